@@ -1,0 +1,8 @@
+package app.download;
+
+import app.files.ProgressReporter;
+
+public interface DownloadCallback {
+
+    public void onExtracted(ProgressReporter progress);
+}

@@ -1,0 +1,66 @@
+package app.download;
+
+import app.files.ProgressReporter;
+import app.system.Log;
+import java.io.IOException;
+
+class DownloadProgress extends ProgressReporter {
+
+    private final DownloadItem item;
+    boolean cancelRequested;
+    boolean completed;
+    boolean reusedCache;
+
+    public DownloadProgress(DownloadItem item, boolean updateTitle, boolean useDialog) throws IOException {
+        this.item = item;
+        this.item.getTask().addListener(new ProgressMessageUpdater(this, useDialog));
+        this.cancelRequested = false;
+        this.completed = false;
+        this.reusedCache = false;
+
+        if (useDialog) setMessage("Evaluating...");
+        if (updateTitle) setTitle(item.getTitle());
+
+        setMaximum(item.getUrl().openConnection().getContentLength());
+        setStep(0);
+        setProgress(0);
+    }
+
+    public void runDownload() {
+        boolean[] _completed = new boolean[] { this.completed };
+        boolean[] _reusedCache = new boolean[] { this.reusedCache };
+
+        item.getTask().execute(this, _completed, _reusedCache);
+
+        this.completed = _completed[0];
+        this.reusedCache = _reusedCache[0];
+    }
+
+    protected boolean canCancel() { return true; }
+
+    protected boolean cancelDownload() {
+        cancelRequested = true;
+
+        synchronized (this) {
+            try {
+                long startTime = System.currentTimeMillis();
+
+                String desc = getDescription();
+
+                wait(3000);
+
+                if (System.currentTimeMillis() - startTime >= 3000) {
+                    Log.info("Cancel download time out... desc: " + desc);
+                }
+            } catch (Exception e) {
+                Log.info("Cancel Download Action Failed: " + e);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected boolean isCancelRequested() {
+        return cancelRequested;
+    }
+}

@@ -1,0 +1,71 @@
+package app.download;
+
+import app.files.ProgressReporter;
+import app.system.Log;
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class DownloadRunner implements Runnable {
+
+    private DownloadItem[] items;
+    private DownloadContext listener;
+    private boolean resume = true;
+    private boolean ignoreCache = true;
+    private ProgressReporter currentProgress;
+
+    public DownloadRunner(DownloadItem[] items, DownloadContext listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    public void setResume(boolean resume) { this.resume = resume; }
+
+    public void setIgnoreCache(boolean ignoreCache) { this.ignoreCache = ignoreCache;}
+
+    public void run() {
+        Collection uncompletedList = new ArrayList();
+
+        boolean cancelled = false;
+        for (int i = 0, length = this.items.length;
+            !cancelled && i < length; i++) {
+            DownloadItem item = this.items[i];
+
+            try {
+                //get the file size from URL
+                DownloadProgress progress =
+                    new DownloadProgress(item, resume, ignoreCache);
+                currentProgress = progress;
+
+                if (listener.getProgressSink() != null) {
+                    progress.setListener(listener.getProgressSink());
+                }
+
+                listener.getDisplay().show(progress, true);
+                cancelled = progress.cancelRequested;
+                if (!progress.completed && !progress.reusedCache) {
+                    i = length;
+                    uncompletedList.add(item);
+                }
+            } catch (Exception throwable) {
+                Log.warn("Download failed: " + item.getUrl() + ", " + item.getFile());
+                Log.error(throwable);
+            }
+        }
+
+        if (!cancelled) {
+            DownloadItem[] uncompleted = null;
+            if (uncompletedList.size() > 0) {
+                uncompleted = new DownloadItem[uncompletedList.size()];
+                uncompletedList.toArray(uncompleted);
+            }
+            listener.onComplete(uncompleted);
+        } else {
+            Log.info("Download Cancelled...");
+            listener.onCancel();
+        }
+    }
+
+    public final ProgressReporter getCurrentProgress() {
+        return this.currentProgress;
+    }
+}

@@ -1,0 +1,170 @@
+package app.download;
+
+import app.files.FileUtils;
+import app.files.ProgressReporter;
+import app.files.SilentProgressReporter;
+import app.settings.ProxySettings;
+import app.system.Log;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLConnection;
+
+public final class DownloadTask {
+
+    private final DownloadItem item;
+    private DownloadListener[] listeners;
+
+    public DownloadTask(DownloadItem item) {
+        this.item = item;
+    }
+
+    public void execute(ProgressReporter progress, boolean[] completeSink, boolean[] cachedSink) {
+        boolean completed = false;
+
+        boolean cached = false;
+
+        if (progress == null) progress = new SilentProgressReporter();
+
+        try {
+            final File file = item.getFile();
+            if (!file.getParentFile().exists()) {
+                FileUtils.ensureDirectory(file.getParentFile(), new CleanupCallback(this));
+            }
+
+            if (!shouldDownload(progress)) {
+                OutputStream out = new FileOutputStream(item.getFile());
+
+                try {
+                    URLConnection urlConnection = item.getUrl().openConnection();
+                    ProxySettings.apply(urlConnection);
+                    urlConnection.setUseCaches(false);
+                    urlConnection.connect();
+                    InputStream in = urlConnection.getInputStream();
+                    byte[] buffer = new byte[100 * 1024];
+                    int bytes = in.read(buffer);
+                    int dataLength = progress.getMaximum();
+                    int step = 0;
+                    while (bytes > -1
+                        && (dataLength < 0 || step < dataLength)
+                        && allowProgress(progress, bytes)) {
+                        out.write(buffer, 0, bytes);
+                        step += bytes;
+                        bytes = in.read(buffer);
+                        Thread.yield();
+                    }
+                    completed = step >= dataLength;
+                } catch (Exception throwable) {
+                    Log.warn("Download Failed... : " + throwable);
+                }
+
+                out.close();
+            } else {
+                cached = true;
+            }
+        } catch (Exception throwable) {
+            Log.warn("Download Failed.. : " + throwable);
+        }
+
+        notifyFinish(progress, completed);
+
+        if (completeSink != null) {
+            completeSink[0] = completed;
+        }
+        if (cachedSink != null) {
+            cachedSink[0] = cached;
+        }
+    }
+
+    protected final boolean shouldDownload(ProgressReporter progress) {
+        DownloadListener[] _listeners = listeners;
+        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        boolean needDownload = false;
+        for (int i = 0; i < listenerSize; i++) {
+            needDownload = _listeners[i].needsDownload(progress) || needDownload;
+        }
+        return needDownload;
+    }
+
+    protected final boolean allowProgress(ProgressReporter progress, int bytes) {
+        DownloadListener[] _listeners = listeners;
+        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        boolean allowed = true;
+        for (int i = 0; i < listenerSize; i++) {
+            allowed = _listeners[i].onProgress(progress, bytes) && allowed;
+        }
+        return allowed;
+    }
+
+    protected final void notifyFinish(ProgressReporter progress, boolean completed) {
+        DownloadListener[] _listeners = listeners;
+        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        for (int i = 0; i < listenerSize; i++) {
+            _listeners[i].onFinish(progress, completed);
+        }
+    }
+
+    protected final void notifyDiscard(File directory) {
+        DownloadListener[] _listeners = listeners;
+        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        for (int i = 0; i < listenerSize; i++) {
+            _listeners[i].onDiscard(directory);
+        }
+    }
+
+    public final void addListener(DownloadListener listener) {
+        if (listener != null) {
+            DownloadListener[] copy;
+            if (listeners == null) {
+                copy = new DownloadListener[] { listener };
+            } else {
+                int length = listeners.length;
+                copy = new DownloadListener[length + 1];
+                System.arraycopy(listeners, 0, copy, 0, length);
+                copy[length] = listener;
+            }
+            listeners = copy;
+        }
+    }
+
+    public final void removeListener(DownloadListener listener) {
+
+        if (listener != null) {
+            DownloadListener[] original = listeners;
+            int index = indexOf(listener, original);
+
+            if (index != -1) {
+                DownloadListener[] copy;
+
+                int length = original.length;
+
+                if (length == 1) {
+                    copy = null;
+                } else {
+                    copy = new DownloadListener[length - 1];
+                    if (index > 0) {
+                        System.arraycopy(original, 0, copy, 0, index);
+                    }
+
+                    if (index < length - 1) {
+                        System.arraycopy(original, index + 1,
+                            copy, index, length - index - 1);
+                    }
+                }
+
+                listeners = copy;
+            }
+        }
+    }
+
+    private final int indexOf(DownloadListener listener, DownloadListener[] listeners) {
+        if (listener == null || listeners == null) return -1;
+
+        int length = listeners.length;
+        for (int i = 0; i < length; i++) {
+            if (listeners[i] == listener) return i;
+        }
+        return -1;
+    }
+}

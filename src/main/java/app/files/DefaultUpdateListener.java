@@ -1,0 +1,16 @@
+package app.files;
+
+import java.io.File;
+
+import app.update.model.FileEntry;
+
+final class DefaultUpdateListener implements TaskFilter {
+
+	public boolean accept(FileEntry file1, File file2, int status) {
+		return true;
+	}
+
+	public boolean isAborted() {
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package app.hyperlink;
+
+/**
+ * Marker type for the package constructor of {@link LinkMouseListener}.
+ */
+class AccessToken {
+
+}

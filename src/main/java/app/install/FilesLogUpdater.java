@@ -1,0 +1,109 @@
+package app.install;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import app.xml.XmlDocument;
+import app.xml.XmlElement;
+import app.util.Log;
+
+/**
+ *
+ *  Update files.log file
+ */
+
+public class FilesLogUpdater
+{
+
+    private final static String filesLogPath = ".install4j" + File.separator + "files.log";
+    
+    /**
+     * Adds entries for collected paths not yet listed in files.log. Saves only if an entry was
+     * added or escapes were removed. Does nothing when files.log is absent.
+     */
+    public static void updateFilesLog(ItemCollector collector, File installDir)
+    {
+        NamedEntry[] secondaryList = ItemCollector.primaryArrayOf(collector);
+        NamedEntry[] primaryList = ItemCollector.secondaryArrayOf(collector);
+
+        final File file = new File(installDir, filesLogPath);
+        // load file content
+        if (file.exists()) {
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            try {
+                try {
+                    InputStream is = new FileInputStream(file);
+                    final byte[] buf = new byte[1024];
+                    int len = is.read(buf);
+                    while (len > -1) {
+                        os.write(buf, 0, len);
+                        len = is.read(buf);
+                    }
+                } finally {
+                    os.close();
+                }
+            } catch (Exception e) {
+                Log.info(e);
+            }
+
+            // convert &#10;&#9; to ''
+            boolean saveFile = false;
+            // Decoded with the platform default charset.
+            String content = new String(os.toByteArray());
+            // Triggered only by the pair, but then every "&#10;" and "&#9;" is stripped, including
+            // lone ones.
+            if (content.indexOf("&#10;&#9;") > -1) {
+                content = content.replaceAll("&#10;", "").replaceAll("&#9;", "");
+                saveFile = true;
+            }
+
+            XmlDocument doc = new XmlDocument();
+
+            XmlElement root = doc.parse(content, true).getRoot();
+            saveFile |= addMissingEntries(root, InstallLogKeys.createdFilesName, primaryList);
+            saveFile |= addMissingEntries(root, InstallLogKeys.createdDirsName, secondaryList);
+
+            if (saveFile) {
+                doc.save(file, true);
+            }
+        }
+    }
+
+    /**
+     * Returns true if any entry was added. Existing entries are matched by their NAME attribute
+     * against NamedEntry.path. Nothing is added when the named section is missing.
+     */
+    private static boolean addMissingEntries(XmlElement root, String name, NamedEntry[] arr)
+    {
+        boolean change = false;
+        XmlElement node = null;
+        String _name = null;
+        final Map entryMap = new HashMap();
+        node = root.getChild(name, 0);
+        if (node != null) {
+            Iterator itr = node.getChildren(InstallLogKeys.entryName);
+            while (itr.hasNext()) {
+                XmlElement element = (XmlElement) itr.next();
+                _name = element.getAttribute("NAME", (String) null);
+                if (_name != null) entryMap.put(_name, element);
+            }
+            for (int i = 0, isize = arr == null ? 0 : arr.length; i < isize; i++) {
+                final NamedEntry item = arr[i];
+                if (!entryMap.containsKey(item.path)) {
+                    XmlElement newone = node.addChild(InstallLogKeys.entryName);
+                    // New entries are not shared and take UNINSTALLMODE from the item's index.
+                    newone.setBooleanAttribute("SHARED", false);
+                    newone.setIntAttribute("UNINSTALLMODE", item.index);
+                    newone.setAttribute("NAME", item.path);
+                    change = true;
+                }
+            }
+        }
+        return change;
+    }
+    
+}

@@ -1,0 +1,18 @@
+package app.install.ui;
+
+import app.control.WizardController;
+
+class CopyDoneTask implements Runnable {
+    private final CopyFilesTask task;
+    CopyDoneTask(CopyFilesTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Runs on the event thread once every item has been attempted, moving past the install page.
+     */
+    public void run() {
+        WizardController controller = InstallFilesPage.getOwnerController(CopyFilesTask.getPage(task));
+        controller.next(CopyFilesTask.getPage(task));
+    }
+}

@@ -1,0 +1,9 @@
+package app.installer;
+
+/** A custom setup step. */
+public interface SetupStep
+{
+    /** Carries out the step. */
+    public void run();
+
+}

@@ -1,0 +1,99 @@
+package app.launcher2;
+
+import java.io.File;
+import java.util.Iterator;
+
+import app.braratro.BpvaProductEdition;
+import app.configure.ConfigurePage;
+import ide.detect.VisualStudioDetector;
+import app.finish.FinishPage;
+import app.install.InstallationRegistry;
+import app.installer.ProductEditionInstaller;
+import app.license.Bootstrap;
+import app.navigation.Navigator;
+import app.navigation.Step;
+import app.navigation.StepSequenceImpl;
+import p.product2.Product;
+import app.settings.ComponentSettings;
+import app.update.DirectoryInstallContext;
+import app.update.InstallerContext2;
+import app.util.Log;
+import app.wizard.CancelPrompt;
+import app.wizard.Task2;
+import app.wizard.TaskRunner;
+import app.wizard.WizardPage;
+
+public class Launcher {
+	public static void main(String[] args) {
+		boolean bpva = false;
+		
+		int len;
+		
+		len = (args == null) ? 0 : args.length;
+		for (int i = 0; i < len; i++) {
+			if ("-debug".equals(args[i])) { 
+				Log.setDebug(true);
+			} else if ("-bpva".equals(args[i])) {
+				bpva = true;
+			}
+		}
+		
+		new Launcher(bpva);
+	}
+	
+	private Launcher(boolean bpva) {
+		Bootstrap.init();
+		
+		runSetup(bpva);
+	}
+	
+	private void runSetup(boolean bpva) {
+		VisualStudioDetector vsDetector = new VisualStudioDetector();
+		vsDetector.hasVs2003Sdevs();
+		
+		WizardPage.setCancelPrompt(new CancelPrompt());
+		
+		InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(".")));
+		ProductEditionInstaller mip = new ProductEditionInstaller();
+		InstallerContext2.getInstance().setProduct(mip);
+		
+		ComponentSettings settings;
+		InstallationRegistry.loadProducts(mip.getProducts());
+
+		boolean registryChanged = false;
+		for (Iterator i = mip.iterateProducts(); (i != null) && i.hasNext();) {
+			Product mipe = (Product)i.next();
+			settings = mipe.getSettings();
+			if (settings.isInstalled()) {
+				settings.setSelected(true);
+				for (Iterator j = settings.dependents(); (j != null) && j.hasNext();) {
+					Product me = (Product)j.next();
+					ComponentSettings medition = me.getSettings();
+					if (medition.isInstalled()) {
+						medition.setSelected(true);
+					}
+				}
+			} else if (bpva && mipe instanceof BpvaProductEdition) {
+				settings.setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
+				settings.setSelected(true);
+				InstallationRegistry.registerProduct(mipe);
+				registryChanged = true;
+			}
+			if(registryChanged) InstallationRegistry.loadProducts(mip.getProducts());
+		}
+		
+		Task2[] ts = new Task2[] {
+				new ConfigurePage(),
+				new FinishPage(),
+		};
+
+		Step[] steps = new Step[ts.length];
+		System.arraycopy(ts, 0, steps, 0, ts.length);
+		
+		Navigator n = new StepSequenceImpl(steps);
+		
+		TaskRunner r = new TaskRunner(ts, n);
+		r.run();
+		n.start();
+	}
+}

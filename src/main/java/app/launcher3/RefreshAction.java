@@ -1,0 +1,24 @@
+package app.launcher3;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Listener for refresh actions.
+ */
+class RefreshAction extends AbstractAction {
+	private final ProductLauncher owner;
+	
+	RefreshAction(ProductLauncher parent) {
+		this.owner = parent;
+	}
+
+	/**
+	 * Delegates to the launcher's refresh; the event is not used.
+	 */
+	public void actionPerformed(final ActionEvent event)
+	{
+		ProductLauncher.refresh(owner);
+	}
+}

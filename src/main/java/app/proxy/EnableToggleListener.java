@@ -1,0 +1,19 @@
+package app.proxy;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class EnableToggleListener implements ItemListener {
+  private final UpdateSynchronizerPanel frame;
+
+  EnableToggleListener(UpdateSynchronizerPanel frame) {
+    this.frame = frame;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    // Runs on every radio change; the local path field is editable only while the manual option is
+    // selected.
+    boolean enable = UpdateSynchronizerPanel.getManualRadio(frame).isSelected();
+    UpdateSynchronizerPanel.getLocalPathField(frame).setEnabled(enable);
+  }
+}

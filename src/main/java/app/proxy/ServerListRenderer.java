@@ -1,0 +1,30 @@
+package app.proxy;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import app.docs.DocumentLink;
+
+/**
+ * Shows each server by its name instead of toString.
+ */
+class ServerListRenderer extends DefaultListCellRenderer {
+	private final UpdateSynchronizerPanel panel;
+	
+	
+	ServerListRenderer(UpdateSynchronizerPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+		Component result = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		if (result instanceof JLabel && value instanceof DocumentLink) {
+			((JLabel)result).setText(((DocumentLink)value).getName());
+		}
+		return result;
+	}
+}

@@ -1,0 +1,30 @@
+package app.setup;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import app.choice.ChoiceBox;
+import app.settings.ComponentSettings;
+
+/**
+ * Copies the chosen edition into the settings whenever the edition box changes; ref is stored but
+ * not used here.
+ */
+class ChoiceListener implements ItemListener {
+
+    private final ChoicePanel ref;
+    private final ComponentSettings ctx;
+    private final ChoiceBox combo;
+
+    ChoiceListener(ChoicePanel panel, ComponentSettings ctx, ChoiceBox combo) {
+        this.ref = panel;
+        this.ctx = ctx;
+        this.combo = combo;
+    }
+
+    public void itemStateChanged(ItemEvent event) {
+        String choice = combo.getSelection();
+        ctx.setSelectedEdition(choice);
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.setup;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import app.choice.ChoiceBox;
+import app.choice.ComboItem;
+import p.product2.Product;
+import app.settings.ComponentSettings;
+import app.ui.StatusBadge;
+import app.update.InstallerContext2;
+
+///
+/// A panel that shows a product and lets the user pick one of its editions
+///
+public class ChoicePanel implements ConfigItem {
+
+    /**
+     * The edition chooser is built only when editions exist and writes changes straight into these
+     * settings.
+     */
+    private final ComponentSettings ctx;
+    private final Component panel_;
+
+    private final boolean enabled;
+
+    private ChoicePanel(ComponentSettings ctx, boolean enabled)
+    {
+        this.ctx = ctx;
+
+        this.enabled = enabled;
+
+        Product prod = ctx.getProduct();
+        StatusBadge pnl0 = new StatusBadge(prod);
+        JLabel lbl = new JLabel(prod.getIcon());
+
+        ChoiceBox chooser = null;
+        String[] choices = prod.getEditions();
+        if (choices != null && choices.length > 0) {
+            chooser = new ChoiceBox(
+                prod.getEditions(),
+		ctx.getSelectedEdition(),
+                prod.getProductCode()
+            );
+            chooser.addItemListener(new ChoiceListener(this, ctx, chooser));
+            ComboItem item = new ComboItem(chooser);
+            ctx.addComboItem(item);
+        }
+
+        JPanel pnl1 = new JPanel();
+        pnl1.setOpaque(false);
+        pnl1.setLayout(new BoxLayout(pnl1, BoxLayout.X_AXIS));
+        pnl1.add(lbl);
+        if (chooser != null) {
+            pnl1.add(Box.createHorizontalStrut(5));
+            pnl1.add(chooser.getComponent());
+        }
+
+        pnl0.add(pnl1, BorderLayout.CENTER);
+
+        panel_ = pnl0;
+    }
+
+    public Component getComponent() { return panel_; }
+
+    /**
+     * Hidden items still apply configuration; the flag affects visibility only.
+     */
+    public boolean isVisibleItem() { return enabled; }
+
+    public final boolean validateItem(final String[] msg, final Component[] cmp)
+    { return true; }
+
+    /**
+     * Products in this panel have no path field, so they always install into the installer's own
+     * install directory as an absolute path.
+     */
+    public void applyConfiguration()
+    {
+        InstallerContext2 ctx2 = InstallerContext2.getInstance();
+        ctx.setInstallPath(ctx2.getInstallDirectory().getAbsolutePath());
+    }
+
+    public void load() {}
+
+    public void stop() {}
+
+    // package-level entry point used by the panel factory
+    ChoicePanel(ComponentSettings ctx, boolean enabled, ChoiceListener unused)
+    { this(ctx, enabled); }
+
+}

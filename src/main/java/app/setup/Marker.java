@@ -1,0 +1,7 @@
+package app.setup;
+
+/**
+ * Empty class with no members.
+ */
+class Marker {
+}

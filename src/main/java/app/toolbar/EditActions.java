@@ -1,0 +1,24 @@
+package app.toolbar;
+
+import app.toolbar2.ActionBase;
+
+/**
+ * Edit commands that only log; the title "Edit" differs from the key "Edit Key".
+ */
+public class EditActions extends ActionBase implements EditCommands
+{
+  public void copy()
+  {
+    app.util.Log.log("Copy");
+  }
+
+  public void paste()
+  {
+    app.util.Log.log("Paste");
+  }
+
+  public String getTitle()
+  {
+    return "Edit";
+  }
+}

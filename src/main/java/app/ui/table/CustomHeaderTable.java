@@ -1,0 +1,21 @@
+package app.ui.table;
+
+import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableModel;
+
+/**
+ * Table whose header is a HeaderView over the same column model.
+ */
+class CustomHeaderTable extends JTable {
+	private final HeaderModel owner;
+
+	CustomHeaderTable(HeaderModel headerModel, TableModel tableModel){
+		super(tableModel);
+		owner = headerModel;
+	}
+	protected JTableHeader createDefaultTableHeader(){
+		return new HeaderView(columnModel);
+	}
+
+}

@@ -1,0 +1,84 @@
+package app.update;
+
+import app.log.Log;
+
+import com.install4j.api.context.Context;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.api.context.UserCanceledException;
+import com.install4j.api.context.WizardContext;
+import com.install4j.api.windows.SpecialFolder;
+import com.install4j.api.windows.WinFileSystem;
+
+import java.io.File;
+
+public class InstallerInstallTarget implements InstallTarget {
+  private InstallerContext installerContext;
+
+  public InstallerInstallTarget(InstallerContext installerContext) {
+    this.installerContext = installerContext;
+    if (installerContext != null) {
+      installerContext.addInstallerEventListener(new ShortcutListener());
+    }
+  }
+
+  public File getInstallerDir() {
+    File installerFile = installerContext.getInstallerFile();
+    if (installerFile != null) {
+      return installerFile.getParentFile();
+    }
+    return null;
+  }
+
+  public File getInstallDir() {
+    return installerContext.getInstallationDirectory();
+  }
+
+  public File getDefaultDir() {
+    return installerContext.getInstallerFile().getParentFile();
+  }
+
+  public WizardContext getWizardContext() {
+    return installerContext.getWizardContext();
+  }
+
+  public Context getContext() {
+    return installerContext;
+  }
+
+  public boolean isProgramGroupEnabled() {
+    if (installerContext.getVariable("sys.programGroup.enabled") != null) {
+      return installerContext.getBooleanVariable("sys.programGroup.enabled");
+    } else {
+      return true;
+
+    }
+  }
+
+  public File getStartMenuDir() {
+    return WinFileSystem.getSpecialFolder(SpecialFolder.STARTMENU, ProgramGroupVariables.isAllUsers(installerContext));
+  }
+
+  public String getProgramGroupName() {
+    return ProgramGroupVariables.getProgramGroupName(installerContext);
+  }
+
+  public void createStartMenuEntry(String exeName, File umlauts, File shortCutIcon) {
+    try {
+      WinFileSystem.createStartMenuEntry(getProgramGroupName(), exeName, umlauts, ProgramGroupVariables.isAllUsers(installerContext), shortCutIcon);
+    } catch (Exception ex) {
+      Log.info(ex);
+    }
+  }
+
+  public boolean isStartMenuSupported() {
+    return true;
+  }
+
+  public void installFile(File dir, File template) {
+    try {
+      installerContext.installFile(dir, template);
+    } catch (UserCanceledException ex) {
+      Log.info(ex);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.update.model;
+
+/**
+ * Access token for the ServerInfo class
+ */
+class ServerInfoToken {
+}

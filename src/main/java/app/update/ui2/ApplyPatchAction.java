@@ -1,0 +1,9 @@
+package app.update.ui2;
+
+import app.collapse.UpdateWizard;
+
+public class ApplyPatchAction extends ApplyUpdatesPage {
+    public ApplyPatchAction(UpdateWizard owner) {
+        super(owner, "Apply patch");
+    }
+}

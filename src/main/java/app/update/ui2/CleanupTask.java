@@ -1,0 +1,16 @@
+package app.update.ui2;
+
+/**
+ * Runs {@link DownloadPage#startPending}
+ */
+class CleanupTask implements Runnable {
+	private final CheckChangesTask host;
+
+	CleanupTask(CheckChangesTask host) {
+		this.host = host;
+	}
+
+	public void run() {
+		DownloadPage.startPending(CheckChangesTask.getOwnerOf(host));
+	}
+}

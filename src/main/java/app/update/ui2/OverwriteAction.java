@@ -1,0 +1,39 @@
+package app.update.ui2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import app.common.Log;
+
+class OverwriteAction implements ActionListener {
+    private final JPanel container;
+    private final JPanel content;
+    private final JLabel statusLabel;
+    private final DownloadPage owner;
+
+    OverwriteAction(DownloadPage owner,JPanel container, JPanel content, JLabel statusLabel) {
+        this.owner = owner;
+        this.container = container;
+        this.content = content;
+        this.statusLabel = statusLabel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        try {
+            synchronized(DownloadPage.getLock(owner)) {
+                DownloadPage.getLock(owner).notifyAll();
+            }
+        } catch (Exception err) {
+            Log.error(err);
+        }
+
+        this.container.remove(this.content);
+        this.container.setVisible(false);
+        this.statusLabel.setText("Overwrite");
+        this.statusLabel.setForeground(UIManager.getColor("Label.disabledForeground"));
+    }
+}

@@ -1,0 +1,265 @@
+package app.update.ui2;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+
+import app.collapse.Section;
+import app.collapse.SectionList;
+import app.collapse.UpdateWizard;
+import app.files.Attributes;
+import app.files.ProductUpdateXml;
+import app.files.UpdateService;
+import app.install.ItemRegistry;
+import app.items.ItemInfo;
+import app.toolbar2.IconButton2;
+import app.update.InstallerContext2;
+import app.release.DocumentLink;
+import app.common.ResourceLocator;
+import app.components.ComponentFactory;
+
+public class PatchPanel implements Section {
+    private final UpdateWizard session;
+    private SectionList listener;
+    private JComponent helpLabel;
+    private JComponent target;
+    private boolean selected = false;
+    private final JComponent panel;
+
+    public PatchPanel(UpdateWizard session) {
+        this.session = session;
+
+        JLabel heading = new JLabel("Update to latest patch");
+        heading.setForeground(Color.black);
+        Font headingFont = heading.getFont();
+        headingFont = headingFont.deriveFont(20F);
+        heading.setFont(headingFont);
+
+        JTextArea checkingText = ComponentFactory.createTextArea("Checking...");
+
+        JPanel panel = new JPanel();
+        Border border = BorderFactory.createEmptyBorder(30, 30, 30, 15);
+        panel.setBorder(border);
+        panel.setOpaque(false);
+        GridBagLayout grid = new GridBagLayout();
+        panel.setLayout(grid);
+        GridBagConstraints gc = new GridBagConstraints();
+        gc.anchor = GridBagConstraints.WEST;
+        gc.gridwidth = GridBagConstraints.REMAINDER;
+        gc.weightx = 1;
+        gc.fill = GridBagConstraints.HORIZONTAL;
+        grid.setConstraints(heading, gc);
+        gc.insets.top = 14;
+        gc.insets.left += 28;
+        grid.setConstraints(checkingText, gc);
+        panel.add(heading);
+        panel.add(checkingText);
+
+        this.panel = panel;
+
+    }
+
+    public void attach(SectionList c) {
+        this.listener = c;
+    }
+
+    public SectionList getList() {
+        return this.listener;
+    }
+
+    public String getTitle() {
+        return "Update to latest patch";
+    }
+
+    public boolean isEnabled() {
+        return this.selected;
+    }
+
+    public void setSelected(boolean b) {
+        this.selected = b;
+        if (this.helpLabel != null) {
+            this.helpLabel.setForeground(colorFor(this.helpLabel));
+        }
+
+        if (this.target != null) {
+            this.target.setForeground(colorFor(this.target));
+        }
+    }
+
+    public void expand() {
+        SwingUtilities.invokeLater(new PatchRefreshTask(this));
+    }
+
+    public void collapse() {
+        this.session.disableNext();
+        this.session.hideBackButton();
+    }
+
+    public void refresh() {
+        this.session.disableNext();
+        this.session.hideBackButton();
+    }
+
+    private DocumentLink findUpdate() {
+        Attributes currentProduct = ProductUpdateXml.loadProductInfo();
+
+        return UpdateService.requestLatestServer(currentProduct.getTitle(), currentProduct.getPath());
+    }
+
+    private boolean applyUpdate(DocumentLink d, boolean selectNext, boolean acceptIfItIsDownload) {
+      InstallerContext2.getInstance().getSettings().setRelease(d);
+      if (d == null)
+        {
+                this.session.showOptionsGroup(getList(), !selectNext, selectNext, "");
+                return false;
+            }
+
+        ItemInfo item = new ItemInfo();
+        if (d.isLocal()) {
+            item.setSummary(d.getUrl().getFile());
+            item.setValue(d.getPath());
+            item.setTitle(null);
+            item.setEnabled(true);
+        } else {
+            item.setTitle(d.getUrl().toExternalForm());
+            item.setSummary(null);
+
+            if (!UpdateService.testConnection(d.getServerUrl())) {
+                this.session.showOptionsGroup(getList(), !selectNext, selectNext, "");
+                return false;
+            }
+        }
+        if (acceptIfItIsDownload) {
+            ItemRegistry.register(item);
+        }
+
+        File xmlFile = ProductUpdateXml.downloadUpdateXml(d);
+
+        if ((xmlFile != null) && (xmlFile.exists())) {
+            xmlFile.delete();
+            return true;
+        }
+        if ((d != null) && (d.getQuery() != null) && (d.getQuery().indexOf("version=") > 0)) {
+            JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server cannot return valid version. The URL should not include \"?version=\".", "Error", JOptionPane.ERROR_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server is not a Update Server", "Error", JOptionPane.ERROR_MESSAGE);
+        }
+
+        return false;
+    }
+
+    public JComponent getContent() {
+        return this.panel;
+    }
+
+    public boolean isCompact() {
+        return false;
+    }
+
+    public Color colorFor(JComponent c) {
+        if (isEnabled()) {
+            Color color = UIManager.getColor("Label.forecolor");
+            if (color == null) {
+                color = Color.black;
+            }
+
+            return color;
+        }
+
+        return new Color(160, 160, 160);
+    }
+
+    public void applyTo(JComponent c) {
+        c.setForeground(colorFor(c));
+
+        if (this.helpLabel != null) {
+            this.helpLabel.setForeground(colorFor(this.helpLabel));
+        }
+
+        if (this.target != null) {
+            this.target.setForeground(colorFor(this.target));
+        }
+    }
+
+    public JComponent wrap(JComponent target) {
+        JPanel panel = new JPanel();
+        panel.setOpaque(false);
+        this.target = target;
+        this.helpLabel = panel;
+
+        ResourceLocator locator = ResourceLocator.getInstance();
+        ImageIcon helpIcon = locator.getIcon("update2/Help.png");
+        IconButton2 help = new IconButton2((Icon) helpIcon);
+
+        GridBagLayout grid = new GridBagLayout();
+        panel.setLayout(grid);
+
+        GridBagConstraints gc = new GridBagConstraints();
+
+        int position = 3;
+
+        if (position == 2) {
+            gc.weightx = 1.0D;
+            gc.anchor = 13;
+        } else if (position == 1) {
+            gc.weightx = 1.0D;
+            gc.fill = 2;
+        } else {
+            gc.anchor = 17;
+        }
+
+        grid.setConstraints(target, gc);
+        gc.insets.left = 2;
+
+        if ((position == 3) || (position == 2)) {
+            gc.weightx = 1.0D;
+            gc.anchor = 17;
+        } else {
+            gc.weightx = 0.0D;
+            gc.fill = 0;
+        }
+
+        gc.anchor = 18;
+        gc.gridwidth = -1;
+        grid.setConstraints(help, gc);
+        gc.fill = 1;
+        gc.weighty = 1.0D;
+
+        if (position != 2) {
+            gc.insets.left = 30;
+        }
+
+        gc.gridwidth = 0;
+        panel.add(target);
+        panel.add(help);
+        help.addActionListener(new SupportHelpAction(this));
+
+        return panel;
+    }
+
+    static DocumentLink getUpdate(PatchPanel panel) {
+        return panel.findUpdate();
+    }
+
+    static boolean applyUpdateFor(PatchPanel panel, DocumentLink d, boolean selectNext, boolean acceptIfItIsDownload) {
+        return panel.applyUpdate(d, selectNext, acceptIfItIsDownload);
+    }
+
+    static UpdateWizard getSession(PatchPanel panel) {
+        return panel.session;
+    }
+}

@@ -1,0 +1,45 @@
+package app.update.ui2;
+
+import app.update.ui.DownloadRow;
+import app.files.ProgressReporter;
+
+/**
+ * Connects a FileTask to a progress reporter; the task reports back through setListener.
+ */
+class ProgressWorker extends ProgressReporter {
+    private FileTask task;
+
+    public ProgressWorker(DownloadPage p, FileTask task) {
+        this.p = p;
+        this.task = task;
+
+        task.setListener(this);
+    }
+
+    private boolean cancelled = false;
+    final DownloadPage p;
+
+    /**
+     * Only sets a flag; the flag is read through isCancelled.
+     */
+    protected boolean cancel() {
+        cancelled = true;
+        return true;
+    }
+
+    protected boolean canCancel() {
+        return true;
+    }
+
+    protected boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void execute() {
+        setTitle(task.getTitle());
+        DownloadRow[] items = task.getItems();
+        // A null item array is counted as zero in the total.
+        setTotal(items == null ? 0 : items.length);
+        task.processNext();
+    }
+}

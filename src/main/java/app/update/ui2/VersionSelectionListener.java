@@ -1,0 +1,26 @@
+package app.update.ui2;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JRadioButton;
+
+import app.release.VersionEntry;
+
+class VersionSelectionListener implements ItemListener {
+    private final JRadioButton button;
+    private final VersionEntry version;
+    private final UpdateCheckPage page;
+
+    VersionSelectionListener(UpdateCheckPage page, JRadioButton button, VersionEntry version) {
+        this.page = page;
+        this.button = button;
+        this.version = version;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        if (this.button.isSelected()) {
+            UpdateCheckPage.setSelectedSourceOf(page, version);
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package app.update5;
+
+import com.vp.platform.installer.UpdateMain;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+
+import app.document.DocumentLink;
+import app.download.DownloadItem;
+import app.files.DefaultProgressReporter;
+import app.files.FileUtils;
+import app.files.ProductUpdateXml;
+import app.files.ProgressReporter;
+import app.files.UpdateService;
+import app.install.ProductFileConfig;
+import app.update.model.FileEntry;
+import p.product2.ModelProduct;
+import p.product2.Product;
+import p.productfile.CopyModel;
+import p.productfile.ModelCopyReader;
+import app.settings.ComponentSettings;
+import app.settings.ProductFile;
+import app.task.AbstractUpdateTask;
+import app.update.InstallerContext2;
+import app.update.PlatformUpdater;
+import app.util.Log;
+import app.util.Platform;
+
+public class ProductUpdateTask extends AbstractUpdateTask {
+	public void performUpdate() {
+		PlatformUpdater settings = InstallerContext2.getInstance().getSettings();
+		DocumentLink release = settings.getRelease();
+		String sourcePath = settings.getDownloadSource().getPath();
+				
+		UpdateMain.CancelControl cancelControl = settings.getCancelControl();
+		
+		FileEntry[] patchFiles = settings.getPatchMirrors();
+		
+		File[] from, to;
+		long progressTimer;
+		
+		FileEntry m;
+		int fileCount;
+		int fileDeleted = 0;
+		
+		fileCount = (patchFiles == null ? 0 : patchFiles.length);
+		File base = new File(sourcePath, ".");
+		to = new File[fileCount];
+		for (int i = 0, ii = fileCount; i < ii; i++) {
+			m = patchFiles[i];
+			to[i] = new File(sourcePath, m.getPath());
+			if (!isWithin(base, to[i])) {
+				Log.warn("Skipping update file outside install directory: " + m.getPath());
+				to[i] = null;
+			}
+		}
+		FileEntry[] deletedFiles = settings.getExtraMirrors();
+		fileDeleted = (deletedFiles == null ? 0 : deletedFiles.length);
+		Collection deletable = new ArrayList();
+		for (int i = 0, ii = fileDeleted; i < ii; i++) {
+			m = deletedFiles[i];
+			File target = new File(sourcePath, m.getPath());
+			if (isWithin(base, target)) {
+				deletable.add(target);
+			} else {
+				Log.warn("Skipping deletion outside install directory: " + m.getPath());
+			}
+		}
+		File[] fileToBeDeleted = (File[])deletable.toArray(new File[deletable.size()]);
+		
+		if(!release.isLocal()) {
+			fileCount = (patchFiles == null ? 0 : patchFiles.length);
+			
+			Log.info("Downloading files... Count: " + fileCount);
+			
+			File tempDir;
+
+			from = new File[fileCount];
+			try {
+				tempDir = File.createTempFile("downloadedFile", "dir");
+				tempDir.delete();
+				tempDir.mkdir();
+				tempDir.deleteOnExit();
+			} catch (Exception ex) {
+				tempDir = new File("downloadedFile.dir");
+				tempDir.mkdirs();
+			}
+
+			progressTimer = System.currentTimeMillis();
+			for (int i = 0, ii = fileCount; i < ii; i++) {
+				try {
+					m = patchFiles[i];
+					if (to[i] == null) {
+						continue;
+					}
+					if(cancelControl != null && cancelControl.isCancelRequested()) {
+					    Log.info("Download canceled.");
+					    Log.warn("Failed to download update file: " + m.getName());
+					    Log.warn("Update will be rollback.");
+					    getGroup().finish(this);
+					    return;
+				    }
+					if (System.currentTimeMillis() - progressTimer > 10000l) {
+						Log.info((int)(((float)i / fileCount) * 100) + "% (" + i + " of " + fileCount + ")");
+						progressTimer = System.currentTimeMillis();
+					}
+					
+					File tempFile = new File(tempDir, i + ".tmp"); 
+					tempFile.deleteOnExit();
+					DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getBaseUrl(), m.getPath()), tempFile);
+					
+					  boolean[] succ = new boolean[1];
+					  boolean[] canceled = new boolean[1];
+					  ProgressReporter rpt = new DefaultProgressReporter();
+					  if(cancelControl != null) cancelControl.setActiveProgressAction(rpt);
+					  rpt.setTotal(item.getUrl().openConnection().getContentLength());
+					  
+					  item.getTask().run(rpt, succ, canceled);
+						
+					  if(cancelControl != null) cancelControl.setActiveProgressAction(null);
+					  
+					  if (succ[0]) {
+							from[i] = item.getFile();
+					  } else {
+					      if(canceled[0]) Log.info("Download canceled.");
+					      Log.warn("Failed to download update file: " + item.getTitle());
+					      Log.warn("Update will be rollback.");
+					      getGroup().finish(this);
+					      return;
+					  }
+				  } catch (Exception ex) {
+					Log.error(ex);
+				  }
+			}
+			
+			Log.info("Downloading files... finished");
+		} else {
+			from = new File[fileCount];
+			File localPath = release.getLocalDirectory();
+			File x;
+			for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
+				m = patchFiles[i];
+				x = new File(localPath.getPath(), m.getPath());
+				from[i] = x;
+			}
+		}
+		
+		Log.info("updating...");
+		
+		applyUpdate(from, to, fileToBeDeleted);
+		
+		Log.getStream().println("[execute_next]has update;");
+		settings.setAutoRestart(true);
+		
+		if(settings.isInternalRun()) {
+			File downloaded = ProductUpdateXml.downloadInstallerJar(release);
+			File to2 = PlatformUpdater.getInstallerJar(true);
+			FileUtils.copyFile(downloaded, to2);
+			
+		}
+	}
+	
+	private static boolean isWithin(File base, File file) {
+		try {
+			String basePath = base.getCanonicalPath();
+			String path = file.getCanonicalPath();
+			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			return path.equals(basePath) || path.startsWith(prefix);
+		} catch (IOException ex) {
+			return false;
+		}
+	}
+	
+	private void applyUpdate(File[] from, File[] to, File[] delete) {
+		if (((from != null ? from.length : 0) + (delete != null ? delete.length : 0)) > 0) {
+			copyAndDelete(from, to, delete);
+			checkAllProducts();
+			getGroup().finish(this);
+		} else {
+			getGroup().finish(this);
+		}
+	}
+	
+	private void copyAndDelete(File[] from, File[] to, File[] delete) {
+		File file;
+		int fileCount;
+		long progressTimer;
+		
+		fileCount = from.length;
+		if (fileCount > 0) {
+			Log.info("Copying files...");
+			
+			boolean noChmod = Platform.isWindows();
+			boolean shouldChmod;
+			
+			progressTimer = System.currentTimeMillis();
+			for (int i = 0; i < fileCount; i++) {
+				file = from[i];
+				if (to[i] == null) {
+					continue;
+				}
+				// new shell scripts need the executable bit outside Windows
+				shouldChmod = !noChmod;
+				if (shouldChmod && !to[i].exists()) {
+					if (to[i].getParent() != null) {
+						if (to[i].getParent().endsWith("scripts") && to[i].getName().endsWith(".sh")) {
+							shouldChmod = true;
+						} else {
+							shouldChmod = false;
+						}
+					} else {
+						shouldChmod = false;
+					}
+				} else {
+					shouldChmod = false;
+				}
+
+				if (System.currentTimeMillis() - progressTimer > 10000l) {
+					Log.info((int)(((float)i / fileCount) * 100) + "% (" + i + " of " + fileCount + ")");
+					progressTimer = System.currentTimeMillis();
+				}
+				
+				FileUtils.copyFile(file, (File)to[i]);
+
+				if (shouldChmod && to[i].exists()) {
+					String[] cmd = new String[] {"chmod", "u+x", to[i].getAbsolutePath()};
+					try {
+						Runtime.getRuntime().exec(cmd);
+					} catch (Exception ex) {
+						Log.error(ex);
+					}
+				}
+			}
+			
+			Log.info("Copying files... finished"); 
+		}
+		
+		fileCount = (delete == null ? 0 : delete.length);
+		if (fileCount > 0) {
+			Log.info("Deleting files...");
+			
+			if (fileCount > 1) {
+				Arrays.sort(delete, FileUtils.comparator);
+			}
+			for (int i = 0; i < fileCount; i++) {
+				file = delete[i];
+				Log.info("deleting: " + file.getAbsolutePath());
+				file.delete();
+			}
+		}
+	}
+	
+	private void checkAllProducts() {
+		Product[] mps = InstallerContext2.getInstance().getProduct().getProducts();
+		for (int i = 0, l = (mps != null ? mps.length : 0); i < l; i++) {
+			checkProduct(mps[i]);
+		}
+	}
+	
+	private void checkProduct(Product mp) {
+		if (mp.getSettings().isInstalled()) {
+			Log.info("Check Update Product: " + mp.getName());
+			
+			if (mp instanceof ModelProduct) {
+				updateProduct((ModelProduct)mp);
+			}
+			
+			Iterator i = mp.getSettings().dependents();
+			if (i != null && i.hasNext()) {
+				Log.info("Check Update Product Dependent of " + mp.getDisplayVersion() + " - Start");
+				while (i.hasNext()) {
+					checkProduct((Product)i.next());
+				}
+				Log.info("Check Update Product Dependent of " + mp.getDisplayVersion() + " - End");
+			}
+		}
+	}
+	
+	private void updateProduct(ModelProduct mp) {
+		Log.info("Updating Product: " + mp.getName());
+		
+		ProductFileConfig.loadProductFiles(mp);
+		
+		CopyModel[] ms = ModelCopyReader.readCopyModels(InstallerContext2.getInstance().getInstallDirectory(), mp);
+		int len = ms != null ? ms.length : 0;
+		if (len > 0) {
+			ComponentSettings me = mp.getSettings();
+			
+			File from;
+			File iDir = InstallerContext2.getInstance().getInstallDirectory();
+			File to;
+			String iPath = me.getInstallPath();
+			
+			Collection copiedFiles = new ArrayList();
+			
+			ProductFile[] pfs = mp.getSettings().getProductFiles();
+			
+			CopyCallback callback = new CopyCallback(this, copiedFiles, me);
+			
+			for (int i = 0; i < len; i++) {
+				from = new File(iDir, ms[i].getFrom());
+				to = new File(iPath, ms[i].getTo());
+				FileUtils.copyRecursively(from, to, callback);
+			}
+			
+			Collection deletedFiles = new ArrayList();
+			
+			int pfl = (pfs != null) ? pfs.length : 0;
+			File file;
+			boolean copied;
+			
+			for (int i = 0; i < pfl; i++) {
+				file = new File(iPath, pfs[i].getPath());
+				copied = false;
+				
+				if (file.exists()) {
+					try {
+						copied = copiedFiles.contains(file.getCanonicalPath());
+					} catch (Exception ex) {
+						Log.trace(ex);
+					}
+				}
+				
+				// delete mode files that are not copied
+				if (!copied) {
+					deletedFiles.add(file);
+				}
+			}
+
+			len = deletedFiles.size();
+			if (len > 0) {
+				File[] files = new File[deletedFiles.size()];
+				deletedFiles.toArray(files);
+				
+				if (len > 1) {
+					Arrays.sort(files, FileUtils.comparator);
+				}
+				
+				for (int i = 0; i < len; i++) {
+					file = files[i];
+					Log.debug("Delete product file a: " + file);
+					file.delete();
+				}
+			}
+		}
+		
+		mp.getSettings().setUpdated(true);
+	}
+	
+	public void onComplete() {
+	}
+}

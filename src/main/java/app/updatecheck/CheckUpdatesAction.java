@@ -1,0 +1,38 @@
+package app.updatecheck;
+
+import app.action.WizardAction;
+import app.update.InstallerContext2;
+import app.update.PlatformUpdater;
+import app.update.model.FileEntry;
+import app.util.Log;
+
+public class CheckUpdatesAction extends WizardAction
+{
+  public CheckUpdatesAction ()
+  {
+  }
+
+  /**
+   * Moves the wizard on only when there is at least one patch or extra mirror; a null array counts
+   * as zero, e.g. 2 patch plus null extra gives 2.
+   */
+  public void run ()
+  {
+    PlatformUpdater settings = InstallerContext2.getInstance ().getSettings ();
+    FileEntry[] patchMirrors = settings.getPatchMirrors ();
+    FileEntry[] extraMirrors = settings.getExtraMirrors ();
+    int iPatchCount = (patchMirrors == null ? 0 : patchMirrors.length);
+    int iCount = iPatchCount + (extraMirrors == null ? 0 : extraMirrors.length);
+    if (iCount > 0)
+      getController ().advance (this);
+    else
+    {
+      Log.info ("There are no updates available at this time.");
+      Log.info ("Please check back later.");
+    }
+  }
+
+  public void cleanup ()
+  {
+  }
+}

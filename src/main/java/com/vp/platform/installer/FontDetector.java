@@ -1,0 +1,78 @@
+package com.vp.platform.installer;
+
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+import app.util.FontConfig;
+import app.util.FontNames;
+import app.util.Log;
+
+public class FontDetector {
+	
+	public static final String START = "S:";
+	public static final String END = "E:";
+	public static final String ERROR = "Err:";
+	
+	public static void main(String[] args) {
+		check(args);
+	}
+	
+	public static void check(String[] fontsToSkip) {
+		Log.setEnabled(true);
+		try {
+			String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+			int ctFonts = (fontNames == null ? 0 : fontNames.length);
+			JComponent precheckComponent = new JLabel("Sample Text.");
+			int ctSkip = (fontsToSkip == null ? 0 : fontsToSkip.length);
+			
+			for (int ii = 0;ii<ctFonts;ii++) {
+				String fontName = fontNames[ii];
+				
+				// check if font is skipped
+				boolean fontSkipped = false;
+				for (int jj = 0;!fontSkipped && jj<ctSkip;jj++) {
+					String skip = fontsToSkip[jj];
+					fontSkipped = FontNames.normalize(fontName).equals(skip);
+				}
+				
+				if (!fontSkipped) {
+					System.out.println(START + FontNames.normalize(fontName));
+					System.out.flush();
+					
+					Font pFont = new Font(fontName, Font.PLAIN, 12);
+					boolean canDisplayTestString = false;
+					try {
+						canDisplayTestString = pFont.canDisplayUpTo(FontConfig.SAMPLE_TEXT) == -1;
+						canDisplayTestString &= pFont.canDisplayUpTo(fontName) == -1;
+					} catch (Throwable e) {
+						Log.debug(e);
+					}
+					if (canDisplayTestString && precheckComponent.getFontMetrics(pFont).getStringBounds(FontConfig.SAMPLE_TEXT, null) != null && precheckComponent.getFontMetrics(pFont).getStringBounds(fontName, null) != null) {
+						precheckComponent.setFont(pFont);
+						precheckComponent.repaint();
+						
+						System.out.println(END + FontNames.normalize(fontName));
+						System.out.flush();
+					} else {
+						System.out.println(ERROR + fontName);
+						System.out.flush();
+						
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.debug(e);
+			System.exit(-1);
+		}
+		System.exit(0);
+	}
+	
+	public static final int evaluateFontCount() {
+		String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+		return (fontNames == null ? 0 : fontNames.length);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.vp.platform.installer;
+
+import app.process.ManagedProcess;
+import app.util.Log;
+
+public class UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread extends Thread {
+
+	private final UpdateExecuteNext$AbstractUpdateProcessor processor;
+	private final ManagedProcess execute;
+	
+	public UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread(UpdateExecuteNext$AbstractUpdateProcessor processor, 
+																	 ManagedProcess execute) {
+		this.processor = processor;
+		this.execute = execute;
+	}
+	
+	public void run() {
+		try {
+			this.execute.run(true);
+		} catch (Throwable t) {
+			Log.log(">>> Failed to execute update process: " + this.processor);
+			Log.error(t);
+		}
+		if (UpdateExecuteNext$AbstractUpdateProcessor.getNextProcessor(processor) == null) {
+			UpdateExecuteNext$AbstractUpdateProcessor.wakeProcessor(processor);
+		}
+	}
+	
+}

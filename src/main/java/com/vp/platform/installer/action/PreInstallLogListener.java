@@ -1,0 +1,24 @@
+package com.vp.platform.installer.action;
+
+import java.io.File;
+
+import app.util.FileLogWriter;
+import app.util.ProgressSink;
+
+class PreInstallLogListener implements ProgressSink {
+
+	private final PreInstallAction action;
+	private final File file;
+
+	PreInstallLogListener(PreInstallAction a, File f) {
+		action = a;
+		file = f;
+	}
+
+	/**
+	 * The level is ignored; every message is appended to the file.
+	 */
+	public void onMessage(String msg, int level) {
+		FileLogWriter.write(msg, file.getAbsolutePath());
+	}
+}

@@ -1,0 +1,180 @@
+package com.vp.platform.installer.teamwork;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Properties;
+
+import shared.logging.Log;
+import shared.process.LaunchCommand;
+import shared.process.ProcessManager;
+
+public class StartServerMain {
+    public static final String PATH_TEAMWORK_SERVICE = "vpteamwork";
+    public static final String PATH_TEAMWORK_SERVICE_CONTROLLER = "/" + PATH_TEAMWORK_SERVICE + "/VPTeamworkServer";
+    
+    public static void main(String[] args) {
+        // Refuses to start a second server if one already answers over HTTP on the recorded port.
+        if (checkServerStarted())
+        {
+            String message = "Teamwork Server has been started already. Please shutdown it first if you would like to restart Teamwork Server.";
+            Log.getStream().println(message);
+            Log.error(message);
+            return;
+        }
+        
+        File installDir = new File("..");
+        File jreBinDir = new File(installDir + File.separator + "jre" + File.separator + "bin");
+        
+        String java = "java";
+        if (jreBinDir.exists())
+        {
+            java = jreBinDir.getAbsolutePath() + File.separator + "java";
+        }
+
+        // jvm setting
+        Properties jvmOptions = new Properties();
+        try
+        {
+            // Values under "Xmx" and "Xms" are passed as whole JVM arguments, for example
+            // "-Xmx1024m", not as bare sizes.
+            File jettyEtcDir = new File(installDir, "bin" + File.separator + "start.properties");  
+            if (jettyEtcDir.exists()) {                
+                InputStream propertiesIn = new FileInputStream(jettyEtcDir);
+                try{
+                    jvmOptions.load(propertiesIn);
+                } finally {
+                    propertiesIn.close();
+                }
+            }
+        } catch (Throwable t) {
+            Log.log(t);
+        }
+        
+        // listening port
+        PortPropertiesHandler.PortData portData = PortPropertiesHandler.load(installDir);
+            
+        // create launch command
+        java.util.Collection c = new java.util.ArrayList();
+        c.add(java);
+        c.add("-Djetty.port="+portData.startPort);
+        c.add("-DSTOP.PORT="+portData.stopPort);
+        c.add("-DSTOP.KEY=VPTeamwork");
+        // jvm setting
+        if(jvmOptions.getProperty("Xmx") != null) {            
+            c.add(jvmOptions.getProperty("Xmx"));
+        } else {
+            c.add("-Xmx512m");
+        }
+        if(jvmOptions.getProperty("Xms") != null) {            
+            c.add(jvmOptions.getProperty("Xms"));
+        } else {
+            c.add("-Xms64m");
+        }
+        c.add("-jar");
+        c.add("start.jar");
+        // Working directory is install/jetty, so start.jar and etc/jetty.xml resolve inside it.
+        c.add("etc/jetty.xml");
+        
+        String[] command = new String[c.size()];
+        c.toArray(command);
+        LaunchCommand cmd = ProcessManager.getInstance().createCommand();
+        cmd.setCommand(command);
+        cmd.setWorkingDir(new File(installDir, "jetty").getAbsolutePath());
+        cmd.setListener(new StartLogListener());
+        cmd.start();
+    }
+    
+    /**
+     * Returns false when the info file is absent. Otherwise its second line is used as the port
+     * when it parses as an integer.
+     */
+    private static boolean checkServerStarted()
+    {
+        File infoFile = new File(".vpTeamworkServerInfo");
+        if (!infoFile.exists()) return false;
+        
+        String listenerPort = null;
+        try
+        {
+            InputStream is = new FileInputStream(infoFile);
+            try
+            {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                if (reader.readLine() != null)
+                {
+                    String portStr = reader.readLine();
+                    if (portStr != null)
+                    {
+                        // test if it's a number
+                        try
+                        {
+                            Integer.parseInt(portStr);
+                            listenerPort = portStr;
+                        }
+                        catch (Exception ignore) {}
+                    }
+                }
+            }
+            catch (Exception ignore) {}
+            
+            is.close();
+        }
+        catch (Exception ignore) {}
+        
+        // If no valid port was read, the URL has no port and the default HTTP port 80 is probed.
+        return testConnection("127.0.0.1", listenerPort);
+    }
+    
+    private static boolean testConnection(String webSrvHostUrl, String webSrvHostPort)
+    {
+        StringBuffer bfr = new StringBuffer(32);
+        bfr.append("http://");
+        bfr.append(webSrvHostUrl);
+        if (webSrvHostPort != null && webSrvHostPort.length() > 0)
+        {
+            bfr.append(":");
+            bfr.append(webSrvHostPort);
+        }
+        bfr.append("/"); 
+        bfr.append(PATH_TEAMWORK_SERVICE);
+        bfr.append("/");
+        bfr.append("CheckTeamworkServerConnection");
+        try
+        {
+            return testConnection(new URL(bfr.toString()));
+        }
+        catch (Exception e)
+        {
+            return false;
+        }    
+    }
+    
+    /**
+     * A server counts as running only if it connects and returns a response body without an
+     * exception; an HTTP error status makes getInputStream throw.
+     */
+    private static boolean testConnection(URL url)
+    {
+        boolean connected = false;
+        try 
+        {
+            URLConnection urlConn = url.openConnection();
+            if (urlConn != null)
+            {
+                urlConn.connect();
+                InputStream is = urlConn.getInputStream();
+                connected = true;
+            }
+        }
+        catch (Exception ignore) {}
+        
+        return connected;
+    }
+    
+    
+}

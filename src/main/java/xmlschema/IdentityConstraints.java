@@ -1,0 +1,140 @@
+package xmlschema;
+
+import app.xml.XmlElement;
+
+/**
+ * Holds unique, key and keyref children of one element, each type counted and indexed separately.
+ */
+class IdentityConstraints extends SchemaComponent
+		implements IdentityConstraintContainer {
+
+	public IdentityConstraints(XmlElement element) {
+		super(element);
+	}
+
+	public Unique getUnique(){
+		// Passes true to getChild, as the other no-argument getters do.
+		return getUnique(true);
+	}
+	
+	public Unique getUnique(boolean judge){
+		return (Unique)getChild(Unique.qualifiedName,judge);
+	}
+	
+	public void addUnique(Unique u){
+		addChild((SchemaComponent)u);
+	}
+	
+	public void removeUnique(Unique u){
+		removeChild((SchemaComponent)u);
+	}
+	
+	public int indexOfUnique(Unique u){
+		// The index counts only unique children.
+		return indexOfChild(Unique.qualifiedName,u);
+	}
+	
+	public int getUniqueCount(){
+		return getChildCount(Unique.qualifiedName);
+	}
+	
+	public Unique getUniqueAt(int index){
+		return (Unique)getChildAt(Unique.qualifiedName,index);
+	}
+	
+	public java.util.Iterator uniqueIterator(){
+		return getChildren(Unique.qualifiedName).iterator();
+	}
+	
+	public Key getKey(){
+		return getKey(true);
+	}
+	
+	public Key getKey(boolean judge){
+		return (Key)getChild(Key.qualifiedName,judge);
+	}
+	
+	public void addKey(Key e){
+		addChild((SchemaComponent)e);
+	}
+	
+	public void removeKey(Key e){
+		removeChild((SchemaComponent)e);
+	}
+	
+	public int indexOfKey(Key of){
+		// The index counts only key children.
+		return indexOfChild(Key.qualifiedName,of);
+	}
+	
+	public int getKeyCount(){
+		return getChildCount(Key.qualifiedName);
+	}
+	
+	public Key getKeyAt(int index){
+		return (Key)getChildAt(Key.qualifiedName,index);
+	}
+	
+	public java.util.Iterator keyIterator(){
+		return getChildren(Key.qualifiedName).iterator();
+	}
+	
+	public KeyRef getKeyRef(){
+		return getKeyRef(true);
+	}
+	
+	public KeyRef getKeyRef(boolean judge){
+		return (KeyRef)getChild(KeyRef.qualifiedName,judge);
+	}
+	
+	public void addKeyRef(KeyRef ref){
+		addChild((SchemaComponent)ref);
+	}
+	
+	public void removeKeyRef(KeyRef ref){
+		removeChild((SchemaComponent)ref);
+	}
+	
+	public int indexOfKeyRef(KeyRef occur){
+		// The index counts only keyref children.
+		return indexOfChild(KeyRef.qualifiedName,occur);
+	}
+	
+	public int getKeyRefCount(){
+		return getChildCount(KeyRef.qualifiedName);
+	}
+	
+	public KeyRef getKeyRefAt(int index){
+		return (KeyRef)getChildAt(KeyRef.qualifiedName,index);
+	}
+	
+	public java.util.Iterator keyRefIterator(){
+		return getChildren(KeyRef.qualifiedName).iterator();
+	}
+	
+	/**
+	 * Returns all three kinds mixed, in document order. Each call builds new wrappers, so the
+	 * items are not the same objects on every call.
+	 */
+	public java.util.Iterator identityConstraintIterator() {
+		java.util.ArrayList list = new java.util.ArrayList();
+		java.util.Iterator it = getNode().elementIterator();
+		while (it.hasNext()) {
+			XmlElement subNode = (XmlElement) it.next();
+			String qualifiedName = subNode.getQualifiedName();
+			IdentityConstraint constraint = null;
+
+			// Matches the current global qualified names. A later prefix change makes existing
+			// constraint elements stop matching.
+			if (Unique.qualifiedName.equals(qualifiedName))
+				constraint = new Unique(subNode);
+			else if (Key.qualifiedName.equals(qualifiedName))
+				constraint = new Key(subNode);
+			else if (KeyRef.qualifiedName.equals(qualifiedName))
+				constraint = new KeyRef(subNode);
+
+			if (constraint != null) list.add(constraint);
+		}
+		return list.iterator();
+	}
+}
