@@ -189,7 +189,7 @@ public class SchemaLoader extends app.document.DocumentManager{
 			java.io.InputStream stream = url.openStream();
 			return loadStream(stream, compile, validate);
 		} catch (Exception exp) {
-			app.log.Log.error(exp);
+			app.util.Log.error(exp);
 		}
 		return null;
 	}

@@ -217,7 +217,7 @@ public class BpvaProductEdition extends AbstractProduct {
     @Override
 	public void onStart() {
         // Patch the .app bundle with the application name
-        if (Platform.isMacOs()) {
+        if (Platform.isMac()) {
             try {
                 // Spaces are replaced because the .app bundle name uses underscores.
                 String title = getTitle().replaceAll(" ", "_");

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 
-import p.bl.Log;
+import app.util.Log;
 import p.h.EFileChooser;
 import p.h.FileChooserDialog;
 
@@ -46,7 +46,7 @@ public class FileChooserFrame extends JFrame {
 
   public FileChooserFrame() {
     // Logging is turned on first so a look-and-feel failure can be logged.
-    Log.setEnabled(true);
+    Log.setDebug(true);
 
     try {
       // If the system look and feel cannot be set, the default one stays and the frame still

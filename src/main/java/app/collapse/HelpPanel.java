@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import app.components.ComponentFactory;
-import app.resources.ResourceLocator;
+import app.util.ResourceLocator;
 import app.styled.StyledComponent;
 import app.toolbar2.IconButton2;
 

@@ -298,7 +298,7 @@ public class UpdateWizard
 		String title = (String)titles.get(list);
 		if (title == null)
 		{
-			title = app.util.IdGenerator.nextId();
+			title = app.util.IdGenerator.newId();
 			titles.put(list, title);
 		}
 

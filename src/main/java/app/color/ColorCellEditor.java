@@ -43,7 +43,7 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
     * Translated once when the class loads, so a later locale change does not alter this text.
     */
    private static final String UNSPECIFIED_TEXT = Messages.getInstance()
-      .translate("<Unspecified>");
+      .getMessage("<Unspecified>");
 
    /**
     * Component that displays the color.
@@ -157,7 +157,7 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
 
          if (namedColor != null) {
             buffer.append(Messages.getInstance()
-               .translate(namedColor.getKey()));
+               .getMessage(namedColor.getKey()));
             buffer.append(" (");
 
             Color c = namedColor.getColor();
@@ -489,7 +489,7 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
 
          if (namedColor != null) {
             colorLabel.setText(Messages.getInstance()
-                  .translate(namedColor.getKey()));
+                  .getMessage(namedColor.getKey()));
          } else {
             // will show unnamed color
             StringBuffer buffer = new StringBuffer();

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.files.ProgressReporter;
-import app.system.Log;
+import app.util.Log;
 import java.io.IOException;
 
 class DownloadProgress extends ProgressReporter {

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.files.ProgressReporter;
-import app.system.Log;
+import app.util.Log;
 import java.util.ArrayList;
 import java.util.Collection;
 

@@ -4,7 +4,7 @@ import app.files.FileUtils;
 import app.files.ProgressReporter;
 import app.files.SilentProgressReporter;
 import app.settings.ProxySettings;
-import app.system.Log;
+import app.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -2,8 +2,8 @@ package app.download;
 
 import app.files.FileUtils;
 import app.files.ProgressReporter;
-import app.system.Log;
-import app.system.Platform;
+import app.util.Log;
+import app.util.Platform;
 import java.io.File;
 import java.net.URL;
 

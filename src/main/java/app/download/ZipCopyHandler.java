@@ -3,7 +3,7 @@ package app.download;
 import app.files.FileUtils;
 import app.files.ProgressCopyListener;
 import app.settings.ComponentSettings;
-import app.system.Log;
+import app.util.Log;
 import java.io.File;
 import java.net.URL;
 

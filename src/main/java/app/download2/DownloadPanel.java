@@ -17,7 +17,7 @@ import javax.swing.filechooser.FileSystemView;
 
 import app.download.DownloadItem;
 import app.installer.ProductSetup;
-import app.logging.Log;
+import app.util.Log;
 import app.messages.Dialogs;
 import app.navigation.Navigator;
 import p.product2.Product;

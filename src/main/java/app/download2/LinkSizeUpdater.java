@@ -7,7 +7,7 @@ import java.text.NumberFormat;
 import javax.swing.JButton;
 
 import app.download.DownloadItem;
-import app.logging.Log;
+import app.util.Log;
 import app.settings.ProxySettings;
 import app.ui.ProgressPanel;
 

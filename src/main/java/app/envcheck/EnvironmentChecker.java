@@ -103,7 +103,7 @@ class EnvironmentChecker extends ProgressReporter {
                             }
                         } catch (Exception e) {
                             Log.error("Failed to read font problem log");
-                            Log.log(e);
+                            Log.info(e);
                             ignoreNames = null;
                         }
                         // Reached only if reading ends normally or the inner catch handles it; the
@@ -111,7 +111,7 @@ class EnvironmentChecker extends ProgressReporter {
                         in.close();
                     } catch (Exception e) {
                         Log.error("Failed to read font problem log");
-                        Log.log(e);
+                        Log.info(e);
                         ignoreNames = null;
                     }
                 } else {
@@ -172,12 +172,12 @@ class EnvironmentChecker extends ProgressReporter {
                             }
                         } catch (Exception e) {
                             Log.error("Failed to log problem font");
-                            Log.log(e);
+                            Log.info(e);
                         }
                         os.close();
                     } catch (Exception e) {
                         Log.error("Failed to log problem font");
-                        Log.log(e);
+                        Log.info(e);
                     }
                 }
             }
@@ -244,7 +244,7 @@ class EnvironmentChecker extends ProgressReporter {
                                 "Failed to check system environment, for more details, please refer to \"")
                         .append(file).append("\"").toString();
 
-                FileLogWriter.write(returnValue.toString(), file
+                FileLogWriter.append(returnValue.toString(), file
                         .getAbsolutePath());
                 Dialogs.showMessage(SwingUtilities
                         .getRoot(EnvironmentCheckStep.getPanel(owner)), warning);
@@ -354,7 +354,7 @@ class EnvironmentChecker extends ProgressReporter {
             try {
                 wait();
             } catch (Exception e) {
-                Log.log("Cancel Font Detector Action Failed: " + e);
+                Log.info("Cancel Font Detector Action Failed: " + e);
                 return false;
             }
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import p.product2.AbstractProduct;
-import app.resources.ResourceLocator;
+import app.util.ResourceLocator;
 import app.shortcut.ShortcutSpec;
 import app.suite.SuiteProduct;
 import app.update.InstallerContext2;

@@ -3,7 +3,7 @@ package app.fenrilix;
 import java.awt.Color;
 
 import p.product2.BaseProductInfo;
-import app.resources.ResourceLocator;
+import app.util.ResourceLocator;
 
 /**
  * Product description with title, version, blurb, icon and two accent colours; the panel

@@ -160,16 +160,16 @@ public class FileUtils {
               }
             }
           } catch (Exception e) {
-            Log.trace(e);
+            Log.debug(e);
           }
 
           zin.close();
         } catch (Exception e) {
-          Log.trace(e);
+          Log.debug(e);
         }
 
       } catch (Exception e) {
-        Log.trace(e);
+        Log.debug(e);
       }
 
       ZipInputStream in = new ZipInputStream(new FileInputStream(source));
@@ -206,12 +206,12 @@ public class FileUtils {
           entry = in.getNextEntry();
         }
       } catch (Exception ex) {
-        Log.trace(ex);
+        Log.debug(ex);
       }
       in.close();
     } catch (Throwable ex) {
       // zip file has problem
-      Log.trace(ex);
+      Log.debug(ex);
     }
   }
 
@@ -270,7 +270,7 @@ public class FileUtils {
         t.delete();
       }
     } catch (Exception e) {
-      Log.trace(e);
+      Log.debug(e);
     }
   }
 
@@ -291,7 +291,7 @@ public class FileUtils {
         out.close();
       }
     } catch (Exception e) {
-      Log.trace(e);
+      Log.debug(e);
     }
   }
 
@@ -404,12 +404,12 @@ public class FileUtils {
         }
       } catch (Exception e) {
         Log.info("Failed on file count on zip... ...");
-        Log.trace(e);
+        Log.debug(e);
       }
       in.close();
     } catch (Exception e) {
       Log.info("Failed on file count on zip...");
-      Log.trace(e);
+      Log.debug(e);
     }
 
     return result;

@@ -233,7 +233,7 @@ public class UpdateService {
       }
     } catch (Exception ex) {
       Log.error("Cannot request servers from Internet");
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }
@@ -280,7 +280,7 @@ public class UpdateService {
       }
     } catch (Exception ex) {
       Log.error("Cannot request servers from Internet");
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }
@@ -322,7 +322,7 @@ public class UpdateService {
       }
     } catch (Exception ex) {
       Log.error("Cannot request servers from Internet");
-      Log.trace(ex);
+      Log.debug(ex);
     }
 
     return null;
@@ -350,7 +350,7 @@ public class UpdateService {
       }
     } catch (Exception ex) {
       Log.error("Cannot request version upgrades from Internet");
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }
@@ -375,7 +375,7 @@ public class UpdateService {
     } catch (Exception ex) {
       Log.error("Cannot request server of version upgrades from Internet: "
           + url);
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }
@@ -417,7 +417,7 @@ public class UpdateService {
       }
     } catch (Exception ex) {
       Log.warn("Cannot request upgrade keys from Internet: " + host);
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }
@@ -431,7 +431,7 @@ public class UpdateService {
     } else if (Platform.isLinux()) {
       p = "linux";
     } else {
-      if (Platform.isMacOsx()) {
+      if (Platform.isMac()) {
         p = "macosx";
       } else {
         p = "windows";
@@ -485,7 +485,7 @@ public class UpdateService {
       return link;
     } catch (Exception ex) {
       Log.error("Cannot request download link");
-      Log.trace(ex);
+      Log.debug(ex);
 
       return null;
     }

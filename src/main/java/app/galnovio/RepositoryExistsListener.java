@@ -75,7 +75,7 @@ class RepositoryExistsListener implements DocumentListener {
 				TeamworkServerPage.setImportSelected(this.owner, true);
 			}
 		} catch (Exception e) {
-			Log.logException(e);
+			Log.error(e);
 		}
 	}
 }

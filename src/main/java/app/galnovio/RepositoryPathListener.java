@@ -66,7 +66,7 @@ class RepositoryPathListener implements DocumentListener {
 				messagePanel.getComponent().setVisible(false);
 			}
 		} catch (Exception e) {
-			Log.logException(e);
+			Log.error(e);
 		}
 	}
 }

@@ -102,7 +102,7 @@ public class ShutdownServerPanel extends WizardPage {
 			// wizard still finishes.
 			Platform.execute(new String[] {new File(InstallerContext2.getInstance().getInstallDirectory(), shutdownScriptPath).getAbsolutePath() }, null, InstallerContext2.getInstance().getInstallDirectory());
 		} catch (Exception e) {
-			Log.logException(e);
+			Log.error(e);
 		}
 		return super.finish();
 	}

@@ -53,7 +53,7 @@ public class LinkHighlighter {
     protected void openLink(ClickEvent e, Component c) {
         String lnk = e.target;
         try {
-            app.browser.BrowserLauncher.openUrl(lnk);
+            app.browser.BrowserUtil.open(lnk);
         } catch (Exception e1) {
             Log.warn("Cannot open browser: " + e1);
             // Browser could not be launched, display the link manually

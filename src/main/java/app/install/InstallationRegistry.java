@@ -96,7 +96,7 @@ public class InstallationRegistry {
             
             
         } catch (Exception ex) {
-            Log.debugException(ex);
+            Log.debug(ex);
             return false;
         }
     }
@@ -123,7 +123,7 @@ public class InstallationRegistry {
                     product.getOptions()[0], installPath, product.getInstallDirName(), 
                     product.getSuffix(), product.getName());
         } catch (Exception ex) {
-            Log.errorException(ex);
+            Log.error(ex);
         }
     }
 
@@ -147,7 +147,7 @@ public class InstallationRegistry {
             saveInstallation(suiteInfo, products);
 
         } catch (Exception ex) {
-            Log.debugException(ex);
+            Log.debug(ex);
         }
     }
     
@@ -239,7 +239,7 @@ public class InstallationRegistry {
                 }
                 doc.close();
             } catch (Exception ex) {
-                Log.debugException(ex);
+                Log.debug(ex);
             }
         }
         
@@ -360,7 +360,7 @@ public class InstallationRegistry {
             return readInstalledProducts(InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath());
         } catch (Exception ex) {
             Log.warn("failed on read installed products??");
-            Log.debugException(ex);
+            Log.debug(ex);
             return new ItemRegistry();
         }
     }
@@ -431,7 +431,7 @@ public class InstallationRegistry {
                 }
                 doc.close();
             } catch (Exception ex) {
-                Log.debugException(ex);
+                Log.debug(ex);
             }
         }
         
@@ -463,12 +463,12 @@ public class InstallationRegistry {
                             prop.load(in);
                         } catch (Exception ex) {
                             Log.warn("Cannot load product property");
-                            Log.debugException(ex);
+                            Log.debug(ex);
                         }
                         in.close();
                     } catch (Exception ex) {
                         Log.warn("Cannot load product property... ");
-                        Log.debugException(ex);
+                        Log.debug(ex);
                     }
                     if (prop != null) {
                         String sp = prop.getProperty(suiteProp);
@@ -544,12 +544,12 @@ public class InstallationRegistry {
                 prop.store(out, "");
             } catch (Exception ex1) {
                 Log.error("failed on write product properties... ...");
-                Log.errorException(ex1);
+                Log.error(ex1);
             }
             out.close();
         } catch (Exception ex) {
             Log.error("failed on write product properties...");
-            Log.errorException(ex);
+            Log.error(ex);
         }
     }
     
@@ -629,7 +629,7 @@ public class InstallationRegistry {
                         }
                     } catch (Exception ex) {
                         Log.warn("Failed on save shortcut installation: " + shortcut.getName());
-                        Log.debugException(ex);
+                        Log.debug(ex);
                     }
                 }
             }
@@ -663,7 +663,7 @@ public class InstallationRegistry {
                     }
                     doc.close();
                 } catch (Exception ex) {
-                    Log.debugException(ex);
+                    Log.debug(ex);
                 }
             }
         }
@@ -693,7 +693,7 @@ public class InstallationRegistry {
                     doc.save(shortcutFile, true);
                     doc.close();
                 } catch (Exception ex) {
-                    Log.debugException(ex);
+                    Log.debug(ex);
                 }
             }
         }
@@ -726,7 +726,7 @@ public class InstallationRegistry {
                         doc.close();
                     }
                 } catch (Exception ex) {
-                    Log.debugException(ex);
+                    Log.debug(ex);
                 }
             }
         }

@@ -62,14 +62,14 @@ public class ProductEditions {
                     prop.load(in);
                 } catch (Exception ex1) {
                     Log.error("failed on read product edition properties... ...");
-                    Log.errorException(ex1);
+                    Log.error(ex1);
                 }
                 // The stream is closed even when loading fails, so a half-loaded file still
                 // returns a Properties object.
                 in.close();
             } catch (Exception ex) {
                 Log.error("failed on read product edition properties...");
-                Log.errorException(ex);
+                Log.error(ex);
             }
         }
         return prop;
@@ -85,12 +85,12 @@ public class ProductEditions {
                 prop.store(out, "");
             } catch (Exception ex1) {
                 Log.error("failed on write product edition properties... ...");
-                Log.errorException(ex1);
+                Log.error(ex1);
             }
             out.close();
         } catch (Exception ex) {
             Log.error("failed on write product edition properties...");
-            Log.errorException(ex);
+            Log.error(ex);
         }
     }
     

@@ -375,11 +375,11 @@ public class SuiteCleaner
                 Log.info(">> Create Link: " + p.exitValue() + ", " + src + " -> " + target);
                 return p.exitValue() == 0;
             } catch (Exception e) {
-                Log.severe("Can't create the link. src: " + src + ", target:" + target);
+                Log.error("Can't create the link. src: " + src + ", target:" + target);
                 return false;
             }
         } else {
-            Log.severe("Can't create the link. src not found: " + src);
+            Log.error("Can't create the link. src not found: " + src);
             return false;
         }
     }

@@ -1,8 +1,8 @@
 package app.installer;
 
 import app.fenrilix.FenriLixPlugin;
-import app.platform.Log;
-import app.platform.Platform;
+import app.util.Log;
+import app.util.Platform;
 import p.product2.Product;
 import app.settings.ComponentSettings;
 import app.setup.ChoicePanelFactory;
@@ -90,7 +90,7 @@ public class FenriLixInstaller extends ProductSetup {
 
     }
     catch (Exception e) {
-      Log.log(e);
+      Log.info(e);
     }
     
     

@@ -1,6 +1,6 @@
 package app.installer;
 
-import app.platform.Log;
+import app.util.Log;
 import app.process.ProcessListener;
 
 /**
@@ -31,7 +31,7 @@ class ServerProcessListener implements ProcessListener {
   public void onOutput(String aMessage) {
     // Both output and error lines are logged with the same "rr: " prefix, so the two streams
     // cannot be told apart in the log.
-    Log.log("rr: " + aMessage);
+    Log.info("rr: " + aMessage);
     
   } // onOutput()
 
@@ -42,7 +42,7 @@ class ServerProcessListener implements ProcessListener {
    * @param aMessage the log string
    */
   public void onError(String aMessage) {
-    Log.log("rr: " + aMessage);
+    Log.info("rr: " + aMessage);
 
   } // onError()
 

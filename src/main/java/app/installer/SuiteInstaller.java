@@ -19,8 +19,8 @@ import app.install.ItemCollector;
 import app.install.ItemListWriter;
 import app.modeler.ModelerProduct;
 import app.modeler.ModelerProductInfo;
-import app.platform.Log;
-import app.platform.Platform;
+import app.util.Log;
+import app.util.Platform;
 import p.product2.Product;
 import app.sde.EclipseEdition;
 import app.sde.IntelliJEdition;
@@ -202,7 +202,7 @@ public class SuiteInstaller extends ProductSetup {
       }
     }
     catch (Exception e) {
-      Log.log(e);
+      Log.info(e);
     }
 
     try {
@@ -249,7 +249,7 @@ public class SuiteInstaller extends ProductSetup {
 
     }
     catch (Exception e) {
-      Log.log(e);
+      Log.info(e);
     }
 
   } // prepareItems()

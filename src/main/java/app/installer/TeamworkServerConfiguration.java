@@ -5,8 +5,8 @@ import com.vp.platform.installer.teamwork.PortPropertiesHandler;
 import app.files.FileUtils;
 import app.install.ShortcutInstaller;
 import app.license.PortChecker;
-import app.platform.Log;
-import app.platform.Platform;
+import app.util.Log;
+import app.util.Platform;
 import app.process.ChildProcess;
 import app.process.ProcessManager;
 import p.product.TeamworkServerProduct;
@@ -271,7 +271,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
 
       }
       catch (Exception e) {
-        Log.log(e);
+        Log.info(e);
       }
 
       // Finds a free target name. For foo.zvpl this tries foo.zvpl, then foo1.zvpl, foo2.zvpl and
@@ -306,19 +306,19 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
 
           }
           catch (Exception e) {
-            Log.logError(e);
+            Log.error(e);
           }
           output.close();
 
         }
         catch (Exception e) {
-          Log.logError(e);
+          Log.error(e);
         }
         input.close();
 
       }
       catch (Exception e) {
-        Log.logError(e);
+        Log.error(e);
       }
     }
 
@@ -393,7 +393,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
           }
         }
         catch (Exception e) {
-          Log.log(e);
+          Log.info(e);
         }
       }
 
@@ -408,7 +408,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
         }
       }
       catch (Exception e) {
-        Log.log(e);
+        Log.info(e);
       }
 
       // apply export path
@@ -461,7 +461,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
           Thread.sleep(3000);
         }
         catch (Exception e) {
-          Log.log(e);
+          Log.info(e);
         }
 
         // Wait up to 10 seconds for the server to stop
@@ -512,10 +512,10 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
           process.setClasspath(new String[]{teamworkJar.getAbsolutePath()});
           process.addListener(new ServerProcessListener(this));
 
-          Log.log("Start port repository: " + repository);
+          Log.info("Start port repository: " + repository);
           // The log lines around this call bracket the update run.
           process.start(true);
-          Log.log("End port repository");
+          Log.info("End port repository");
         }
       }
 
@@ -527,7 +527,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
             .getAbsolutePath()}, null, InstallerContext2.getInstance().getInstallDirectory());
         }
         catch (Exception e) {
-          Log.log(e);
+          Log.info(e);
         }
 
         if (autoStart) {
@@ -544,7 +544,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
 
           }
           catch (Exception e) {
-            Log.log(e);
+            Log.info(e);
           }
         }
       }

@@ -145,14 +145,14 @@ public class JaltatorProduct extends AbstractProduct {
 
 	@Override
 	public void onStart() {
-		if (Platform.isMacOs()) {
+		if (Platform.isMac()) {
 			try {
 				// Spaces in the launcher name become underscores to match the .app bundle folder
 				// name.
 				File macOsDir = new File(InstallerContext2.getInstance().getInstallDirectory(), new StringBuffer().append(getLauncherName().replaceAll(" ", "_")).append(".app").toString());
 				patchPlistFile(macOsDir, "run_jaltator", "VP-UML");
 			} catch (Exception e) {
-				Log.log(e);
+				Log.info(e);
 			}
 		}
 	}
@@ -223,9 +223,9 @@ public class JaltatorProduct extends AbstractProduct {
 									buffer.append(PlistEntry.getLine(kEntry).substring(PlistEntry.getEnd(kEntry))).append(ls);
 									nameChanged = true;
 									
-									Log.log(new StringBuffer().append(">>> done plist: ").append(PlistEntry.getContent(kEntry)).toString());
+									Log.info(new StringBuffer().append(">>> done plist: ").append(PlistEntry.getContent(kEntry)).toString());
 								} else {
-									Log.log(new StringBuffer().append(">>> not match plist originalValue: ").append(PlistEntry.getContent(kEntry)).toString());
+									Log.info(new StringBuffer().append(">>> not match plist originalValue: ").append(PlistEntry.getContent(kEntry)).toString());
 									// A different bundle name means no rewrite: the method returns
 									// without writing anything.
 									return;
@@ -244,7 +244,7 @@ public class JaltatorProduct extends AbstractProduct {
 					reader.close();
 				}
 			} catch (Exception e) {
-				Log.log(e);
+				Log.info(e);
 			}
 	
 			if (nameChanged) {
@@ -258,11 +258,11 @@ public class JaltatorProduct extends AbstractProduct {
 						outputStream.close();
 					}
 				} catch (Exception e) {
-					Log.log(e);
+					Log.info(e);
 				}
 			}
 		} else {
-			Log.logError(new StringBuffer().append("plist file not found for ").append(macOsDir).append(", ").append(originalValue).append(" -> ").append(newValue).toString());
+			Log.error(new StringBuffer().append("plist file not found for ").append(macOsDir).append(", ").append(originalValue).append(" -> ").append(newValue).toString());
 		}
 	}
 	

@@ -16,7 +16,7 @@ public class Launcher {
 		
 		// Logging setup failures must not stop the launcher from starting.
 		try {
-			LogFileSetup.setup(PFX, SFX, false);
+			LogFileSetup.init(PFX, SFX, false);
 		} catch (Throwable ignore) {
 			// ignore
 		}
@@ -30,7 +30,7 @@ public class Launcher {
 		// existing one wins.
 		for (int argIndex = 0; argIndex < argCount; argIndex++) {
 			if ("-debug".equals(args[argIndex])) {
-				Log.setDebugEnabled(true);
+				Log.setDebug(true);
 			
 			} else if ("-bpva".equals(args[argIndex])) {
 				openBpva = true;

@@ -2,7 +2,7 @@ package app.license;
 
 import app.archive.ArchiveEntry;
 import app.archive.ArchiveReader;
-import app.log.Log;
+import app.util.Log;
 import p.product2.Product;
 import app.xml.XmlDocument;
 import app.xml.XmlElement;
@@ -708,7 +708,7 @@ public class LicenseManager {
             }
             return shiftVersion(suiteVersion, -1);
         } else {
-            Log.severe("Unknown product on suite version");
+            Log.error("Unknown product on suite version");
             return null;
         }
     }

@@ -24,7 +24,7 @@ import app.wizard.WizardPage;
 
 public class LicenseServerInstaller {
 	public static void main(String[] args) {
-		LogFileSetup.configure("license_server_installer", ".log");
+		LogFileSetup.init("license_server_installer", ".log");
 		
 		int len = (args == null) ? 0 : args.length;
 		for (int i = 0; i < len; i++) {

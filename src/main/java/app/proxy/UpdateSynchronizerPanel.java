@@ -261,7 +261,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 				try {
 					return DocumentLink.create(path, true);
 				} catch (Exception e) {
-					Log.log(e);
+					Log.info(e);
 				}
 				return null;
 			}
@@ -362,7 +362,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 						localPathField.setText(urlString);
 					}
 				} catch (Exception e) {
-					Log.log(e);
+					Log.info(e);
 					randomCheckBox.setSelected(false);
 					randomCheckBox.setSelected(true);					
 				}

@@ -232,7 +232,7 @@ public class DirectoryPanel implements ConfigItem {
                     }
                 }
             }
-            catch (Exception x1) {Log.logException(x1);}
+            catch (Exception x1) {Log.error(x1);}
 
             InstallerContext2 ctx = InstallerContext2.getInstance();
             ProductSetup setup = ctx.getProduct();
@@ -278,7 +278,7 @@ public class DirectoryPanel implements ConfigItem {
                     }
                 }
                 catch (Exception x1) {
-                    Log.logMessage("invalid path on checking 2: " + dir);
+                    Log.info("invalid path on checking 2: " + dir);
                 }
             }
         }

@@ -14,7 +14,7 @@ import app.update.InstallerContext2;
 import app.wizard.TaskRunner;
 import app.wizard.Task2;
 import app.wizard.WizardPage;
-import app.common.Log;
+import app.util.Log;
 import app.logging.LogFileSetup;
 import app.steps.MessageStep;
 import app.navigation.Navigator;

@@ -9,12 +9,12 @@ public class EditActions extends ActionBase implements EditCommands
 {
   public void copy()
   {
-    app.util.Log.log("Copy");
+    app.util.Log.info("Copy");
   }
 
   public void paste()
   {
-    app.util.Log.log("Paste");
+    app.util.Log.info("Paste");
   }
 
   public String getTitle()

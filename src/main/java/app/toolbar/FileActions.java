@@ -9,12 +9,12 @@ public class FileActions extends ActionBase implements FileCommands
 {
   public void newFile()
   {
-    app.util.Log.log("New File");
+    app.util.Log.info("New File");
   }
 
   public void openFile()
   {
-    app.util.Log.log("Open File");
+    app.util.Log.info("Open File");
   }
 
   public String getTitle()

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.log.Log;
+import app.util.Log;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ class AutoUpdateMonitor implements Runnable {
     }
     
     if (this.running) {
-      Log.getPrintStream().println("[auto_update]shutdown;");
+      Log.getStream().println("[auto_update]shutdown;");
       
       try {
         Thread.sleep(2000);

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.log.Log;
+import app.util.Log;
 
 import com.install4j.api.context.Context;
 import com.install4j.api.context.InstallerContext;

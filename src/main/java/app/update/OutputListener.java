@@ -1,6 +1,6 @@
 package app.update;
 
-import app.log.Log;
+import app.util.Log;
 import app.process.OutputHandler;
 
 class OutputListener implements OutputHandler {

@@ -25,8 +25,8 @@ import p.autoupdate.InitialUpdate;
 import p.autoupdate.InteractiveUpdate;
 import p.autoupdate.QuietUpdate;
 import app.link.DocumentLink;
-import app.log.FileLogWriter;
-import app.log.Log;
+import app.util.FileLogWriter;
+import app.util.Log;
 import app.items.KeyValue;
 import app.process.ChildProcess;
 import app.process.ProcessManager;
@@ -35,7 +35,7 @@ import app.update.model.FileEntry;
 import app.update.model.UpdatePackage;
 import app.install.ItemCollector;
 import app.install.UpdateSyncSettings;
-import app.util.LogFileSetup;
+import app.logging.LogFileSetup;
 
 public class PlatformUpdater {
 	
@@ -96,16 +96,16 @@ public class PlatformUpdater {
 
 		try {
 			UpdateLogger logger = new UpdateLogger(!options.isQuiet(), options.getUpdateLogDestination());
-			LogFileSetup.setup(logger);
+			LogFileSetup.useLogFile(logger);
 		} catch (Exception ex) {
 		}
 
 		if (options.isDebug()) {
-			Log.setVerbose(true);
+			Log.setDebug(true);
 		} else {
 			String debug = System.getProperty("java.io.tmpdir", ".");
 			if (new File(debug, "installer.debug").exists()) {
-				Log.setVerbose(true);
+				Log.setDebug(true);
 			}
 		}
 
@@ -246,7 +246,7 @@ public class PlatformUpdater {
 
 			if (options.isCustomizedExecuteNext()) {
 				try {
-					java.io.PrintStream out = Log.getPrintStream();
+					java.io.PrintStream out = Log.getStream();
 					out.println("[execute_next]execute next:" + installerJar.getCanonicalPath());
 					int n = args == null ? 0 : args.length;
 					for (int i = 0; i < n; i++) {
@@ -260,7 +260,7 @@ public class PlatformUpdater {
 				}
 			} else if (options.isAutoUpdate()) {
 				try {
-					java.io.PrintStream out = Log.getPrintStream();
+					java.io.PrintStream out = Log.getStream();
 					out.println("[auto_update]execute next:" + installerJar.getCanonicalPath());
 					int n = args == null ? 0 : args.length;
 					for (int i = 0; i < n; i++) {
@@ -436,7 +436,7 @@ public class PlatformUpdater {
 	public void launchInstaller(File installerJar, String[] args, boolean internalRun) {
 		if (this.getSettings().isCustomizedExecuteNext()) {
 			try {
-				java.io.PrintStream out = Log.getPrintStream();
+				java.io.PrintStream out = Log.getStream();
 				out.println("[execute_next]execute next:" + installerJar.getCanonicalPath());
 				int n = args == null ? 0 : args.length;
 				for (int i = 0; i < n; i++) {
@@ -450,7 +450,7 @@ public class PlatformUpdater {
 			}
 		} else if (this.getSettings().isAutoUpdate()) {
 			try {
-				java.io.PrintStream out = Log.getPrintStream();
+				java.io.PrintStream out = Log.getStream();
 				out.println("[auto_update]execute next:" + installerJar.getCanonicalPath());
 				int n = args == null ? 0 : args.length;
 				for (int i = 0; i < n; i++) {
@@ -546,7 +546,7 @@ public class PlatformUpdater {
 			if (logFile == null) {
 				logFile = LogFileSetup.createLogFile("vpupdate", ".log");
 			}
-			FileLogWriter.write(message, logFile);
+			FileLogWriter.append(message, logFile);
 		} catch (Exception ex) {
 			Log.error(ex);
 		}

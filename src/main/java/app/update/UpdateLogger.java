@@ -21,7 +21,7 @@ class UpdateLogger  implements ProgressSink{
 	 * messages reach the file only in verbose mode.
 	 */
 	public void log(String text, int level) {
-		if(Log.isDebugEnabled())
+		if(Log.isDebug())
 			System.out.println(text);
 		else if(verbose||level!=1)
 			FileLogWriter.append(text, logFile);

@@ -321,7 +321,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					try {
 						copied = copiedFiles.contains(file.getCanonicalPath());
 					} catch (Exception ex) {
-						Log.trace(ex);
+						Log.debug(ex);
 					}
 				}
 				

@@ -7,7 +7,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import p.util.Log;
+import app.util.Log;
 
 /**
  * Wraps a DOM Document and works only on its direct children; at most one element may sit at root

@@ -2,7 +2,7 @@ package app.xml;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
-import p.util.FontNames;
+import app.util.FontNames;
 
 /**
  * Wraps a DOM Text node; offsets and lengths passed through follow the DOM character data rules.

@@ -2,7 +2,7 @@ package ide.detect;
 
 import java.io.File;
 
-import ide.util.Platform;
+import app.util.Platform;
 
 public class EclipseDetector implements IdeDetector {
   public static final char PLAIN_KIND = 'a';

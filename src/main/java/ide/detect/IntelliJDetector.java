@@ -2,7 +2,7 @@ package ide.detect;
 
 import java.io.File;
 
-import ide.util.Platform;
+import app.util.Platform;
 
 public class IntelliJDetector implements IdeDetector {
   public String getName() {

@@ -5,8 +5,8 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import ide.util.Log;
-import ide.util.Platform;
+import app.util.Log;
+import app.util.Platform;
 
 public class NetBeansDetector implements IdeDetector {
   public static final char LAYOUT_MODULES = 'a';
@@ -202,7 +202,7 @@ public class NetBeansDetector implements IdeDetector {
             zos.close();
           }        
         } catch(Exception e) {
-          Log.debugException(e);
+          Log.debug(e);
         }
       }
     }

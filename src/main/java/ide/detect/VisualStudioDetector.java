@@ -7,8 +7,8 @@ import java.io.OutputStream;
 
 import ide.process.ManagedProcess;
 import ide.process.ProcessManager;
-import ide.util.Log;
-import ide.util.Platform;
+import app.util.Log;
+import app.util.Platform;
 
 public class VisualStudioDetector implements IdeDetector {
   public static final char VS2003_CODE = 'a';

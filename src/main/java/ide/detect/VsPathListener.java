@@ -3,7 +3,7 @@ package ide.detect;
 import java.io.File;
 
 import ide.process.ProcessListener;
-import ide.util.Log;
+import app.util.Log;
 
 /**
  * Collects a path printed by a check tool into paths[0], the single-slot array shared with the

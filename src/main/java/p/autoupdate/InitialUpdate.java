@@ -13,7 +13,7 @@ import app.initupdate.InitialUpdateStep;
 import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
 import app.link.DocumentLink;
-import app.log.Log;
+import app.util.Log;
 import app.release.ReleaseCache;
 import app.step.Step;
 import app.step.StepSequenceImpl;

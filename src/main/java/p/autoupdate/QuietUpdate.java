@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
-import app.log.Log;
+import app.util.Log;
 import app.release.ReleaseCache;
 import app.step.Step;
 import app.step.StepSequenceImpl;

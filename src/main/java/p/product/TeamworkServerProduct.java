@@ -1,7 +1,7 @@
 package p.product;
 
 import app.shortcut.ShortcutSpec;
-import p.util.ResourceLocator;
+import app.util.ResourceLocator;
 import p.product2.AbstractProduct;
 
 public class TeamworkServerProduct extends AbstractProduct

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.log.Log;
+import app.util.Log;
 import p.product2.ModelProduct;
 import app.xml.XmlDocument;
 import app.xml.XmlElement;
@@ -51,11 +51,11 @@ public class ModelCopyReader {
 					return null;
 				}
 			} catch (Exception ex) {
-				Log.warning("Product File Config can't be read: " + model.getFullDirName() + ", " + f);
+				Log.warn("Product File Config can't be read: " + model.getFullDirName() + ", " + f);
 				return null;
 			}
 		}
-		Log.warning("Product File Config not found: " + model.getFullDirName() + ", " + f);
+		Log.warn("Product File Config not found: " + model.getFullDirName() + ", " + f);
 		if (f != null) {
 			try {
 				Log.debug(f.getCanonicalPath() + ", " + f.exists());

@@ -3,7 +3,7 @@ package app.install.server;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.log.Log;
+import app.util.Log;
 
 /**
  * Immutable description of an install server; id is null except through create, and hasUrl is true

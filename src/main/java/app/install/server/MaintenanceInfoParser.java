@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.log.Log;
+import app.util.Log;
 import app.xml.XmlDocument;
 import app.xml.XmlElement;
 import app.xml.XmlText;

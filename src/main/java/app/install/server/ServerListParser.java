@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.log.Log;
+import app.util.Log;
 import app.xml.XmlDocument;
 import app.xml.XmlElement;
 
@@ -59,7 +59,7 @@ public class ServerListParser {
                     col.add(link);
                 } catch (Exception ex) {
                     Log.error("Unknow server: " + rootElem.getAttributeValue(ADDRESS_ATTR));
-                    Log.exception(ex);
+                    Log.error(ex);
                 }
             }
             DocumentLink[] links = new DocumentLink[col.size()];

@@ -2,7 +2,7 @@ package app.install.ui;
 
 import javax.swing.SwingUtilities;
 
-import app.log.Log;
+import app.util.Log;
 
 class CopyFilesTask implements Runnable {
 	private final InstallFilesPage page;
@@ -26,7 +26,7 @@ class CopyFilesTask implements Runnable {
 				InstallFilesPage.getCancelHandler(page).runTask(task, true);
 			} catch (Exception ex) {
 				Log.error("Copy File failed: " + product.getComponent());
-				Log.exception(ex);
+				Log.error(ex);
 			}
 		}
 

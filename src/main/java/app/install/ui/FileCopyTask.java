@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.files.FileUtils;
 import app.files.ProgressReporter;
-import app.log.Log;
+import app.util.Log;
 import p.productfile.CopyModel;
 import app.settings.ComponentSettings;
 import app.update.InstallerContext2;

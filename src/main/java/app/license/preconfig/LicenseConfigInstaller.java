@@ -3,7 +3,7 @@ package app.license.preconfig;
 import java.io.File;
 
 import app.installer.SetupStep;
-import app.log.Log;
+import app.util.Log;
 import app.update.InstallerContext2;
 
 /**

@@ -3,7 +3,7 @@ package app.license.preconfig;
 import java.io.File;
 import java.io.InputStream;
 
-import app.log.Log;
+import app.util.Log;
 import app.xml.XmlDocument;
 import app.xml.XmlElement;
 import app.xml.error.XmlException;

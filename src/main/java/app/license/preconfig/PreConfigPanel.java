@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import app.component.ComponentFactory;
-import app.log.Log;
+import app.util.Log;
 import app.setup.ConfigItem;
 import app.ui.StatusBadge;
 import app.update.InstallerContext2;

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import javax.swing.JOptionPane;
 
 import app.dialog.Dialogs;
-import app.log.Log;
+import app.util.Log;
 
 class TemplateSaveListener implements ActionListener {
 	private final PreConfigPanel owner;

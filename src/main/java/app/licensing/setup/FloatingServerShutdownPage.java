@@ -122,7 +122,7 @@ public class FloatingServerShutdownPage extends WizardPage {
         try {
             // The utility runs with the install directory as its working directory; a launch
             // failure is only logged, and the wizard still finishes.
-            Platform.exec(new String[] { new File(InstallerContext2.getInstance().getInstallDirectory(),
+            Platform.execute(new String[] { new File(InstallerContext2.getInstance().getInstallDirectory(),
                     script).getAbsolutePath() }, null, InstallerContext2.getInstance()
                     .getInstallDirectory());
         } catch (IOException e) {

@@ -54,7 +54,7 @@ public abstract class KeyRequestPage {
         try {
             BrowserUtil.open(str5);
         } catch (Exception ex) {
-            Log.logWarning("Cannot open browser to request license key: " + ex);
+            Log.warn("Cannot open browser to request license key: " + ex);
 
             JTextArea textArea = ComponentFactory.createTextArea();
             textArea.setFocusable(true);

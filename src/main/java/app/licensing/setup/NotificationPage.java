@@ -294,14 +294,14 @@ public class NotificationPage
                 try {
                     message.setFrom(new InternetAddress(licenseServerEmail));
                 } catch (Exception ex3) {
-                    Log.logException(ex3);
+                    Log.error(ex3);
                 }
             } else if (hostname != null) {
                 try {
                     message.setFrom(new InternetAddress("license.server@" + hostname));
                 } catch (Exception ex) {
-                    Log.logError("Failed to set the email's sender: " + hostname);
-                    Log.logException(ex);
+                    Log.error("Failed to set the email's sender: " + hostname);
+                    Log.error(ex);
                 }
             }
 
@@ -315,7 +315,7 @@ public class NotificationPage
             JOptionPane.showMessageDialog(this.component, "Email is sent, please check the email.",
                     "Test Email Sent", 1);
         } catch (Exception ex) {
-            Log.logException(ex);
+            Log.error(ex);
             StringBuffer buffer = new StringBuffer();
             buffer.append(ex.toString());
             StackTraceElement[] stackTraces = ex.getStackTrace();

@@ -60,14 +60,14 @@ public class StartServerPage
                 try {
                     // The executable is resolved against the install directory, which is also the
                     // working directory of the launched process.
-                    Platform.launch(new String[]{new File(InstallerContext2.getInstance().getInstallDirectory(),
+                    Platform.execute(new String[]{new File(InstallerContext2.getInstance().getInstallDirectory(),
                             executable).getAbsolutePath()}, null, InstallerContext2.getInstance().getInstallDirectory());
                 } catch (IOException ex) {
                     // A launch failure is only logged; the page still finishes.
-                    Log.logException(ex);
+                    Log.error(ex);
                 }
             } else {
-                Log.logError("Executable File not found: " + executable);
+                Log.error("Executable File not found: " + executable);
             }
         }
         return super.finish();

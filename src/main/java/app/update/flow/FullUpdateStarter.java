@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
 import app.license.Bootstrap;
-import app.log.Log;
+import app.util.Log;
 import app.message.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;

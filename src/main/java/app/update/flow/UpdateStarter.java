@@ -8,7 +8,7 @@ import app.files.ProductUpdateXml;
 import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
 import app.license.Bootstrap;
-import app.log.Log;
+import app.util.Log;
 import app.message.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;

@@ -1,6 +1,6 @@
 package app.update.model;
 
-import app.system.Platform;
+import app.util.Platform;
 
 public class FileEntry {
 
@@ -65,11 +65,11 @@ public class FileEntry {
         // Platform-specific files follow the running platform instead of the stored flag
         if( path != null ) {
             if( path.startsWith( "bin/vp_windows/svn" ) || path.startsWith( "bin/vp_windows/cvs" ) || path.startsWith( "sde/sdevs" ) || path.startsWith( "dbva/dbvavs" ) ) {
-                return !Platform.isNonWindows();
+                return !Platform.isUnix();
             } else if( path.equals( "bin/vp_windows/Aspose.Words.6393.lic" ) || path.equals( "bundled/VisioSendToVP.msi" ) ) {
-                return !Platform.isNonWindows();
+                return !Platform.isUnix();
             } else if( path.startsWith( "bin/vp_windows/" ) && (path.toLowerCase().endsWith( ".dll" ) || path.toLowerCase().endsWith( ".exe" ) ) && path.indexOf( "/", "bin/vp_windows/".length() ) == -1 ) {
-                return !Platform.isNonWindows();
+                return !Platform.isUnix();
             }
         }
         return enabled;

@@ -53,7 +53,7 @@ class CopyFileTask extends ProgressReporter {
                 sourceStream.close();
             }
         } catch (Exception ex) {
-            Log.warning("Copy file failed... " + sourceFile + ", " + targetFile + ", " + ex);
+            Log.warn("Copy file failed... " + sourceFile + ", " + targetFile + ", " + ex);
         }
         if (copied) {
             if (setChmod && targetFile.exists()) {

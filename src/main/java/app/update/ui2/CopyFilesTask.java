@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.model.FileEntry;
-import app.update.log.Log;
+import app.util.Log;
 import app.update.ui.DownloadRow;
 
 class CopyFilesTask extends FileTask {
@@ -69,7 +69,7 @@ class CopyFilesTask extends FileTask {
                     item.getStatusLabel().setText("Deleted");
                 }
             } catch (Exception ex) {
-                Log.logException(ex);
+                Log.error(ex);
             }
             // Progress and the next step run even after an exception, so the queue always moves
             // on.

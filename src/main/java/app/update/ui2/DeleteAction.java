@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import app.common.Log;
+import app.util.Log;
 
 class DeleteAction implements ActionListener {
     private final JPanel container;

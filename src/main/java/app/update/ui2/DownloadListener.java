@@ -6,7 +6,7 @@ import app.files.FileDigest;
 import app.files.ProgressListener;
 import app.ui.ProgressPanel;
 import app.update.ui.DownloadRow;
-import app.common.Log;
+import app.util.Log;
 
 class DownloadListener implements DownloadContext {
     private DownloadRow item;

@@ -27,7 +27,7 @@ import javax.swing.border.Border;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.model.FileEntry;
-import app.update.log.Log;
+import app.util.Log;
 import app.ui.ProgressPanel;
 import app.update.release.ReleaseInfo;
 import app.update.ui.DownloadRow;
@@ -228,7 +228,7 @@ public class DownloadPage implements Section {
                 lock.notifyAll();
             }
         } catch (Exception ex) {        
-            Log.logException(ex);
+            Log.error(ex);
         }
         cancelButton.setEnabled(false);
         configureButton.setVisible(true);
@@ -302,7 +302,7 @@ public class DownloadPage implements Section {
                 lock.notifyAll();
             }
         } catch (Exception ex) {        
-            Log.logException(ex);
+            Log.error(ex);
         }
         
         PlatformUpdater installer = InstallerContext2.getInstance().getSettings();
@@ -450,7 +450,7 @@ public class DownloadPage implements Section {
                     lock.wait();
                 }
             } catch (Exception ex) {        
-                Log.logException(ex);
+                Log.error(ex);
             }
         } else if (type == 3) {
             label.setForeground(Color.red);
@@ -483,7 +483,7 @@ public class DownloadPage implements Section {
                     lock.wait();
                 }
             } catch (Exception ex) {
-                Log.logException(ex);
+                Log.error(ex);
             }
         } else if (type == 1) {
             labelProgress.setText("Pending");

@@ -11,7 +11,7 @@ import app.update.InstallerContext2;
 import app.update.model.FileEntry;
 import app.update.ui.DownloadRow;
 import app.release.DocumentLink;
-import app.common.Log;
+import app.util.Log;
 import app.download.DownloadItem;
 import app.download.DownloadRunner;
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 import app.update.model.FileEntry;
 import app.update.ui.DownloadRow;
-import app.common.Log;
+import app.util.Log;
 
 class KeepAction implements ActionListener {
     private final Collection items;

@@ -29,7 +29,7 @@ import app.items.ItemInfo;
 import app.toolbar2.IconButton2;
 import app.update.InstallerContext2;
 import app.release.DocumentLink;
-import app.common.ResourceLocator;
+import app.util.ResourceLocator;
 import app.components.ComponentFactory;
 
 public class PatchPanel implements Section {

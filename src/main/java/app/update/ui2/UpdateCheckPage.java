@@ -41,7 +41,7 @@ import app.links.HyperlinkLabel;
 import app.upgrade.DocumentLink;
 import app.upgrade.UpgradeChoice;
 import app.upgrade.UpgradeInfo;
-import app.logging.Log;
+import app.util.Log;
 import app.widgets.ComponentFactory;
 
 /**
@@ -376,7 +376,7 @@ public class UpdateCheckPage implements Section {
 
         final Product[] subproducts = InstallerContext2.getInstance().getProduct().getProducts();
         final int pcount = subproducts==null ? 0 : subproducts.length;
-        if (isVerbose) Log.log(">>> check update: product-count: "+pcount);
+        if (isVerbose) Log.info(">>> check update: product-count: "+pcount);
 
         // Keyed "version|edition". A later record with the same key replaces an earlier one, so
         // file listing order decides duplicates.
@@ -415,7 +415,7 @@ public class UpdateCheckPage implements Section {
                 }
             }
             catch (Exception ex) {
-                Log.log(ex);
+                Log.info(ex);
             }
         }
 
@@ -430,7 +430,7 @@ public class UpdateCheckPage implements Section {
             String edition = settings.getEdition();
             String key = p.getVersion()+"|"+edition;
             LicenseRecord rec = (LicenseRecord) licmap.get(key);
-            if (isVerbose) Log.log(key+", "+rec);
+            if (isVerbose) Log.info(key+", "+rec);
             if (rec==null) continue;
 
             UpgradeInfo info = UpdateService.requestUpgradeKeys(rec.getProductId(), rec.getLicenseKey(), rec.getCustomerId());
@@ -545,7 +545,7 @@ public class UpdateCheckPage implements Section {
             new Thread(download).start();
         }
         catch (Exception ex) {
-            Log.log(ex);
+            Log.info(ex);
         }
     }
 
@@ -572,7 +572,7 @@ public class UpdateCheckPage implements Section {
         String sv = sp.getPath();
         String sb = sp.getTitle();
 
-        Log.log("Version --- " + server.getUrl() + " \n"
+        Log.info("Version --- " + server.getUrl() + " \n"
             + "program: \n\t" + pdate + "\n\t" + ss + "\n"
             + "file: \n\t" + cf + "\n\t" + sf + "\n"
             + "build: \n\t" + cb + "\n\t" + sb + "\n"

@@ -553,7 +553,7 @@ public class UpdatePage implements Section {
                 Log.error(e);
             }
         } else {
-            Log.warning("Acme Suite not found: " + suiteExe);
+            Log.warn("Acme Suite not found: " + suiteExe);
         }
         return false;
     }

@@ -12,7 +12,7 @@ import org.apache.tools.ant.types.FileSet;
 
 import app.files.ProductUpdateXml;
 import app.files.UpdateService;
-import app.logging.Log;
+import app.util.Log;
 
 /**
  * Ant task that scans the file sets, including their excluded entries, and writes the product

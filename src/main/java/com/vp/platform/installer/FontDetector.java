@@ -21,7 +21,7 @@ public class FontDetector {
 	}
 	
 	public static void check(String[] fontsToSkip) {
-		Log.setEnabled(true);
+		Log.setDebug(true);
 		try {
 			String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 			int ctFonts = (fontNames == null ? 0 : fontNames.length);

@@ -18,7 +18,7 @@ public class UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread extends Thr
 		try {
 			this.execute.run(true);
 		} catch (Throwable t) {
-			Log.log(">>> Failed to execute update process: " + this.processor);
+			Log.info(">>> Failed to execute update process: " + this.processor);
 			Log.error(t);
 		}
 		if (UpdateExecuteNext$AbstractUpdateProcessor.getNextProcessor(processor) == null) {

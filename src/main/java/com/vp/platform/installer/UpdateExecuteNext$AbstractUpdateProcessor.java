@@ -79,7 +79,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 	protected abstract ManagedProcess startProcess();
 	
 	public final void onMessage(String message) {
-		Log.log("[update execute next] " + message);
+		Log.info("[update execute next] " + message);
 	
 		if (message == null) return;
 		if (message.startsWith("[execute_next]")) {
@@ -115,7 +115,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 	}
 	
 	public final void onError(String message) {
-		Log.log("[update execute next] [error] " + message);
+		Log.info("[update execute next] [error] " + message);
 	}
 	
 	private void notifyWaiters() {

@@ -171,7 +171,7 @@ public class PostInstallAction extends AbstractInstallAction
                     }
                     catch (Exception e)
                     {
-                        Log.logException(e);
+                        Log.error(e);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class PostInstallAction extends AbstractInstallAction
         }
         setup.finish();
         Log.info("[Installation Completed]");
-        Log.getOutput().println("[Installation Completed]");
+        Log.getStream().println("[Installation Completed]");
         return true;
     }
     
@@ -236,7 +236,7 @@ public class PostInstallAction extends AbstractInstallAction
                         catch (Exception ee)
                         {
                             Log.error("Failed to read font problem log");
-                            Log.logException(ee);
+                            Log.error(ee);
                             ignoreFonts = null;
                         }
                         in.close();
@@ -244,7 +244,7 @@ public class PostInstallAction extends AbstractInstallAction
                     catch (Exception ee)
                     {
                         Log.error("Failed to read font problem log");
-                        Log.logException(ee);
+                        Log.error(ee);
                         ignoreFonts = null;
                     }
                 }
@@ -255,10 +255,10 @@ public class PostInstallAction extends AbstractInstallAction
                 
                 // try detect fonts which cause the font detecting process suspending
                 Collection co = new ArrayList();
-                String[] fontNames = FontConfig.fontNames;
+                String[] fontNames = FontConfig.names;
                 for (int i = 0, length = (fontNames == null ? 0 : fontNames.length); i < length; i++)
                 {
-                    co.add(FontNames.format(fontNames[i]));
+                    co.add(FontNames.normalize(fontNames[i]));
                 }
                 
                 int length = (ignoreFonts == null ? 0 : ignoreFonts.length);
@@ -322,7 +322,7 @@ public class PostInstallAction extends AbstractInstallAction
                             catch (Exception e)
                             {
                                 Log.error("Failed to log problem font");
-                                Log.logException(e);
+                                Log.error(e);
                             }
                         }
                         out.close();
@@ -330,7 +330,7 @@ public class PostInstallAction extends AbstractInstallAction
                     catch (Exception e)
                     {
                         Log.error("Failed to log problem font");
-                        Log.logException(e);
+                        Log.error(e);
                     }
                 }
             }

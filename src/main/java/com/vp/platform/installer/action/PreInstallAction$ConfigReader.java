@@ -41,7 +41,7 @@ class PreInstallAction$ConfigReader {
                     + i4jInstallContext.getInstallerDir().getAbsolutePath()
                     + "\"";
             Log.error(message);
-            Log.getOutput().println(message);
+            Log.getStream().println(message);
             return false;
         }
 
@@ -73,7 +73,7 @@ class PreInstallAction$ConfigReader {
                 String message = "Please select product(s) to "
                         + "be installed (set @install=true).";
                 Log.error(message);
-                Log.getOutput().println(message);
+                Log.getStream().println(message);
                 return false;
             }
 
@@ -103,7 +103,7 @@ class PreInstallAction$ConfigReader {
 
             return passed;
         } catch (Exception e) {
-            Log.logException(e);
+            Log.error(e);
         }
         return false;
     }
@@ -126,7 +126,7 @@ class PreInstallAction$ConfigReader {
                         String message = product.getFullDirName()
                                 + " is not available to be installed.";
                         Log.error(message);
-                        Log.getOutput().println(message);
+                        Log.getStream().println(message);
                         return false;
                     }
 
@@ -143,8 +143,8 @@ class PreInstallAction$ConfigReader {
                                                 .getModelName();
                                 Log.error(message);
                                 Log.error(notify);
-                                Log.getOutput().println(message);
-                                Log.getOutput().println(notify);
+                                Log.getStream().println(message);
+                                Log.getStream().println(notify);
                                 return false;
                             }
                             product.getSettings().setLocation(location);
@@ -162,8 +162,8 @@ class PreInstallAction$ConfigReader {
                                     + " (available value: 2003, 2005, 2008 or 2010)";
                             Log.error(message);
                             Log.error(notify);
-                            Log.getOutput().println(message);
-                            Log.getOutput().println(notify);
+                            Log.getStream().println(message);
+                            Log.getStream().println(notify);
                             return false;
                         } else {
                             // Only 2003, 2005, 2008 and 2010 are accepted.
@@ -172,7 +172,7 @@ class PreInstallAction$ConfigReader {
                                         + productId
                                         + "\" ... (available value: 2003, 2005, 2008 or 2010)";
                                 Log.error(message);
-                                Log.getOutput().println(message);
+                                Log.getStream().println(message);
                                 return false;
                             }
                         }
@@ -233,9 +233,9 @@ class PreInstallAction$ConfigReader {
                                 Log.error(message);
                                 Log.error(sb.toString());
                                 Log.error(notify);
-                                Log.getOutput().println(message);
-                                Log.getOutput().println(sb.toString());
-                                Log.getOutput().println(notify);
+                                Log.getStream().println(message);
+                                Log.getStream().println(sb.toString());
+                                Log.getStream().println(notify);
                             }
                         }
                     }
@@ -245,7 +245,7 @@ class PreInstallAction$ConfigReader {
                     String message = "Install " + product.getFullDirName()
                             + " at " + product.getSettings().getLocation();
                     Log.info(message);
-                    Log.getOutput().println(message);
+                    Log.getStream().println(message);
 
                     foundRequired[0] = true;
 
@@ -256,11 +256,11 @@ class PreInstallAction$ConfigReader {
                 String message = "Unknown @id on <Product id=\"" + productId
                         + "\" ...";
                 Log.error(message);
-                Log.getOutput().println(message);
+                Log.getStream().println(message);
             } else {
                 String message = "Unknown @id on <Product ...";
                 Log.error(message);
-                Log.getOutput().println(message);
+                Log.getStream().println(message);
             }
         }
 

@@ -16,7 +16,7 @@ import app.update.Install4jInstallContext;
 import app.update.InstallerContext2;
 import app.files.FileUtils;
 import app.util.Log;
-import app.logfile.LogFileSetup;
+import app.logging.LogFileSetup;
 import p.product2.Product;
 
 /**
@@ -90,13 +90,13 @@ public class PreInstallAction extends AbstractInstallAction {
 			if (!(new PreInstallAction$ConfigReader(null)).readConfig(i4jInstallContext, context,
 					products)) {
 				Log.info("[Installation Rejected]");
-				Log.getOutput().println("[Installation Rejected]");
+				Log.getStream().println("[Installation Rejected]");
 				throw new UserCanceledException();
 			}
 
 			// check products
 			Log.info("");
-			Log.getOutput().println("");
+			Log.getStream().println("");
 
 			PathValidator pathValidator = new PathValidator(null);
 
@@ -110,7 +110,7 @@ public class PreInstallAction extends AbstractInstallAction {
 			}
 			if (!passed) {
 				Log.info("[Installation Rejected]");
-				Log.getOutput().println("[Installation Rejected]");
+				Log.getStream().println("[Installation Rejected]");
 				throw new UserCanceledException();
 			}
 			if (passed) {

@@ -18,7 +18,7 @@ class PreInstallLogListener implements ProgressSink {
 	/**
 	 * The level is ignored; every message is appended to the file.
 	 */
-	public void onMessage(String msg, int level) {
-		FileLogWriter.write(msg, file.getAbsolutePath());
+	public void log(String msg, int level) {
+		FileLogWriter.append(msg, file.getAbsolutePath());
 	}
 }

@@ -10,7 +10,7 @@ public class ServerControlPanelMain {
 			// Launches the control panel with no arguments; failures are logged as fatal.
 			ServerLauncher.launch("v.RF", new String[0]);
 		} catch (Exception ex) {
-			Log.fatal(ex);
+			Log.error(ex);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class ServerStarter implements Runnable {
 			// Arguments are passed unchanged; StartServerMain.main does not use them.
 			StartServerMain.main(args);
 		} catch (Exception ex) {
-			Log.fatal(ex);
+			Log.error(ex);
 		}
 	}
 }

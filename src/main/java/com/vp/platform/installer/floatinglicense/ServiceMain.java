@@ -17,7 +17,7 @@ public class ServiceMain {
 		try {
 			(new Thread(new ServerStarter(args))).start();
 		} catch (Exception ex) {
-			Log.fatal(ex);
+			Log.error(ex);
 		}
 	}
 }

@@ -10,7 +10,7 @@ public class ShutdownServerMain {
 			// Runs the license server with -shutdown to stop a running instance.
 			ServerLauncher.launch("LicenseServer", new String[]{"-shutdown"});
 		} catch (Exception ex) {
-			Log.fatal(ex);
+			Log.error(ex);
 		}
 	}
 }

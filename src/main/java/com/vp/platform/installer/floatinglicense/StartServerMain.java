@@ -10,7 +10,7 @@ public class StartServerMain {
 			// Launches the license server with no arguments.
 			ServerLauncher.launch("LicenseServer", new String[0]);
 		} catch (Exception ex) {
-			Log.fatal(ex);
+			Log.error(ex);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import app.selvebex.DbvaVisualStudio;
 import app.install.InstallationRegistry;
 import app.installer.SuiteInstaller;
 import app.license.Bootstrap;
-import app.core.Log;
+import app.util.Log;
 import app.update.DirectoryInstallContext;
 import app.update.InstallerContext2;
 import p.product2.Product;

@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import app.core.Log;
+import app.util.Log;
 import app.install.InstallationRegistry;
 import app.installer.SuiteInstaller;
 import app.items.NamedItem;

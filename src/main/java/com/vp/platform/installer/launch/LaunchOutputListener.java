@@ -1,6 +1,6 @@
 package com.vp.platform.installer.launch;
 
-import app.core.Log;
+import app.util.Log;
 import app.process.ProcessListener;
 
 /**

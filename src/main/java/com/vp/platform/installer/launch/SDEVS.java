@@ -2,7 +2,7 @@ package com.vp.platform.installer.launch;
 
 import java.io.File;
 
-import app.core.Log;
+import app.util.Log;
 import app.installer.SuiteInstaller;
 import app.license.Bootstrap;
 import app.install.InstallationRegistry;

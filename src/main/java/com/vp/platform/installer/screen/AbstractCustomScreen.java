@@ -9,7 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import app.core.Log;
+import app.util.Log;
 import app.wizard.ScreenContainer;
 import app.wizard.Task2;
 

@@ -53,7 +53,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 	static {
 		// Logging and settings are set up before any page is created, because the pages are built
 		// next in this same block.
-		LogFileSetup.configure("bpva_installer", ".log");
+		LogFileSetup.init("bpva_installer", ".log");
 		StatusBadge.setDebug(true);
 
 		BpvaSetup settings = new BpvaSetup();

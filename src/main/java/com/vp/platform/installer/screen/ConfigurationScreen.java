@@ -2,7 +2,7 @@ package com.vp.platform.installer.screen;
 
 import javax.swing.UIManager;
 
-import app.core.Platform;
+import app.util.Platform;
 
 /**
  * Configuration page registered under PRODUCT_CONFIG_SCREEN.

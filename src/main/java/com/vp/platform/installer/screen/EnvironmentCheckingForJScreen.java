@@ -2,7 +2,7 @@ package com.vp.platform.installer.screen;
 
 import javax.swing.UIManager;
 
-import p.bl.Platform;
+import app.util.Platform;
 
 /**
  * Install4j screen bound to the environment-checking step registered under
@@ -11,7 +11,7 @@ import p.bl.Platform;
 public class EnvironmentCheckingForJScreen extends AbstractCustomScreen {
     public EnvironmentCheckingForJScreen() {
         super(InitInstallerScreen.ENVIRONMENT_CHECKING_SCREEN);
-        if(Platform.isMacOs()){
+        if(Platform.isMac()){
             // On macOS, file choosers opened from this screen can step into .app bundles and
             // packages; the setting is global to UIManager, so it persists after this screen.
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");

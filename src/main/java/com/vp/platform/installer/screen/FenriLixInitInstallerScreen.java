@@ -45,7 +45,7 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 
 
 	static {
-		LogFileSetup.configure("fenrilix_installer", ".log");
+		LogFileSetup.init("fenrilix_installer", ".log");
 		StatusBadge.setDebug(true);
 
 		FenriLixInstaller settings = new FenriLixInstaller();

@@ -23,7 +23,7 @@ import app.ui.StatusBadge;
 import app.licensing.setup.ProductKeyPage;
 import app.download2.DownloadPanel;
 import app.envcheck.EnvironmentCheckStep;
-import p.bw.LogFileSetup;
+import app.logging.LogFileSetup;
 import app.installer.SuiteInstaller;
 
 public class InitInstallerScreen extends AbstractInstallerScreen {

@@ -10,7 +10,7 @@ import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
 import app.update.ProgramGroupVariables;
 import p.bh.Task2;
-import p.bl.Log;
+import app.util.Log;
 import p.o.Step;
 
 public class InitInstallerScreenManager {

@@ -2,7 +2,7 @@ package com.vp.platform.installer.screen;
 
 import javax.swing.UIManager;
 
-import p.bl.Platform;
+import app.util.Platform;
 
 /**
  * Screen for the FAILED_INSTALLED_FILES step. It also enables bundle traversal in file choosers on
@@ -11,7 +11,7 @@ import p.bl.Platform;
 public class InstallationFailedFilesScreen extends AbstractCustomScreen {
     public InstallationFailedFilesScreen() {
         super(InitInstallerScreen.FAILED_INSTALLED_FILES);
-        if(Platform.isMacOs()){
+        if(Platform.isMac()){
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
             UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");
        }

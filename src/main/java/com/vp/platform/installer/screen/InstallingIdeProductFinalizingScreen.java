@@ -2,7 +2,7 @@ package com.vp.platform.installer.screen;
 
 import javax.swing.UIManager;
 
-import p.bl.Platform;
+import app.util.Platform;
 
 /**
  * Screen for the IDE finalizing step. On macOS, file choosers may enter bundles.
@@ -10,7 +10,7 @@ import p.bl.Platform;
 public class InstallingIdeProductFinalizingScreen extends AbstractCustomScreen {
     public InstallingIdeProductFinalizingScreen() {
         super(InitInstallerScreen.PRODUCT_IDE_INSTALLING_FINALIZING_SCREEN);
-        if(Platform.isMacOs()){
+        if(Platform.isMac()){
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
             UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");
        }

@@ -2,7 +2,7 @@ package com.vp.platform.installer.screen;
 
 import javax.swing.UIManager;
 
-import p.bl.Platform;
+import app.util.Platform;
 
 /**
  * Screen for the product-installing step. On macOS, file choosers may enter bundles.
@@ -10,7 +10,7 @@ import p.bl.Platform;
 public class InstallingProductScreen extends AbstractCustomScreen {
     public InstallingProductScreen() {
         super(InitInstallerScreen.PRODUCT_INSTALLING_SCREEN);
-        if(Platform.isMacOs()){
+        if(Platform.isMac()){
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
             UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");
        }

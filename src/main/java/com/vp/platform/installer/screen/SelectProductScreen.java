@@ -9,13 +9,13 @@ import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
 import p.ap.Dialogs;
 import app.install.InstallationRegistry;
-import p.bl.Log;
-import p.bl.Platform;
+import app.util.Log;
+import app.util.Platform;
 
 public class SelectProductScreen extends AbstractCustomScreen {
   public SelectProductScreen() {
     super(InitInstallerScreen.PRODUCT_SELECTION_SCREEN);
-    if (Platform.isMacOs()) {
+    if (Platform.isMac()) {
       UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
       UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");
     }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import shared.logging.Log;
+import app.util.Log;
 
 /**
  * This utility class stores and loads the Teamwork Server start and stop
@@ -52,7 +52,7 @@ public class PortPropertiesHandler {
                 }
                 catch (Exception ignore)
                 {
-                    Log.log(ignore);
+                    Log.info(ignore);
                 }
             }
             
@@ -75,12 +75,12 @@ public class PortPropertiesHandler {
             }        
             catch (Exception ignore)
             {
-                Log.log(ignore);
+                Log.info(ignore);
             }
         }
         catch (Exception ignore)
         {
-            Log.log(ignore);
+            Log.info(ignore);
         }
     }
     
@@ -113,7 +113,7 @@ public class PortPropertiesHandler {
                 }
                 catch (Exception ignore)
                 {
-                    Log.log(ignore);
+                    Log.info(ignore);
                 }
             }
             // Port values are returned as strings without checking that they are numbers.
@@ -123,7 +123,7 @@ public class PortPropertiesHandler {
         }
         catch (Exception ignore)
         {
-            Log.log(ignore);
+            Log.info(ignore);
         }
        return null;
     }

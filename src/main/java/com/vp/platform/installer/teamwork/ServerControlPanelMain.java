@@ -1,7 +1,7 @@
 package com.vp.platform.installer.teamwork;
 
 import app.license.ServerLauncher;
-import shared.logging.Log;
+import app.util.Log;
 
 public class ServerControlPanelMain {
  

@@ -2,7 +2,7 @@ package com.vp.platform.installer.teamwork;
 
 import java.io.File;
 
-import shared.logging.Log;
+import app.util.Log;
 
 /**
  * This class handles when Teamwork Server Service Starts and when the
@@ -19,12 +19,12 @@ public class ServiceMain {
         // temp directory.
         if (new File(tmpDir, "installer.debug").exists()) 
         {
-            shared.logging.Log.setDebug(true);
-            shared.logfile.LogFileSetup.start("teamwork_server_service", ".log");
+            app.util.Log.setDebug(true);
+            app.logging.LogFileSetup.init("teamwork_server_service", ".log");
         }
         
         // start service
-        Log.log("Starting Teamwork Server Service...");
+        Log.info("Starting Teamwork Server Service...");
         try
         {
             // The server runs on its own thread, so main returns while the service keeps running.
@@ -33,7 +33,7 @@ public class ServiceMain {
         catch (Exception e)
         {
             Log.warn("Starting Teamwork Server Service... failed");
-            Log.log(e);
+            Log.info(e);
         }
         
         // stop service

@@ -1,6 +1,6 @@
 package com.vp.platform.installer.teamwork;
 
-import shared.logging.Log;
+import app.util.Log;
 import shared.process.ProcessListener;
 
 /**

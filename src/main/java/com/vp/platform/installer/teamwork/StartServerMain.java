@@ -9,7 +9,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Properties;
 
-import shared.logging.Log;
+import app.util.Log;
 import shared.process.LaunchCommand;
 import shared.process.ProcessManager;
 
@@ -52,7 +52,7 @@ public class StartServerMain {
                 }
             }
         } catch (Throwable t) {
-            Log.log(t);
+            Log.info(t);
         }
         
         // listening port

@@ -11,8 +11,8 @@ import app.update.DirectoryInstallContext;
 import app.update.InstallerContext2;
 import app.install.InstallationRegistry;
 import p.product2.Product;
-import shared.logging.Log;
-import shared.logfile.LogFileSetup;
+import app.util.Log;
+import app.logging.LogFileSetup;
 import app.installer.SuiteInstaller;
 import shared.uninstall.ItemUninstaller;
 
@@ -35,7 +35,7 @@ public abstract class Uninstaller {
     protected final void run() 
     {
         Bootstrap.init();
-        LogFileSetup.start("suite_uninstaller_idv", ".log");
+        LogFileSetup.init("suite_uninstaller_idv", ".log");
         
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(".")));
         InstallerContext2.getInstance().setInstaller(new SuiteInstaller());
@@ -119,7 +119,7 @@ public abstract class Uninstaller {
         }
         catch (Exception e)
         {
-            Log.log(e);
+            Log.info(e);
         }
         
         System.exit(0);

@@ -94,7 +94,7 @@ public class LicenseServerInitInstallerScreen extends AbstractInstallerScreen {
   
   static {
   	// Logging is set up first so that the steps after it are logged.
-  	LogFileSetup.setup("license_server_installer", ".log");
+  	LogFileSetup.init("license_server_installer", ".log");
   	StatusBadge.setDebug(true);
 
     LicenseServerConfiguration installer = new LicenseServerConfiguration();

@@ -154,7 +154,7 @@ public class TeamworkServerInitInstallerScreen extends AbstractInstallerScreen
   
   static
   {
-    LogFileSetup.setup("teamwork_server_installer", ".log");
+    LogFileSetup.init("teamwork_server_installer", ".log");
     StatusBadge.setDebug(true);
 
     TeamworkServerConfiguration installer = new TeamworkServerConfiguration();
