@@ -607,4 +607,8 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
    static void drawSwatch(ColorCellEditor editor, Graphics graphics) {
       editor.paintSwatch(graphics);
    }
+
+   static void setPopupOpen(ColorCellEditor editor, boolean open) {
+      editor.popupOpen = open;
+   }
 }

@@ -49,7 +49,6 @@ public class EditToolbar extends DefaultToolbar
     if (editActions != null)
     {
       editActions.setToolbar(this);
-      removeItem(editActions);
     }
   }
 

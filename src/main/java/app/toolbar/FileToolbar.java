@@ -49,7 +49,6 @@ public class FileToolbar extends DefaultToolbar
     if (fileActions != null)
     {
       fileActions.setToolbar(this);
-      removeItem(fileActions);
     }
   }
 

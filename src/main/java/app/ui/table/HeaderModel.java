@@ -1,0 +1,7 @@
+package app.ui.table;
+
+/**
+ * The header description a CustomHeaderTable is made with.
+ */
+interface HeaderModel {
+}
