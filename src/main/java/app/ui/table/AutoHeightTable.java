@@ -107,15 +107,14 @@ public class AutoHeightTable extends JTable {
 	}
 	
 	/**
-	 * Sizes rows from the model with view column indices and calls setRowHeight(int), which sets
-	 * one height for every row; the last row measured wins.
+	 * Sizes the row to the tallest of its rendered cells.
 	 */
 	public void fitRowHeight(int rowIndex){
 		int colCount = this.getColumnCount();
 		
 		int maxHeight = 0;
 		for (int colIndex = 0; colIndex < colCount; colIndex++){
-			Object value = this.getModel().getValueAt(rowIndex, colIndex);
+			Object value = this.getValueAt(rowIndex, colIndex);
 			Component comp = this.getCellRenderer(rowIndex, colIndex).getTableCellRendererComponent(this, value, 
 				false, false, rowIndex, colIndex);
 			int compHeight = comp.getPreferredSize().height;
@@ -123,6 +122,6 @@ public class AutoHeightTable extends JTable {
 				maxHeight = compHeight;
 			}
 		}
-		this.setRowHeight(maxHeight);
+		this.setRowHeight(rowIndex, maxHeight);
 	}
 }
