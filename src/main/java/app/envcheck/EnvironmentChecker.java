@@ -275,13 +275,13 @@ class EnvironmentChecker extends ProgressReporter {
     private boolean runFontDetector(boolean ddraw, String[] names,
             int totalCount, Collection invalidFonts) {
         // Fresh process per mode; clear() drops any settings left on it.
-        ChildProcess process = ProcessManager.getInstance().newProcess();
+        ChildProcess process = ProcessManager.getInstance().createProcess();
         process.clear();
 
         if (ddraw) {
             // Despite the parameter name, the flag is added when ddraw is true, which is the first
             // (2D) run.
-            process.addJvmArgs(new String[] { "-Dsun.java2d.noddraw=true" });
+            process.setJvmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
         }
 
         // The detector class is loaded once and cached in a static field shared by all checkers.

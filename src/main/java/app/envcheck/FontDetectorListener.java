@@ -29,9 +29,9 @@ class FontDetectorListener implements ProcessListener {
     }
 
     /**
-     * @see ProcessListener#onLine(String)
+     * @see ProcessListener#onOutput(String)
      */
-    public void onLine(String line) {
+    public void onOutput(String line) {
         // "S:" starts a font and "E:" ends it. A new start while another font is still open marks
         // the open one invalid.
         if (line.startsWith("S:")) {

@@ -503,18 +503,18 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
             + File.separator + "teamworkserver.jar");
 
           // Use the jar file to update the repository
-          ChildProcess process = ProcessManager.getInstance().createChildProcess();
+          ChildProcess process = ProcessManager.getInstance().createProcess();
           process.setMainClass("v.RI");
           // The update runs as a child process with a 1024 MB maximum heap. The teamworkserver.jar
           // inside WEB-INF/lib is its only classpath entry.
           process.setJvmOptions(new String[]{"-Xmx1024m"});
           process.setArguments(new String[]{repository});
-          process.setClasspath(new String[]{teamworkJar.getAbsolutePath()});
+          process.setClassPath(new String[]{teamworkJar.getAbsolutePath()});
           process.addListener(new ServerProcessListener(this));
 
           Log.info("Start port repository: " + repository);
           // The log lines around this call bracket the update run.
-          process.start(true);
+          process.execute(true);
           Log.info("End port repository");
         }
       }

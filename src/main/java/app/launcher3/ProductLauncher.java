@@ -493,8 +493,7 @@ public class ProductLauncher {
 
          String[] params = new String[lines.size()];
          lines.toArray(params);
-         command.setWait(false);
-         command.setArguments(params);
+         command.setCommand(params);
          command.setDetached(false);
 
          return command.execute(false);

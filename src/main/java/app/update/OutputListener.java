@@ -1,16 +1,16 @@
 package app.update;
 
 import app.util.Log;
-import app.process.OutputHandler;
+import app.process.ProcessListener;
 
-class OutputListener implements OutputHandler {
+class OutputListener implements ProcessListener {
   private final PlatformUpdater updater;
 
   OutputListener(PlatformUpdater updater) {
     this.updater = updater;
   }
 
-  public void onStandardLine(String s) {
+  public void onOutput(String s) {
     try {
       PlatformUpdater.logOutput(s);
     } catch (Exception ex) {
@@ -18,7 +18,7 @@ class OutputListener implements OutputHandler {
     }
   }
 
-  public void onErrorLine(String s) {
+  public void onError(String s) {
     try {
       PlatformUpdater.logOutput(s);
     } catch (Exception ex) {

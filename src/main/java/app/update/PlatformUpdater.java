@@ -527,8 +527,8 @@ public class PlatformUpdater {
 				process.setClassPath(new String[] { installerPath });
 				process.setMainClass(updateClass);
 				process.setArguments(makeupArgs);
-				process.setListener(new OutputListener(this));
-				process.setBlocking(false);
+				process.addListener(new OutputListener(this));
+				process.execute(false);
 
 				try {
 					Thread.sleep(10000);
@@ -707,7 +707,7 @@ public class PlatformUpdater {
 				process.setClassPath(new String[] { installerPath });
 				process.setMainClass(updateClass);
 				process.setArguments(arguments);
-				process.setBlocking(false);
+				process.execute(false);
 			}
 		} catch (Exception ex) {
 			Log.info(ex);

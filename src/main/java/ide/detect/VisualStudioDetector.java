@@ -5,8 +5,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import ide.process.ManagedProcess;
-import ide.process.ProcessManager;
+import app.process.ChildProcess;
+import app.process.ProcessManager;
 import app.util.Log;
 import app.util.Platform;
 
@@ -196,11 +196,11 @@ public class VisualStudioDetector implements IdeDetector {
           os.close();
 
           try {
-            ManagedProcess p = ProcessManager.getInstance().createProcess(new String[] { tempCheckVS.getAbsolutePath() });
-            p.setListener(new VsPathListener(this, checkResourceName, path));
-            // run(true) is taken as waiting for the process; the short sleep before exitValue
+            ChildProcess p = ProcessManager.getInstance().createProcess(new String[] { tempCheckVS.getAbsolutePath() });
+            p.addListener(new VsPathListener(this, checkResourceName, path));
+            // execute(true) waits for the process; the short sleep before exitValue
             // gives it time, since exitValue throws if the process has not ended.
-            p.run(true);
+            p.execute(true);
 
             Thread.sleep(50);
 

@@ -2,7 +2,7 @@ package ide.detect;
 
 import java.io.File;
 
-import ide.process.ProcessListener;
+import app.process.ProcessListener;
 import app.util.Log;
 
 /**

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.process.ChildProcess;
-import app.process.ManagedProcess;
 import app.process.ProcessManager;
 import app.util.Log;
 
@@ -33,7 +32,7 @@ class ExecuteNextUpdateProcessor extends UpdateExecuteNext$AbstractUpdateProcess
 		return args;
 	}
 	
-	protected ManagedProcess startProcess() {
+	protected ChildProcess startProcess() {
 		File updateFile = this.updateFile;
 		String[] updateArgs = getArguments();
 		try {
@@ -74,13 +73,13 @@ class ExecuteNextUpdateProcessor extends UpdateExecuteNext$AbstractUpdateProcess
 			ChildProcess update = ProcessManager.getInstance().createProcess();
 			update.setJavaHome(javaHome);
 			String[] classpath = {tmpFilePath};
-			update.setClasspath(classpath);
+			update.setClassPath(classpath);
 			update.setMainClass("com.vp.platform.installer.UpdateMain");
 			update.setArguments(args);
 			File curDir = new File(getDirectory() + File.separator + "bin");
 			curDir.mkdirs();
 			update.setWorkingDirectory(getDirectory() + File.separator + "bin");
-			update.setProcessListener(this);
+			update.addListener(this);
 			
 			update.setDetached(!isInitializationNeeded());
 			

@@ -1,22 +1,22 @@
 package com.vp.platform.installer;
 
-import app.process.ManagedProcess;
+import app.process.ChildProcess;
 import app.util.Log;
 
 public class UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread extends Thread {
 
 	private final UpdateExecuteNext$AbstractUpdateProcessor processor;
-	private final ManagedProcess execute;
+	private final ChildProcess execute;
 	
 	public UpdateExecuteNext$AbstractUpdateProcessor$ExecuteThread(UpdateExecuteNext$AbstractUpdateProcessor processor, 
-																	 ManagedProcess execute) {
+																	 ChildProcess execute) {
 		this.processor = processor;
 		this.execute = execute;
 	}
 	
 	public void run() {
 		try {
-			this.execute.run(true);
+			this.execute.execute(true);
 		} catch (Throwable t) {
 			Log.info(">>> Failed to execute update process: " + this.processor);
 			Log.error(t);

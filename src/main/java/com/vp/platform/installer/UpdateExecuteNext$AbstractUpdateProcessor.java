@@ -3,7 +3,7 @@ package com.vp.platform.installer;
 import java.io.File;
 import java.io.PrintStream;
 
-import app.process.ManagedProcess;
+import app.process.ChildProcess;
 import app.process.ProcessListener;
 import app.util.Log;
 
@@ -14,7 +14,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 	private final String directory;
 	private final boolean needsInitialization;
 	
-	private ManagedProcess process;
+	private ChildProcess process;
 	private boolean waiting = false;
 	private boolean updateAvailable = false;
 	private ExecuteNextUpdateProcessor nextProcessor = null;
@@ -76,9 +76,9 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 		this.waiting = false;
 	}
 	
-	protected abstract ManagedProcess startProcess();
+	protected abstract ChildProcess startProcess();
 	
-	public final void onMessage(String message) {
+	public final void onOutput(String message) {
 		Log.info("[update execute next] " + message);
 	
 		if (message == null) return;

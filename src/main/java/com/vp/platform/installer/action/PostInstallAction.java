@@ -411,11 +411,11 @@ public class PostInstallAction extends AbstractInstallAction
     private boolean executeFontDetector(boolean withOptimization, String[] fontNames, Collection problemFonts)
     {
         ChildProcess process = ProcessManager.getInstance().createProcess();
-        process.reset();
+        process.clear();
         if (withOptimization)
         {
             // This mode runs the detector with DirectDraw turned off.
-            process.setVmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
+            process.setJvmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
         }
         
         // The detector class is loaded once and cached in fontDetectorClass.
@@ -441,9 +441,9 @@ public class PostInstallAction extends AbstractInstallAction
         // One-element array, so the output listener can hand back the last font name it read.
         final String[] fontNamesReadFromProcess = new String[1];
         
-        process.addOutputListener(new FontOutputListener(this, fontNamesReadFromProcess, problemFonts, timer));
-        // exitValue is read after run returns; it assumes run(true) waits for the process to end.
-        process.run(true);
+        process.addListener(new FontOutputListener(this, fontNamesReadFromProcess, problemFonts, timer));
+        // exitValue is read after run returns; it assumes execute(true) waits for the process to end.
+        process.execute(true);
         int exitValue = process.getProcess().exitValue();
         if (fontNamesReadFromProcess[0] != null)
         {

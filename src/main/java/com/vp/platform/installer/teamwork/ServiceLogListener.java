@@ -1,7 +1,7 @@
 package com.vp.platform.installer.teamwork;
 
 import app.util.Log;
-import shared.process.ProcessListener;
+import app.process.ProcessListener;
 
 /**
  * An implementation of the ProcessListener interface that dumps all process

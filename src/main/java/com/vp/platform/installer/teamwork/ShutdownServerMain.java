@@ -2,8 +2,8 @@ package com.vp.platform.installer.teamwork;
 
 import java.io.File;
 
-import shared.process.LaunchCommand;
-import shared.process.ProcessManager;
+import app.process.LaunchCommand;
+import app.process.ProcessManager;
 
 public class ShutdownServerMain {    
     public static void main(String[] args) {
@@ -36,8 +36,8 @@ public class ShutdownServerMain {
         c.toArray(command);
         LaunchCommand cmd = ProcessManager.getInstance().createCommand();
         cmd.setCommand(command);
-        cmd.setWorkingDir(new File(installDir, "jetty").getAbsolutePath());
-        cmd.setListener(new ServiceLogListener());
-        cmd.start();
+        cmd.setWorkingDirectory(new File(installDir, "jetty").getAbsolutePath());
+        cmd.addListener(new ServiceLogListener());
+        cmd.execute(false);
     }
 }

@@ -10,8 +10,8 @@ import java.net.URLConnection;
 import java.util.Properties;
 
 import app.util.Log;
-import shared.process.LaunchCommand;
-import shared.process.ProcessManager;
+import app.process.LaunchCommand;
+import app.process.ProcessManager;
 
 public class StartServerMain {
     public static final String PATH_TEAMWORK_SERVICE = "vpteamwork";
@@ -84,9 +84,9 @@ public class StartServerMain {
         c.toArray(command);
         LaunchCommand cmd = ProcessManager.getInstance().createCommand();
         cmd.setCommand(command);
-        cmd.setWorkingDir(new File(installDir, "jetty").getAbsolutePath());
-        cmd.setListener(new StartLogListener());
-        cmd.start();
+        cmd.setWorkingDirectory(new File(installDir, "jetty").getAbsolutePath());
+        cmd.addListener(new StartLogListener());
+        cmd.execute(false);
     }
     
     /**
