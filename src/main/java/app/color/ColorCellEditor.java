@@ -29,7 +29,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.i18n.Messages;
 
 /**

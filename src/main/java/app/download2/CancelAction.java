@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-import app.messages.Dialogs;
+import app.dialog.Dialogs;
 import app.ui.ProgressPanel;
 import app.update.InstallerContext2;
 

@@ -18,7 +18,7 @@ import javax.swing.filechooser.FileSystemView;
 import app.download.DownloadItem;
 import app.installer.ProductSetup;
 import app.util.Log;
-import app.messages.Dialogs;
+import app.dialog.Dialogs;
 import app.navigation.Navigator;
 import p.product2.Product;
 import app.settings.ComponentSettings;
@@ -199,7 +199,7 @@ public class DownloadPanel extends WizardPage
       if ( active && tracker != null )
       {
          // confirm first with the user
-         boolean allow = Dialogs.showConfirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == 0;
+         boolean allow = Dialogs.confirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == 0;
          if ( allow )
          {
             try

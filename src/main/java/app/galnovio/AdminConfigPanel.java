@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import app.wizard.WizardPage;
 import app.widgets.ComponentFactory;
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.navigation.Navigator;
 import app.ui.StyledTextField;
 import app.installer.ConfigurableInstaller;

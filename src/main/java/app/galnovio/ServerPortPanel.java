@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.wizard.WizardPage;
 import app.widgets.ComponentFactory;
 import app.settings.ComponentSettings;

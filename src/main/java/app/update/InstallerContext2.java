@@ -12,7 +12,7 @@ import app.installer.FenriLixInstaller;
 import app.util.Log;
 import app.util.Platform;
 import app.docs.DocumentLink;
-import app.ui.Dialogs;
+import app.dialog.Dialogs;
 
 /**
  * Process-wide holder for the installer's chosen product, install location, settings and

@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import app.browser.BrowserUtil;
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import p.product2.Product;
 import app.ui.StyledButton;
 import app.update.InstallerContext2;
@@ -46,7 +46,7 @@ public abstract class KeyRequestPage {
                 appendProductParams(p2, buffer);
             }
         } else {
-            Dialogs.showNotice(SwingUtilities.getRoot(getComponent()), "No selected products requires license key");
+            Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "No selected products requires license key");
         }
 
         // Query values are appended without URL encoding.

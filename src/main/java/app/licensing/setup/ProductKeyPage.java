@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.installer.ProductSetup;
 import app.navigation.Navigator;
 import p.product2.Product;

@@ -7,7 +7,7 @@ import java.io.File;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.files.ProductUpdateXml;
 import app.install.server.DocumentLink;
 

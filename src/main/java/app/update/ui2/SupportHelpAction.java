@@ -12,7 +12,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import app.collapse.HelpPanel;
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.components.ComponentFactory;
 
 class SupportHelpAction implements ActionListener {

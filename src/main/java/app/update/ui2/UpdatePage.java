@@ -28,7 +28,7 @@ import app.collapse.Section;
 import app.collapse.SectionList;
 import app.collapse.UpdateWizard;
 import app.components.ComponentFactory;
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.files.Attributes;
 import app.files.ProductUpdateXml;
 import app.files.UpdateService;

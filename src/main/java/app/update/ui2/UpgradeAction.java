@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 import app.files.ProductUpdateXml;
 import app.files.UpdateService;
 import app.update.InstallerContext2;
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.release.DocumentLink;
 
 class UpgradeAction implements ActionListener {

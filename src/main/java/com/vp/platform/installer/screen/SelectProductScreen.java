@@ -7,7 +7,7 @@ import javax.swing.UIManager;
 import app.license.PathValidator;
 import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
-import p.ap.Dialogs;
+import app.dialog.Dialogs;
 import app.install.InstallationRegistry;
 import app.util.Log;
 import app.util.Platform;
@@ -27,7 +27,7 @@ public class SelectProductScreen extends AbstractCustomScreen {
     // screen. Failures here are only logged, and activation still continues below.
     if (!PathValidator.isValid(InstallerContext2.getInstance().getInstallDirectory())) {
       try {
-        Dialogs.showError(getComponent(), "Cannot install " + InstallerContext2.getInstance().getProduct().getName() + " in " +
+        Dialogs.showMessage(getComponent(), "Cannot install " + InstallerContext2.getInstance().getProduct().getName() + " in " +
                 InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath() + " \n" +
                 "because the path contains exclamation mark ( ! ), please select another folder.", "Invalid Installation Directory", 0);
         InstallerInstallTarget target = (InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation();
