@@ -5,8 +5,15 @@ import app.xml.XmlElement;
 /**
  * Wrapper for an annotation that lists its appinfo children.
  */
-class Annotation extends SchemaComponent implements
+public class Annotation extends SchemaComponent implements
 		AppInfoOwner {
+	static final String TAG = "annotation";
+
+	public static String qualifiedName;
+
+	static{
+		qualifiedName = prefix + TAG;
+	}
 
 	Annotation(XmlElement element) {
 		super(element);

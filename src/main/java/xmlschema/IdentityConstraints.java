@@ -121,7 +121,7 @@ class IdentityConstraints extends SchemaComponent
 		java.util.Iterator it = getNode().elementIterator();
 		while (it.hasNext()) {
 			XmlElement subNode = (XmlElement) it.next();
-			String qualifiedName = subNode.getQualifiedName();
+			String qualifiedName = subNode.getNodeName2();
 			IdentityConstraint constraint = null;
 
 			// Matches the current global qualified names. A later prefix change makes existing

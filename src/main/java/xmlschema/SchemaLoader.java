@@ -116,7 +116,7 @@ public class SchemaLoader extends app.document.DocumentManager{
 		SimpleType.qualifiedName		= pfx + "simpleType";
 		Union.qualifiedName			= pfx + "union";
 
-		AnnotationDecl.qualifiedName		= pfx + "annotation";
+		Annotation.qualifiedName		= pfx + "annotation";
 		AppInfo.qualifiedName		= pfx + "appinfo";
 		Documentation.qualifiedName	= pfx + "documentation";
 		Unique.qualifiedName			= pfx + "unique";

@@ -66,9 +66,9 @@ public class ProductUpdateXml {
 		}
 		Attributes prop = new Attributes();
 		XmlDocument doc = readXmlDocument(f);
-		XmlElement e = doc.getDocumentElement().getFirstElement();
+		XmlElement e = doc.getRootNode().getElementAt(0);
 
-		XmlElement child = e.getChild(TAG_PRODUCT_INFO, 0);
+		XmlElement child = e.getNamedElement(TAG_PRODUCT_INFO, 0);
 		if (child != null) {
 			Attributes.setBuild(prop, child.getAttribute(ATTR_BUILD, null));
 			String v = child.getAttribute(ATTR_VERSION, null);
@@ -77,7 +77,7 @@ public class ProductUpdateXml {
 			}
 			Attributes.setVersion(prop, v);
 		}
-		child = e.getChild(TAG_UPDATE_INFO, 0);
+		child = e.getNamedElement(TAG_UPDATE_INFO, 0);
 		if (child != null) {
 			Attributes.setUpdateVersion(prop, child.getAttribute(ATTR_UPDATE_VERSION, null));
 			Attributes.setUpdateFileVersion(prop, child.getAttribute(ATTR_UPDATE_FILE_VERSION, null));
@@ -94,10 +94,10 @@ public class ProductUpdateXml {
 		UpdatePackage result = null;
 
 		XmlDocument doc = readXmlDocument(f);
-		XmlElement e = doc.getDocumentElement().getFirstElement();
-		XmlElement child = e.getChild(TAG_FILE_LIST, 0);
+		XmlElement e = doc.getRootNode().getElementAt(0);
+		XmlElement child = e.getNamedElement(TAG_FILE_LIST, 0);
 		if (child != null) {
-			Iterator itor = child.getChildren(TAG_FILE);
+			Iterator itor = child.elementsNamed(TAG_FILE);
 			if (itor != null) {
 				Collection files = new ArrayList();
 				while (itor.hasNext()) {
@@ -109,7 +109,7 @@ public class ProductUpdateXml {
 								f1.getAttribute(ATTR_MD5, null), f1
 										.getLongAttribute(ATTR_SIZE, 0L), f1
 										.getLongAttribute(ATTR_DATE, 0L),
-								f1.getBoolAttribute(ATTR_EXCLUDE, false));
+								f1.getBooleanAttribute(ATTR_EXCLUDE, false));
 
 						files.add(u);
 					} catch (Exception err) {
@@ -609,7 +609,7 @@ public class ProductUpdateXml {
 			String relativePath, String build, String version,
 			String updateVersion, String updateFileVersion) {
 		XmlDocument doc = new XmlDocument();
-		XmlElement root = doc.createRoot();
+		XmlElement root = doc.getRootNode();
 
 		XmlElement e = root.addChild(TAG_PRODUCT_UPDATE);
 
@@ -669,7 +669,7 @@ public class ProductUpdateXml {
 			tmpChild.setLongAttribute(ATTR_DATE, tmpFile.lastModified());
 			tmpChild.setIntAttribute(ATTR_SIZE, size);
 			try {
-				tmpChild.setBoolAttribute(ATTR_EXCLUDE, exclude.contains(tmpFile.getCanonicalPath()));
+				tmpChild.setBooleanAttribute(ATTR_EXCLUDE, exclude.contains(tmpFile.getCanonicalPath()));
 			} catch (Exception ignore) {
 			}
 		}
@@ -682,21 +682,21 @@ public class ProductUpdateXml {
 		XmlDocument doc = readXmlDocument(findDefaultXmlFile());
 		if (doc == null) {
 			doc = new XmlDocument();
-			XmlElement e = doc.createRoot();
+			XmlElement e = doc.getRootNode();
 			e.addChild("productupdate");
 		}
 
-		XmlElement e = doc.getDocumentElement();
-		e = e.getFirstElement();
+		XmlElement e = doc.getRootNode();
+		e = e.getElementAt(0);
 
-		XmlElement tmpChild = e.getChild(TAG_PRODUCT_INFO, 0);
+		XmlElement tmpChild = e.getNamedElement(TAG_PRODUCT_INFO, 0);
 		if (tmpChild == null) {
 			tmpChild = e.addChild(TAG_PRODUCT_INFO);
 		}
 		tmpChild.setAttribute(ATTR_BUILD, build);
 		tmpChild.setAttribute(ATTR_VERSION, version);
 
-		tmpChild = e.getChild(TAG_UPDATE_INFO, 0);
+		tmpChild = e.getNamedElement(TAG_UPDATE_INFO, 0);
 		if (tmpChild == null) {
 			tmpChild = e.addChild(TAG_UPDATE_INFO);
 		}
@@ -705,10 +705,10 @@ public class ProductUpdateXml {
 
 		XmlElement f;
 		Map elmMap = new HashMap();
-		XmlElement tmpElm = e.getChild(TAG_FILE_LIST, 0);
+		XmlElement tmpElm = e.getNamedElement(TAG_FILE_LIST, 0);
 		if (tmpElm != null) {
 			tmpElm.setAttribute(ATTR_RELATIVE_PATH, rootPath);
-			Iterator itor = tmpElm.getChildren();
+			Iterator itor = tmpElm.elementIterator();
 			if (itor != null) {
 				while (itor.hasNext()) {
 					f = (XmlElement) itor.next();
@@ -733,14 +733,14 @@ public class ProductUpdateXml {
 			f.setLongAttribute(ATTR_SIZE, elm.getSize());
 			f.setLongAttribute(ATTR_DATE, elm.getModified());
 			if (elm.isEnabled()) {
-				f.setBoolAttribute(ATTR_EXCLUDE, true);
+				f.setBooleanAttribute(ATTR_EXCLUDE, true);
 			}
 		}
 		count = removeUpdate == null ? 0 : removeUpdate.length;
 		for (int i = 0; i < count; i++) {
 			f = (XmlElement) elmMap.get(removeUpdate[i].getPath());
 			if (f != null) {
-				tmpElm.removeChild(f);
+				tmpElm.removeElement(f);
 			}
 		}
 

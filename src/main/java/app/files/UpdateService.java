@@ -459,11 +459,11 @@ public class UpdateService {
       InputStream in = connection.getInputStream();
 
       XmlDocument d = new XmlDocument();
-      XmlElement root = d.read(in).getRoot();
+      XmlElement root = d.parse(in).getRootElement();
 
       Collection links = new ArrayList();
       String u;
-      Iterator i = root.getChildren("Link");
+      Iterator i = root.elementsNamed("Link");
       if (i != null) {
         while (i.hasNext()) {
           u = ((XmlElement) i.next()).getAttribute("url");

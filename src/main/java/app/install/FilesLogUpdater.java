@@ -63,7 +63,7 @@ public class FilesLogUpdater
 
             XmlDocument doc = new XmlDocument();
 
-            XmlElement root = doc.parse(content, true).getRoot();
+            XmlElement root = doc.parse(content, true).getRootElement();
             saveFile |= addMissingEntries(root, InstallLogKeys.createdFilesName, primaryList);
             saveFile |= addMissingEntries(root, InstallLogKeys.createdDirsName, secondaryList);
 
@@ -83,9 +83,9 @@ public class FilesLogUpdater
         XmlElement node = null;
         String _name = null;
         final Map entryMap = new HashMap();
-        node = root.getChild(name, 0);
+        node = root.getNamedElement(name, 0);
         if (node != null) {
-            Iterator itr = node.getChildren(InstallLogKeys.entryName);
+            Iterator itr = node.elementsNamed(InstallLogKeys.entryName);
             while (itr.hasNext()) {
                 XmlElement element = (XmlElement) itr.next();
                 _name = element.getAttribute("NAME", (String) null);

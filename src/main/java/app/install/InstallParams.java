@@ -23,9 +23,9 @@ public class InstallParams
         final File file = new File(installDir, paramsFilePath);
         if (file.exists()) {
             XmlDocument doc = new XmlDocument();
-            XmlElement root = doc.parse(file).getRoot();
+            XmlElement root = doc.parse(file).getRootElement();
 
-            XmlElement generalNode = root.getChild(LauncherConfigNodes.generalNode, 0);
+            XmlElement generalNode = root.getNamedElement(LauncherConfigNodes.generalNode, 0);
             if (generalNode != null) {
                 return generalNode.getAttribute("applicationVersion", (String) null);
             }
@@ -50,10 +50,10 @@ public class InstallParams
         final File file = new File(installDir, paramsFilePath);
         XmlDocument doc = new XmlDocument();
 
-        XmlElement root = doc.parse(file, true).getRoot();
-        XmlElement generalNode = root.getChild(LauncherConfigNodes.generalNode, 0);
-        XmlElement variablesNode = root.getChild(LauncherConfigNodes.variablesNode, 0);
-        XmlElement launchersNode = root.getChild(LauncherConfigNodes.launchersNode, 0);
+        XmlElement root = doc.parse(file, true).getRootElement();
+        XmlElement generalNode = root.getNamedElement(LauncherConfigNodes.generalNode, 0);
+        XmlElement variablesNode = root.getNamedElement(LauncherConfigNodes.variablesNode, 0);
+        XmlElement launchersNode = root.getNamedElement(LauncherConfigNodes.launchersNode, 0);
 
         if (generalNode == null || variablesNode == null) {
             Log.warn("Invalid " + paramsFilePath + ", the following node(s) is not found:" +
@@ -71,10 +71,10 @@ public class InstallParams
         // 3.update values for PRODUCT_VERSION, different products has different linked products
         // find variable
         final Map varMap = new HashMap();
-        Iterator itr = variablesNode.getChildren(LauncherConfigNodes.variableNode);
+        Iterator itr = variablesNode.elementsNamed(LauncherConfigNodes.variableNode);
         while (itr.hasNext()) {
             XmlElement element = (XmlElement) itr.next();
-            name = element.getAttributeValue("name");
+            name = element.getAttribute("name");
             // Keyed by the name attribute; with duplicate names the last element wins.
             varMap.put(name, element);
         }
@@ -132,7 +132,7 @@ public class InstallParams
 
         // 4.update launcher names
         final Map launcherMap = new HashMap();
-        itr = launchersNode.getChildren(LauncherConfigNodes.launcherNode);
+        itr = launchersNode.elementsNamed(LauncherConfigNodes.launcherNode);
         while (itr.hasNext()) {
             XmlElement element = (XmlElement) itr.next();
             name = element.getAttribute("id", (String) null);

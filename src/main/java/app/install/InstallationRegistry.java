@@ -221,14 +221,14 @@ public class InstallationRegistry {
         if ((regFile != null) && regFile.exists()) {
             try {
                 XmlDocument doc = new XmlDocument();
-                XmlDocument2 doc2 = doc.open(regFile, true);
+                XmlDocument2 doc2 = doc.load(regFile, true);
                 
                 XmlElement root = doc2.getRootElement();
-                Iterator itr = root.children(suiteTag);
+                Iterator itr = root.elementsNamed(suiteTag);
                 if (itr != null) { 
                     while (itr.hasNext()) {
                         XmlElement suite = (XmlElement) itr.next();
-                        String path = suite.getString(pathAttr, (String) null);
+                        String path = suite.getAttribute(pathAttr, (String) null);
                         
                         // Paths whose directory no longer holds a product installation are dropped
                         // here, so the next save removes them from the file.
@@ -256,9 +256,9 @@ public class InstallationRegistry {
         // rewriting never changes the install identity.
         if (regFile.exists()) {
             XmlDocument doc = new XmlDocument();
-            XmlElement root = doc.open(regFile, true).getRootElement();
-            installDate = root.getLong(installDateKey, 0L);
-            installId = root.getString(installIdKey, (String) null);
+            XmlElement root = doc.load(regFile, true).getRootElement();
+            installDate = root.getLongAttribute(installDateKey, 0L);
+            installId = root.getAttribute(installIdKey, (String) null);
         } else {
             installDate = System.currentTimeMillis();
             installId = IdGenerator.newId();
@@ -269,8 +269,8 @@ public class InstallationRegistry {
         // A zero date means an existing file had no IDT value, so neither IID nor IDT is written
         // back and the file loses them.
         if (installDate > 0) {
-            root.setString(installIdKey, installId);
-            root.setLong(installDateKey, installDate);
+            root.setAttribute(installIdKey, installId);
+            root.setLongAttribute(installDateKey, installDate);
         }
         
         Iterator itr = suitePaths.iterator();
@@ -278,7 +278,7 @@ public class InstallationRegistry {
             while (itr.hasNext()) {
                 String path = (String) itr.next();
                 XmlElement suite = root.addChild(suiteTag);
-                suite.setString(pathAttr, path);
+                suite.setAttribute(pathAttr, path);
             }
         }
         doc.save(regFile, true);
@@ -324,11 +324,11 @@ public class InstallationRegistry {
                     // Product elements are matched by their id attribute, so existing entries are
                     // updated in place and elements for products not in the registry stay in the
                     // file.
-                    Iterator subitr = root.children(productTag);
+                    Iterator subitr = root.elementsNamed(productTag);
                     if (subitr != null) {
                         while ((product == null) && subitr.hasNext()) {
                             XmlElement check = (XmlElement) subitr.next();
-                            String id = check.getString(idKey, (String) null);
+                            String id = check.getAttribute(idKey, (String) null);
                             
                             if (productName.equals(id)) {
                                 product = check;
@@ -337,14 +337,14 @@ public class InstallationRegistry {
                     }
                     if (product == null) {
                         product = root.addChild(productTag);
-                        product.setString(idKey, item.getName());
+                        product.setAttribute(idKey, item.getName());
                     }
                     // The NamedItem fields map onto differently named attributes: path goes to
                     // name, target to version and icon to installationPath, the reverse of the
                     // constructor order in readInstalledProducts.
-                    product.setString(nameKey, item.getPath());
-                    product.setString(versionKey, item.getTarget());
-                    product.setString(installationPathKey, item.getIcon());
+                    product.setAttribute(nameKey, item.getPath());
+                    product.setAttribute(versionKey, item.getTarget());
+                    product.setAttribute(installationPathKey, item.getIcon());
                 }
             }
             doc.save(regFile, true);
@@ -380,21 +380,21 @@ public class InstallationRegistry {
         if (regFile.exists()) {
             try {
                 XmlDocument doc = new XmlDocument();
-                XmlDocument2 doc2 = doc.open(regFile, true);
+                XmlDocument2 doc2 = doc.load(regFile, true);
                 
                 root = doc2.getRootElement();
                 XmlElement product;
-                Iterator itr = root.children(productTag);
+                Iterator itr = root.elementsNamed(productTag);
                 if (itr != null) { 
                     while (itr.hasNext()) {
                         product = (XmlElement) itr.next();
                         
-                        String insPath = product.getString(installationPathKey, (String) null);
+                        String insPath = product.getAttribute(installationPathKey, (String) null);
                         // Entries without an installationPath are skipped silently.
                         if (insPath != null) {
-                            NamedItem item = new NamedItem(product.getString(idKey, (String) null),
-                                    product.getString(nameKey, (String) null),
-                                    product.getString(versionKey, (String) null),
+                            NamedItem item = new NamedItem(product.getAttribute(idKey, (String) null),
+                                    product.getAttribute(nameKey, (String) null),
+                                    product.getAttribute(versionKey, (String) null),
                                     insPath);
                             
                             File insDir = new File(insPath);
@@ -609,22 +609,22 @@ public class InstallationRegistry {
                             XmlElement child = findChildByAttr(element, shortcutTag, idKey, shortcut.getName());
                             if (child == null) {
                                 child = element.addChild(shortcutTag);
-                                child.setString(idKey, shortcut.getName());
+                                child.setAttribute(idKey, shortcut.getName());
                             }
-                            child.setString(pathAttr, file.getCanonicalPath());
-                            child.setString(nameKey, shortcut.getTarget());
-                            child.setString(parentKey, parent.getCanonicalPath());
+                            child.setAttribute(pathAttr, file.getCanonicalPath());
+                            child.setAttribute(nameKey, shortcut.getTarget());
+                            child.setAttribute(parentKey, parent.getCanonicalPath());
                         } else if (shortcut.getWindowsLink() != null) {
                             file = new File(shortcut.getWindowsLink());
                             if (file.exists()) {
                                 XmlElement child = findChildByAttr(element, shortcutTag, idKey, shortcut.getName());
                                 if (child == null) {
                                     child = element.addChild(shortcutTag);
-                                    child.setString(idKey, shortcut.getName());
+                                    child.setAttribute(idKey, shortcut.getName());
                                 }
-                                child.setString(pathAttr, file.getCanonicalPath());
-                                child.setString(nameKey, shortcut.getTarget());
-                                child.setString(parentKey, file.getParent());
+                                child.setAttribute(pathAttr, file.getCanonicalPath());
+                                child.setAttribute(nameKey, shortcut.getTarget());
+                                child.setAttribute(parentKey, file.getParent());
                             }
                         }
                     } catch (Exception ex) {
@@ -646,7 +646,7 @@ public class InstallationRegistry {
             if (shortcutFile.exists()) {
                 try {
                     XmlDocument doc = new XmlDocument();
-                    XmlElement root = doc.open(shortcutFile, true).getRootElement();
+                    XmlElement root = doc.load(shortcutFile, true).getRootElement();
                     if (root != null) {
                         for (int i = 0; i < length; i++) {
                             ShortcutSpec shortcut = specs[i];
@@ -655,9 +655,9 @@ public class InstallationRegistry {
                                 // The attributes are read back into different fields than
                                 // saveShortcuts wrote them from: path into the Windows link, name
                                 // into the Linux link, parent into the Mac link.
-                                shortcut.setWindowsLink(child.getString(pathAttr, (String) null));
-                                shortcut.setLinuxLink(child.getString(nameKey, (String) null));
-                                shortcut.setMacLink(child.getString(parentKey, (String) null));
+                                shortcut.setWindowsLink(child.getAttribute(pathAttr, (String) null));
+                                shortcut.setLinuxLink(child.getAttribute(nameKey, (String) null));
+                                shortcut.setMacLink(child.getAttribute(parentKey, (String) null));
                             }
                         }
                     }
@@ -677,15 +677,15 @@ public class InstallationRegistry {
             if (shortcutFile.exists()) {
                 try {
                     XmlDocument doc = new XmlDocument();
-                    XmlDocument2 doc2 = doc.open(shortcutFile, true);
+                    XmlDocument2 doc2 = doc.load(shortcutFile, true);
                     XmlElement root = doc2.getRootElement();
                     if (root != null) {
                         for (int i = 0; i < length; i++) {
                             ShortcutSpec shortcut = specs[i];
                             XmlElement child = findChildByAttr(root, shortcutTag, idKey, shortcut.getName());
                             if (child != null) {
-                                child.setString(pathAttr, shortcut.getWindowsLink());
-                                child.setString(nameKey, shortcut.getLinuxLink());
+                                child.setAttribute(pathAttr, shortcut.getWindowsLink());
+                                child.setAttribute(nameKey, shortcut.getLinuxLink());
                             }
                         }
                     }
@@ -707,12 +707,12 @@ public class InstallationRegistry {
             if (shortcutFile.exists()) {
                 try {
                     XmlDocument doc = new XmlDocument();
-                    XmlElement root = doc.open(shortcutFile, true).getRootElement();
+                    XmlElement root = doc.load(shortcutFile, true).getRootElement();
                     if (root != null) {
                         for (int i = 0; i < length; i++) {
                             XmlElement child = findChildByAttr(root, shortcutTag, idKey, specs[i].getName());
                             if (child != null) {
-                                root.removeChild(child);
+                                root.removeElement(child);
                             }
                         }
                     }
@@ -742,11 +742,11 @@ public class InstallationRegistry {
     }
     
     private static XmlElement findChildByAttr(XmlElement parent, String tag, String attr, String attrValue) {
-        Iterator itr = parent.children(tag);
+        Iterator itr = parent.elementsNamed(tag);
         if (itr != null) {
             while (itr.hasNext()) {
                 XmlElement child = (XmlElement) itr.next();
-                String value = child.getString(attr, (String) null);
+                String value = child.getAttribute(attr, (String) null);
                 
                 // attrValue must not be null; elements lacking the attribute never match.
                 if (attrValue.equals(value)) {

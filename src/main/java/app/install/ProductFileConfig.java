@@ -39,14 +39,14 @@ public class ProductFileConfig {
 			// load and delete build the same path.
 			File md5File = new File(dirPath, p.getIdentifier());
 			XmlDocument doc = new XmlDocument();
-			XmlElement root = doc.rootElement();
-			XmlElement configEl = root.child(CONFIG_ELEMENT);
-			XmlElement modelEl = configEl.child(MODEL_ELEMENT);
+			XmlElement root = doc.getRootNode();
+			XmlElement configEl = root.addChild(CONFIG_ELEMENT);
+			XmlElement modelEl = configEl.addChild(MODEL_ELEMENT);
 
 			for (int i = 0; i < forLength; i++) {
 				ProductFile pf = files[i];
 
-				XmlElement fileEl = modelEl.child(FILE_ELEMENT);
+				XmlElement fileEl = modelEl.addChild(FILE_ELEMENT);
 				fileEl.setAttribute(TOPATH_ATTRIBUTE, pf.getPath());
 				fileEl.setAttribute(MD5_ATTRIBUTE, pf.getMd5());
 
@@ -66,7 +66,7 @@ public class ProductFileConfig {
 			}
 
 			doc.save(md5File, true);
-			doc.getRoot();
+			doc.getRootElement();
 		}
 	}
 
@@ -89,11 +89,11 @@ public class ProductFileConfig {
 			try {
 				XmlDocument doc = new XmlDocument();
 
-				XmlElement rootEl = doc.load(modelFile).getRoot();
+				XmlElement rootEl = doc.load(modelFile).getRootElement();
 				// Any failure while parsing, including a missing model element, is only logged at
 				// debug level and leaves the files read so far.
-				XmlElement modelEl = rootEl.child(MODEL_ELEMENT, 0);
-				Iterator children = modelEl.children(FILE_ELEMENT);
+				XmlElement modelEl = rootEl.getNamedElement(MODEL_ELEMENT, 0);
+				Iterator children = modelEl.elementsNamed(FILE_ELEMENT);
 
 				if (children != null) {
 					while (children.hasNext()) {
@@ -105,7 +105,7 @@ public class ProductFileConfig {
 						settings.addProductFile(pf);
 					}
 				}
-				doc.getRoot();
+				doc.getRootElement();
 
 			} catch (Exception ex) {
 				Log.debug(ex);

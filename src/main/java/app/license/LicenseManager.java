@@ -216,7 +216,7 @@ public class LicenseManager {
                     XmlElement root = doc.parse(bin).getRootElement();
 
                     // validate xml data
-                    int qty = root.getInt("qty", -1);
+                    int qty = root.getIntAttribute("qty", -1);
                     if (root.getAttribute("hash", (String) null) != null && qty > 0) {
                         // force the license to be professional edition
                         whole = new String[][]{new String[]{"vpts", null}};

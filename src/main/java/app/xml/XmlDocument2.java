@@ -97,7 +97,7 @@ public class XmlDocument2 implements XmlElementSet
 		XmlComment result = new XmlComment(getDocument().createComment(value));
 		if(setParent)
 		{
-			getDocument().appendChild(result.getChildList());
+			getDocument().appendChild(result.getComment());
 		}
 		return result;
 	}
@@ -228,14 +228,15 @@ public class XmlDocument2 implements XmlElementSet
 	}
 
 	/**
-	 * Despite the name this always creates a new element; with setParent true it is appended,
-	 * which throws if the document already has a root element.
+	 * The first root-level element with the name; when there is none and setParent is true a new
+	 * one is appended, which throws if the document already has another root element.
 	 */
 	public XmlElement findElement(String tagName, boolean setParent)
 	{
-		XmlElement e = new XmlElement(getDocument().createElement(tagName));
-		if(setParent)
+		XmlElement e = getNamedElement(tagName, 0);
+		if(e == null && setParent)
 		{
+			e = new XmlElement(getDocument().createElement(tagName));
 			getDocument().appendChild(e.getDomElement());
 		}
 		return e;
@@ -256,20 +257,9 @@ public class XmlDocument2 implements XmlElementSet
 		return (XmlElement) removeNode(Node.ELEMENT_NODE, i);
 	}
 
-	/**
-	 * Removes every matching root-level element and returns an iterator over the detached
-	 * wrappers.
-	 */
 	public Iterator elementsOfType(String tag)
 	{
-		Vector nodes = filterElements(tag);
-		Iterator i = nodes.iterator();
-		while(i.hasNext())
-		{
-			XmlElement n = (XmlElement) i.next();
-			getDocument().removeChild(n.getDomElement());
-		}
-		return nodes.iterator();
+		return filterElements(tag).iterator();
 	}
 
 	public XmlElement removeNamedElement(String rt,int index)
@@ -284,13 +274,12 @@ public class XmlDocument2 implements XmlElementSet
 
 	public Iterator elementIterator()
 	{
-		return takeNodes(Node.ELEMENT_NODE);
+		return elementList().iterator();
 	}
 
 	public boolean isEmpty()
 	{
-		// Returns true when at least one element exists.
-		return getSize() > 0;
+		return getSize() == 0;
 	}
 
 	public boolean hasElement(String name)
@@ -305,7 +294,7 @@ public class XmlDocument2 implements XmlElementSet
 	{
 		if(returnRemoved)
 		{
-			elementIterator();
+			takeNodes(Node.ELEMENT_NODE);
 		}
 	}
 
@@ -403,8 +392,8 @@ public class XmlDocument2 implements XmlElementSet
 
 	public XmlElement getRootElement()
 	{
-		// The wrapper is built even when the document has no root element.
-		return new XmlElement(getDocument().getDocumentElement());
+		Node root = getDocument().getDocumentElement();
+		return (root == null) ? null : new XmlElement(root);
 	}
 
 	//

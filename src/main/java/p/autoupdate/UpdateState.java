@@ -30,52 +30,52 @@ public class UpdateState {
 		FileEntry[] dd
 	) {
 		XmlDocument d = new XmlDocument();
-		XmlElement root = d.getRootNode().addElement(UpdateTags.ROOT_TAG);
-		root.setString(UpdateKeys.BUILD, build);
-		root.setBoolean(UpdateKeys.COMPLETE, true);
-		root.setString(UpdateKeys.TEMP_DIR, tempDir);
-		root.setBoolean(UpdateKeys.CAN_DELETE, canDelete);
-		root.setString(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
+		XmlElement root = d.getRootNode().addChild(UpdateTags.ROOT_TAG);
+		root.setAttribute(UpdateKeys.BUILD, build);
+		root.setBooleanAttribute(UpdateKeys.COMPLETE, true);
+		root.setAttribute(UpdateKeys.TEMP_DIR, tempDir);
+		root.setBooleanAttribute(UpdateKeys.CAN_DELETE, canDelete);
+		root.setAttribute(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
 
 		// Empty or null arrays leave the section out, and load treats a missing section as empty.
 		int uc = uu == null ? 0 : uu.length;
 		if (uc > 0) {
-			XmlElement updates = root.addElement(UpdateTags.UPDATES_TAG);
+			XmlElement updates = root.addChild(UpdateTags.UPDATES_TAG);
 			for (int i = 0; i < uc; i++) {
 				FileEntry e = uu[i];
-				XmlElement uu2 = updates.addElement(UpdateTags.UPDATE_TAG);
-				uu2.setString(UpdateKeys.NAME, e.getName());
-				uu2.setString(UpdateKeys.PATH, e.getPath());
-				uu2.setString(UpdateKeys.HASH, e.getHash());
-				uu2.setLong(UpdateKeys.SIZE, e.getSize());
-				uu2.setLong(UpdateKeys.DATE, e.getModified());
-				uu2.setBoolean(UpdateKeys.EXCLUDED, e.isExcluded());
-				uu2.setString(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
-				uu2.setString(UpdateKeys.TARGET, e.getSettings().getTarget());
+				XmlElement uu2 = updates.addChild(UpdateTags.UPDATE_TAG);
+				uu2.setAttribute(UpdateKeys.NAME, e.getName());
+				uu2.setAttribute(UpdateKeys.PATH, e.getPath());
+				uu2.setAttribute(UpdateKeys.HASH, e.getHash());
+				uu2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
+				uu2.setLongAttribute(UpdateKeys.DATE, e.getModified());
+				uu2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isExcluded());
+				uu2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
+				uu2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
 				// The old hash is written only when present; load relies on its absence to put an
 				// entry straight into updates.
 				if (e.getSettings().getOldHash() != null) {
-					uu2.setString(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
+					uu2.setAttribute(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
 				}
 			}
 		}
 
 		int dc = dd == null ? 0 : dd.length;
 		if (dc > 0) {
-			XmlElement deletes = root.addElement(UpdateTags.DELETES_TAG);
+			XmlElement deletes = root.addChild(UpdateTags.DELETES_TAG);
 			for (int i = 0; i < dc; i++) {
 				FileEntry e = dd[i];
-				XmlElement dd2 = deletes.addElement(UpdateTags.DELETE_TAG);
-				dd2.setString(UpdateKeys.NAME, e.getName());
-				dd2.setString(UpdateKeys.PATH, e.getPath());
-				dd2.setString(UpdateKeys.HASH, e.getHash());
-				dd2.setLong(UpdateKeys.SIZE, e.getSize());
-				dd2.setLong(UpdateKeys.DATE, e.getModified());
-				dd2.setBoolean(UpdateKeys.EXCLUDED, e.isExcluded());
-				dd2.setString(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
-				dd2.setString(UpdateKeys.TARGET, e.getSettings().getTarget());
+				XmlElement dd2 = deletes.addChild(UpdateTags.DELETE_TAG);
+				dd2.setAttribute(UpdateKeys.NAME, e.getName());
+				dd2.setAttribute(UpdateKeys.PATH, e.getPath());
+				dd2.setAttribute(UpdateKeys.HASH, e.getHash());
+				dd2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
+				dd2.setLongAttribute(UpdateKeys.DATE, e.getModified());
+				dd2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isExcluded());
+				dd2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
+				dd2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
 				if (e.getSettings().getOldHash() != null) {
-					dd2.setString(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
+					dd2.setAttribute(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
 				}
 			}
 		}
@@ -98,23 +98,23 @@ public class UpdateState {
 		plan.setTempDir(root.getAttribute(UpdateKeys.TEMP_DIR));
 		plan.setServerXml(root.getAttribute(UpdateKeys.SERVER_XML));
 		
-		XmlElement updates = root.getElement(UpdateTags.UPDATES_TAG, 0);
+		XmlElement updates = root.getNamedElement(UpdateTags.UPDATES_TAG, 0);
 		if (updates != null) {
-			Iterator i = updates.getElements(UpdateTags.UPDATE_TAG);
+			Iterator i = updates.elementsNamed(UpdateTags.UPDATE_TAG);
 			while (i.hasNext()) {
 				XmlElement e = (XmlElement)i.next();
 				FileEntry en = new FileEntry(
-					e.getString(UpdateKeys.NAME, (String)null),
-					e.getString(UpdateKeys.PATH, (String)null),
-					e.getString(UpdateKeys.HASH, (String)null),
-					e.getLong(UpdateKeys.SIZE, 0L),
-					e.getLong(UpdateKeys.DATE, 0L),
-					e.getBoolean(UpdateKeys.EXCLUDED, false)
+					e.getAttribute(UpdateKeys.NAME, (String)null),
+					e.getAttribute(UpdateKeys.PATH, (String)null),
+					e.getAttribute(UpdateKeys.HASH, (String)null),
+					e.getLongAttribute(UpdateKeys.SIZE, 0L),
+					e.getLongAttribute(UpdateKeys.DATE, 0L),
+					e.getBooleanAttribute(UpdateKeys.EXCLUDED, false)
 				);
 				ServerInfo si = en.getSettings();
-				si.setDownloaded(e.getString(UpdateKeys.DOWNLOADED, (String)null));
-				si.setTarget(e.getString(UpdateKeys.TARGET, (String)null));
-				si.setOldHash(e.getString(UpdateKeys.OLD_HASH, (String)null));
+				si.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, (String)null));
+				si.setTarget(e.getAttribute(UpdateKeys.TARGET, (String)null));
+				si.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, (String)null));
 				if (si.getOldHash() == null) {
 					plan.addUpdate(en);
 				} else {
@@ -137,23 +137,23 @@ public class UpdateState {
 			}
 		}
 		
-		XmlElement deletes = root.getElement(UpdateTags.DELETES_TAG, 0);
+		XmlElement deletes = root.getNamedElement(UpdateTags.DELETES_TAG, 0);
 		if (deletes != null) {
-			Iterator i = deletes.getElements(UpdateTags.DELETE_TAG);
+			Iterator i = deletes.elementsNamed(UpdateTags.DELETE_TAG);
 			while (i.hasNext()) {
 				XmlElement e = (XmlElement)i.next();
 				FileEntry en = new FileEntry(
-					e.getString(UpdateKeys.NAME, (String)null),
-					e.getString(UpdateKeys.PATH, (String)null),
-					e.getString(UpdateKeys.HASH, (String)null),
-					e.getLong(UpdateKeys.SIZE, 0L),
-					e.getLong(UpdateKeys.DATE, 0L),
-					e.getBoolean(UpdateKeys.EXCLUDED, false)
+					e.getAttribute(UpdateKeys.NAME, (String)null),
+					e.getAttribute(UpdateKeys.PATH, (String)null),
+					e.getAttribute(UpdateKeys.HASH, (String)null),
+					e.getLongAttribute(UpdateKeys.SIZE, 0L),
+					e.getLongAttribute(UpdateKeys.DATE, 0L),
+					e.getBooleanAttribute(UpdateKeys.EXCLUDED, false)
 				);
 				ServerInfo si = en.getSettings();
-				si.setDownloaded(e.getString(UpdateKeys.DOWNLOADED, (String)null));
-				si.setTarget(e.getString(UpdateKeys.TARGET, (String)null));
-				si.setOldHash(e.getString(UpdateKeys.OLD_HASH, (String)null));
+				si.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, (String)null));
+				si.setTarget(e.getAttribute(UpdateKeys.TARGET, (String)null));
+				si.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, (String)null));
 				
 				plan.addDelete(en);
 			}
@@ -190,20 +190,20 @@ public class UpdateState {
 		DownloadItem[] dd
 	) {
 		XmlDocument d = new XmlDocument();
-		XmlElement root = d.getRootNode().addElement(UpdateTags.ROOT_TAG);
-		root.setString(UpdateKeys.BUILD, build);
-		root.setBoolean(UpdateKeys.COMPLETE, false);
-		root.setString(UpdateKeys.TEMP_DIR, tempDir);
-		root.setString(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
+		XmlElement root = d.getRootNode().addChild(UpdateTags.ROOT_TAG);
+		root.setAttribute(UpdateKeys.BUILD, build);
+		root.setBooleanAttribute(UpdateKeys.COMPLETE, false);
+		root.setAttribute(UpdateKeys.TEMP_DIR, tempDir);
+		root.setAttribute(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
 
 		int dc = dd == null ? 0 : dd.length;
 		if (dc > 0) {
-			XmlElement deletes = root.addElement(UpdateTags.DOWNLOADINGS_TAG);
+			XmlElement deletes = root.addChild(UpdateTags.DOWNLOADINGS_TAG);
 			for (int i = 0; i < dc; i++) {
 				DownloadItem e = dd[i];
-				XmlElement dd2 = deletes.addElement(UpdateTags.DOWNLOADING_TAG);
-				dd2.setString(UpdateKeys.PATH, e.path);
-				dd2.setString(UpdateKeys.DOWNLOADED, e.localPath);
+				XmlElement dd2 = deletes.addChild(UpdateTags.DOWNLOADING_TAG);
+				dd2.setAttribute(UpdateKeys.PATH, e.path);
+				dd2.setAttribute(UpdateKeys.DOWNLOADED, e.localPath);
 			}
 		}
 
@@ -220,15 +220,15 @@ public class UpdateState {
 			return null;
 		}
 		XmlElement root = new XmlDocument().load(f).getRootElement();
-		if (!root.getBoolean(UpdateKeys.COMPLETE, false)) {
+		if (!root.getBooleanAttribute(UpdateKeys.COMPLETE, false)) {
 			Collection dd = new ArrayList();
-			XmlElement deletes = root.getElement(UpdateTags.DOWNLOADINGS_TAG, 0);
+			XmlElement deletes = root.getNamedElement(UpdateTags.DOWNLOADINGS_TAG, 0);
 			if (deletes != null) {
-				Iterator i = deletes.getElements(UpdateTags.DOWNLOADING_TAG);
+				Iterator i = deletes.elementsNamed(UpdateTags.DOWNLOADING_TAG);
 				while (i.hasNext()) {
 					XmlElement e = (XmlElement)i.next();
-					String path = e.getString(UpdateKeys.PATH, (String)null);
-					String downloaded = e.getString(UpdateKeys.DOWNLOADED, (String)null);
+					String path = e.getAttribute(UpdateKeys.PATH, (String)null);
+					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, (String)null);
 					if (path != null && new File(downloaded).exists()) {
 						DownloadItem di = new DownloadItem(path, downloaded);
 						dd.add(di);
@@ -240,13 +240,13 @@ public class UpdateState {
 			return ii;
 		} else {
 			Collection dd = new ArrayList();
-			XmlElement deletes = root.getElement(UpdateTags.UPDATES_TAG, 0);
+			XmlElement deletes = root.getNamedElement(UpdateTags.UPDATES_TAG, 0);
 			if (deletes != null) {
-				Iterator i = deletes.getElements(UpdateTags.UPDATE_TAG);
+				Iterator i = deletes.elementsNamed(UpdateTags.UPDATE_TAG);
 				while (i.hasNext()) {
 					XmlElement e = (XmlElement)i.next();
-					String path = e.getString(UpdateKeys.PATH, (String)null);
-					String downloaded = e.getString(UpdateKeys.DOWNLOADED, (String)null);
+					String path = e.getAttribute(UpdateKeys.PATH, (String)null);
+					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, (String)null);
 					if (path != null && new File(downloaded).exists()) {
 						DownloadItem di = new DownloadItem(path, downloaded);
 						dd.add(di);
@@ -267,8 +267,8 @@ public class UpdateState {
 		File f = new File(InstallerContext2.getInstance().getInstallDirectory(), InteractiveUpdate.TEMP_DIR_PATH);
 		if (f.exists()) {
 			XmlElement root = new XmlDocument().load(f).getRootElement();
-			if (root.getBoolean(UpdateKeys.CAN_DELETE, false)) {
-				String tempDir = root.getString(UpdateKeys.TEMP_DIR, (String)null);
+			if (root.getBooleanAttribute(UpdateKeys.CAN_DELETE, false)) {
+				String tempDir = root.getAttribute(UpdateKeys.TEMP_DIR, (String)null);
 				if (tempDir != null) {
 					File ff = new File(tempDir);
 					if (ff.exists()) deleteRecursively(ff);

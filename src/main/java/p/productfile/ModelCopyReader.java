@@ -30,9 +30,9 @@ public class ModelCopyReader {
 		File f = new File(new File(m, model.getModelId()), UPDATE_FILE_NAME);
 		if (f.exists()) {
 			try {
-				XmlElement root = new XmlDocument().load(f).getRootElement().getElement(MODEL_TAG, 0);
+				XmlElement root = new XmlDocument().load(f).getRootElement().getNamedElement(MODEL_TAG, 0);
 				Collection models = new ArrayList();
-				Iterator i = root.getElements(COPY_MODEL_TAG);
+				Iterator i = root.elementsNamed(COPY_MODEL_TAG);
 				if (i != null) {
 					while (i.hasNext()) {
 						XmlElement e = (XmlElement)i.next();

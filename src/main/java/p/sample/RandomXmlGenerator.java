@@ -84,7 +84,7 @@ public class RandomXmlGenerator
 		try
 		{
 			XmlDocument xml = new XmlDocument();
-			XmlDocument2 document = xml.createDocument();
+			XmlDocument2 document = xml.create();
 			new RandomXmlGenerator(document);
 			String asString = xml.saveAsString();
 

@@ -40,11 +40,11 @@ public class MaintenanceInfoParser {
     }
     
     private static String getText(XmlElement rootElem, String tag) {
-        XmlElement elem = rootElem.getChild(tag, 0);
+        XmlElement elem = rootElem.getNamedElement(tag, 0);
         if (elem != null) {
             if (elem.getChildCount() > 0) {
                 // Only the first child node's data is returned.
-                XmlText textElem = elem.getNode(0);
+                XmlText textElem = elem.getTextAt(0);
                 if (textElem != null)
                     return textElem.getData2();
             }

@@ -20,7 +20,7 @@ public class NewVersionParser {
         XmlDocument xmlDoc = new XmlDocument();
         XmlElement elem = xmlDoc.parse(stream).getRootElement();
         Collection col = new ArrayList();
-        for (Iterator it = elem.getChildren("NewVersion"); it.hasNext();) {
+        for (Iterator it = elem.elementsNamed("NewVersion"); it.hasNext();) {
             elem = (XmlElement) it.next();
             NewVersion ver = new NewVersion(elem.getAttribute("version", (String) null),
                     elem.getAttribute("updateURL", (String) null));

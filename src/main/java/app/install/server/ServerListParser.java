@@ -28,14 +28,14 @@ public class ServerListParser {
     public static DocumentLink[] parse(InputStream str, String parent, boolean inLocal) {
         XmlDocument xmlDoc = new XmlDocument();
         XmlElement rootElem = xmlDoc.parse(str).getRootElement();
-        rootElem = rootElem.getChild(STORAGE_SERVER_TAG, 0);
-        Iterator iterator = rootElem.getChildren(SERVER_TAG);
+        rootElem = rootElem.getNamedElement(STORAGE_SERVER_TAG, 0);
+        Iterator iterator = rootElem.elementsNamed(SERVER_TAG);
         if (iterator != null && iterator.hasNext()) {
             Collection col = new ArrayList();
             while (iterator.hasNext()) {
                 rootElem = (XmlElement) iterator.next();
                 try {
-                    String sAddr = rootElem.getAttributeValue(ADDRESS_ATTR);
+                    String sAddr = rootElem.getAttribute(ADDRESS_ATTR);
                     URL url = null;
                     // An address naming an existing file or directory becomes a file URL marked
                     // hasUrl; any failure here falls through to URL parsing.
@@ -46,8 +46,8 @@ public class ServerListParser {
                     } catch (Exception ex) {
                     }
 
-                    String name = rootElem.getAttributeValue(NAME_ATTR);
-                    String desc = rootElem.getAttributeValue(DESC_ATTR);
+                    String name = rootElem.getAttribute(NAME_ATTR);
+                    String desc = rootElem.getAttribute(DESC_ATTR);
                     DocumentLink link;
                     // parent becomes the id and the address the display name; name and desc fill
                     // the description and short description.
@@ -58,7 +58,7 @@ public class ServerListParser {
 
                     col.add(link);
                 } catch (Exception ex) {
-                    Log.error("Unknow server: " + rootElem.getAttributeValue(ADDRESS_ATTR));
+                    Log.error("Unknow server: " + rootElem.getAttribute(ADDRESS_ATTR));
                     Log.error(ex);
                 }
             }

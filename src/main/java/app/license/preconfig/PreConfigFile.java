@@ -29,19 +29,19 @@ public class PreConfigFile {
 	 */
 	public static ValidationResult validate(InputStream is) {
 		try {
-			XmlElement rootElem = new XmlDocument().parse(is).getRoot();
-			if (rootElem.getName().equals(ConfigElementNames.rootElement)) {
-				XmlElement licenseServerElem = rootElem.getChild(
+			XmlElement rootElem = new XmlDocument().parse(is).getRootElement();
+			if (rootElem.getNodeName2().equals(ConfigElementNames.rootElement)) {
+				XmlElement licenseServerElem = rootElem.getNamedElement(
 						ConfigElementNames.licenseServerElement, 0);
 				if (licenseServerElem != null) {
 					int count = licenseServerElem
-							.countChildren(ConfigElementNames.server1Element);
+							.countElements(ConfigElementNames.server1Element);
 					count += licenseServerElem
-							.countChildren(ConfigElementNames.server2Element);
+							.countElements(ConfigElementNames.server2Element);
 					count += licenseServerElem
-							.countChildren(ConfigElementNames.server3Element);
+							.countElements(ConfigElementNames.server3Element);
 					count += licenseServerElem
-							.countChildren(ConfigElementNames.server4Element);
+							.countElements(ConfigElementNames.server4Element);
 
 					// Counts all four element names together, so a file with only Server3, for
 					// example, passes this step.
@@ -64,13 +64,13 @@ public class PreConfigFile {
 					}
 
 					ServerSettings server1 = parseServer(licenseServerElem
-							.getChild(ConfigElementNames.server1Element, 0));
+							.getNamedElement(ConfigElementNames.server1Element, 0));
 					ServerSettings server2 = parseServer(licenseServerElem
-							.getChild(ConfigElementNames.server2Element, 0));
+							.getNamedElement(ConfigElementNames.server2Element, 0));
 					ServerSettings server3 = parseServer(licenseServerElem
-							.getChild(ConfigElementNames.server3Element, 0));
+							.getNamedElement(ConfigElementNames.server3Element, 0));
 					ServerSettings server4 = parseServer(licenseServerElem
-							.getChild(ConfigElementNames.server4Element, 0));
+							.getNamedElement(ConfigElementNames.server4Element, 0));
 
 					// Elements that exist but leave host or port empty parse to null, so a file
 					// holding only blank entries is rejected here.
@@ -112,11 +112,11 @@ public class PreConfigFile {
 	 */
 	public static ServerSettings[] readServers(InputStream is) {
 		try {
-			XmlElement rootElem = new XmlDocument().parse(is).getRoot();
-			if (!rootElem.getName().equals(ConfigElementNames.rootElement)) {
+			XmlElement rootElem = new XmlDocument().parse(is).getRootElement();
+			if (!rootElem.getNodeName2().equals(ConfigElementNames.rootElement)) {
 				return null;
 			}
-			XmlElement licenseServerElem = rootElem.getChild(
+			XmlElement licenseServerElem = rootElem.getNamedElement(
 					ConfigElementNames.licenseServerElement, 0);
 			if (licenseServerElem == null) {
 				return null;
@@ -124,13 +124,13 @@ public class PreConfigFile {
 
 			ServerSettings[] servers = new ServerSettings[4];
 
-			servers[0] = parseServer(licenseServerElem.getChild(
+			servers[0] = parseServer(licenseServerElem.getNamedElement(
 					ConfigElementNames.server1Element, 0));
-			servers[1] = parseServer(licenseServerElem.getChild(
+			servers[1] = parseServer(licenseServerElem.getNamedElement(
 					ConfigElementNames.server2Element, 0));
-			servers[2] = parseServer(licenseServerElem.getChild(
+			servers[2] = parseServer(licenseServerElem.getNamedElement(
 					ConfigElementNames.server3Element, 0));
-			servers[3] = parseServer(licenseServerElem.getChild(
+			servers[3] = parseServer(licenseServerElem.getNamedElement(
 					ConfigElementNames.server4Element, 0));
 
 			// Filling the gaps keeps the array free of nulls, which writeServers needs when it
@@ -179,9 +179,9 @@ public class PreConfigFile {
 	public static void writeServers(ServerSettings[] servers, File file) {
 		try {
 			XmlDocument doc = new XmlDocument();
-			XmlElement rootElement = doc.createRoot();
+			XmlElement rootElement = doc.getRootNode();
 			XmlElement licenseServerElem = rootElement
-					.getOrCreateChild(ConfigElementNames.licenseServerElement);
+					.getElement(ConfigElementNames.licenseServerElement);
 
 			int count = servers == null ? 0 : servers.length;
 			for (int i = 0; i < count; ++i) {
@@ -189,7 +189,7 @@ public class PreConfigFile {
 				// Whether repeated calls with the same name add new children or return the first
 				// one depends on getOrCreateChild.
 				XmlElement serverElem = licenseServerElem
-						.getOrCreateChild("Server");
+						.getElement("Server");
 
 				serverElem.setAttribute(ServerAttributes.hostAttr, server.host);
 				serverElem.setAttribute(ServerAttributes.portAttr, server.port);

@@ -31,7 +31,7 @@ public class UpdateExecuteNext {
 		XmlDocument xmlDoc = new XmlDocument();
 		xmlDoc = xmlDoc.parse(in);
 		XmlElement rootNode = xmlDoc.getRootElement();
-		XmlElement productInfo = rootNode.getChild("productinfo", 0);
+		XmlElement productInfo = rootNode.getNamedElement("productinfo", 0);
 		if (productInfo != null) {
 			String build = productInfo.getAttribute("build", (String)null);
 			String version = productInfo.getAttribute("version", (String)null);

@@ -58,7 +58,7 @@ class PreInstallAction$ConfigReader {
                     .getInstallDirectory().getAbsolutePath();
 
             XmlElement productEle;
-            Iterator e = parentElement.getChildren("Product");
+            Iterator e = parentElement.elementsNamed("Product");
             while (e.hasNext()) {
                 productEle = (XmlElement) e.next();
                 // All products are checked, not just up to the first failure, so every config
@@ -77,7 +77,7 @@ class PreInstallAction$ConfigReader {
                 return false;
             }
 
-            XmlElement ele = parentElement.getChild("WorkspaceSetting", 0);
+            XmlElement ele = parentElement.getNamedElement("WorkspaceSetting", 0);
             if (ele != null) {
                 WorkspaceSettings workspaceSettings = new WorkspaceSettings();
                 workspaceSettings.setWorkspaceDir(ele.getAttribute("workspaceDir", (String) null));

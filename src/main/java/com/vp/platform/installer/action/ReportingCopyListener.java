@@ -3,7 +3,7 @@ package com.vp.platform.installer.action;
 import java.io.File;
 
 import app.component.ComponentSettings;
-import app.io.FileCopyListener;
+import app.files.FileCopyListener;
 
 class ReportingCopyListener implements FileCopyListener {
 
