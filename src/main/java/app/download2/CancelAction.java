@@ -47,7 +47,7 @@ class CancelAction implements ActionListener, Runnable
       else
       {
          // The final argument is passed to the message dialog unchanged.
-         Dialogs.showMessage( SwingUtilities.getRoot( panel.getPanel() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), 2 );
+         Dialogs.showMessage( SwingUtilities.getRoot( panel.getComponent() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), 2 );
       }
    }
 }

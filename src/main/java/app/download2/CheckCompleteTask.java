@@ -12,6 +12,6 @@ class CheckCompleteTask implements Runnable
    public void run()
    {
       // Runs on the UI thread because DownloadChecker posts it with invokeLater.
-      checker.getPanel().getCancelControl().advance( checker.getPanel() );
+      checker.getPanel().getCancelControl().next( checker.getPanel() );
    }
 }

@@ -14,6 +14,6 @@ class DownloadFinisher implements Runnable
 
    public void run()
    {
-      panel.getTaskControl().advance( panel );
+      panel.getTaskControl().next( panel );
    }
 }

@@ -45,7 +45,7 @@ public class DownloadPanel extends WizardPage
       panel = pnl;
    }
 
-   public Component getPanel()
+   public Component getComponent()
    {
       return panel;
    }
@@ -60,7 +60,7 @@ public class DownloadPanel extends WizardPage
       return "Downloading the file(s) from Internet.";
    }
 
-   public boolean isBackEnabled()
+   public boolean isBackAllowed()
    {
       return false;
    }
@@ -71,7 +71,7 @@ public class DownloadPanel extends WizardPage
    }
 
    // collects the download links of all components and starts downloading them
-   public void startDownloads()
+   public void onEnter()
    {
       ProductSetup product = InstallerContext2.getInstance().getProduct();
       boolean hasDownloads = false;
@@ -174,12 +174,12 @@ public class DownloadPanel extends WizardPage
       }
    }
 
-   public void clearPanel()
+   public void onLeave()
    {
       panel.removeAll();
    }
 
-   public boolean isNextEnabled()
+   public boolean isDone()
    {
       return false;
    }
@@ -189,12 +189,12 @@ public class DownloadPanel extends WizardPage
       return false;
    }
 
-   public boolean isCancelEnabled()
+   public boolean isCancelable()
    {
       return active;
    }
 
-   public boolean confirmCancel()
+   public boolean requestCancel()
    {
       if ( active && tracker != null )
       {

@@ -71,7 +71,7 @@ class DownloadTracker
          if ( failedLinks.size() == 0 )
          {
             // no failure, proceed next
-            panel.getCloseControl().advance( panel );
+            panel.getCloseControl().next( panel );
          }
          else
          {
@@ -131,7 +131,7 @@ class DownloadTracker
             simpleDialog.showDialog();
 
             // proceed
-            panel.getDoneControl().advance( panel );
+            panel.getDoneControl().next( panel );
          }
       }
    }

@@ -22,7 +22,7 @@ class CancelTask implements Runnable {
     public void run() {
         // Finish the step once the running check has been cancelled
         if (EnvironmentCheckStep.getProgress(owner).cancel()) {
-            EnvironmentCheckStep.getNavigator(owner).stepFinished(owner);
+            EnvironmentCheckStep.getNavigator(owner).next(owner);
         } else {
             Dialogs.showMessage(SwingUtilities.getRoot(owner.getComponent()),
                     "Cannot cancel the process", InstallerContext2.getInstance()

@@ -84,15 +84,15 @@ public class EnvironmentCheckStep
     /**
      * Run checker
      */
-    public void startCheck() {
+    public void onEnter() {
         // Each call runs a new checker; the step finishes through the navigator when it ends.
         progress.runTask(new EnvironmentChecker(this), false);
     }
 
     /**
-     * @see WizardPage#reset()
+     * @see WizardPage#onLeave()
      */
-    public void reset() {
+    public void onLeave() {
         // Removes the progress panel; nothing here adds it back.
         panel.removeAll();
     }
@@ -151,7 +151,7 @@ public class EnvironmentCheckStep
     }
 
     static Navigator getNavigator(EnvironmentCheckStep instance) {
-        return instance.getController();
+        return instance.getNavigator();
     }
 
     static JComponent getPanel(EnvironmentCheckStep instance) {
@@ -159,7 +159,7 @@ public class EnvironmentCheckStep
     }
 
     static Navigator getWizardController(EnvironmentCheckStep instance) {
-        return instance.getController();
+        return instance.getNavigator();
     }
 
     /**

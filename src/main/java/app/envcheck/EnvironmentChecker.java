@@ -261,7 +261,7 @@ class EnvironmentChecker extends ProgressReporter {
             // Runs on success, failure and cancel alike, so the wizard step always finishes.
             final Navigator controller = EnvironmentCheckStep
                     .getWizardController(owner);
-            controller.stepFinished(owner);
+            controller.next(owner);
         }
     }
 

@@ -117,7 +117,7 @@ public class AdminConfigPanel extends WizardPage{
 	 * When no re-check is scheduled, the stored port is loaded into the field and the
 	 * running-server check runs.
 	 */
-	public void refresh() {
+	public void onEnter() {
 		if (!scheduleServerCheck()) {
 			this.portField.setText(((ConfigurableInstaller)InstallerContext2.getInstance().getProduct()).getPort());
 			isServerStopped();
@@ -169,7 +169,7 @@ public class AdminConfigPanel extends WizardPage{
 		}
 	}
 	
-	public boolean finish() {
+	public boolean canProceed() {
 		if (!isServerStopped()) {
 			return false;
 		}
@@ -199,17 +199,17 @@ public class AdminConfigPanel extends WizardPage{
 		// The host text goes to setSharedPath and the port text to setWebAppName.
 		installer.setSharedPath(this.hostField.getText());
 		installer.setWebAppName(this.portField.getText());
-		return super.finish();
+		return super.canProceed();
 	}
 	
 	/**
 	 * Both accessors return the same controller.
 	 */
 	static Navigator controllerOf(AdminConfigPanel panel) {
-		return panel.getWizardController();
+		return panel.getNavigator();
 	}
 	
 	static Navigator controllerFor(AdminConfigPanel panel) {
-		return panel.getWizardController();
+		return panel.getNavigator();
 	}
 }

@@ -9,7 +9,7 @@ class ConfirmTask implements Runnable {
 	
 	public void run() {
 		// Runs the confirm step of the checker that FileDigest returns for this digest.
-		FileDigest.getChecker(digest).confirm(digest);
+		FileDigest.getChecker(digest).back(digest);
 	}
 	
 }

@@ -137,7 +137,7 @@ public class InstallTypePage extends WizardPage {
 		return "Choose the Installation Type that best suits your needs.";
 	}
 
-	public boolean canMove() {
+	public boolean isDone() {
 		return true;
 	}
 	
@@ -153,7 +153,7 @@ public class InstallTypePage extends WizardPage {
 	 * Stores the choices in the TeamworkServerConfiguration product before the base class applies
 	 * its own choices.
 	 */
-	public boolean applyChoices() {
+	public boolean canProceed() {
 		TeamworkServerConfiguration product = (TeamworkServerConfiguration) InstallerContext2.getInstance().getProduct();
 		// Enable auto start when the service is selected with the auto startup type.
 		Context context = ((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getContext();
@@ -173,7 +173,7 @@ public class InstallTypePage extends WizardPage {
 			product.setMode(3);
 		}
 		
-		return super.applyChoices();
+		return super.canProceed();
 	}
 	
 }

@@ -9,7 +9,7 @@ class ReloadTask implements Runnable {
 	
 	public void run() {
 		// Runs the reload step of the loader that FileDigest returns for this digest.
-		FileDigest.getLoader(digest).reload(digest);
+		FileDigest.getLoader(digest).next(digest);
 	}
 	
 }

@@ -223,7 +223,7 @@ public abstract class ServerPortPanel extends WizardPage {
 	 * License files in the install target's default directory are applied only on the first
 	 * refresh; later refreshes rebuild the license list from the cached panels.
 	 */
-	public final void refresh() {
+	public final void onEnter() {
 		if (initialized == false) {
 			initialized = true;
 			
@@ -270,7 +270,7 @@ public abstract class ServerPortPanel extends WizardPage {
 	 * Validates the ports, then the cached license panels, then the page hook. It saves only if
 	 * all of them pass.
 	 */
-	public boolean finish() {
+	public boolean canProceed() {
 		String errorMessage = null;
 		boolean ok = true;
 		
@@ -360,6 +360,6 @@ public abstract class ServerPortPanel extends WizardPage {
 				}
 			}
 		}
-		return super.finish();
+		return super.canProceed();
 	}
 }

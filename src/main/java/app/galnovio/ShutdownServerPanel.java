@@ -53,8 +53,8 @@ public class ShutdownServerPanel extends WizardPage {
 		return false;
 	}
 	
-	public void refresh() {
-		super.refresh();
+	public void onEnter() {
+		super.onEnter();
 		
 		TeamworkServerConfiguration ps = (TeamworkServerConfiguration)InstallerContext2.getInstance().getProduct();
 		// The product is put into mode 2 on every refresh of this page.
@@ -89,12 +89,12 @@ public class ShutdownServerPanel extends WizardPage {
 			} catch (Exception e) {
 			}
 			
-			getNavigator().disableNext();
-			getNavigator().enableFinish();
+			getWizard().disableNavigation();
+			getWizard().enableExit();
 		}
 	}
 	
-	public boolean finish() {
+	public boolean canProceed() {
 		String shutdownScriptPath = getShutdownScriptPath();
 		
 		try {
@@ -104,7 +104,7 @@ public class ShutdownServerPanel extends WizardPage {
 		} catch (Exception e) {
 			Log.error(e);
 		}
-		return super.finish();
+		return super.canProceed();
 	}
 	
 	/**
@@ -134,6 +134,6 @@ public class ShutdownServerPanel extends WizardPage {
 	}
 	
 	static Navigator getController(ShutdownServerPanel panel) {
-		return panel.getWizardController();
+		return panel.getNavigator();
 	}
 }

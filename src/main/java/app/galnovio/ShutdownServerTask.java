@@ -11,6 +11,6 @@ class ShutdownServerTask implements Runnable {
 	}
 	
 	public void run() {
-		ShutdownServerPanel.getController(this.owner).showPanel(this.owner);
+		ShutdownServerPanel.getController(this.owner).next(this.owner);
 	}
 }

@@ -43,11 +43,11 @@ public class StartServerPanel extends WizardPage {
 		return false;
 	}
 	
-	public void refresh() {
-		super.refresh();
+	public void onEnter() {
+		super.onEnter();
 	}
 
-	public boolean finish() {
+	public boolean canProceed() {
 		TeamworkServerConfiguration ps = (TeamworkServerConfiguration)InstallerContext2.getInstance().getProduct();
 		// Deploy always runs. Auto-start is only ever set to true here and never cleared when the
 		// box is unchecked.
@@ -55,7 +55,7 @@ public class StartServerPanel extends WizardPage {
 		if (startCheckBox.isSelected()) {
 			ps.setAutoStart(true);
 		}
-		return super.finish();
+		return super.canProceed();
 	}
 	
 	/**

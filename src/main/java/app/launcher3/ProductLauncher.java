@@ -76,7 +76,7 @@ public class ProductLauncher {
    public static void launch(boolean runWizard, LauncherModel launchOptions) {
       // Called for its side effect; the result is discarded.
       new VisualStudioDetector().hasVs2003Sdevs();
-      WizardPage.setPrompt(new CancelPrompt());
+      WizardPage.setCancelPrompt(new CancelPrompt());
       // The install location is the working directory, so launch from the install folder.
       InstallerContext2.getInstance().setInstallLocation(
             new DirectoryInstallContext(new File(".")));

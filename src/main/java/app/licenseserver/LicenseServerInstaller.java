@@ -9,7 +9,7 @@ import app.licensing.setup.FloatingServerShutdownPage;
 import app.licensing.setup.NotificationPage;
 import app.licensing.setup.StartServerPage;
 import app.logging.LogFileSetup;
-import app.message.MessageStep;
+import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;

@@ -323,7 +323,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 	 * Saved settings are applied only on the first showing, so later visits keep the user's edits.
 	 * The proxy settings are reloaded every time.
 	 */
-	public void onActivated() {
+	public void onEnter() {
 		if (firstShow) {
 			firstShow = false;
 			
@@ -382,7 +382,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		getComponent().repaint();
 	}
 
-	public void onDeactivated() {
+	public void onLeave() {
 		proxyPanel.save();
 	}
 
@@ -390,7 +390,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 	 * Settings and install directory are saved before validation, so they persist even when
 	 * validation fails and the page stays open.
 	 */
-	public boolean applySettings() {
+	public boolean canProceed() {
 		DocumentLink server = getSelectedServer();
 		InstallerContext2.getInstance().getSettings().saveSettings(server);
 		ConfigModel product = (ConfigModel)InstallerContext2.getInstance().getProduct();

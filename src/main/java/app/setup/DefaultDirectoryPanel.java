@@ -15,13 +15,13 @@ public class DefaultDirectoryPanel extends ProductsConfigPanel {
     { super(); }
 
     /* override refresh method */
-    public void refresh() {
+    public void onEnter() {
         // load the products registry from the current product list
         InstallerContext2 ctx2 = InstallerContext2.getInstance();
         ProductSetup setup = ctx2.getProduct();
         Product[] productList = setup.toItemArray();
         InstallationRegistry.loadProducts(productList);
-        super.refresh();
+        super.onEnter();
     }
 
 }

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import app.update.InstallerContext2;
-import app.control.WizardController;
+import app.navigation.Navigator;
 import app.dialog.Dialogs;
 import ui.docs.DocumentationPanel;
 import app.extras.ExtrasPanel;
@@ -88,7 +88,7 @@ public class ProductsConfigPanel extends WizardPage {
 	 * When no item is visible, the first call applies everything and moves forward; the next call,
 	 * with reloading set, moves back instead, so the page is passed over in both directions.
 	 */
-	public void refresh() {
+	public void onEnter() {
 		validateProduct();
 		if (this.reloading) {
 			reloading = false;
@@ -247,7 +247,7 @@ public class ProductsConfigPanel extends WizardPage {
 	 * Stops every item before the components are removed; configItems is not cleared, so
 	 * commitSettings still sees the old items until the next refresh.
 	 */
-	public void clearPanels() {
+	public void onLeave() {
 		final ConfigItem[] items = this.configItems;
 		for (int i = 0, n = (items != null) ? items.length : 0; i < n; i++) {
 			final ConfigItem configItem = items[i];
@@ -256,7 +256,7 @@ public class ProductsConfigPanel extends WizardPage {
 		this.panel.removeAll();
 	}
 
-	public boolean commitSettings() {
+	public boolean canProceed() {
 
 		if (!validateProduct())
 			return false;
@@ -333,7 +333,7 @@ public class ProductsConfigPanel extends WizardPage {
 				final ConfigItem item = configItems[i];
 				item.applyConfiguration();
 			}
-			return super.commitSettings();
+			return super.canProceed();
 		} else {
 			// error(s)
 
@@ -349,8 +349,8 @@ public class ProductsConfigPanel extends WizardPage {
 		}
 	}
 
-	static WizardController controllerOf(ProductsConfigPanel page) {
-		return page.getController();
+	static Navigator controllerOf(ProductsConfigPanel page) {
+		return page.getNavigator();
 	}
 
 }

@@ -67,9 +67,9 @@ public class UpdateDialog extends WizardPage
    * started is set true here but cleared again in startCopy, so a later cancel shows the message
    * instead of cancelling.
    */
-  public void start2 ()
+  public void onEnter ()
   {
-    super.start2 ();
+    super.onEnter ();
     started = true;
     PlatformUpdater settings = InstallerContext2.getInstance ().getSettings ();
     DocumentLink url = settings.getRelease ();
@@ -131,12 +131,12 @@ public class UpdateDialog extends WizardPage
     }
   }
 
-  public boolean cancel ()
+  public boolean requestCancel ()
   {
     // Before start, or after startCopy, cancelling only shows a message and returns false.
     if (started)
     {
-      boolean canCancel = super.cancel ();
+      boolean canCancel = super.requestCancel ();
       if (canCancel)
         return progressView.cancel ();
       return canCancel;
@@ -146,7 +146,7 @@ public class UpdateDialog extends WizardPage
     return false;
   }
 
-  public boolean isFinishable ()
+  public boolean isFinishEnabled ()
   {
     return false;
   }
@@ -165,7 +165,7 @@ public class UpdateDialog extends WizardPage
   {
     // Cleared before the copy thread starts, so cancelling from then on is refused.
     started = false;
-    getWizardPanel ().refresh ();
+    getWizard ().updateButtons ();
     int nCopy = (sourceFiles == null ? 0 : sourceFiles.length);
     int nDelete = (filesToDelete == null ? 0 : filesToDelete.length);
     // With nothing to copy or delete, the page moves on at once; otherwise DialogUpdateRunner

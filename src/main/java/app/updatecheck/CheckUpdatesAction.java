@@ -24,7 +24,7 @@ public class CheckUpdatesAction extends WizardAction
     int iPatchCount = (patchMirrors == null ? 0 : patchMirrors.length);
     int iCount = iPatchCount + (extraMirrors == null ? 0 : extraMirrors.length);
     if (iCount > 0)
-      getController ().advance (this);
+      getNavigator ().next (this);
     else
     {
       Log.info ("There are no updates available at this time.");

@@ -1,6 +1,6 @@
 package app.install.ui;
 
-import app.control.WizardController;
+import app.navigation.Navigator;
 
 class CopyDoneTask implements Runnable {
     private final CopyFilesTask task;
@@ -12,7 +12,7 @@ class CopyDoneTask implements Runnable {
      * Runs on the event thread once every item has been attempted, moving past the install page.
      */
     public void run() {
-        WizardController controller = InstallFilesPage.getOwnerController(CopyFilesTask.getPage(task));
+        Navigator controller = InstallFilesPage.getOwnerController(CopyFilesTask.getPage(task));
         controller.next(CopyFilesTask.getPage(task));
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import app.components.ComponentFactory;
-import app.control.WizardController;
+import app.navigation.Navigator;
 import app.dialog.Dialogs;
 import app.installer.ProductSetup;
 import p.product2.Product;
@@ -35,7 +35,7 @@ public class FileCheckPage extends WizardPage {
 		this.panel = symbolPanel;
 	}
 	
-	public boolean isNextEnabled() {
+	public boolean isDone() {
 		return true;
 	}
 
@@ -51,11 +51,11 @@ public class FileCheckPage extends WizardPage {
 		return "Checking any file is not copied normally...";
 	}
 
-	public boolean isBackEnabled() {
+	public boolean isBackAllowed() {
 		return false;
 	}
 
-	public void startWork() {
+	public void onEnter() {
 		ProductSetup repository = InstallerContext2.getInstance().getProduct();
 		
 		// Only the top-level products from toItemArray are examined.
@@ -99,11 +99,11 @@ public class FileCheckPage extends WizardPage {
 		}
 	}
 
-	public void clearPanel() {
+	public void onLeave() {
 		panel.removeAll();
 	}
 
-	public boolean confirmCancel() {
+	public boolean requestCancel() {
 		Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), JOptionPane.WARNING_MESSAGE);
 		return false;
 	}
@@ -112,7 +112,7 @@ public class FileCheckPage extends WizardPage {
 		return false;
 	}
 
-	public boolean isCancelEnabled() {
+	public boolean isCancelable() {
 		return false;
 	}
 
@@ -120,7 +120,7 @@ public class FileCheckPage extends WizardPage {
 		return false;
 	}
 
-	static WizardController getOwnerController(FileCheckPage page) {
-		return page.getController();
+	static Navigator getOwnerController(FileCheckPage page) {
+		return page.getNavigator();
 	}
 }

@@ -1,6 +1,6 @@
 package app.install.ui;
 
-import app.control.WizardController;
+import app.navigation.Navigator;
 
 class FileCheckTask implements Runnable {
     private final FileCheckPage page;
@@ -12,7 +12,7 @@ class FileCheckTask implements Runnable {
      * Posted only when no failed files were found, so the check page is passed without user input.
      */
     public void run() {
-        WizardController controller = FileCheckPage.getOwnerController(page);
+        Navigator controller = FileCheckPage.getOwnerController(page);
         controller.next(page);
     }
 }

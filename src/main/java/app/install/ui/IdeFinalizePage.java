@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import app.control.WizardController;
+import app.navigation.Navigator;
 import app.dialog.Dialogs;
 import app.update.InstallerContext2;
 import app.wizard.WizardPage;
@@ -39,33 +39,33 @@ public class IdeFinalizePage extends WizardPage {
 		return "Please wait, may process few minutes especially for SDE or DBVA for Visual Studio.";
 	}
 
-	public boolean isBackEnabled() {
+	public boolean isBackAllowed() {
 		return false;
 	}
 
 	/**
 	 * Posting the task means next() runs only after startWork returns.
 	 */
-	public void startWork() {
+	public void onEnter() {
 		// advances to the next page right away
 		SwingUtilities.invokeLater(new IdeFinalizeTask(this));
 	}
 
-	public void clearPanel() {
+	public void onLeave() {
 		panel.removeAll();
 	}
 
 	/**
 	 * Every button is disabled, so leaving this page depends on IdeFinalizeTask.
 	 */
-	public boolean isNextEnabled() {
+	public boolean isDone() {
 		return false;
 	}
 
 	/**
 	 * Cancel is refused on this page; the warning always shows and false is returned.
 	 */
-	public boolean confirmCancel() {
+	public boolean requestCancel() {
 		Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), JOptionPane.WARNING_MESSAGE);
 		return false;
 	}
@@ -74,7 +74,7 @@ public class IdeFinalizePage extends WizardPage {
 		return false;
 	}
 
-	public boolean isCancelEnabled() {
+	public boolean isCancelable() {
 		return false;
 	}
 
@@ -82,7 +82,7 @@ public class IdeFinalizePage extends WizardPage {
 		return false;
 	}
 
-	static WizardController getOwnerController(IdeFinalizePage page) {
-		return page.getController();
+	static Navigator getOwnerController(IdeFinalizePage page) {
+		return page.getNavigator();
 	}
 }

@@ -1,6 +1,6 @@
 package app.install.ui;
 
-import app.control.WizardController;
+import app.navigation.Navigator;
 
 class IdeFinalizeTask implements Runnable {
     private final IdeFinalizePage page;
@@ -13,7 +13,7 @@ class IdeFinalizeTask implements Runnable {
      * Runs on the event thread and moves the wizard past the finalize page.
      */
     public void run() {
-        WizardController controller = IdeFinalizePage.getOwnerController(page);
+        Navigator controller = IdeFinalizePage.getOwnerController(page);
         controller.next(page);
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import app.control.WizardController;
+import app.navigation.Navigator;
 import app.dialog.Dialogs;
 import app.installer.ProductSetup;
 import p.product2.ModelProduct;
@@ -65,11 +65,11 @@ public class InstallFilesPage extends WizardPage {
 		return "Files are being copied...";
 	}
 
-	public boolean isBackEnabled() {
+	public boolean isBackAllowed() {
 		return false;
 	}
 
-	public void startWork() {
+	public void onEnter() {
     	ProductSetup repository = InstallerContext2.getInstance().getProduct();
     	
 		Collection itemsToInstall = new ArrayList();
@@ -86,15 +86,15 @@ public class InstallFilesPage extends WizardPage {
 		new Thread(new CopyFilesTask(this, itemArr)).start();
 	}
 
-	public void clearPanel() {
+	public void onLeave() {
 		panel.removeAll();
 	}
 
-	public boolean isNextEnabled() {
+	public boolean isDone() {
 		return false;
 	}
 
-	public boolean confirmCancel() {
+	public boolean requestCancel() {
 		Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), JOptionPane.WARNING_MESSAGE);
 		return false;
 	}
@@ -103,7 +103,7 @@ public class InstallFilesPage extends WizardPage {
 		return false;
 	}
 
-	public boolean isCancelEnabled() {
+	public boolean isCancelable() {
 		return false;
 	}
 	
@@ -111,8 +111,8 @@ public class InstallFilesPage extends WizardPage {
 		return page.cancelHandler;
 	}
 	
-	static WizardController getOwnerController(InstallFilesPage page) {
-		return page.getController();
+	static Navigator getOwnerController(InstallFilesPage page) {
+		return page.getNavigator();
 	}
 	
 	private void collectItems(Product item, File repoDir, Collection itemsToInstall) {

@@ -11,6 +11,6 @@ class DeferredRunner
     public void run() {
         // Asks the wizard host to refresh this page; used as a deferred task so the refresh runs
         // after the current event finishes.
-        FloatingServerShutdownPage.getWizardHost(this.target).refresh(this.target);
+        FloatingServerShutdownPage.navigatorOf(this.target).next(this.target);
     }
 }

@@ -54,7 +54,7 @@ public class FloatingServerShutdownPage extends WizardPage {
         continueAllowed = true;
     }
 
-    public Component getPanel() {
+    public Component getComponent() {
         return messagePanel;
     }
 
@@ -69,15 +69,15 @@ public class FloatingServerShutdownPage extends WizardPage {
     /**
      * Do not allow going back.
      */
-    public boolean canGoBack() {
+    public boolean isBackAllowed() {
         return false;
     }
 
     /**
      * Check that a shutdown utility is installed and whether the server is reachable.
      */
-    public void onPageEntered() {
-        super.onPageEntered();
+    public void onEnter() {
+        super.onEnter();
 
         // Find the installed server
         final String script = findShutdownScript();
@@ -105,7 +105,7 @@ public class FloatingServerShutdownPage extends WizardPage {
                 // If there is no info file or no port, the server counts as not running and the
                 // probe is skipped.
                 isRunning = (port == null ? false : FileUtils.isServerRunning("127.0.0.1", port, SwingUtilities
-                        .getRoot(getPanel())));
+                        .getRoot(getComponent())));
             }
             // Not running: continue later on the event thread
             if (!isRunning)
@@ -116,7 +116,7 @@ public class FloatingServerShutdownPage extends WizardPage {
     /**
      * Launch the shutdown utility.
      */
-    public boolean onFinish() {
+    public boolean canProceed() {
         // The lookup is repeated on finish, so it reflects the files as they exist at that point.
         String script = findShutdownScript();
         try {
@@ -129,7 +129,7 @@ public class FloatingServerShutdownPage extends WizardPage {
             Log.error(e);
         }
 
-        return super.onFinish();
+        return super.canProceed();
     }
 
     /**
@@ -172,7 +172,7 @@ public class FloatingServerShutdownPage extends WizardPage {
         }
     }
 
-    public boolean canContinue() {
+    public boolean isDone() {
         return continueAllowed;
     }
 

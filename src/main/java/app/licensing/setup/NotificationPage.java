@@ -206,8 +206,8 @@ public class NotificationPage
         return true;
     }
 
-    public void reset() {
-        super.reset();
+    public void onEnter() {
+        super.onEnter();
         if (!this.initialized) {
             this.initialized = true;
             NotificationSettings settings = (NotificationSettings) InstallerContext2.getInstance()
@@ -228,9 +228,9 @@ public class NotificationPage
         }
     }
 
-    public boolean finish() {
+    public boolean canProceed() {
         // Settings are saved only when the base finish succeeds.
-        boolean success = super.finish();
+        boolean success = super.canProceed();
         if (success) {
             NotificationSettings settings = (NotificationSettings) InstallerContext2.getInstance()
                     .getProduct();

@@ -125,7 +125,7 @@ public class ProductKeyPage
      * Rebuilds the per-product list on every call, adding only editable products that require or
      * accept a key.
      */
-    public void reset() {
+    public void onEnter() {
         Product[] products = InstallerContext2.getInstance().getProduct().toItemArray();
         int productCount = products == null ? 0 : products.length;
         boolean customRequired = false;
@@ -156,7 +156,7 @@ public class ProductKeyPage
     public void onShow() {
     }
 
-    public boolean finish() {
+    public boolean canProceed() {
         String[] statusInfo = new String[2];
         if (!validate(statusInfo)) {
             Dialogs.showMessage(getComponent(), statusInfo[1], statusInfo[0], 0);
@@ -204,7 +204,7 @@ public class ProductKeyPage
             }
         }
 
-        return super.finish();
+        return super.canProceed();
     }
 
     /**

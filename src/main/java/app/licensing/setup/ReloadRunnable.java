@@ -23,6 +23,6 @@ class ReloadRunnable implements Runnable {
      */
     public void run() {
         // The refresh is delegated to the page's license service, with the page passed in.
-        ProductKeyPage.getLicenseService(panel).refresh(panel);
+        ProductKeyPage.navigatorOf(panel).next(panel);
     }
 }

@@ -41,15 +41,15 @@ public class StartServerPage
         return false;
     }
 
-    public void reset() {
-        super.reset();
+    public void onEnter() {
+        super.onEnter();
     }
 
     /**
      * Deploys the product before the optional launch, so the server is installed even when the box
      * is unchecked.
      */
-    public boolean finish() {
+    public boolean canProceed() {
         ((ConfigurableInstaller) InstallerContext2.getInstance().getProduct()).deploy();
 
         if (this.checkBox.isSelected()) {
@@ -70,7 +70,7 @@ public class StartServerPage
                 Log.error("Executable File not found: " + executable);
             }
         }
-        return super.finish();
+        return super.canProceed();
     }
 
     /**

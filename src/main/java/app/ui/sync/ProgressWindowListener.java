@@ -1,6 +1,6 @@
 package app.ui.sync;
 
-import app.wizard.Task;
+import app.wizard.Task2;
 import app.wizard.TaskListener;
 
 /**
@@ -20,14 +20,20 @@ class ProgressWindowListener implements TaskListener {
 
 	public void onStart() {}
 
+	public void updateNextButton() {}
+
+	public void updateBackButton() {}
+
+	public void updateCancelButton() {}
+
 	/**
 	 * Only a focus change raises the window; the other callbacks are deliberately empty.
 	 */
-	public void onFocus(Task t1, Task t2) {
+	public void taskChanged(Task2 t1, Task2 t2) {
 		ConfigPanel.getProgressWindow(owner).getFrame().toFront();
 	}
 
-	public void onDone() {}
+	public void completed() {}
 
 	public void onClose() {}
 }

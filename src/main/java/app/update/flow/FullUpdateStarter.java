@@ -6,7 +6,7 @@ import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
 import app.license.Bootstrap;
 import app.util.Log;
-import app.message.MessageStep;
+import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;
@@ -20,7 +20,7 @@ import app.update2.UpdateCheckPage;
 import app.update2.UpdateCheckPanel;
 import app.update2.UpdatePackPanel;
 import app.update4.UpdateDialog;
-import app.wizard.Task;
+import app.wizard.Task2;
 import app.wizard.TaskRunner;
 import app.wizard.WizardPage;
 
@@ -64,7 +64,7 @@ public class FullUpdateStarter {
 		InstallationRegistry.loadProducts( product.toItemArray() );				
 		
 		// ConfigPanel comes first so server choices are set before the update checks.
-		Task[] tasks = {
+		Task2[] tasks = {
 				new ConfigPanel(),
 				new UpdateCheckPage(),
 				new UpdateCheckPanel(),

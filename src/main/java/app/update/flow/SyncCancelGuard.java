@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import app.dialog.ComponentFactory;
 import app.update.InstallerContext2;
 import app.wizard.CancelPrompt;
-import app.wizard.Task;
+import app.wizard.Task2;
 
 /**
  * Cancel prompt for sync configuration.
@@ -23,7 +23,7 @@ class SyncCancelGuard extends CancelPrompt {
 	}
 
 	@Override
-	public boolean confirmCancel(Task t) {
+	public boolean confirmCancel(Task2 t) {
 		// Returns true only if the user confirms cancelling the configuration.
 		String questionMsg = "Are you sure you want to cancel the Update Synchronizer Configuration?";
 		

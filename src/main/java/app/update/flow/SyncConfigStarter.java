@@ -3,14 +3,14 @@ package app.update.flow;
 import app.install.InstallationRegistry;
 import app.installer.ConfigModel;
 import app.license.Bootstrap;
-import app.message.MessageStep;
+import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;
 import app.proxy.UpdateSynchronizerPanel;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
-import app.wizard.Task;
+import app.wizard.Task2;
 import app.wizard.TaskRunner;
 import app.wizard.WizardPage;
 
@@ -43,7 +43,7 @@ public class SyncConfigStarter {
 		InstallationRegistry.loadProducts( product.toItemArray() );
 				
 		// The configuration flow is just the synchronizer panel followed by a completion message.
-		Task[] tasks = {
+		Task2[] tasks = {
 				new UpdateSynchronizerPanel(),
 				new MessageStep("Update Synchronizer Configuration completed."
 						, "Update Synchronizer Configuration completed."

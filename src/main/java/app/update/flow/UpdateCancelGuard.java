@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import app.dialog.ComponentFactory;
 import app.update.InstallerContext2;
 import app.wizard.CancelPrompt;
-import app.wizard.Task;
+import app.wizard.Task2;
 
 /**
  * Asks for confirmation before cancelling the update started by {@link FullUpdateStarter}.
@@ -23,7 +23,7 @@ class UpdateCancelGuard extends CancelPrompt {
 	}
 
 	@Override
-	public boolean confirmCancel(Task t) {
+	public boolean confirmCancel(Task2 t) {
 		// Returns true only if the user confirms; the update goes on otherwise.
 		String questionMsg = "Are you sure you want to cancel the updating?";
 		

@@ -9,7 +9,7 @@ import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
 import app.license.Bootstrap;
 import app.util.Log;
-import app.message.MessageStep;
+import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;
@@ -20,7 +20,7 @@ import app.update.PlatformUpdater;
 import app.update.UpdateOptions;
 import app.update2.PackUpdatesPage;
 import app.update4.UpdatePage;
-import app.wizard.Task;
+import app.wizard.Task2;
 import app.wizard.TaskRunner;
 import app.wizard.WizardPage;
 
@@ -79,7 +79,7 @@ public class UpdateStarter {
 		installer.setInstalledMirrors(plan.getDownloadings());
 		
 		// The pages run in this order; the message step must stay last.
-		Task[] tasks = {
+		Task2[] tasks = {
 				new PackUpdatesPage(),
 				new ShortcutStep(),
 				new UpdatePage(),

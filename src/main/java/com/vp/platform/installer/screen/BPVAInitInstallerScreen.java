@@ -22,7 +22,7 @@ import app.wizard.CancelPrompt;
 import app.wizard.Task2;
 import app.wizard.TaskGroup;
 import app.wizard.WizardPage;
-import app.step.Step;
+import app.navigation.Step;
 
 /**
  * Hidden install4j screen whose static block sets up the whole BPVA wizard. The wizard pages and
@@ -86,7 +86,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 		// Copies the tasks into a Step array for the progress list, in wizard order.
 		System.arraycopy(tasks, 0, steps, 0, tasks.length);
 		TaskGroup taskGroup = new TaskGroup(null, tasks);
-		taskGroup.setListener(new NextBackCancelListenerC(taskGroup));
+		taskGroup.addTaskListener(new NextBackCancelListenerC(taskGroup));
 		_initManager.r_setInstallationProgesses(steps);
 	}
 

@@ -20,7 +20,7 @@ import app.wizard.CancelPrompt;
 import app.wizard.Task2;
 import app.wizard.TaskGroup;
 import app.wizard.WizardPage;
-import app.step.Step;
+import app.navigation.Step;
 
 /**
  * Hidden setup screen for the FenriLix installer. Its wizard starts at the download page, with
@@ -68,7 +68,7 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 		Step[] steps = new Step[tasks.length];
 		System.arraycopy(tasks, 0, steps, 0, tasks.length);
 		TaskGroup taskGroup = new TaskGroup(null, tasks);
-		taskGroup.setListener(new NextBackCancelListenerB(taskGroup));
+		taskGroup.addTaskListener(new NextBackCancelListenerB(taskGroup));
 		_initManager.r_setInstallationProgesses(steps);
 	}
 

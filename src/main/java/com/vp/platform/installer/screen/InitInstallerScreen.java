@@ -14,11 +14,11 @@ import p.az.FailedFilesStep;
 import p.az.IdeFinalizingStep;
 import p.az.ProductInstallingStep;
 import app.setup.ProductsConfigPanel;
-import p.bh.CancelPrompt;
-import p.bh.Task2;
-import p.bh.TaskSequence;
-import p.bh.WizardPage;
-import p.o.Step;
+import app.wizard.CancelPrompt;
+import app.wizard.Task2;
+import app.wizard.TaskGroup;
+import app.wizard.WizardPage;
+import app.navigation.Step;
 import app.ui.StatusBadge;
 import app.licensing.setup.ProductKeyPage;
 import app.download2.DownloadPanel;
@@ -137,9 +137,9 @@ public class InitInstallerScreen extends AbstractInstallerScreen {
         // arraycopy throws ArrayStoreException.
         Step[] progresses = new Step[tasks.length];
         System.arraycopy(tasks, 0, progresses, 0, tasks.length);
-        TaskSequence seq = new TaskSequence(null, tasks);
+        TaskGroup seq = new TaskGroup(null, tasks);
 
-        seq.addListener(new NextBackCancelListenerA(seq));
+        seq.addTaskListener(new NextBackCancelListenerA(seq));
         // Must run before any screen calls setActiveProgress, which needs the router it creates.
         _initManager.r_setInstallationProgesses(progresses);
     }

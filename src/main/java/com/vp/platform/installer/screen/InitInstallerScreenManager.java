@@ -9,9 +9,9 @@ import java.util.Map;
 import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
 import app.update.ProgramGroupVariables;
-import p.bh.Task2;
+import app.wizard.Task2;
 import app.util.Log;
-import p.o.Step;
+import app.navigation.Step;
 
 public class InitInstallerScreenManager {
     private static InitInstallerScreenManager _instance = new InitInstallerScreenManager();

@@ -2,22 +2,22 @@ package com.vp.platform.installer.screen;
 
 import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
-import p.bh.Task2;
-import p.bh.TaskListener;
-import p.bh.TaskSequence;
+import app.wizard.Task2;
+import app.wizard.TaskListener;
+import app.wizard.TaskGroup;
 
 /**
  * Enables the wizard buttons from the current task's state. It needs the install location to be an
  * InstallerInstallTarget with a wizard context.
  */
 final class NextBackCancelListenerB implements TaskListener {
-    private final TaskSequence sequence;
+    private final TaskGroup sequence;
 
-    NextBackCancelListenerB(TaskSequence sequence) {
+    NextBackCancelListenerB(TaskGroup sequence) {
         this.sequence = sequence;
     }
 
-    public void onTaskChanged(Task2 oldTask, Task2 newTask) {
+    public void taskChanged(Task2 oldTask, Task2 newTask) {
     }
 
     public void updateNextButton() {
@@ -32,6 +32,6 @@ final class NextBackCancelListenerB implements TaskListener {
         ((InstallerInstallTarget)InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setCancelButtonEnabled(sequence.getCurrentTask().isCancelable());
     }
 
-    public void onTasksFinished() {
+    public void completed() {
     }
 }

@@ -2,9 +2,9 @@ package com.vp.platform.installer.screen;
 
 import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
-import p.bh.Task2;
-import p.o.Step;
-import p.o.StepSequenceImpl;
+import app.wizard.Task2;
+import app.navigation.Step;
+import app.navigation.StepSequenceImpl;
 
 /**
  * Moves the install4j wizard when the active step finishes or fails, using the targets registered

@@ -14,7 +14,7 @@ import app.wizard.Task2;
 import app.wizard.TaskGroup;
 import app.wizard.WizardPage;
 import app.logging.LogFileSetup;
-import app.progress.Step;
+import app.navigation.Step;
 import app.ui.StatusBadge;
 
 /**

@@ -22,21 +22,21 @@ final class NavigationButtonUpdater implements TaskListener {
 	 * InstallerInstallTarget.
 	 */
 	public void updateNextButton() {
-		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setNextButtonEnabled(taskGroup.getCurrentTask().isNextEnabled());
+		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setNextButtonEnabled(taskGroup.getCurrentTask().isDone());
 	}
 
 	/**
 	 * Sets the Back button to match whether the current task allows going back.
 	 */
 	public void updateBackButton() {
-		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setBackButtonEnabled(taskGroup.getCurrentTask().isBackEnabled());
+		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setBackButtonEnabled(taskGroup.getCurrentTask().isBackAllowed());
 	}
 
 	/**
 	 * Sets the Cancel button to match whether the current task allows cancelling.
 	 */
 	public void updateCancelButton() {
-		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setCancelButtonEnabled(taskGroup.getCurrentTask().isCancelEnabled());
+		((InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation()).getWizardContext().setCancelButtonEnabled(taskGroup.getCurrentTask().isCancelable());
 	}
 
 	public void completed() {
