@@ -23,6 +23,7 @@ public class MessageStep extends WizardPage {
         area.setLineWrap(true);
         area.setWrapStyleWord(true);
         area.setOpaque(false);
+        area.setFocusable(false);
         area.setFont(UIManager.getFont("Label.font"));
     }
 
