@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 import app.components.ComponentFactory;
 import app.installer.TeamworkServerConfiguration;
 import app.license.PortChecker;
-import app.license.ServerChecker;
+import app.license.ServerInfoUtil;
 import app.licensing.setup.LicenseKeyPanel;
 import p.product2.Product;
 import app.ui.PathPanelBase;
@@ -371,20 +371,20 @@ public class TeamworkServerPage extends ServerPortPanel {
 		// Order matters: a running Teamwork Server is checked before a general port conflict so
 		// the user gets the more specific message; then the port recorded in
 		// bin/.vpTeamworkServerInfo is probed too, in case the server runs on another port.
-		boolean isRunning = ServerChecker.isRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
+		boolean isRunning = ServerInfoUtil.isServerRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
 		if (isRunning) {
 			message[0] = "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding";
 		} else {
-			isRunning = PortChecker.isPortInUse("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
+			isRunning = PortChecker.isListening("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
 	        if (isRunning) {
 	            message[0] = "The port \"" + port + "\" is used by another application. " + "Please specify another port.";
 	        } else {
 				File binDir = new File(InstallerContext2.getInstance().getInstallDirectory(), "bin");
 	        	File info = new File(binDir, ".vpTeamworkServerInfo");
 				if (info.exists()) {
-					String checkPort = ServerChecker.readServerInfo(info);
+					String checkPort = ServerInfoUtil.readServerInfo(info);
 					if (checkPort != null) {
-						isRunning = ServerChecker.isRunning("127.0.0.1", checkPort, SwingUtilities.getRoot(getComponent()));
+						isRunning = ServerInfoUtil.isServerRunning("127.0.0.1", checkPort, SwingUtilities.getRoot(getComponent()));
 						if (isRunning) {
 							message[0] = "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding";
 						}

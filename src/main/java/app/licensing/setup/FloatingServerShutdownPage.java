@@ -7,7 +7,8 @@ import java.io.IOException;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import app.license.FileUtils;
+import app.license.PortChecker;
+import app.license.ServerInfoUtil;
 import app.navigation.Navigator;
 import app.update.InstallerContext2;
 import app.util.Log;
@@ -101,10 +102,10 @@ public class FloatingServerShutdownPage extends WizardPage {
             // The server info file is resolved against the working directory, not the install
             // directory, and it holds the port that is probed.
             if ((new File("bin", ".vpFloatingLicenseServerInfo")).exists()) {
-                String port = FileUtils.readServerInfo(new File("bin", ".vpFloatingLicenseServerInfo"));
+                String port = ServerInfoUtil.readServerInfo(new File("bin", ".vpFloatingLicenseServerInfo"));
                 // If there is no info file or no port, the server counts as not running and the
                 // probe is skipped.
-                isRunning = (port == null ? false : FileUtils.isServerRunning("127.0.0.1", port, SwingUtilities
+                isRunning = (port == null ? false : PortChecker.isListening("127.0.0.1", port, SwingUtilities
                         .getRoot(getPanel())));
             }
             // Not running: continue later on the event thread

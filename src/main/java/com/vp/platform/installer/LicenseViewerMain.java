@@ -1,11 +1,9 @@
 package com.vp.platform.installer;
 
-import app.license.LicenseViewer;
-
 public class LicenseViewerMain {
 
 	public static void main(String[] args) {
-		LicenseViewer.main(args);
+		app.launcher.LauncherMain.main(args);
 	}
 
 }

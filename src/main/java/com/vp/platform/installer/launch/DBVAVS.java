@@ -22,11 +22,11 @@ public class DBVAVS {
 
     public DBVAVS() {
         // The installer settings and the current working directory as install location must be set
-        // before Bootstrap.start and before products are loaded.
+        // before Bootstrap.init and before products are loaded.
         InstallerContext2.getInstance().setSettings(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
-        Bootstrap.start();
+        Bootstrap.init();
 
         Product product =  createProduct();
         InstallationRegistry.loadProducts(new Product[]{product});

@@ -29,7 +29,7 @@ public abstract class IDELauncher {
         InstallerContext2.getInstance().setSettings(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
-        Bootstrap.start();
+        Bootstrap.init();
 
         try {
             // Despite the name, this holds java.home, so the child process uses the same JRE as

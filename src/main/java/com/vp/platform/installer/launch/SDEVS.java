@@ -21,12 +21,12 @@ public class SDEVS {
     }
 
     public SDEVS() {
-        // The settings and install location must be set before Bootstrap.start and before products
+        // The settings and install location must be set before Bootstrap.init and before products
         // are loaded.
         InstallerContext2.getInstance().setSettings(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
-        Bootstrap.start();
+        Bootstrap.init();
 
         Product product =  createProduct();
         InstallationRegistry.loadProducts(new Product[]{product});

@@ -1,14 +1,11 @@
 package com.vp.platform.installer.teamwork;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.Properties;
 
+import app.license.ServerInfoUtil;
 import app.util.Log;
 import app.process.LaunchCommand;
 import app.process.ProcessManager;
@@ -98,82 +95,8 @@ public class StartServerMain {
         File infoFile = new File(".vpTeamworkServerInfo");
         if (!infoFile.exists()) return false;
         
-        String listenerPort = null;
-        try
-        {
-            InputStream is = new FileInputStream(infoFile);
-            try
-            {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                if (reader.readLine() != null)
-                {
-                    String portStr = reader.readLine();
-                    if (portStr != null)
-                    {
-                        // test if it's a number
-                        try
-                        {
-                            Integer.parseInt(portStr);
-                            listenerPort = portStr;
-                        }
-                        catch (Exception ignore) {}
-                    }
-                }
-            }
-            catch (Exception ignore) {}
-            
-            is.close();
-        }
-        catch (Exception ignore) {}
-        
-        // If no valid port was read, the URL has no port and the default HTTP port 80 is probed.
-        return testConnection("127.0.0.1", listenerPort);
-    }
-    
-    private static boolean testConnection(String webSrvHostUrl, String webSrvHostPort)
-    {
-        StringBuffer bfr = new StringBuffer(32);
-        bfr.append("http://");
-        bfr.append(webSrvHostUrl);
-        if (webSrvHostPort != null && webSrvHostPort.length() > 0)
-        {
-            bfr.append(":");
-            bfr.append(webSrvHostPort);
-        }
-        bfr.append("/"); 
-        bfr.append(PATH_TEAMWORK_SERVICE);
-        bfr.append("/");
-        bfr.append("CheckTeamworkServerConnection");
-        try
-        {
-            return testConnection(new URL(bfr.toString()));
-        }
-        catch (Exception e)
-        {
-            return false;
-        }    
-    }
-    
-    /**
-     * A server counts as running only if it connects and returns a response body without an
-     * exception; an HTTP error status makes getInputStream throw.
-     */
-    private static boolean testConnection(URL url)
-    {
-        boolean connected = false;
-        try 
-        {
-            URLConnection urlConn = url.openConnection();
-            if (urlConn != null)
-            {
-                urlConn.connect();
-                InputStream is = urlConn.getInputStream();
-                connected = true;
-            }
-        }
-        catch (Exception ignore) {}
-        
-        return connected;
+        String listenerPort = ServerInfoUtil.readServerInfo(infoFile);
+        return listenerPort != null && ServerInfoUtil.isServerRunning("127.0.0.1", listenerPort, null);
     }
     
     

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import app.license.ServerStatus;
+import app.license.ServerInfoUtil;
 import app.dialog.Dialogs;
 
 /**
@@ -43,11 +43,11 @@ public class TeamworkServerUninstallCheckingScreen extends AbstractUninstallerSc
     }
     
     if (vpInfoBin.exists()) {
-      String vpinfo = ServerStatus.readServerInfo(vpInfoBin);
+      String vpinfo = ServerInfoUtil.readServerInfo(vpInfoBin);
       if (vpinfo != null) {
         // Checks only the local host, using the server info read from the file; a file that cannot
         // be read counts as not running.
-        if (ServerStatus.isRunning("127.0.0.1", vpinfo, SwingUtilities.getRoot(_component))) {
+        if (ServerInfoUtil.isServerRunning("127.0.0.1", vpinfo, SwingUtilities.getRoot(_component))) {
           Dialogs.showMessage(_component, "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Uninstall", JOptionPane.WARNING_MESSAGE);
           return true;
         }
