@@ -6,7 +6,7 @@ import javax.swing.Icon;
 
 import app.edition.ConfigEditionHandler;
 import app.installer.BpvaSetup;
-import app.macos.MacBundleSupport;
+import app.jaltator.JaltatorProduct;
 import app.shortcut.ShortcutSpec;
 import app.update.InstallerContext2;
 import app.util.Log;
@@ -62,7 +62,7 @@ public class BpvaProductEdition extends AbstractProduct {
      */
     @Override
 	public boolean isEditable() {
-        return !"Viewer".equals(getSettings().getEditionName());
+        return !"Viewer".equals(getSettings().getEdition());
     }
 
     /**
@@ -141,12 +141,12 @@ public class BpvaProductEdition extends AbstractProduct {
     @Override
 	public ShortcutSpec[] getPlugins() {
         String tmp;
-        if ("Simulacian".equals(getSettings().getEditionName())) {
+        if ("Simulacian".equals(getSettings().getEdition())) {
             // Each "/" in the directory name becomes " and "; the Simulacian edition gets no "
             // Edition" suffix.
-            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEditionName();
+            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition();
         } else {
-            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEditionName() + " Edition";
+            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition() + " Edition";
         }
 
         java.util.Collection coll = new java.util.ArrayList();
@@ -181,7 +181,7 @@ public class BpvaProductEdition extends AbstractProduct {
         coll.add(new ShortcutSpec(getName(), "Business Process Visual ARCHITECT " + getSuffix(),
             "Business_Process_Visual_ARCHITECT_" + getSuffix() + ".desktop", null));
 
-        ShortcutSpec[] docs = createUserGuideEntries(SUITE_DOC_DIR);
+        ShortcutSpec[] docs = createUserGuideEntries(VP_SUITE_DOC_DIR);
         int cnt = docs == null ? 0 : docs.length;
         for (int i = 0; i < cnt; i++) {
             coll.add(docs[i]);
@@ -229,7 +229,7 @@ public class BpvaProductEdition extends AbstractProduct {
                 } else {
                     appName = "run_bpva";
                 }
-                MacBundleSupport.patchPlistFile(plistFile, appName, "BP-VA");
+                JaltatorProduct.patchPlistFile(plistFile, appName, "BP-VA");
             } catch (Exception ex) {
                 Log.error(ex);
             }

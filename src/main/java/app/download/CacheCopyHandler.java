@@ -41,7 +41,7 @@ public class CacheCopyHandler implements CompletionHandler {
             }
         } else {
             UrlSource.putCache(url, file);
-            parent.registerFile(file, true);
+            parent.addInstalledFile(file);
         }
     }
 }

@@ -62,6 +62,6 @@ class ExtractAction implements DownloadListener {
     }
 
     public void onDiscard(File file) {
-        owner.parent.registerFile(file, true);
+        owner.parent.addInstalledFile(file);
     }
 }

@@ -20,16 +20,16 @@ class ExtractCallback implements FileCopyListener {
 
     public void onCopied(File source, File target, boolean copied) {
         progress.advance(1);
-        owner.owner.parent.trackFile(target);
+        owner.owner.parent.addInstalledFile(target);
     }
 
     public void onCopyFailed(File source, File target, Exception throwable) {
         progress.advance(1);
-        owner.owner.parent.trackFailure(target, throwable);
+        owner.owner.parent.addFailedFile(target, throwable);
     }
 
     public void onDirectoryCreated(File directory) {
         progress.advance(1);
-        owner.owner.parent.trackFile(directory);
+        owner.owner.parent.addInstalledFile(directory);
     }
 }

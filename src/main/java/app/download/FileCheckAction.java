@@ -44,6 +44,6 @@ class FileCheckAction implements DownloadListener {
     }
 
     public void onDiscard(File file) {
-        owner.parent.registerFile(file, true);
+        owner.parent.addInstalledFile(file);
     }
 }

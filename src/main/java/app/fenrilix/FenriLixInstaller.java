@@ -7,7 +7,7 @@ import java.util.Collection;
 import p.product2.AbstractProduct;
 import app.util.ResourceLocator;
 import app.shortcut.ShortcutSpec;
-import app.suite.SuiteProduct;
+import app.installer.SuiteInstaller;
 import app.update.InstallerContext2;
 
 /**
@@ -142,7 +142,7 @@ public class FenriLixInstaller extends AbstractProduct {
 	 */
 	private boolean isProfessionalEdition(){
 		boolean ret = false;
-		if (InstallerContext2.getInstance().getProduct() instanceof SuiteProduct){
+		if (InstallerContext2.getInstance().getProduct() instanceof SuiteInstaller){
 			ret = true;
 		} 
 		return ret;

@@ -36,7 +36,7 @@ public class EclipseIntegration extends IdeIntegration
      */
     public String getModelId() {
         // The kind detected at the chosen path picks the model; only 'b' has its own model.
-        char k = EclipseDetector.detectKind(new File(getSettings().getPath()));
+        char k = EclipseDetector.detectKind(new File(getSettings().getInstallPath()));
         switch (k) {
             case 'b':
                 return new StringBuffer()

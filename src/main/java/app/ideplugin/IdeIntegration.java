@@ -24,7 +24,7 @@ public abstract class IdeIntegration extends StandardProduct
     {
         // Product name, version and editions are fixed for every IDE integration, and the display
         // name comes from the detector.
-        super(uid, "VP-UML", "8.1", null, m.getName3() + " Integration", icon, 
+        super(uid, "VP-UML", "8.1", null, m.getName() + " Integration", icon, 
             ProductEditions.ENTERPRISE_EDITIONS, "http://www.vendor.example/product/jaltator/editions/", m);
         setEdition(edition);
     }

@@ -38,7 +38,7 @@ public class NetBeansIntegration extends IdeIntegration
         // m is fetched but not used; the layout comes from the static call.
         NetBeansDetector m = (NetBeansDetector)getModel();
         // Each layout letter at the chosen path maps to one integration model folder.
-        switch (NetBeansDetector.layoutOf(new File(getSettings().getPath()))) {
+        switch (NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()))) {
             case 'a':
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb36")
@@ -122,7 +122,7 @@ public class NetBeansIntegration extends IdeIntegration
      * Runs against the path chosen in settings, which must be set before start.
      */
     public void onStart() {
-        String userPath = getSettings().getPath();
+        String userPath = getSettings().getInstallPath();
         // Placeholder jars are created before the cache is cleared, so NetBeans rebuilds its cache
         // with them present.
         NetBeansDetector.createPlaceholderJars(userPath, "vpumlnb", "jaltator-help.jar");

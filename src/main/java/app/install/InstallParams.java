@@ -38,7 +38,7 @@ public class InstallParams
      * digest's product type, then saves. Returns without saving when the general or variables
      * element is missing.
      */
-    public static void updateInstallParams(File installDir, FileDigest digest)
+    public static void updateInstallParams(File installDir, ProductVersionInfo digest)
     {
         final String productName = digest.getProductName();
         // For example, "Foo Bar" becomes "Foo_Bar" for file-style launcher names.

@@ -174,7 +174,7 @@ public class InstallationRegistry {
                 Log.debug("> " + item.getName() + ", " + item.getIcon());
             }
             
-            String[] suffix = InstallerContext2.getInstance().getProduct().getSuffixes();
+            String[] suffix = InstallerContext2.getInstance().getProduct().getNames();
             for (int i = (suffix.length - 1); i >= 0; i--) {
                 Log.debug("x " + suffix[i]);
             }
@@ -194,23 +194,35 @@ public class InstallationRegistry {
             // A product missing from the registry has its installed item cleared, so stale state
             // from an earlier load does not remain.
             if (item != null) {
-                settings.setInstalledItem(item);
+                settings.setInstalledItem(item, !isCurrentSuite(item.getExtra()));
             } else {
-                settings.setInstalledItem((NamedItem) null);
+                settings.setInstalledItem((NamedItem) null, false);
             }
             // Child products are matched against the same registry recursively.
-            Iterator subitr = settings.childProducts();
+            Iterator subitr = settings.getChildProducts();
             if (subitr != null) {
                 while (subitr.hasNext()) {
                     applyProductInstallation((Product) subitr.next(), products);
                 }
             }
         } else {
-            settings.setInstalledItem((NamedItem) null);
+            settings.setInstalledItem((NamedItem) null, false);
         }
     }
     
     
+    
+    /**
+     * Whether the suite path a product's own record names is the suite running now.
+     */
+    private static boolean isCurrentSuite(String suitePath) {
+        try {
+            return InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath().equals(suitePath);
+        } catch (Exception ex) {
+            Log.debug(ex);
+            return false;
+        }
+    }
     
     private static Collection loadSuitePaths() {
         Collection paths = new ArrayList(); // return result
@@ -408,7 +420,7 @@ public class InstallationRegistry {
                                 // suite still validates, so two matches for the same id add it
                                 // twice.
                                 for (int i = 0; i < installed.length; i++) {
-                                    if (item.getName().equals(installed[i].getId())) {
+                                    if (item.getName().equals(installed[i].getProductName())) {
                                         String suitePath = installed[i].getSuitePath();
                                         // The suite path comes from the product's own properties
                                         // file, not the registry, and is accepted only if that
@@ -420,7 +432,7 @@ public class InstallationRegistry {
                                             Log.debug("loading product with invalid suite path? " + suitePath);
                                         }
                                     } else {
-                                        Log.debug("not match: " + installed[i].getId());
+                                        Log.debug("not match: " + installed[i].getProductName());
                                     }
                                 }
                             } else {
@@ -442,7 +454,7 @@ public class InstallationRegistry {
     
     public static DetectedInstall[] listInstalledProducts(File installDir) {
         if (installDir.exists()) {
-            String[] suffix = InstallerContext2.getInstance().getProduct().getSuffixes();
+            String[] suffix = InstallerContext2.getInstance().getProduct().getNames();
             Collection collection = new ArrayList();
             File propFile;
             Properties prop;
@@ -512,7 +524,7 @@ public class InstallationRegistry {
             DetectedInstall[] detected = listInstalledProducts(product);
             int size = (detected == null ? 0 : detected.length);
             for (int i = 0; (propFile == null) && (i < size); i++) {
-                if (detected[i].getId().equals(productName)) {
+                if (detected[i].getProductName().equals(productName)) {
                     propFile = DetectedInstall.propertiesFileOf(detected[i]);
                 }
             }
@@ -557,7 +569,7 @@ public class InstallationRegistry {
         DetectedInstall[] detected = listInstalledProducts(product);
         int size = (detected == null ? 0 : detected.length);
         for (int i = 0; i < size; i++) {
-            if (productName.equals(DetectedInstall.idOf(detected[i]))) {
+            if (productName.equals(detected[i].getProductName())) {
                 DetectedInstall.propertiesFileOf(detected[i]).delete();
                 // Only the first matching properties file is deleted.
                 i = size; // get out loop...

@@ -22,7 +22,7 @@ public class ProductEditions {
             Log.error("product edition properties not found: " + product.getFullDirName() + ", " + product.getSettings().getInstallPath());
             return null;
         }
-        return product.getPreferences().readEdition(product, prop);
+        return product.getPreferences().getEdition(product, prop);
     }
     
     public static void saveEdition(Product product) {
@@ -30,14 +30,14 @@ public class ProductEditions {
         if (prop == null) {
             prop = new Properties();
         }
-        product.getPreferences().storeEdition(product, prop);
+        product.getPreferences().store(product, prop);
         writeEditionProperties(product, prop);
     }
     
     public static void updateEdition(Product product) {
         Properties prop = loadEditionProperties(product);
         if (prop != null) {
-            product.getPreferences().clearEdition(product, prop);
+            product.getPreferences().clear(product, prop);
             // Once clearing leaves no entries, the file is deleted instead of written empty.
             if (prop.size() <= 0) {
                 deleteEdition(product);

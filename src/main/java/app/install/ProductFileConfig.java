@@ -3,8 +3,8 @@ package app.install;
 import java.io.File;
 import java.util.Iterator;
 
-import app.component.ComponentSettings;
-import app.component.ProductFile;
+import app.settings.ComponentSettings;
+import app.settings.ProductFile;
 import p.product2.Product;
 import app.util.Log;
 import app.xml.XmlDocument;
@@ -34,7 +34,7 @@ public class ProductFileConfig {
 		ProductFile[] files = settings.getProductFiles();
 		int forLength = files == null ? 0 : files.length;
 		if (forLength > 0) {
-			String dirPath = settings.getInstallDirectory();
+			String dirPath = settings.getInstallPath();
 			// The record file is named by the product identifier, not by PRODUCT_MD5_FILE_NAME;
 			// load and delete build the same path.
 			File md5File = new File(dirPath, p.getIdentifier());
@@ -71,7 +71,7 @@ public class ProductFileConfig {
 	}
 
 	public static void deleteProductFiles(Product p) {
-		String modelDirName = p.getSettings().getInstallDirectory();
+		String modelDirName = p.getSettings().getInstallPath();
 
 		File md5File = new File(modelDirName, p.getIdentifier());
 		md5File.delete();
@@ -83,7 +83,7 @@ public class ProductFileConfig {
 	 */
 	public static void loadProductFiles(Product p) {
 		ComponentSettings settings = p.getSettings();
-		String dirPath = settings.getInstallDirectory();
+		String dirPath = settings.getInstallPath();
 		File modelFile = new File(dirPath, p.getIdentifier());
 		if (modelFile.exists()) {
 			try {

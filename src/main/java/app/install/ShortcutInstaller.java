@@ -14,9 +14,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.update.InstallTarget;
-import app.context.InstallerContext;
+import app.update.InstallerContext2;
 import p.product2.Product;
-import app.shortcut.ShortcutCreator;
 import app.shortcut.ShortcutSpec;
 import app.util.Log;
 import app.util.Platform;
@@ -41,9 +40,9 @@ public class ShortcutInstaller {
 	 * never see a failure.
 	 */
 	public static void createShortcuts(ShortcutSpec[] shortcuts) {
-		ShortcutCreator si = ShortcutCreator.getInstance();
+		app.shortcut.ShortcutInstaller si = app.shortcut.ShortcutInstaller.getInstance();
 		try {
-			String suiteName = InstallerContext.getInstance().getInstallDirectory().getCanonicalPath();
+			String suiteName = InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath();
 
 			Log.debug("[shortcut] suite: " + suiteName + ", Windows: " + Platform.isWindows() + ", Linux: " + Platform.isLinux() + ", Mac: " + Platform.isMac());
 			if (Platform.isWindows()) {
@@ -52,7 +51,7 @@ public class ShortcutInstaller {
 				if (forLength > 0) {
 
 					// Loading the stored state first fills the link fields tested below.
-					ShortcutHooks.loadShortcuts(suiteName, shortcuts);
+					InstallationRegistry.loadShortcuts(suiteName, shortcuts);
 
 					for (int i = 0; i < forLength; i++) {
 						ShortcutSpec spec = shortcuts[i];
@@ -94,9 +93,9 @@ public class ShortcutInstaller {
 					}
 
 					// Stores the renamed links before new shortcuts are created.
-					ShortcutHooks.updateShortcuts(suiteName, shortcuts);
+					InstallationRegistry.updateShortcuts(suiteName, shortcuts);
 
-					InstallTarget installTarget = InstallerContext.getInstance().getInstallLocation();
+					InstallTarget installTarget = InstallerContext2.getInstance().getInstallLocation();
 					if (installTarget != null) {
 						File startMenuDir = installTarget.getStartMenuDir();
 						if (startMenuDir != null && startMenuDir.exists()) {
@@ -110,7 +109,7 @@ public class ShortcutInstaller {
 							Log.debug("record shortcuts: " + menuFolder);
 							si.createWindowsShortcuts(shortcuts, menuFolder, suffix);
 
-							ShortcutHooks.saveShortcuts(suiteName, shortcuts, menuFolder, suffix);
+							InstallationRegistry.saveShortcuts(suiteName, shortcuts, menuFolder, suffix);
 						}
 					}
 				}
@@ -119,7 +118,7 @@ public class ShortcutInstaller {
 				int forLength = shortcuts == null ? 0 : shortcuts.length;
 				if (forLength > 0) {
 
-					ShortcutHooks.loadShortcuts(suiteName, shortcuts);
+					InstallationRegistry.loadShortcuts(suiteName, shortcuts);
 
 					for (int i = 0; i < forLength; i++) {
 						ShortcutSpec spec = shortcuts[i];
@@ -214,13 +213,13 @@ public class ShortcutInstaller {
 						}
 					}
 
-					ShortcutHooks.updateShortcuts(suiteName, shortcuts);
+					InstallationRegistry.updateShortcuts(suiteName, shortcuts);
 
 					// Linux shortcuts always go to the Desktop folder under the user home.
 					File homeFolder = new File(System.getProperty("user.home"), "Desktop");
 					si.createLinuxShortcuts(shortcuts, homeFolder);
 
-					ShortcutHooks.saveShortcuts(suiteName, shortcuts, homeFolder, null);
+					InstallationRegistry.saveShortcuts(suiteName, shortcuts, homeFolder, null);
 				}
 			}
 		} catch (Exception ex) {
@@ -233,14 +232,14 @@ public class ShortcutInstaller {
 	 */
 	public static void removeShortcuts(Product p) {
 		try {
-			String suiteName = InstallerContext.getInstance().getInstallDirectory().getCanonicalPath();
+			String suiteName = InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath();
 
 			if (Platform.isWindows()) {
 				ShortcutSpec[] shortcuts = p.getPlugins();
 				int forLength = shortcuts == null ? 0 : shortcuts.length;
 				if (forLength > 0) {
 					try {
-						ShortcutHooks.loadShortcuts(suiteName, shortcuts);
+						InstallationRegistry.loadShortcuts(suiteName, shortcuts);
 
 						for (int i = 0; i < forLength; i++) {
 							String lnk = shortcuts[i].getWindowsLink();
@@ -296,7 +295,7 @@ public class ShortcutInstaller {
 							}
 						}
 
-						ShortcutHooks.removeShortcuts(suiteName, shortcuts);
+						InstallationRegistry.removeShortcuts(suiteName, shortcuts);
 					} catch (Exception ex) {
 						Log.error("failed on delete shortcuts");
 					}
@@ -307,7 +306,7 @@ public class ShortcutInstaller {
 				Log.debug(">> delete shortcut on linux: " + p.getInstallDirName() + ", " + forLength);
 				if (forLength > 0) {
 					try {
-						ShortcutHooks.loadShortcuts(suiteName, shortcuts);
+						InstallationRegistry.loadShortcuts(suiteName, shortcuts);
 
 						for (int i = 0; i < forLength; i++) {
 							String lnk = shortcuts[i].getWindowsLink();
@@ -324,7 +323,7 @@ public class ShortcutInstaller {
 							}
 						}
 
-						ShortcutHooks.removeShortcuts(suiteName, shortcuts);
+						InstallationRegistry.removeShortcuts(suiteName, shortcuts);
 					} catch (Exception ex) {
 						Log.error("failed on delete shortcuts");
 						Log.debug(ex);

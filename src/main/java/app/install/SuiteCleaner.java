@@ -261,7 +261,7 @@ public class SuiteCleaner
             // Registration is skipped when no settings object is present.
             final PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
             if (updater != null) {
-                updater.getPropertyStore().addPath(target.getAbsolutePath());
+                updater.getPropertyStore().addSecondary(target.getAbsolutePath());
             }
         }
         return result;
@@ -313,7 +313,7 @@ public class SuiteCleaner
      * Copies a file or a directory tree. A missing source is only logged. An I/O error is logged
      * and stops that file, leaving a partial target.
      */
-    private static void copyRecursively(File src, File target)
+    public static void copyRecursively(File src, File target)
     {
         if (src.exists()) {
             if (src.isDirectory()) {

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import app.context.InstallerContext;
+import app.update.InstallerContext2;
 import app.items.KeyValue;
 import app.util.Log;
 
@@ -71,7 +71,7 @@ public class UpdateSyncSettings {
 	private static Properties loadProperties() {
 		Properties rc = null;
 
-		File propertiesFile = new File(InstallerContext.getInstance().getInstallDirectory(), SETTINGS_FILE_PATH);
+		File propertiesFile = new File(InstallerContext2.getInstance().getInstallDirectory(), SETTINGS_FILE_PATH);
 
 		if (propertiesFile.exists()) {
 			rc = new Properties();
@@ -97,7 +97,7 @@ public class UpdateSyncSettings {
 	 * Fails, with a logged error only, if the updatesynchronizer folder does not exist.
 	 */
 	private static void storeProperties(Properties p) {
-		File propertiesFile = new File(InstallerContext.getInstance().getInstallDirectory(), SETTINGS_FILE_PATH);
+		File propertiesFile = new File(InstallerContext2.getInstance().getInstallDirectory(), SETTINGS_FILE_PATH);
 
 		try {
 			OutputStream os = new FileOutputStream(propertiesFile);

@@ -40,7 +40,7 @@ public class BpvaSetup extends ProductSetup
         final ComponentSettings bpva = item.getSettings();
         // The main product is mandatory and preselected, so the user cannot drop it.
         bpva.setMandatory(true);
-        bpva.setPreselected(true);
+        bpva.setDefaultSelected(true);
         // plugins
         item = new FenriLixInstaller();
         addItem(item, pluginInfo);
@@ -55,7 +55,7 @@ public class BpvaSetup extends ProductSetup
      * @param item Setup product.
      */
     protected void installItem(final Product item) {
-        if (item.getSettings().isChosen())
+        if (item.getSettings().isSelected())
             ItemUninstaller.register(item);
         try {
             // Scripts are made executable only off Windows, where file mode bits apply.
@@ -114,8 +114,8 @@ public class BpvaSetup extends ProductSetup
         final ComponentSettings config = item.getSettings();
         
         // Before finish, every product is removed; after finish, only the ones not chosen.
-        if (!isDone() || !config.isChosen())
-            ItemUninstaller.remove(item);
+        if (!isDone() || !config.isSelected())
+            ItemUninstaller.cleanProduct(item);
     }
     
     public String getKind() {

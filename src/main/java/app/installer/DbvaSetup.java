@@ -1,9 +1,9 @@
 package app.installer;
 
-import app.selvebex.DbvaInfo;
-import app.dbvaedition.DbvaDefaultEdition;
-import app.dbvaedition.DbvaNetBeansEdition;
-import app.dbvaedition.DbvaSimpleEdition;
+import app.selvebex.DbvaProductInfo;
+import app.selvebex.DbvaIntelliJ;
+import app.selvebex.DbvaNetBeans;
+import app.selvebex.DbvaEclipse;
 import app.setup.DefaultSetup;
 import app.setup.NetBeansSetup;
 import app.setup.SimplePanelFactory;
@@ -25,22 +25,22 @@ public class DbvaSetup extends ProductSetup
 
     /** Configures the setup wizard. */
     protected final void defineItems() {
-        final ProductInfo info = new DbvaInfo();
+        final ProductInfo info = new DbvaProductInfo();
         Product item;
         
         // Each edition is added and then bound to its panel factory; order of adding does not
         // decide display order.
-        item = new DbvaSimpleEdition();
+        item = new DbvaEclipse();
         addItem(item, info);
         bindPage(item, new SimplePanelFactory());
         
         // NetBeans Edition
-        item = new DbvaNetBeansEdition();
+        item = new DbvaNetBeans();
         addItem(item, info);
         bindPage(item, new NetBeansSetup());
         
         // Default Edition
-        item = new DbvaDefaultEdition();
+        item = new DbvaIntelliJ();
         addItem(item, info);
         bindPage(item, new DefaultSetup());
     }
@@ -52,7 +52,7 @@ public class DbvaSetup extends ProductSetup
      */
     protected void installItem(final Product item) {
         // Only chosen products are registered for later removal.
-        if (item.getSettings().isChosen())
+        if (item.getSettings().isSelected())
             ItemUninstaller.register(item);
     }
     
@@ -65,8 +65,8 @@ public class DbvaSetup extends ProductSetup
         final ComponentSettings config = item.getSettings();
         
         // Before finish, every product is removed; after finish, only the ones not chosen.
-        if (!isDone() || !config.isChosen())
-            ItemUninstaller.remove(item);
+        if (!isDone() || !config.isSelected())
+            ItemUninstaller.cleanProduct(item);
     }
 
 }

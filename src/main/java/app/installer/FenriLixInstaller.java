@@ -43,12 +43,12 @@ public class FenriLixInstaller extends ProductSetup {
   } // defineItems()
 
   /**
-   * Uninstalls any earlier selected copy, then sets the user execute bit on the listed scripts on
+   * Records the selected product's installation, then sets the user execute bit on the listed scripts on
    * platforms other than Windows. Script errors are only logged.
    */
   protected void installItem(Product product) {
     if (product.getSettings().isSelected()){
-      ItemUninstaller.uninstallProduct(product);          
+      ItemUninstaller.register(product);          
     }
     try {
       if (!Platform.isWindows()) {

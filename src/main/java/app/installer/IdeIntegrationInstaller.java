@@ -9,6 +9,7 @@ import app.setup.DefaultSetup;
 import app.setup.NetBeansSetup;
 import app.setup.SimplePanelFactory;
 import app.uninstall.ItemUninstaller;
+import app.jaltator.JaltatorProduct;
 import app.jaltator.JaltatorProductInfo;
 
 /**
@@ -43,19 +44,24 @@ public class IdeIntegrationInstaller extends ProductSetup {
     final String ideHome = this.ideHome;
 
     JaltatorProductInfo jaltatorInfo = new JaltatorProductInfo();
+    // The integrations take VP-UML's edition, as in SuiteInstaller; the IDE home is their install path.
+    final String edition = new JaltatorProduct().getEdition();
 
     // Eclipse integration
-    EclipseIntegration eclipseIntegration = new EclipseIntegration(ideHome);
+    EclipseIntegration eclipseIntegration = new EclipseIntegration(edition);
+    eclipseIntegration.getSettings().setInstallPath(ideHome);
     addItem(eclipseIntegration, jaltatorInfo);
     bindPage(eclipseIntegration, new SimplePanelFactory());
 
     // NetBeans integration
-    NetBeansIntegration netBeansIntegration = new NetBeansIntegration(ideHome);
+    NetBeansIntegration netBeansIntegration = new NetBeansIntegration(edition);
+    netBeansIntegration.getSettings().setInstallPath(ideHome);
     addItem(netBeansIntegration, jaltatorInfo);
     bindPage(netBeansIntegration, new NetBeansSetup());
 
     // IntelliJ integration
-    IntelliJIntegration intelliJIntegration = new IntelliJIntegration(ideHome);
+    IntelliJIntegration intelliJIntegration = new IntelliJIntegration(edition);
+    intelliJIntegration.getSettings().setInstallPath(ideHome);
     addItem(intelliJIntegration, jaltatorInfo);
     bindPage(intelliJIntegration, new DefaultSetup());
 
@@ -63,13 +69,12 @@ public class IdeIntegrationInstaller extends ProductSetup {
 
 
   /**
-   * A selected integration is uninstalled first, so it is replaced rather than installed twice.
+   * A selected integration's installation is recorded, replacing any earlier record of it.
    */
   protected void installItem(Product product) {
     ComponentSettings settings = product.getSettings();
-    // If already installed, uninstall previous installation
     if (settings.isSelected()) {
-      ItemUninstaller.uninstallProduct(product);
+      ItemUninstaller.register(product);
     }
 
   } // installItem()

@@ -21,8 +21,8 @@ class PluginCopyListener implements FileCopyListener {
 
 
   /**
-   * Every file is copied, and every created directory and copied file is recorded as a secondary
-   * item.
+   * Every file is copied; created directories are recorded as primary items and copied files as
+   * secondary items.
    */
   public boolean accept(File srcFile, File dstFile) {
     return true;
@@ -33,7 +33,7 @@ class PluginCopyListener implements FileCopyListener {
   public void onDirectoryCreated(File dstDir) {
     try {
       // Paths that cannot be canonicalized are left unrecorded, and the copy carries on.
-      recorder.addSecondary(dstDir.getCanonicalPath());
+      recorder.addPrimary(dstDir.getCanonicalPath());
     }
     catch (Exception e) {
       // Ignore

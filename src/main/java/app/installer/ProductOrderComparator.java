@@ -56,8 +56,9 @@ class ProductOrderComparator implements Comparator
 			final Product item2 = (Product)o2;
 			final int i1 = productOrder.indexOf(item1.getName());
 			final int i2 = productOrder.indexOf(item2.getName());
-			// When item2 is unlisted, item1 comes first even if item1 is unlisted too, so two
-			// unlisted items each sort before the other.
+			// Unlisted names sort after listed ones and keep their order among themselves.
+			if (i1 == -1 && i2 == -1)
+				return 0;
 			if (i2 == -1)
 				return -1; // item1 is before item2
 			if (i1 == -1)
@@ -65,8 +66,7 @@ class ProductOrderComparator implements Comparator
 			// Both indexes are small, so the subtraction cannot overflow.
 			return i1 - i2;
 		}
-		// Non-Product arguments always compare as less, which breaks symmetry.
-		return -1;
+		return 0;
 	}
 	
 }

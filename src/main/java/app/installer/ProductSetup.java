@@ -245,7 +245,7 @@ public abstract class ProductSetup
         }
         final ComponentSettings config = item.getSettings();
         if (config != null) {
-            final Iterator it = config.childIterator();
+            final Iterator it = config.getChildProducts();
             // Children are walked recursively and depth first; a cycle among children would
             // recurse without end.
             if (it != null)
@@ -342,7 +342,7 @@ public abstract class ProductSetup
     /** Prepares products. */
     protected void prepareItems() {
         // Cleaning runs before any product is installed.
-        SuiteCleaner.clean();
+        SuiteCleaner.removeLauncherBinaries();
         for (Iterator it = itemIterator(); it != null && it.hasNext(); )
             installItem((Product)it.next());
     }

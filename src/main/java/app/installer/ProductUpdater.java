@@ -1,15 +1,12 @@
 package app.installer;
 
-import app.action.ProductActionRestart;
-import app.action.ProductActionStart;
-import app.action.ProductActionStop;
 import app.lordara.LordaraDescriptor;
 import app.lordara.LordaraProduct;
 import app.braratro.BpvaProductEdition;
 import app.braratro.VisualArchitectProduct;
-import app.selvebex.DbvaCommon;
+import app.selvebex.DbvaEclipse;
 import app.selvebex.DbvaIntelliJ;
-import app.selvebex.DbvaInfo;
+import app.selvebex.DbvaProductInfo;
 import app.selvebex.DbvaNetBeans;
 import app.selvebex.DbvaProduct;
 import app.selvebex.DbvaVisualStudio;
@@ -18,20 +15,20 @@ import app.fenrilix.FenriLixPlugin;
 import app.files.Attributes;
 import app.files.ProductUpdateXml;
 import p.autoupdate.UpdateState;
-import app.component.ComponentSettings;
+import app.settings.ComponentSettings;
 import app.ideplugin.EclipseIntegration;
 import app.ideplugin.IntelliJIntegration;
 import app.ideplugin.NetBeansIntegration;
-import app.install.ConfigSync;
+import app.install.FilesLogUpdater;
 import app.install.InstallationRegistry;
 import app.install.ProductFileConfig;
-import app.install.ProductInstallRecorder;
-import app.install.ProductVersionFile;
+import app.install.InstallParams;
+import app.install.InstallerProperties2;
 import app.install.ProductVersionInfo;
 import app.install.ShortcutInstaller;
 import app.install.SuiteCleaner;
-import app.plugin.PlatformInfo;
-import app.plugin.PlatformPlugin;
+import app.modeler.ModelerProduct;
+import app.modeler.ModelerProductInfo;
 import app.sde.EclipseEdition;
 import app.sde.IntelliJEdition;
 import app.sde.NetBeansEdition;
@@ -39,6 +36,9 @@ import app.sde.SdeProduct;
 import app.sde.VisualStudioEdition;
 import app.setup.ChoicePanelFactory;
 import app.shortcut.ShortcutSpec;
+import app.tools.ExportTool;
+import app.tools.ImportTool;
+import app.tools.ReportTool;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.UpdateOptions;
@@ -89,8 +89,8 @@ public class ProductUpdater extends ProductSetup {
     protected final void defineItems() {
         JaltatorProductInfo jaltatorInfo               = new JaltatorProductInfo();
         SdeProduct sdeInfo                    = new SdeProduct();
-        DbvaInfo dbvaInfo                   = new DbvaInfo();
-        PlatformInfo platformInfo              = new PlatformInfo();
+        DbvaProductInfo dbvaInfo                   = new DbvaProductInfo();
+        ModelerProductInfo platformInfo              = new ModelerProductInfo();
         VisualArchitectProduct bpvaInfo                   = new VisualArchitectProduct();
         LordaraDescriptor lordaraInfo                   = new LordaraDescriptor();
         FenriLixPlugin fenriLixInfo = new FenriLixPlugin();
@@ -102,9 +102,9 @@ public class ProductUpdater extends ProductSetup {
         addItem(jaltatorProduct, jaltatorInfo);
         bindPage(jaltatorProduct, new ChoicePanelFactory());
         ComponentSettings jaltatorSettings = jaltatorProduct.getSettings();
-        jaltatorSettings.add(new EclipseIntegration(jaltatorProduct.getEdition()));
-        jaltatorSettings.add(new NetBeansIntegration(jaltatorProduct.getEdition()));
-        jaltatorSettings.add(new IntelliJIntegration(jaltatorProduct.getEdition()));
+        jaltatorSettings.addComponent(new EclipseIntegration(jaltatorProduct.getEdition()));
+        jaltatorSettings.addComponent(new NetBeansIntegration(jaltatorProduct.getEdition()));
+        jaltatorSettings.addComponent(new IntelliJIntegration(jaltatorProduct.getEdition()));
 
         EclipseEdition sdeEclipse = new EclipseEdition();
         addItem(sdeEclipse, sdeInfo);
@@ -126,13 +126,13 @@ public class ProductUpdater extends ProductSetup {
         addItem(dbvaProduct, dbvaInfo);
         bindPage(dbvaProduct, new ChoicePanelFactory());
         ComponentSettings dbvaSettings = dbvaProduct.getSettings();
-        // The start, stop and restart actions are attached only to the DB product, not to its IDE
+        // The three DB-VA tools are attached only to the DB product, not to its IDE
         // editions.
-        dbvaSettings.add(new ProductActionStart());
-        dbvaSettings.add(new ProductActionStop());
-        dbvaSettings.add(new ProductActionRestart());
+        dbvaSettings.addComponent(new ExportTool());
+        dbvaSettings.addComponent(new ImportTool());
+        dbvaSettings.addComponent(new ReportTool());
 
-        DbvaCommon dbvaCommon = new DbvaCommon();
+        DbvaEclipse dbvaCommon = new DbvaEclipse();
         addItem(dbvaCommon, dbvaInfo);
         bindPage(dbvaCommon, new ChoicePanelFactory());
 
@@ -148,7 +148,7 @@ public class ProductUpdater extends ProductSetup {
         addItem(dbvaVisualStudio, dbvaInfo);
         bindPage(dbvaVisualStudio, new ChoicePanelFactory());
 
-        PlatformPlugin platformPlugin = new PlatformPlugin();
+        ModelerProduct platformPlugin = new ModelerProduct();
         addItem(platformPlugin, platformInfo);
         bindPage(platformPlugin, new ChoicePanelFactory(false));
 
@@ -182,7 +182,7 @@ public class ProductUpdater extends ProductSetup {
                 platformUpdater.getDownloadSource().getUrl());
 
         // The saved configuration is applied before the pending update state is cleared.
-        ConfigSync.apply(ConfigSync.load());
+        InstallerProperties2.saveUpdateConfig(InstallerProperties2.loadUpdateConfig());
         UpdateState.clear();
 
         final char productCode = InstallerContext2.getInstance().getProductCode();
@@ -305,7 +305,7 @@ public class ProductUpdater extends ProductSetup {
                 ShortcutInstaller.createShortcuts(shortcutSpecs);
                 for (int i = 0; i < shortcutsLen; i++) {
                     if (shortcutSpecs[i].getWindowsLink() != null) {
-                        platformUpdater.getPropertyStore().addPath(shortcutSpecs[i].getWindowsLink());
+                        platformUpdater.getPropertyStore().addSecondary(shortcutSpecs[i].getWindowsLink());
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class ProductUpdater extends ProductSetup {
         }
 
         String installedVersion = null;
-        installedVersion = ProductVersionFile.read(installDir);
+        installedVersion = InstallParams.readApplicationVersion(installDir);
 
         boolean versionUpdated = false;
         try {
@@ -357,7 +357,7 @@ public class ProductUpdater extends ProductSetup {
 
         if (versionUpdated) {
             final ProductVersionInfo info = new ProductVersionInfo(productTitle, productVersion, productCode);
-            ProductVersionFile.write(installDir, info);
+            InstallParams.updateInstallParams(installDir, info);
 
             if (Platform.isMac()){
                 // The uninstaller bundle is registered with method 2, and the update synchronizer
@@ -396,7 +396,7 @@ public class ProductUpdater extends ProductSetup {
         // property store after every path added above. A failure while recording is only logged.
         super.finish();
         try {
-            ProductInstallRecorder.record(platformUpdater.getPropertyStore(), installDir);
+            FilesLogUpdater.updateFilesLog(platformUpdater.getPropertyStore(), installDir);
         } catch (Exception e) {
             Log.info(e);
         }
@@ -452,7 +452,7 @@ public class ProductUpdater extends ProductSetup {
                         if (Platform.isMac()){
                             oldLauncher.delete();
                         }else {
-                            SuiteCleaner.clean(oldLauncher);
+                            SuiteCleaner.deleteRecursively(oldLauncher);
                         }
                         Log.info(new StringBuffer().append(" 3. Deleted: ").append(oldLauncher).toString());
                     }
@@ -479,9 +479,9 @@ public class ProductUpdater extends ProductSetup {
         }
 
         if (f.isDirectory()) {
-            platformUpdater.getPropertyStore().addDirectory(modPath, compressionMethod);
+            platformUpdater.getPropertyStore().addPrimary(modPath, compressionMethod);
         } else {
-            platformUpdater.getPropertyStore().addFile(modPath, compressionMethod);
+            platformUpdater.getPropertyStore().addSecondary(modPath, compressionMethod);
         }
 
     }
@@ -494,7 +494,7 @@ public class ProductUpdater extends ProductSetup {
         if (product.getSettings().isEnabled()) {
             ProductFileConfig.saveProductFiles(product);
             ShortcutInstaller.installShortcuts(product);
-            SuiteCleaner.clean(product);
+            SuiteCleaner.updateLauncherForProduct(product);
             product.onStart();
         }
     }

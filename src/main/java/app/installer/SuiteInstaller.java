@@ -16,7 +16,7 @@ import app.ideplugin.EclipseIntegration;
 import app.ideplugin.IntelliJIntegration;
 import app.ideplugin.NetBeansIntegration;
 import app.install.ItemCollector;
-import app.install.ItemListWriter;
+import app.install.FilesLogUpdater;
 import app.modeler.ModelerProduct;
 import app.modeler.ModelerProductInfo;
 import app.util.Log;
@@ -197,7 +197,7 @@ public class SuiteInstaller extends ProductSetup {
         else {
           ItemCollector collector = new ItemCollector();
           FileUtils.copyFile(res, target, new PluginCopyListener(collector));
-          ItemListWriter.writeItems(collector, installDir);
+          FilesLogUpdater.updateFilesLog(collector, installDir);
         }
       }
     }
@@ -256,14 +256,13 @@ public class SuiteInstaller extends ProductSetup {
 
 
   /**
-   * A selected product is uninstalled first, so the new copy replaces any earlier installation.
+   * A selected product's installation is recorded, replacing any earlier record of it.
    */
   protected void installItem(Product product) {
     ComponentSettings settings = product.getSettings();
 
-    // If already installed, uninstall previous installation
     if (settings.isSelected()) {
-      ItemUninstaller.uninstallProduct(product);
+      ItemUninstaller.register(product);
     }
 
   } // installItem()

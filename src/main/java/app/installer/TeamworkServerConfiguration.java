@@ -232,7 +232,7 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
    */
   private void copyPluginFile(Product aProduct) {
     ComponentSettings settings = aProduct.getSettings();
-    File srcFile = settings.getInstallFile();
+    File srcFile = settings.getLicenseFile();
     if (srcFile != null) {
       File deployDir = getInstallDir();
       if (!deployDir.exists() || !deployDir.isDirectory()) {

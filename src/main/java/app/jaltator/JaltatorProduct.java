@@ -101,7 +101,7 @@ public class JaltatorProduct extends AbstractProduct {
 		String desc = new StringBuffer().append(getFullDirName().replaceAll("/", " and ")).append(' ').append(getSettings().getEdition()).append(" Edition").toString();
 		
 		Collection collection = new ArrayList();
-		collection.add(new ShortcutSpec(new StringBuffer().append(getName()).append("_launcher").toString(), desc, new StringBuffer().append(getLauncherName()).append(".exe").toString(), new StringBuffer().append(RESOURCES_DIR).append("jaltator.ico").toString()));
+		collection.add(new ShortcutSpec(new StringBuffer().append(getName()).append("_launcher").toString(), desc, new StringBuffer().append(getTitle()).append(".exe").toString(), new StringBuffer().append(RESOURCES_DIR).append("jaltator.ico").toString()));
 		collection.add(new ShortcutSpec(new StringBuffer().append(getName()).append("_uninstaller").toString(), new StringBuffer().append(UNINSTALL_DIR).append(desc).append(" Uninstaller").toString(), new StringBuffer().append(UNINSTALLER_DIR).append(File.separator).append("uninstall_jaltator.exe").toString(), new StringBuffer().append(RESOURCES_DIR).append("uninstall.ico").toString()));
 
 		ShortcutSpec usersGuides[] = getUserGuideShortcuts(DOCUMENTATION_DIR);
@@ -139,7 +139,7 @@ public class JaltatorProduct extends AbstractProduct {
 	}
 	
 	@Override
-	public String getLauncherName() {
+	public String getTitle() {
 		return new StringBuffer().append(LAUNCHER_DIR).append("run_jaltator").toString();
 	}
 
@@ -149,7 +149,7 @@ public class JaltatorProduct extends AbstractProduct {
 			try {
 				// Spaces in the launcher name become underscores to match the .app bundle folder
 				// name.
-				File macOsDir = new File(InstallerContext2.getInstance().getInstallDirectory(), new StringBuffer().append(getLauncherName().replaceAll(" ", "_")).append(".app").toString());
+				File macOsDir = new File(InstallerContext2.getInstance().getInstallDirectory(), new StringBuffer().append(getTitle().replaceAll(" ", "_")).append(".app").toString());
 				patchPlistFile(macOsDir, "run_jaltator", "VP-UML");
 			} catch (Exception e) {
 				Log.info(e);

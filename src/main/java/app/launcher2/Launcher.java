@@ -58,15 +58,15 @@ public class Launcher {
 		InstallerContext2.getInstance().setProduct(mip);
 		
 		ComponentSettings settings;
-		InstallationRegistry.loadProducts(mip.getProducts());
+		InstallationRegistry.loadProducts(mip.toItemArray());
 
 		boolean registryChanged = false;
-		for (Iterator i = mip.iterateProducts(); (i != null) && i.hasNext();) {
+		for (Iterator i = mip.itemIterator(); (i != null) && i.hasNext();) {
 			Product mipe = (Product)i.next();
 			settings = mipe.getSettings();
 			if (settings.isInstalled()) {
 				settings.setSelected(true);
-				for (Iterator j = settings.dependents(); (j != null) && j.hasNext();) {
+				for (Iterator j = settings.getChildProducts(); (j != null) && j.hasNext();) {
 					Product me = (Product)j.next();
 					ComponentSettings medition = me.getSettings();
 					if (medition.isInstalled()) {
@@ -79,7 +79,7 @@ public class Launcher {
 				InstallationRegistry.registerProduct(mipe);
 				registryChanged = true;
 			}
-			if(registryChanged) InstallationRegistry.loadProducts(mip.getProducts());
+			if(registryChanged) InstallationRegistry.loadProducts(mip.toItemArray());
 		}
 		
 		Task2[] ts = new Task2[] {

@@ -33,7 +33,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 
 import app.braratro.BpvaProductEdition;
-import app.component.ComponentSettings;
+import app.settings.ComponentSettings;
 import ide.detect.VisualStudioDetector;
 import app.install.InstallationRegistry;
 import app.installer.EditionManagerInstaller;
@@ -97,13 +97,13 @@ public class ProductLauncher {
          // Enabled products are kept; disabled Bpva editions are enabled and registered in the
          // install directory only when runWizard is true.
          if (settings.isEnabled()) {
-            settings.setEnabled(true);
+            settings.setSelected(true);
             products.add(product);
          } else {
             // Not enabled yet
             if (runWizard && (product instanceof BpvaProductEdition)) {
-               settings.setDirectory(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
-               settings.setEnabled(true);
+               settings.setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
+               settings.setSelected(true);
                InstallationRegistry.registerProduct(product);
                products.add(product);
             }

@@ -72,7 +72,7 @@ public class LicenseManager {
 
                             // set edition from the record
                             theProduct.setEdition(ProductLicense.getEditionName(theRecord));
-                            theProduct.getSettings().addLicense(nextFile.key, true);
+                            theProduct.getSettings().setLicenseFile(nextFile.key, true);
                         } else {
                             String[] editionNames = theProduct.getEditions();
                             int editionCount = editionNames == null ? 0 : editionNames.length;

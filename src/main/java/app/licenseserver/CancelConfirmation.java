@@ -15,7 +15,7 @@ class CancelConfirmation extends CancelPrompt {
 	public boolean confirmCancel(Task2 task) {
 		return ComponentFactory.confirm(
 				"Are you sure you want to cancel the configuration?", 
-				InstallerContext2.getInstance().getProduct().getDialogTitle(),
+				InstallerContext2.getInstance().getProduct().getName(),
 				SwingUtilities.getRoot(task.getComponent()));
 	}
 }

@@ -51,7 +51,7 @@ public class LicenseServerInstaller {
 		InstallerContext2.getInstance().setProduct(mip);
 		WizardPage.setCancelPrompt(new CancelConfirmation(this));
 
-		InstallationRegistry.loadProducts(InstallerContext2.getInstance().getProduct().getProducts());
+		InstallationRegistry.loadProducts(InstallerContext2.getInstance().getProduct().toItemArray());
 
 		Task2[] ts = new Task2[] {
 				new FloatingServerShutdownPage(),

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.edition.ConfigEditionHandler;
-import app.mac.PlistPatcher;
+import app.jaltator.JaltatorProduct;
 import p.product2.AbstractProduct;
 import p.product2.ProductEditions;
 import app.shortcut.ShortcutSpec;
@@ -20,7 +20,7 @@ public class LordaraProduct extends AbstractProduct {
 	
 	public LordaraProduct() {
 		super(AG_KEY, "Lordara", "3.1", AG, "Lordara", ResourceLocator.getInstance().getIcon("icon/" + AG + ".png"), ProductEditions.SIMULACIAN_STANDARD_EDITIONS, new ConfigEditionHandler("AGproduct", "AGedition", "product", "edition"),  "http://www.vendor.example/product/ag/editions/");
-		setDefaultEdition("Professional");
+		setEdition("Professional");
 	}
 	
 	public boolean isAvailable() {
@@ -28,7 +28,7 @@ public class LordaraProduct extends AbstractProduct {
 	}
 	
 	public boolean isEditable() {
-		return !"Viewer".equals(getSettings().getEditionName());
+		return !"Viewer".equals(getSettings().getEdition());
 	}
 	
 	public String getFileExtension() {
@@ -81,11 +81,11 @@ public class LordaraProduct extends AbstractProduct {
 	}
 	
 	public ShortcutSpec[] getPlugins() {
-		String desc = getName().replaceAll("/", " and ") + " " + getSettings().getEditionName() + " Edition";
+		String desc = getName().replaceAll("/", " and ") + " " + getSettings().getEdition() + " Edition";
 
 		Collection shortcuts = new ArrayList();
-		shortcuts.add(new ShortcutSpec(getId() + "_launcher", desc, getTitle() + ".exe", RESOURCES_DIR + AG_KEY + ".ico"));
-		shortcuts.add(new ShortcutSpec(getId() + "_uninstaller", UNINSTALL_DIR + desc + " Uninstaller", UNINSTALLER_DIR + File.separator + "uninstall_" + AG_KEY + ".exe", RESOURCES_DIR + "uninstall.ico"));
+		shortcuts.add(new ShortcutSpec(getName() + "_launcher", desc, getTitle() + ".exe", RESOURCES_DIR + AG_KEY + ".ico"));
+		shortcuts.add(new ShortcutSpec(getName() + "_uninstaller", UNINSTALL_DIR + desc + " Uninstaller", UNINSTALLER_DIR + File.separator + "uninstall_" + AG_KEY + ".exe", RESOURCES_DIR + "uninstall.ico"));
 		
 		ShortcutSpec[] pdfShortcuts = createUserGuideEntry(DOCUMENTATION_DIR);
 		for (int i = 0, l = (pdfShortcuts != null ? pdfShortcuts.length : 0); i < l; i++) {
@@ -100,9 +100,9 @@ public class LordaraProduct extends AbstractProduct {
 	
 	public ShortcutSpec[] getExtensions() {
 		Collection shortcuts = new ArrayList();
-		shortcuts.add(new ShortcutSpec(getId(), "Lordara " + getSuffix(), "Lordara_" + getSuffix() + ".desktop", null));
+		shortcuts.add(new ShortcutSpec(getName(), "Lordara " + getSuffix(), "Lordara_" + getSuffix() + ".desktop", null));
 		
-		ShortcutSpec[] pdfShortcuts = createUserGuideEntry(SUITE_DOC_DIR);
+		ShortcutSpec[] pdfShortcuts = createUserGuideEntry(VP_SUITE_DOC_DIR);
 		for (int i = 0, l = (pdfShortcuts != null ? pdfShortcuts.length : 0); i < l; i++) {
 			shortcuts.add(pdfShortcuts[i]);
 		}
@@ -115,7 +115,7 @@ public class LordaraProduct extends AbstractProduct {
 	
 	private ShortcutSpec[] createUserGuideEntry(String parentFolder) {
 		return new ShortcutSpec[] {
-			new ShortcutSpec(getId() + "_usersguide_pdf", parentFolder + "Lordara User's Guide", DOC_DIR + AG_KEY + File.separator + "ag_users_guide.pdf", RESOURCES_DIR + "pdf.ico"),
+			new ShortcutSpec(getName() + "_usersguide_pdf", parentFolder + "Lordara User's Guide", DOC_DIR + AG_KEY + File.separator + "ag_users_guide.pdf", RESOURCES_DIR + "pdf.ico"),
 		};
 	}
 	
@@ -126,7 +126,7 @@ public class LordaraProduct extends AbstractProduct {
 	public void onStart() {
 		if (Platform.isMac()) {
 			try {
-				PlistPatcher.patchPlistFile(new File(InstallerContext2.getInstance().getInstallDirectory(), getTitle().replaceAll(" ", "_") + ".app"), "run_ag", "Lordara");
+				JaltatorProduct.patchPlistFile(new File(InstallerContext2.getInstance().getInstallDirectory(), getTitle().replaceAll(" ", "_") + ".app"), "run_ag", "Lordara");
 			} catch (Exception ex) {
 				Log.error(ex);
 			}

@@ -5,7 +5,7 @@ import java.io.File;
 import app.config.Environment;
 import ide.detect.EclipseDetector;
 import app.hyperlink.LinkRule;
-import app.product.ProductEditions;
+import p.product2.ProductEditions;
 import app.util.Platform;
 import app.util.ResourceLocator;
 
@@ -68,7 +68,7 @@ public class EclipseEdition extends SdeEdition {
     String h = getSettings().getInstallPath();
     // A wsappdev layout takes priority; the null check matters only here, as the switch below
     // builds a File from the same path without one.
-    if((h!=null) && (((EclipseDetector)getDetector()).hasWsappdevLayout(new File(h)))) {
+    if((h!=null) && (((EclipseDetector)getModel()).hasWsappdevLayout(new File(h)))) {
       ret = new StringBuffer().append("sde").append(File.separator).append("sdeecwsap").toString();
       } else {
       // Kind 'b' picks the MyEclipse model; any other kind falls back to 'sde/sdeec'.

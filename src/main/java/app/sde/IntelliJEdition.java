@@ -3,7 +3,7 @@ package app.sde;
 import java.io.File;
 
 import ide.detect.IntelliJDetector;
-import app.product.ProductEditions;
+import p.product2.ProductEditions;
 import app.util.ResourceLocator;
 
 /**

@@ -24,7 +24,7 @@ public abstract class SdeEdition extends StandardProduct {
                        IdeDetector detector) {
     // The product's display title is built from the detector's IDE name, giving "SDE for "
     // followed by that name.
-    super(name, cname, ver, title, new StringBuffer().append("SDE for ").append(detector.getIdeName()).toString(), icon, editions, homepage, detector);
+    super(name, cname, ver, title, new StringBuffer().append("SDE for ").append(detector.getName()).toString(), icon, editions, homepage, detector);
     }
 
   /**
@@ -91,7 +91,7 @@ public abstract class SdeEdition extends StandardProduct {
    * separator added.
    */
   public ShortcutSpec[] getPlugins() {
-    String            desc   = new StringBuffer().append(getDisplayName().replaceAll("/"," and ")).append(" ").append(getSettings().getEditionName()).append(" Edition").toString();
+    String            desc   = new StringBuffer().append(getInstallDirName().replaceAll("/"," and ")).append(" ").append(getSettings().getEdition()).append(" Edition").toString();
     Collection        c      = new ArrayList();
     c.add(new ShortcutSpec(new StringBuffer().append(getName()).append("_launcher").toString(),
               desc,
@@ -116,7 +116,7 @@ public abstract class SdeEdition extends StandardProduct {
    * VP_SUITE_DOC_DIR. A null bundle name gives "null.desktop".
    */
   public ShortcutSpec[] getExtensions() {
-    String desc = getDisplayName().replaceAll("/"," and ");
+    String desc = getInstallDirName().replaceAll("/"," and ");
     String cn   = getBundleName();
     Collection        c      = new ArrayList();
     c.add(new ShortcutSpec(getName(),
@@ -139,19 +139,19 @@ public abstract class SdeEdition extends StandardProduct {
   private ShortcutSpec[] getUserGuideShortcuts(String prefix) {
     return new ShortcutSpec[] {
       new ShortcutSpec(new StringBuffer().append(getName()).append("_userguide_pdf_1").toString(),
-                       new StringBuffer().append(prefix).append("SDE for ").append(getVersionName()).append(" User's Guide Part I").toString(),
+                       new StringBuffer().append(prefix).append("SDE for ").append(getModelName()).append(" User's Guide Part I").toString(),
                        new StringBuffer().append(DOC_DIR).append("sde-java").append(File.separator).append("sde-java_users_guide_part_1.pdf").toString(),
                        new StringBuffer().append(RESOURCES_DIR).append("pdf.ico").toString()),
       new ShortcutSpec(new StringBuffer().append(getName()).append("_userguide_pdf_2").toString(),
-                       new StringBuffer().append(prefix).append("SDE for ").append(getVersionName()).append(" User's Guide Part II").toString(),
+                       new StringBuffer().append(prefix).append("SDE for ").append(getModelName()).append(" User's Guide Part II").toString(),
                        new StringBuffer().append(DOC_DIR).append("sde-java").append(File.separator).append("sde-java_users_guide_part_2.pdf").toString(),
                        new StringBuffer().append(RESOURCES_DIR).append("pdf.ico").toString()),
       new ShortcutSpec(new StringBuffer().append(getName()).append("_userguide_html_1").toString(),
-                       new StringBuffer().append(prefix).append("SDE for ").append(getVersionName()).append(" User's Guide Part I (html)").toString(),
+                       new StringBuffer().append(prefix).append("SDE for ").append(getModelName()).append(" User's Guide Part I (html)").toString(),
                        new StringBuffer().append(DOC_DIR).append("sde-java").append(File.separator).append("sde-java_users_guide_part_1_html").append(File.separator).append("index.html").toString(),
                        new StringBuffer().append(RESOURCES_DIR).append("html.ico").toString()),
       new ShortcutSpec(new StringBuffer().append(getName()).append("_userguide_html_2").toString(),
-                       new StringBuffer().append(prefix).append("SDE for ").append(getVersionName()).append(" User's Guide Part II (html)").toString(),
+                       new StringBuffer().append(prefix).append("SDE for ").append(getModelName()).append(" User's Guide Part II (html)").toString(),
                        new StringBuffer().append(DOC_DIR).append("sde-java").append(File.separator).append("sde-java_users_guide_part_2_html").append(File.separator).append("index.html").toString(),
                        new StringBuffer().append(RESOURCES_DIR).append("html.ico").toString()),
       };

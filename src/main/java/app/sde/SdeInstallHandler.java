@@ -2,11 +2,11 @@ package app.sde;
 
 import java.io.File;
 
-import app.component.ComponentSettings;
+import app.settings.ComponentSettings;
 import app.component.InstallListener;
 import ide.detect.VisualStudioDetector;
 import app.install.DetectedInstall;
-import app.install.EditionLookup;
+import app.install.ProductEditions;
 import app.install.InstallationRegistry;
 import app.items.NamedItem;
 
@@ -30,7 +30,7 @@ class SdeInstallHandler implements InstallListener {
 	if(busy) return;
 	busy=true;
 
-    VisualStudioDetector d     = (VisualStudioDetector)edition.getDetector();
+    VisualStudioDetector d     = (VisualStudioDetector)edition.getModel();
     String               group = edition.getName();
 
     // The result of this call is discarded; the condition below asks the detector again.
@@ -55,14 +55,14 @@ class SdeInstallHandler implements InstallListener {
           // Stops at the first product whose name equals the edition name; with no match or no
           // products, group2 stays null.
           for(int i=0; ((group2==null)&&i<N); i++) {
-            if(group.equals(products[i].getName())) {
-              group2=products[i].getExtra();
+            if(group.equals(products[i].getProductName())) {
+              group2=products[i].getSuitePath();
               }
             }
           }
         
-        c.setPath(path);
-        NamedItem item = new NamedItem(group, edition.getInstallDirName(), EditionLookup.getEdition(edition), path);
+        c.setInstallPath(path);
+        NamedItem item = new NamedItem(group, edition.getInstallDirName(), ProductEditions.getEdition(edition), path);
 
         item.setExtra(group2);
         c.addItem(item);

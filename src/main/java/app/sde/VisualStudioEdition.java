@@ -7,7 +7,7 @@ import java.util.Collection;
 import ide.detect.VisualStudioDetector;
 import app.install.DetectedInstall;
 import app.install.InstallationRegistry;
-import app.product.ProductEditions;
+import p.product2.ProductEditions;
 import app.shortcut.ShortcutSpec;
 import app.update.InstallerContext2;
 import app.util.Log;
@@ -35,7 +35,7 @@ public class VisualStudioEdition extends SdeEdition {
    */
   public boolean isAvailable() {
     // Available when any of the four detected Visual Studio versions is usable.
-    VisualStudioDetector d = (VisualStudioDetector)getDetector();
+    VisualStudioDetector d = (VisualStudioDetector)getModel();
     return d.isVs2003Usable() || d.isVs2005Usable() || d.isVs2008Usable() || d.isVs2010Usable();
   }
 
@@ -51,7 +51,7 @@ public class VisualStudioEdition extends SdeEdition {
    */
   public boolean isVisible() {
     // Hidden once a selection exists, even when Visual Studio is available.
-    return isAvailable() && (getSettings().getSelection()==null);
+    return isAvailable() && (getSettings().getConflict()==null);
   }
 
   /**
@@ -66,7 +66,7 @@ public class VisualStudioEdition extends SdeEdition {
     else if(!getSettings().isAdministrator())
       ret = "SDE-VS can only be installed by the user with Computer administrator account";
     else if(!getSettings().isPathFree())  {
-      VisualStudioDetector d     = (VisualStudioDetector)getDetector();
+      VisualStudioDetector d     = (VisualStudioDetector)getModel();
       String               vs03  = d.getVs2003Path();
       String               vs05  = d.getVs2005Path();
       String               vs08  = d.getVs2008Path();
@@ -138,7 +138,7 @@ public class VisualStudioEdition extends SdeEdition {
     String ret;
     // The version code of the chosen install path picks the model directory; any unknown code
     // falls back to the 2003 model 'sde/sdevs'.
-    switch(((VisualStudioDetector)getDetector()).versionCodeOf(getSettings().getInstallPath())) {
+    switch(((VisualStudioDetector)getModel()).versionCodeOf(getSettings().getInstallPath())) {
       case 'd':
         ret = new StringBuffer().append("sde").append(File.separator).append("sdevs2010").toString();
         break;
@@ -193,7 +193,7 @@ public class VisualStudioEdition extends SdeEdition {
    * and the file name; the user guides point at the sde-vs documents.
    */
   public ShortcutSpec[] getPlugins() {
-    String            desc   = new StringBuffer().append(getDisplayName().replaceAll("/"," and ")).append(" ").append(getSettings().getEditionName()).append(" Edition").toString();
+    String            desc   = new StringBuffer().append(getInstallDirName().replaceAll("/"," and ")).append(" ").append(getSettings().getEdition()).append(" Edition").toString();
     Collection        c      = new ArrayList();
     c.add(new ShortcutSpec(new StringBuffer().append(getName()).append("_launcher").toString(),
               desc,
@@ -255,7 +255,7 @@ public class VisualStudioEdition extends SdeEdition {
    */
   public void onStart() {
   	Log.info(">>>> Install VS");
-    VisualStudioDetector d = (VisualStudioDetector)getDetector();
+    VisualStudioDetector d = (VisualStudioDetector)getModel();
     d.runInstaller(InstallerContext2.getInstance().getInstallDirectory(),
                    new StringBuffer().append(getModelId()).append(File.separator).append("SetupVS.exe").toString(),
                    getSettings().getInstallPath(),
@@ -266,7 +266,7 @@ public class VisualStudioEdition extends SdeEdition {
    * Passes the same install path used at install time to the detector's uninstall.
    */
   public void onStop() {
-    VisualStudioDetector d = (VisualStudioDetector)getDetector();
+    VisualStudioDetector d = (VisualStudioDetector)getModel();
     d.uninstall(getSettings().getInstallPath());
     }
 }

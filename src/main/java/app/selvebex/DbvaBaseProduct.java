@@ -29,7 +29,7 @@ abstract public class DbvaBaseProduct extends StandardProduct {
                 fullName,
                 "6.1",
                 shortName,
-                "DBVA for " + model.getName3(),
+                "DBVA for " + model.getName(),
                 icon,
                 editions,
                 url,
@@ -151,52 +151,52 @@ abstract public class DbvaBaseProduct extends StandardProduct {
         return new ShortcutSpec[]{
                 new ShortcutSpec(
                         getName() + "_designers_pdf",
-                        dir + "DBVA for " + getIdeName() + " Designer's Guide",
+                        dir + "DBVA for " + getModelName() + " Designer's Guide",
                         DOC_DIR + "db-va" + File.separator + "db-va_designers_guide.pdf",
                         RESOURCES_DIR + "pdf.ico"),
                 new ShortcutSpec(
                         getName() + "_java_programmer_pdf",
-                        dir + "DBVA for " + getIdeName() + " Programmer's Guide for Java",
+                        dir + "DBVA for " + getModelName() + " Programmer's Guide for Java",
                         DOC_DIR + "db-va" + File.separator + "db-va_java_programmer_guide.pdf",
                         RESOURCES_DIR + "pdf.ico"),
                 new ShortcutSpec(
                         getName() + "_java_deployment_pdf",
-                        dir + "DBVA for " + getIdeName() + " Deployment's Guide for Java",
+                        dir + "DBVA for " + getModelName() + " Deployment's Guide for Java",
                         DOC_DIR + "db-va" + File.separator + "db-va_java_deployment_guide.pdf",
                         RESOURCES_DIR + "pdf.ico"),
                 new ShortcutSpec(
                         getName() + "_dotnet_programmer_pdf",
-                        dir + "DBVA for " + getIdeName() + " Programmer's Guide for .NET",
+                        dir + "DBVA for " + getModelName() + " Programmer's Guide for .NET",
                         DOC_DIR + "db-va" + File.separator + "db-va_dotnet_programmer_guide.pdf",
                         RESOURCES_DIR + "pdf.ico"),
                 new ShortcutSpec(
                         getName() + "_dotnet_deployment_pdf",
-                        dir + "DBVA for " + getIdeName() + " Deployment's Guide for .NET",
+                        dir + "DBVA for " + getModelName() + " Deployment's Guide for .NET",
                         DOC_DIR + "db-va" + File.separator + "db-va_dotnet_deployment_guide.pdf",
                         RESOURCES_DIR + "pdf.ico"),
                 new ShortcutSpec(
                         getName() + "_designers_html",
-                        dir + "DBVA for " + getIdeName() + " Designer's Guide (html)",
+                        dir + "DBVA for " + getModelName() + " Designer's Guide (html)",
                         DOC_DIR + "db-va" + File.separator + "db-va_designers_guide_html" + File.separator + "index.html",
                         RESOURCES_DIR + "html.ico"),
                 new ShortcutSpec(
                         getName() + "_java_programmer_html",
-                        dir + "DBVA for " + getIdeName() + " Programmer's Guide for Java (html)",
+                        dir + "DBVA for " + getModelName() + " Programmer's Guide for Java (html)",
                         DOC_DIR + "db-va" + File.separator + "db-va_java_programmer_guide_html" + File.separator + "index.html",
                         RESOURCES_DIR + "html.ico"),
                 new ShortcutSpec(
                         getName() + "_java_deployment_html",
-                        dir + "DBVA for " + getIdeName() + " Deployment's Guide for Java (html)",
+                        dir + "DBVA for " + getModelName() + " Deployment's Guide for Java (html)",
                         DOC_DIR + "db-va" + File.separator + "db-va_java_deployment_guide_html" + File.separator + "index.html",
                         RESOURCES_DIR + "html.ico"),
                 new ShortcutSpec(
                         getName() + "_dotnet_programmer_html",
-                        dir + "DBVA for " + getIdeName() + " Programmer's Guide for .NET (html)",
+                        dir + "DBVA for " + getModelName() + " Programmer's Guide for .NET (html)",
                         DOC_DIR + "db-va" + File.separator + "db-va_dotnet_programmer_guide_html" + File.separator + "index.html",
                         RESOURCES_DIR + "html.ico"),
                 new ShortcutSpec(
                         getName() + "_dotnet_deployment_html",
-                        dir + "DBVA for " + getIdeName() + " Deployment's Guide for .NET (html)",
+                        dir + "DBVA for " + getModelName() + " Deployment's Guide for .NET (html)",
                         DOC_DIR + "db-va" + File.separator + "db-va_dotnet_deployment_guide_html" + File.separator + "index.html",
                         RESOURCES_DIR + "html.ico"),
 

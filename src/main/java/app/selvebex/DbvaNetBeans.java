@@ -31,7 +31,7 @@ public class DbvaNetBeans extends DbvaBaseProduct {
 	public String getModelId() {
 		// Each layout code maps to its own plug-in folder; an unknown code falls back to the same
 		// folder as 'b'.
-		char format = NetBeansDetector.layoutOf(new File(getSettings().getInstallLocation()));
+		char format = NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()));
 		switch (format) {
 			case 'a':
 				return "dbva" + File.separator + "dbvanb36";
@@ -85,7 +85,7 @@ public class DbvaNetBeans extends DbvaBaseProduct {
 	 * new files.
 	 */
 	public void onStart() {
-        String installLocation = getSettings().getInstallLocation();
+        String installLocation = getSettings().getInstallPath();
         NetBeansDetector.createPlaceholderJars(installLocation, "vpsdenb", "javasde-help.jar");
         NetBeansDetector.clearNetBeansCache(installLocation);
     }

@@ -30,7 +30,7 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
         // The listener is registered in the constructor so settings changes are seen from the
         // moment the product exists.
         VisualStudioSettingsListener listener = new VisualStudioSettingsListener(this);
-        getSettings().addListener(listener);
+        getSettings().addInstallListener(listener);
     }
 
     public boolean isAvailable() {
@@ -63,7 +63,7 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
         else if (!getSettings().isAdministrator())
             message = "DBVA-VS can only be installed by the user with Computer administrator account";
 
-        else if (!getSettings().isCompatible()) {
+        else if (!getSettings().isPathFree()) {
             VisualStudioDetector d = (VisualStudioDetector) getModel();
             String vs = null;
             StringBuffer b = new StringBuffer();
@@ -106,7 +106,7 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
                     // If the lookup throws, including an empty result, only the product name is
                     // left out and the path is still appended.
                     DetectedInstall[] installations = InstallationRegistry.listInstalledProducts(new File(message));
-                    b.append('"').append(installations[0].getName()).append("\" in ");
+                    b.append('"').append(installations[0].getDisplayName()).append("\" in ");
                 } catch (Exception e) {
                     Log.error(e);
                 }
@@ -118,12 +118,12 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
     }
 
     public boolean isLocked() {
-        return !getSettings().isAdministrator() || !getSettings().isCompatible();
+        return !getSettings().isAdministrator() || !getSettings().isPathFree();
     }
 
     public String getModelId() {
         // Any code other than 'a' to 'd' falls back to the same folder as 'a'.
-        char version = ((VisualStudioDetector)getModel()).versionCodeOf(getSettings().getInstallLocation());
+        char version = ((VisualStudioDetector)getModel()).versionCodeOf(getSettings().getInstallPath());
         switch (version) {
             case 'a':
                 return "dbva" + File.separator + "dbvavs";
@@ -165,13 +165,13 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
         d.runInstaller(
                 InstallerContext2.getInstance().getInstallDirectory(),
                 getModelId() + File.separator + "SetupVS.exe",
-                getSettings().getInstallLocation(),
+                getSettings().getInstallPath(),
                 new File(new File(new File(InstallerContext2.getInstance().getInstallDirectory(), "jre"), "bin"), "javaw.exe")
         );
     }
 
     public void onStop() {
-        ((VisualStudioDetector) getModel()).uninstall(getSettings().getInstallLocation());
+        ((VisualStudioDetector) getModel()).uninstall(getSettings().getInstallPath());
     }
 
     public String getTitle() {

@@ -24,7 +24,7 @@ class ChoiceListener implements ItemListener {
 
     public void itemStateChanged(ItemEvent event) {
         String choice = combo.getSelection();
-        ctx.setSelectedEdition(choice);
+        ctx.setEdition(choice);
     }
 
 }

@@ -44,12 +44,12 @@ public class ChoicePanel implements ConfigItem {
         if (choices != null && choices.length > 0) {
             chooser = new ChoiceBox(
                 prod.getEditions(),
-		ctx.getSelectedEdition(),
+		ctx.getEdition(),
                 prod.getProductCode()
             );
             chooser.addItemListener(new ChoiceListener(this, ctx, chooser));
             ComboItem item = new ComboItem(chooser);
-            ctx.addComboItem(item);
+            ctx.setEditionSelector(item);
         }
 
         JPanel pnl1 = new JPanel();

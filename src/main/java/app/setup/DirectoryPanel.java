@@ -56,10 +56,10 @@ public class DirectoryPanel implements ConfigItem {
         // The edition chooser is built only when the product lists at least one edition, so
         // chooser stays null and is never added otherwise.
         if (choices != null && choices.length > 0) {
-            chooser = new ChoiceBox(prod.getEditions(), ctx.getSelectedEdition(), prod.getProductCode());
+            chooser = new ChoiceBox(prod.getEditions(), ctx.getEdition(), prod.getProductCode());
             chooser.addItemListener(new ComboItemListener(this, ctx, chooser));
             ComboItem item = new ComboItem(chooser);
-            ctx.addComboItem(item);
+            ctx.setEditionSelector(item);
         }
 
         JComponent pnl1 = new JPanel(new BorderLayout(5, 0));
@@ -106,7 +106,7 @@ public class DirectoryPanel implements ConfigItem {
     protected final PathField getPathInput() { return pathInput; }
 
     protected PathField createPathInput(ModelProduct prod)
-    { return new PathChooser(prod.getModelName(), prod.getModel().getExampleHome()); }
+    { return new PathChooser(prod.getModelName(), prod.getModel().getDefaultPath()); }
 
     protected final PathValidator createValidator()
     { return new ConfigListener(this); }
@@ -162,7 +162,7 @@ public class DirectoryPanel implements ConfigItem {
 
         PathField pathInput_ = getPathInput();
         File f1 = new File(pathInput_.getPath());
-        vld = prod.getModel().isHomeDirectory(f1);
+        vld = prod.getModel().isInstalled(f1);
 
         if (!vld) {
             cmp[0] = pathInput_.getInputComponent();
@@ -171,7 +171,7 @@ public class DirectoryPanel implements ConfigItem {
                              + prod.getModelName()
                              + " installation "
                              + "(e.g. "
-                             + prod.getModel().getExampleHome()
+                             + prod.getModel().getDefaultPath()
                              + ").";
             ret = false;
             redo[0] = true;
@@ -214,7 +214,7 @@ public class DirectoryPanel implements ConfigItem {
                         // An entry conflicts unless both its suite path and product name match
                         // this installer; every conflicting entry rewrites the message, so the
                         // last one wins.
-                        if ( (!(entry.getSuite().equals(suite)))
+                        if ( (!(entry.getSuitePath().equals(suite)))
                              ||
                              (!(entry.getProductName().equals(code))) ) {
                             /* A product installed by another Suite */
@@ -223,7 +223,7 @@ public class DirectoryPanel implements ConfigItem {
                             msg[1] = "\"" + prod.getFullDirName() + "\" and "
                                      + "\"" + entry.getDisplayName() + " " + entry.getVersion()
                                      + "\"" + " (installed by Suite "
-                                     + "\"" + entry.getSuite() + "\")" + "\r\n"
+                                     + "\"" + entry.getSuitePath() + "\")" + "\r\n"
                                      + "cannot be installed in the same "
                                      + prod.getModelName() + " installation.\n";
                             cmp[0] = getPathInput().getInputComponent();

@@ -135,14 +135,14 @@ public class ProductInfoPanel implements ConfigItem {
 
 	public void applyConfiguration() {
 		final ComponentSettings settings = this.configuration;
-		settings.setTargetDirectory(InstallerContext2.getInstance()
+		settings.setInstallPath(InstallerContext2.getInstance()
 				.getInstallDirectory().getAbsolutePath());
 
 		// The license file is added only if it exists on disk; a missing or unset file is skipped
 		// quietly.
 		final File file = this.licenseField.getFile();
 		if (file != null && file.exists()) {
-			settings.addLicenseFile(file, false);
+			settings.setLicenseFile(file, false);
 		}
 	}
 

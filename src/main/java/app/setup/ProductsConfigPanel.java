@@ -25,7 +25,7 @@ import p.product2.Product;
 import app.license.preconfig.PreConfigPanel;
 import app.installer.BpvaSetup;
 import app.installer.IdeIntegrationInstaller;
-import app.product.ProductInstaller;
+import app.installer.ProductSetup;
 import app.install.InstallationRegistry;
 import app.shortcut.ShortcutRegistry;
 import app.ui.ComponentFactory;
@@ -64,7 +64,7 @@ public class ProductsConfigPanel extends WizardPage {
 
 	public String getDescription() {
 		try {
-			ProductInstaller product = InstallerContext2.getInstance().getProduct();
+			ProductSetup product = InstallerContext2.getInstance().getProduct();
 			if (product instanceof BpvaSetup)
 				return "Set the configuration of the product (e.g. Product's edition).";
 		} catch (Exception e) {
@@ -119,7 +119,7 @@ public class ProductsConfigPanel extends WizardPage {
 			boolean hasLocal = false;
 			boolean hasAssoc = false;
 
-			final ProductInstaller setup = InstallerContext2.getInstance().getProduct();
+			final ProductSetup setup = InstallerContext2.getInstance().getProduct();
 			boolean anyVisible = false;
 			final Product[] products = setup.getEnabledItems();
 			// A null product array counts as zero products and leaves the page with nothing

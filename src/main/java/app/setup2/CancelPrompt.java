@@ -16,7 +16,7 @@ class CancelPrompt extends CancelHandler {
     public boolean confirmCancel(Task2 task) {
         return ComponentFactory.confirm(
                 "Are you sure you want to cancel the configuration?",
-                InstallerContext2.getInstance().getProduct().getOptions(),
+                InstallerContext2.getInstance().getProduct().getName(),
                 SwingUtilities.getRoot(task.getComponent()));
     }
 } // end CancelPrompt

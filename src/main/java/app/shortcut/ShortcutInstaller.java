@@ -159,12 +159,12 @@ public class ShortcutInstaller {
 			File target = new File(targetDir, title);
 
 			Log.debug("create linux shortcut: " + source + " -> " + target);
-			// .desktop sources are copied with FileUtils and all others with SuiteCleaner.copy;
+			// .desktop sources are copied with FileUtils and all others with SuiteCleaner.copyRecursively;
 			// the returned title is the name that was used.
 			if (source.getName().endsWith(".desktop")) {
 				FileUtils.copyFile(source, target);
 			} else {
-				SuiteCleaner.copy(source, target);
+				SuiteCleaner.copyRecursively(source, target);
 			}
 
 			return title;

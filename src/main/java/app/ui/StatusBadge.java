@@ -64,7 +64,7 @@ public class StatusBadge extends JComponent {
         
         if ( debug
                 && item != null
-                && item.getSettings().isUpdateAvailable()) {
+                && item.getSettings().isUpdated()) {
             paintBadge(g);
         }
         

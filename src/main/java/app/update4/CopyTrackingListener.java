@@ -47,13 +47,13 @@ class CopyTrackingListener implements FileCopyListener
     {
       Log.error (ignored);
     }
-    callback.fileCopied (targetFile);
+    callback.addInstalledFile (targetFile);
   }
 
   public void onCopyFailed ( File sourceFile, File targetFile, Exception failure )
   {
     owner.advance (1);
-    callback.fileFailed (targetFile, failure);
+    callback.addFailedFile (targetFile, failure);
   }
 
   public void onDirectoryCreated ( File directory )
@@ -67,6 +67,6 @@ class CopyTrackingListener implements FileCopyListener
     {
       Log.error (ignored);
     }
-    callback.fileCopied ( directory );
+    callback.addInstalledFile ( directory );
   }
 }

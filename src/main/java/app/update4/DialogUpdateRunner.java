@@ -61,7 +61,7 @@ class DialogUpdateRunner implements Runnable
         // Built without a progress panel, so the listener never steps a bar here.
         panel.runTask (new ProductUpdateTask (modelProd), true);
       }
-      Iterator subProducts = product.getSettings ().getChildren ();
+      Iterator subProducts = product.getSettings ().getChildProducts ();
       if (subProducts != null)
       {
         while (subProducts.hasNext ())

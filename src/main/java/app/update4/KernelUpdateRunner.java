@@ -63,7 +63,7 @@ class KernelUpdateRunner implements Runnable
         // Only ModelProduct instances have bundles to copy; other products only recurse.
         panel.runTask (new ProductFilesTask (owner, modelProd), true);
       }
-      Iterator subProducts = product.getSettings ().getChildren ();
+      Iterator subProducts = product.getSettings ().getChildProducts ();
       if (subProducts != null)
       {
         while (subProducts.hasNext ())

@@ -59,7 +59,7 @@ class ProductFilesTask extends ProgressReporter
       File instDir = InstallerContext2.getInstance ().getInstallDirectory ();
       String targetPath = options.getInstallPath ();
       Collection copiedFiles = new ArrayList ();
-      ProductFile[] prodFiles = product.getSettings ().getFiles ();
+      ProductFile[] prodFiles = product.getSettings ().getProductFiles ();
       FileCopyListener l = new CopyTrackingListener (this, copiedFiles, options);
       for( int i=0; i<count; i ++ )
       {

@@ -57,7 +57,7 @@ class UpdateCopyListener implements FileCopyListener
     {
       Log.error (ignored);
     }
-    callback.fileCopied (targetFile);
+    callback.addInstalledFile (targetFile);
   }
 
   public void onCopyFailed ( File sourceFile, File targetFile, Exception failure )
@@ -69,7 +69,7 @@ class UpdateCopyListener implements FileCopyListener
       JProgressBar bar = owner.progressOf (owner).getProgressBar ();
       bar.setValue (bar.getValue () + 1);
     }
-    callback.fileFailed (targetFile, failure);
+    callback.addFailedFile (targetFile, failure);
   }
 
   public void onDirectoryCreated ( File directory )
@@ -89,6 +89,6 @@ class UpdateCopyListener implements FileCopyListener
     {
       Log.error (ignored);
     }
-    callback.fileCopied ( directory );
+    callback.addInstalledFile ( directory );
   }
 }

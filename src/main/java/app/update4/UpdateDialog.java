@@ -142,7 +142,7 @@ public class UpdateDialog extends WizardPage
       return canCancel;
     }
     InstallerContext2 ctx = InstallerContext2.getInstance ();
-    Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), "Cannot cancel the process", ctx.getProduct ().getOptions (), 2);
+    Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), "Cannot cancel the process", ctx.getProduct ().getName (), 2);
     return false;
   }
 

@@ -30,11 +30,11 @@ class CopyCallback implements FileCopyListener {
 		} catch (Exception ex) {
 			Log.error(ex);
 		}
-		product.addFile(to);
+		product.addInstalledFile(to);
 	}
 	
 	public void onCopyFailed(File from, File to, Exception ex) {
-		product.addFailure(to, ex);
+		product.addFailedFile(to, ex);
 	}
 	
 	public void onDirectoryCreated(File from) {
@@ -44,6 +44,6 @@ class CopyCallback implements FileCopyListener {
 			Log.error(ex);
 		}
 		
-		product.addFile(from);
+		product.addInstalledFile(from);
 	}
 }

@@ -255,7 +255,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 	}
 	
 	private void checkAllProducts() {
-		Product[] mps = InstallerContext2.getInstance().getProduct().getProducts();
+		Product[] mps = InstallerContext2.getInstance().getProduct().toItemArray();
 		for (int i = 0, l = (mps != null ? mps.length : 0); i < l; i++) {
 			checkProduct(mps[i]);
 		}
@@ -269,7 +269,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 				updateProduct((ModelProduct)mp);
 			}
 			
-			Iterator i = mp.getSettings().dependents();
+			Iterator i = mp.getSettings().getChildProducts();
 			if (i != null && i.hasNext()) {
 				Log.info("Check Update Product Dependent of " + mp.getDisplayVersion() + " - Start");
 				while (i.hasNext()) {

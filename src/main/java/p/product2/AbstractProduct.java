@@ -174,6 +174,18 @@ public abstract class AbstractProduct implements Product {
 	public boolean isVisible() {
 		return true;
 	}
+
+	public boolean isRegistrable() {
+		return true;
+	}
+
+	public boolean isAssociatible() {
+		return getFileExtension() != null;
+	}
+
+	public boolean isSuite() {
+		return false;
+	}
 	
 	public String getHelpUrl() {
 		return null;

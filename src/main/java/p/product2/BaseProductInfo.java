@@ -24,7 +24,7 @@ public abstract class BaseProductInfo implements ProductInfo {
 	/**
 	 * The background is not a constructor argument; getBackground always returns null here.
 	 */
-	public BaseProductInfo(String name, String description, String version, Icon icon, Color foreground, Color border) {
+	public BaseProductInfo(String name, String version, String description, Icon icon, Color foreground, Color border) {
 		this.name = name;
 		this.description = description;
 		this.version = version;

@@ -75,6 +75,18 @@ public interface Product {
 	String getTitle();
 
 	boolean isInstallable();
+
+	/**
+	 * Whether an install records the product's edition, registry entry and shortcuts.
+	 */
+	boolean isRegistrable();
+
+	/**
+	 * Whether the product has project files to associate with it.
+	 */
+	boolean isAssociatible();
+
+	boolean isSuite();
 	
 	boolean isVisible();
 	

@@ -46,7 +46,7 @@ public abstract class StandardProduct extends AbstractProduct implements ModelPr
 	 * The model must be non-null, otherwise these calls throw.
 	 */
 	public String getModelName() {
-		return model.getName3();
+		return model.getName();
 	}
 
 	public String getModelVersion() {

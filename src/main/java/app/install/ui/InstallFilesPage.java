@@ -129,7 +129,7 @@ public class InstallFilesPage extends WizardPage {
 		
 		// Subproducts are visited whatever the parent's selection, parent before children, so a
 		// selected child of an unselected parent is still copied.
-		Iterator itSubproducts = item.getSettings().getSubProducts();
+		Iterator itSubproducts = item.getSettings().getChildProducts();
 		if (itSubproducts != null) {
 			while (itSubproducts.hasNext()) {
 				Product subitem = (Product)itSubproducts.next();

@@ -132,7 +132,7 @@ public class ProductKeyPage
         this.fileListPanel.removeAll();
         for (int i = 0; i < productCount; i++) {
         	Product product2 = products[i];
-            if ((product2.getSettings().requiresLicenseKey()) || (product2.getSettings().acceptsLicenseKey())) {
+            if ((product2.getSettings().isLicenseRequired()) || (product2.getSettings().isKeyRequired())) {
                 if (product2.isEditable()) {
                     customRequired = true;
                     LicenseKeyPanel keyPage = getLicenseFor(product2);

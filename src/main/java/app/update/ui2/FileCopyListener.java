@@ -22,14 +22,14 @@ class FileCopyListener implements FileTask {
 
     public void onDirectoryCreated(File dir) {
         try {
-            InstallerContext2.getInstance().getSettings().getPropertyStore().addCreatedDirectory(dir.getCanonicalPath());
+            InstallerContext2.getInstance().getSettings().getPropertyStore().addPrimary(dir.getCanonicalPath());
         } catch (Exception err) {}
     }
 
     public void onCopied(File source, File destFile, boolean success) {
         this.copied = true;
         try {
-            InstallerContext2.getInstance().getSettings().getPropertyStore().addCopiedFile(destFile.getCanonicalPath());
+            InstallerContext2.getInstance().getSettings().getPropertyStore().addSecondary(destFile.getCanonicalPath());
         } catch (Exception err) {}
     }
 

@@ -286,7 +286,7 @@ public class ProxySettingPanel implements Section {
 			titleLabel.setText("Cannot connect to update server");
 
 			message1Text = ComponentFactory.createTextArea(
-				"Sorry, " + InstallerContext2.getInstance().getProduct().getProductName() + " cannot connect to Contoso update server through Internet. You can configure proxy setting below:"
+				"Sorry, " + InstallerContext2.getInstance().getProduct().getName() + " cannot connect to Contoso update server through Internet. You can configure proxy setting below:"
 			);
 			message1Text.setFont(message1Text.getFont().deriveFont(12f));
 			message1Text.setForeground(Color.BLACK);
@@ -301,7 +301,7 @@ public class ProxySettingPanel implements Section {
 			titleLabel.setText("Cannot connect to update server");
 
 			message1Text = ComponentFactory.createTextArea(
-				"Sorry, " + InstallerContext2.getInstance().getProduct().getProductName() + " cannot connect to your "
+				"Sorry, " + InstallerContext2.getInstance().getProduct().getName() + " cannot connect to your "
 					+ "\"Internal update server\". Please double check your internal server."
 			);
 			message1Text.setFont(message1Text.getFont().deriveFont(12f));
@@ -364,7 +364,7 @@ public class ProxySettingPanel implements Section {
 	public void expand() {
 		// Reads the shared settings object each time the section opens, so edits made outside this
 		// panel show up.
-		ProxySettings settings = InstallerContext2.getInstance().getProduct().getProxySettings();
+		ProxySettings settings = InstallerContext2.getInstance().getProduct().getConfig();
 		useProxyCheckBox.setSelected(settings.isUseProxy());
 		hostField.setText(settings.getHost());
 		portField.setText(settings.getPort());
@@ -396,7 +396,7 @@ public class ProxySettingPanel implements Section {
 	}
 
 	private void saveSettings() {
-		ProxySettings settings = InstallerContext2.getInstance().getProduct().getProxySettings();
+		ProxySettings settings = InstallerContext2.getInstance().getProduct().getConfig();
 		settings.setUseProxy(useProxyCheckBox.isSelected());
 		settings.setHost(hostField.getText());
 		// The port is stored as text exactly as typed; the panel does not parse or check it.

@@ -28,7 +28,7 @@ class ShutdownCheckTask implements Runnable {
 							.append(" before updating.\n")
 							.append("Or you may click \"No\" to cancel updating.")
 							.toString(),
-					InstallerContext2.getInstance().getProduct().getProductName(),
+					InstallerContext2.getInstance().getProduct().getName(),
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE);
 			if (option == JOptionPane.NO_OPTION) {

@@ -176,7 +176,7 @@ public class UpdateApplyPage implements Section {
     private ModelProduct[] collectProducts() {
         final Collection result = new ArrayList();
 
-        final Product[] subs = InstallerContext2.getInstance().getProduct().getProducts();
+        final Product[] subs = InstallerContext2.getInstance().getProduct().toItemArray();
         int scount = subs==null ? 0 : subs.length;
         for (int i=0; i<scount; i++) {
             collectProductsInto(subs[i], result);
@@ -194,13 +194,13 @@ public class UpdateApplyPage implements Section {
     private void collectProductsInto(Product product, Collection result) {
         ProductFileConfig.loadProductFiles(product);
 
-        if (!product.getSettings().isContainer()) return;
+        if (!product.getSettings().isInstalled()) return;
 
         if (product instanceof ModelProduct) {
             result.add(product);
         }
 
-        final Iterator search = product.getSettings().getChildren();
+        final Iterator search = product.getSettings().getChildProducts();
         if (search!=null) {
             while (search.hasNext()) {
                 collectProductsInto((Product) search.next(), result);

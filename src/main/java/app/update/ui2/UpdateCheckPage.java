@@ -374,7 +374,7 @@ public class UpdateCheckPage implements Section {
         // Compile-time switch for the diagnostic logging below.
         final boolean isVerbose = false;
 
-        final Product[] subproducts = InstallerContext2.getInstance().getProduct().getProducts();
+        final Product[] subproducts = InstallerContext2.getInstance().getProduct().toItemArray();
         final int pcount = subproducts==null ? 0 : subproducts.length;
         if (isVerbose) Log.info(">>> check update: product-count: "+pcount);
 
@@ -425,7 +425,7 @@ public class UpdateCheckPage implements Section {
         for (int i=0; i<pcount; i++) {
             Product p = subproducts[i];
             ComponentSettings settings = p.getSettings();
-            if (!settings.isUpgradable()) continue;
+            if (!settings.isInstalled()) continue;
 
             String edition = settings.getEdition();
             String key = p.getVersion()+"|"+edition;
@@ -597,7 +597,7 @@ public class UpdateCheckPage implements Section {
                 if (downgradeVersion.compareTo(cs)>0) {
                     int option = JOptionPane.showOptionDialog(getContent(),
                         "<html><body>Project file saved from the upgraded version will not be able to be opened by any earlier versions. <br>Do you want to proceed with the upgrade?</body></html>",
-                        InstallerContext2.getInstance().getProduct().getProductName(),
+                        InstallerContext2.getInstance().getProduct().getName(),
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.WARNING_MESSAGE, null, new Object[]{"OK", "Cancel"}, "Cancel");
 

@@ -295,7 +295,7 @@ public class UpdatePage implements Section {
                                     .showMessageDialog(
                                             panel,
                                             "Failed to start Acme Suite automatically.",
-                                            InstallerContext2.getInstance().getProduct().getTitle(),
+                                            InstallerContext2.getInstance().getProduct().getName(),
                                             JOptionPane.ERROR_MESSAGE);
                         }
                     }

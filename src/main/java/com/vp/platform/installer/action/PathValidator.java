@@ -39,12 +39,12 @@ import app.util.Log;
 	}
 
 	private boolean checkHomeDirectory(ModelProduct product, String[] message, boolean[] message2) {
-		String home = product.getSettings().getPath();
-		boolean valid = product.getModel().isValidHome(new File(home));
+		String home = product.getSettings().getInstallPath();
+		boolean valid = product.getModel().isInstalled(new File(home));
 		if (!valid) {
 			message[0] = "Invalid Path";
 			message[1] = "Please select the home directory of an existing " + product.getModelName()
-				+ " installation " + "(e.g. " + product.getModel().getExample() + ").";
+				+ " installation " + "(e.g. " + product.getModel().getDefaultPath() + ").";
 			message2[0] = true;
 		}
 		return valid;
@@ -59,7 +59,7 @@ import app.util.Log;
 
 		boolean valid = true;
 		String item1 = product.getName();
-		String home = product.getSettings().getPath();
+		String home = product.getSettings().getInstallPath();
 		try {
 			String suite = InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath();
 
@@ -96,7 +96,7 @@ import app.util.Log;
 					continue;
 				}
 				try {
-					String home2 = item2.getSettings().getPath();
+					String home2 = item2.getSettings().getInstallPath();
 					conflict = new File(home).getCanonicalPath().equals(new File(home2).getCanonicalPath());
 					if (conflict) {
 						// The directory-clash message is set only when no registry conflict was

@@ -73,7 +73,7 @@ public class PostInstallAction extends AbstractInstallAction
         
         environmentChecking();
         
-        Product[] products = setup.getProducts();
+        Product[] products = setup.toItemArray();
         // A null product array counts as empty.
         for (int i = 0, length = (products == null ? 0 : products.length); i < length; i++)
         {
@@ -495,7 +495,7 @@ public class PostInstallAction extends AbstractInstallAction
         {
             ComponentSettings setting = product.getSettings();
             File installDir = InstallerContext2.getInstance().getInstallDirectory();
-            String targetDir = setting.getLocation();
+            String targetDir = setting.getInstallPath();
             FileCopyListener listener = new FileCopyListener(this, setting);
 
             for (int i = 0; i < count; i++)
@@ -506,7 +506,7 @@ public class PostInstallAction extends AbstractInstallAction
             }
         }
         // Set even when there was nothing to copy.
-        product.getSettings().setFilesCopied(true);
+        product.getSettings().setCopyCompleted(true);
     }
     
     static Class loadClass(String className)

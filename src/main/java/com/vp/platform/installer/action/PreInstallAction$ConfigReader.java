@@ -89,7 +89,7 @@ class PreInstallAction$ConfigReader {
                 workspaceSettings.setProxyUsername(ele.getAttribute("proxyUsername", (String) null));
                 workspaceSettings.setProxyPassword(ele.getAttribute("proxyPassword", (String) null));
 
-                InstallerContext2.getInstance().getProduct().setWorkspaceSettings(
+                InstallerContext2.getInstance().getProduct().setProgressMonitor(
                         workspaceSettings);
             }
 
@@ -119,7 +119,7 @@ class PreInstallAction$ConfigReader {
             String productId = productEle.getAttribute("id", (String) null);
             // Only the first product with a matching id is configured.
             for (int index = 0, length = products.length; index < length; index++) {
-                if (products[index].getId().equals(productId)) {
+                if (products[index].getName().equals(productId)) {
                     product = products[index];
 
                     if (!product.isAvailable()) {
@@ -147,9 +147,9 @@ class PreInstallAction$ConfigReader {
                                 Log.getStream().println(notify);
                                 return false;
                             }
-                            product.getSettings().setLocation(location);
+                            product.getSettings().setInstallPath(location);
                         } else {
-                            product.getSettings().setLocation(parentDir);
+                            product.getSettings().setInstallPath(parentDir);
                         }
                     } else {
                         // visual studio support
@@ -177,19 +177,19 @@ class PreInstallAction$ConfigReader {
                             }
                         }
                         if (vs.equals("2003")) {
-                            product.getSettings().setLocation(
+                            product.getSettings().setInstallPath(
                                     parentDir + File.separator
                                             + "visualstudio");
                         } else if (vs.equals("2005")) {
-                            product.getSettings().setLocation(
+                            product.getSettings().setInstallPath(
                                     parentDir + File.separator
                                             + "visualstudio_2005");
                         } else if (vs.equals("2008")) {
-                            product.getSettings().setLocation(
+                            product.getSettings().setInstallPath(
                                     parentDir + File.separator
                                             + "visualstudio_2008");
                         } else {
-                            product.getSettings().setLocation(
+                            product.getSettings().setInstallPath(
                                     parentDir + File.separator
                                             + "visualstudio_2010");
                         }
@@ -243,7 +243,7 @@ class PreInstallAction$ConfigReader {
                     product.getSettings().setSelected(true);
 
                     String message = "Install " + product.getFullDirName()
-                            + " at " + product.getSettings().getLocation();
+                            + " at " + product.getSettings().getInstallPath();
                     Log.info(message);
                     Log.getStream().println(message);
 

@@ -84,7 +84,7 @@ public class PreInstallAction extends AbstractInstallAction {
 		ProductSetup setup = InstallerContext2.getInstance().getProduct();
 
 		boolean passed = true;
-		Product[] products = setup.getProducts();
+		Product[] products = setup.toItemArray();
 		int length = (products == null ? 0 : products.length);
 		if (length > 0) {
 			if (!(new PreInstallAction$ConfigReader(null)).readConfig(i4jInstallContext, context,
@@ -114,7 +114,7 @@ public class PreInstallAction extends AbstractInstallAction {
 				throw new UserCanceledException();
 			}
 			if (passed) {
-				LicenseManager.applyLicenses(setup.getProducts(),
+				LicenseManager.applyLicenses(setup.toItemArray(),
 						LicenseManager
 								.listLicenseFiles(i4jInstallContext
 										.getDefaultDir()));

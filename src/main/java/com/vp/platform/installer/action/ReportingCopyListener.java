@@ -2,7 +2,7 @@ package com.vp.platform.installer.action;
 
 import java.io.File;
 
-import app.component.ComponentSettings;
+import app.settings.ComponentSettings;
 import app.io.FileCopyListener;
 
 class ReportingCopyListener implements FileCopyListener {
@@ -29,14 +29,14 @@ class ReportingCopyListener implements FileCopyListener {
 	 * Reports the destination even when copied is false, so skipped files are listed too.
 	 */
 	public void onCopied(File source, File dest, boolean copied) {
-		reporter.reportFile(dest);
+		reporter.addInstalledFile(dest);
 	}
 
 	public void onCopyFailed(File source, File dest, Exception ex) {
-		reporter.reportFailure(dest, ex);
+		reporter.addFailedFile(dest, ex);
 	}
 
 	public void onDirectoryCreated(File dir) {
-		reporter.reportFile(dir);
+		reporter.addInstalledFile(dir);
 	}
 }

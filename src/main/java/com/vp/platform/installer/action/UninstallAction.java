@@ -10,7 +10,7 @@ import app.install.SuiteCleaner;
 import app.installer.LightSuiteInstaller;
 import app.logging.LogFileSetup;
 import p.product2.Product;
-import app.registry.ShortcutRegistry;
+import app.shortcut.ShortcutRegistry;
 import app.shortcut.ShortcutSpec;
 import app.uninstall.ItemUninstaller;
 import app.update.ContextInstallTarget;
@@ -55,10 +55,10 @@ public class UninstallAction extends AbstractUninstallAction
 			InstallationRegistry.loadProducts(items);
 	
 			for (Product itm : items) {
-				ItemUninstaller.uninstallItem(itm);
+				ItemUninstaller.uninstall(itm);
 			}
 	
-			SuiteCleaner.clean();
+			SuiteCleaner.removeLauncherBinaries();
 	
 			// The suite is unregistered only after every item and the cleaner succeed; any
 			// exception skips it.

@@ -30,7 +30,7 @@ public class DBVAVS {
 
         Product product =  createProduct();
         InstallationRegistry.loadProducts(new Product[]{product});
-        String installDir = product.getSettings().getInstallDir();
+        String installDir = product.getSettings().getInstallPath();
 
         if (installDir != null  // installed product
                 && new File(installDir).exists()) {

@@ -40,7 +40,7 @@ public abstract class IDELauncher {
 
             ModelProduct product =  createProduct();
             InstallationRegistry.loadProducts(new Product[]{product});
-            NamedItem launchItem = product.getSettings().getLaunchItem();
+            NamedItem launchItem = product.getSettings().getInstalledItem();
 
             // A null launch item means the product is not registered as installed.
             if (launchItem == null) {
@@ -48,7 +48,7 @@ public abstract class IDELauncher {
                         new StringBuffer().append(product.getFullDirName()).append(" has not been installed.").toString(),
                         "Sample Modeler", JOptionPane.OK_OPTION);
             } else {
-                String installDir = product.getSettings().getInstallDir();
+                String installDir = product.getSettings().getInstallPath();
                 File installDirFile = null;
                 if (installDir != null) {
 					installDirFile = new File(installDir);

@@ -1,10 +1,10 @@
 package com.vp.platform.installer.uninstall;
 
 import app.selvebex.DbvaProduct;
-import shared.dbvacomponents.DbvaCoreComponent;
-import shared.dbvacomponents.DbvaDocComponent;
-import shared.dbvacomponents.DbvaSchemaComponent;
-import shared.settings.ComponentSettings;
+import app.tools.ImportTool;
+import app.tools.ReportTool;
+import app.tools.ExportTool;
+import app.settings.ComponentSettings;
 import p.product2.Product;
 
 /**
@@ -20,16 +20,16 @@ public class DBVA extends Uninstaller
     }
     
     /**
-     * The schema, core and doc components are registered before run() loads the product, so their
+     * The export, import and report tools are registered before run() loads the product, so their
      * installed state is checked and they are removed with it.
      */
     protected Product createProduct()
     {
         Product product = new DbvaProduct();
         ComponentSettings settings = product.getSettings();
-        settings.addComponent(new DbvaSchemaComponent());
-        settings.addComponent(new DbvaCoreComponent());
-        settings.addComponent(new DbvaDocComponent());
+        settings.addComponent(new ExportTool());
+        settings.addComponent(new ImportTool());
+        settings.addComponent(new ReportTool());
         return product;
     }
 }

@@ -1,6 +1,6 @@
 package com.vp.platform.installer.uninstall;
 
-import shared.dbva.DbvaEc;
+import app.selvebex.DbvaEclipse;
 import p.product2.Product;
 
 /**
@@ -20,6 +20,6 @@ public class DBVAEC extends Uninstaller
      */
     protected Product createProduct()
     {
-        return new DbvaEc();
+        return new DbvaEclipse();
     }
 }

@@ -5,7 +5,7 @@ import app.jaltator.JaltatorProduct;
 import app.ideplugin.EclipseIntegration;
 import app.ideplugin.IntelliJIntegration;
 import app.ideplugin.NetBeansIntegration;
-import shared.settings.ComponentSettings;
+import app.settings.ComponentSettings;
 
 /**
  * Uninstaller for VP-UML.

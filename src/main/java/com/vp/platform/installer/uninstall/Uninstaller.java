@@ -6,7 +6,7 @@ import java.io.File;
 import javax.swing.JOptionPane;
 
 import app.license.Bootstrap;
-import shared.settings.ComponentSettings;
+import app.settings.ComponentSettings;
 import app.update.DirectoryInstallContext;
 import app.update.InstallerContext2;
 import app.install.InstallationRegistry;
@@ -14,7 +14,7 @@ import p.product2.Product;
 import app.util.Log;
 import app.logging.LogFileSetup;
 import app.installer.SuiteInstaller;
-import shared.uninstall.ItemUninstaller;
+import app.uninstall.ItemUninstaller;
 
 /**
  * This class contains common methods that are shared by all uninstaller
@@ -92,14 +92,14 @@ public abstract class Uninstaller {
                 // unknown, it falls through to "has not been installed".
                 if (settings.isInstalledElsewhere())
                 {
-                    if (settings.getInstallation() != null && settings.getInstallation().getInstallPath() != null)
+                    if (settings.getInstalledItem() != null && settings.getInstalledItem().getExtra() != null)
                     {
                         JOptionPane.showMessageDialog(
                                 null,
                                 prod.getFullDirName() + " is installed in "+
-                                "\"" + settings.getInstallation().getInstallPath() + "\".\n"+
+                                "\"" + settings.getInstalledItem().getExtra() + "\".\n"+
                                 "Please use the Uninstaller on " +
-                                "\"" + settings.getInstallation().getInstallPath() + ".\n",
+                                "\"" + settings.getInstalledItem().getExtra() + ".\n",
                                 "Visual Paradigm",
                                 JOptionPane.WARNING_MESSAGE
                         );
