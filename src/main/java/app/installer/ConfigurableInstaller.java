@@ -1,6 +1,11 @@
 package app.installer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import p.product2.Product;
 
 /**
  * Configurable installer, used for installers or uninstallers
@@ -93,6 +98,23 @@ public abstract class ConfigurableInstaller extends ProductSetup {
    * Deploy the configured product.
    */
   public abstract void deploy();
+
+
+  /**
+   * The products whose licence or key file the server page asks for.
+   */
+  public Product[] getLicensedProducts() {
+    Collection licensed = new ArrayList();
+    for (Iterator it = itemIterator(); it.hasNext(); ) {
+      Product product = (Product) it.next();
+      if (product.getSettings().isLicenseRequired() || product.getSettings().isKeyRequired()) {
+        licensed.add(product);
+      }
+    }
+    Product[] result = new Product[licensed.size()];
+    licensed.toArray(result);
+    return result;
+  } // getLicensedProducts()
 
 
   /**

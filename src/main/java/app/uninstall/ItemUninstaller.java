@@ -71,9 +71,9 @@ public class ItemUninstaller {
 	}
 
 	/**
-	 * Removes an installed product: stops it, deletes the files its record lists and the record,
-	 * its shortcuts, its launcher, its edition and its registry entry, then its installed child
-	 * products. A product not installed by this suite is left alone.
+	 * Removes an installed product: stops it, deletes its file record, its shortcuts, its
+	 * launcher, its edition and its registry entry, then the files the record listed, then its
+	 * installed child products. A product not installed by this suite is left alone.
 	 */
 	public static void uninstall(Product product) {
 		ComponentSettings settings = product.getSettings();
@@ -89,12 +89,12 @@ public class ItemUninstaller {
 			targets[i] = files[i].isAbsolute() ? new File(files[i].getPath())
 				: new File(settings.getInstallPath(), files[i].getPath());
 		}
-		deleteFiles(targets);
 		ProductFileConfig.deleteProductFiles(product);
 		ShortcutInstaller.removeShortcuts(product);
 		SuiteCleaner.uninstallLauncher(product);
 		ProductEditions.updateEdition(product);
 		InstallationRegistry.unregisterProduct(product);
+		deleteFiles(targets);
 		for (Iterator it = settings.getChildProducts(); it.hasNext(); ) {
 			uninstall((Product) it.next());
 		}

@@ -24,7 +24,7 @@ import app.collapse.UpdateWizard;
 import app.files.Attributes;
 import app.files.ProductUpdateXml;
 import app.files.UpdateService;
-import app.install.ItemRegistry;
+import app.install.InstallerProperties2;
 import app.items.ItemInfo;
 import app.toolbar2.IconButton2;
 import app.update.InstallerContext2;
@@ -144,7 +144,7 @@ public class PatchPanel implements Section {
             }
         }
         if (acceptIfItIsDownload) {
-            ItemRegistry.register(item);
+            InstallerProperties2.saveUpdateConfig(item);
         }
 
         File xmlFile = ProductUpdateXml.downloadUpdateXml(d);
