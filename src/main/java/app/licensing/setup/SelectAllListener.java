@@ -34,7 +34,7 @@ class SelectAllListener implements ItemListener {
         // The checkbox state is read from the page and not from the event.
         boolean enable = ProductKeyPage.getLicenseFor(page).isSelected();
         Product[] products = InstallerContext2.getInstance().getProduct()
-                .getProducts();
+                .toItemArray();
         // A null product list is treated as empty.
         int numViews = (products == null ? 0 : products.length);
         for (int i = 0; i < numViews; i++) {
