@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.util.ResourceLocator;
 import app.styled.StyledComponent;
 import app.toolbar2.IconButton2;
@@ -272,5 +272,11 @@ public class HelpPanel {
 		return panel;
 	}
 
-	
+	static int getSteps() {
+		return steps;
+	}
+
+	static int getDelay() {
+		return delay;
+	}
 }

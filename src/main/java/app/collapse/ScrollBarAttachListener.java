@@ -38,4 +38,8 @@ class ScrollBarAttachListener implements AncestorListener {
 
 	public void ancestorRemoved(AncestorEvent event) {
 	}
+
+	static SectionList getList(ScrollBarAttachListener listener) {
+		return listener.list;
+	}
 }

@@ -117,6 +117,10 @@ public class SectionList {
 	/**
 	 * Updates the size of the spacer at the bottom of the list
 	 */
+	static void updateSizeOf(SectionList list) {
+		list.updateSize();
+	}
+
 	void updateSize() {
 		// Viewport sizes are meaningless before the list is on screen, so nothing is updated until
 		// then.

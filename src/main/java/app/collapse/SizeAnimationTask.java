@@ -58,4 +58,8 @@ class SizeAnimationTask implements Runnable {
 		// allow the next animation to start
 		state.setStarted(false);
 	}	
+
+	static CollapsiblePanel getPanel(SizeAnimationTask task) {
+		return task.panel;
+	}
 }

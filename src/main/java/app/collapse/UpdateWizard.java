@@ -406,7 +406,7 @@ public class UpdateWizard
 
 	private JComponent createButton(Section section)
 	{
-		HitButton button = new SectionHitButton(this, section);
+		BevelButton button = new SectionHitButton(this, section);
 
 		button.setHorizontalAlignment(SwingConstants.LEFT);
 		button.setText(section.getTitle());

@@ -23,7 +23,7 @@ import app.navigation.Navigator;
 import p.product2.Product;
 import app.settings.ComponentSettings;
 import app.ui.ProgressPanel;
-import app.ui.UiButton;
+import app.ui.StyledButton;
 import app.update.InstallerContext2;
 import app.wizard.WizardPage;
 
@@ -146,7 +146,7 @@ public class DownloadPanel extends WizardPage
                   f.delete();
                }
             }
-            JButton cancelButton = new UiButton( "Cancel" );
+            JButton cancelButton = new StyledButton( "Cancel" );
             ProgressPanel pp = new ProgressPanel( 1.0f, "Pending...", downloadLinks[a].getTitle(), iconLabel, cancelButton );
 
             rows[a] = pp;

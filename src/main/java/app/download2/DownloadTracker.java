@@ -16,7 +16,7 @@ import app.dialog.DialogContent;
 import app.dialog.SimpleDialog;
 import app.download.DownloadItem;
 import app.ui.ProgressPanel;
-import app.ui.UiButton;
+import app.ui.StyledButton;
 
 /**
  * Tracks which links are still pending and which failed, and moves the wizard on once none are
@@ -104,7 +104,7 @@ class DownloadTracker
             failurePanel.add( scp, BorderLayout.CENTER );
 
             JPanel bottomPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
-            JButton closeButton = new UiButton( "Close" );
+            JButton closeButton = new StyledButton( "Close" );
             closeButton.setMnemonic( 'C' );
             bottomPanel.add( closeButton );
 

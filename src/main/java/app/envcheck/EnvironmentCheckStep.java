@@ -125,7 +125,7 @@ public class EnvironmentCheckStep
     public boolean requestCancel() {
         if (cancelable) {
             int option = Dialogs
-                    .showConfirm(
+                    .confirm(
                             SwingUtilities.getRoot(getComponent()),
                             "Stop the system environment checking may make the program running not normally. \nAre you sure you want to cancel the checking?",
                             InstallerContext2.getInstance().getProduct()

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.installer.TeamworkServerConfiguration;
 import app.update.InstallerContext2;
 import app.update.InstallerInstallTarget;
@@ -35,7 +35,7 @@ public class InstallTypePage extends WizardPage {
 	private final AbstractButton adminOnlyButton;
 	
 	public InstallTypePage() {
-		JComponent header = ComponentFactory.createSection("Installation Type");
+		JComponent header = ComponentFactory.createHeader("Installation Type");
 		
 		JLabel accessLabel = new JLabel("Please select an installation type");
 		JPanel accessContainer = new JPanel(new BorderLayout());

@@ -2,7 +2,7 @@ package app.galnovio;
 
 import java.io.File;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.installer.TeamworkServerConfiguration;
 import app.licensing.setup.PathChangeListener;
 import app.settings.ComponentSettings;
@@ -31,7 +31,7 @@ public class LicensePage extends ValidatingRepositoryPanel {
 			return true;
 		}
 		
-		if (ComponentFactory.showConfirmDialog(message[1] + // First, show the reason for license key panel failed.
+		if (ComponentFactory.confirm(message[1] + // First, show the reason for license key panel failed.
 				"\n\n" + "The Teamwork Server will not work without a valid license key. " + 
 				"\n" + "Do you want to continue without entering the license key path?", message[0], getParentComponent())) {
 			return true;

@@ -28,7 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.installer.TeamworkServerConfiguration;
 import app.license.PortChecker;
 import app.license.ServerChecker;
@@ -121,7 +121,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 		// This listener is handed the label and both option panels, which are built hidden here.
 		repositoryDirField.addBrowseListener(new RepositoryExistsListener(this, repositoryDirField, repositoryNotExistedLabel, backupPanel, importPanel));
 		
-		JComponent header = ComponentFactory.createSection("Teamwork Server Repository");
+		JComponent header = ComponentFactory.createHeader("Teamwork Server Repository");
 		
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
-import app.ui.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.util.Log;
 
 public class LinkHighlighter {

@@ -2,7 +2,7 @@ package app.licenseserver;
 
 import javax.swing.SwingUtilities;
 
-import app.dialog.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.update.InstallerContext2;
 import app.wizard.CancelPrompt;
 import app.wizard.Task2;

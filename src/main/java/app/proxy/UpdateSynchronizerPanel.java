@@ -37,7 +37,7 @@ import app.ui.StyledCheckBox;
 import app.ui.StyledComboBox;
 import app.ui.StyledTextField;
 import app.ui.PathPanelBase;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.network.ProxySettings;
 import app.docs.DocumentLink;
 import app.util.Log;

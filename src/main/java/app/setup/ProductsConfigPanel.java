@@ -28,7 +28,7 @@ import app.installer.IdeIntegrationInstaller;
 import app.product.ProductInstaller;
 import app.install.InstallationRegistry;
 import app.shortcut.ShortcutRegistry;
-import app.ui.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.util.Log;
 import app.wizard.WizardPage;
 
@@ -109,7 +109,7 @@ public class ProductsConfigPanel extends WizardPage {
 
 			final String kind = InstallerContext2.getInstance().getProduct().getKind();
 			if (kind != null) {
-				final JComponent kindPanel = ComponentFactory.createMessagePanel(kind);
+				final JComponent kindPanel = ComponentFactory.createTextArea(kind);
 				panel.add(kindPanel);
 				layout.setConstraints(kindPanel, c);
 			}

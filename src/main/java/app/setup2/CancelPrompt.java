@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 import app.update.InstallerContext2;
 import app.wizard.CancelHandler;
 import app.wizard.Task2;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 
 class CancelPrompt extends CancelHandler {
     private final InstallerApp owner;

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import app.dialog.Dialogs;
-import app.widgets.LinkLabel;
+import app.links.HyperlinkLabel;
 
 /**
  * A label plus a "[?]" link; clicking the link opens a dialog with the message and title.
@@ -32,7 +32,7 @@ public class WarningPanel implements WarningView
           panel = new JPanel (new FlowLayout (FlowLayout.LEFT));
           panel.setOpaque (false);
           label = new JLabel ("Warning");
-          LinkLabel helpLink = new LinkLabel ("[?]");
+          HyperlinkLabel helpLink = new HyperlinkLabel ("[?]");
           helpLink.addMouseListener (new HelpLinkListener (this));
           // A null colour makes the label take the link's foreground colour.
           label.setForeground (color!=null?color:helpLink.getForeground ());

@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.control.WizardController;
 import app.dialog.Dialogs;
 import app.installer.ProductSetup;
@@ -92,7 +92,7 @@ public class FileCheckPage extends WizardPage {
 			JTextArea textArea = new JTextArea(sbFails.toString());
 			textArea.setFont(UIManager.getFont("Label.font"));
 			textArea.setOpaque(false);
-			JTextArea topLabel = ComponentFactory.createTextLabel();
+			JTextArea topLabel = ComponentFactory.createTextArea();
 			topLabel.setText("Failed to copy the following file(s) for " + sbNames.toString() + ":");
 			panel.add(topLabel, BorderLayout.NORTH);
 			panel.add(new JScrollPane(textArea), BorderLayout.CENTER);

@@ -16,7 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import app.component.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.util.Log;
 import app.setup.ConfigItem;
 import app.ui.StatusBadge;

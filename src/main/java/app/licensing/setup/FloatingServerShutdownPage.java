@@ -41,7 +41,7 @@ public class FloatingServerShutdownPage extends WizardPage {
      * Constructor.
      */
     public FloatingServerShutdownPage() {
-        messageArea = ComponentFactory.createMessageArea();
+        messageArea = ComponentFactory.createTextArea();
         messageArea.setText("It is detected that Floating License Server is running. "
                 + "To shutdown the Floating License Server and continue configuring the setting, please click \"Next\". "
                 + "Or click \"Cancel\" if you do not want to shutdown the Floating License Server now.");

@@ -56,7 +56,7 @@ public class NotificationPage
         GridBagConstraints constraints = new GridBagConstraints();
         panel1.setLayout(layoutManager0);
 
-        JComponent title = ComponentFactory.createTitle("Administrator Email");
+        JComponent title = ComponentFactory.createHeader("Administrator Email");
         JLabel label0 = new JLabel("Email: ");
         StyledTextField field0 = new StyledTextField();
         constraints.weightx = 1.0D;
@@ -83,7 +83,7 @@ public class NotificationPage
         panel1.add(field0);
         label0.setOpaque(false);
 
-        title = ComponentFactory.createTitle("License Server Email");
+        title = ComponentFactory.createHeader("License Server Email");
         label0 = new JLabel("Email: ");
         // Starts with license.server@<local host>; the field is empty if the host cannot be
         // resolved.
@@ -112,7 +112,7 @@ public class NotificationPage
         panel1.add(field0);
         label0.setOpaque(false);
 
-        title = ComponentFactory.createTitle("Mail Server");
+        title = ComponentFactory.createHeader("Mail Server");
         label0 = new JLabel("Host: ");
         StyledTextField field1 = new StyledTextField();
         JLabel label2 = new JLabel(" : ");

@@ -45,7 +45,7 @@ public class ProductKeyPage
         controls.setLayout(new BoxLayout(controls, 1));
         controls.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 
-        JComponent title = ComponentFactory.createTitle("Products License (Optional)");
+        JComponent title = ComponentFactory.createHeader("Products License (Optional)");
         // The combined-key panel accepts only files with the .zvpl extension, the same filter used
         // for each per-product key panel.
         this.keyModeSelector = new CombinedKeyPanel(".zvpl");

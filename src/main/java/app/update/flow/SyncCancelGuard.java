@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.SwingUtilities;
 
-import app.dialog.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.update.InstallerContext2;
 import app.wizard.CancelPrompt;
 import app.wizard.Task;

@@ -30,7 +30,7 @@ import app.toolbar2.IconButton2;
 import app.update.InstallerContext2;
 import app.release.DocumentLink;
 import app.util.ResourceLocator;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 
 public class PatchPanel implements Section {
     private final UpdateWizard session;

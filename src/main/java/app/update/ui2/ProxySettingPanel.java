@@ -27,7 +27,7 @@ import app.collapse.UpdateWizard;
 import app.dialog.Dialogs;
 import app.files.UpdateService;
 import app.proxy.ProxySettings;
-import app.swing.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.update.InstallerContext2;
 
 /**

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import app.collapse.HelpPanel;
 import app.dialog.Dialogs;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 
 class SupportHelpAction implements ActionListener {
     private final PatchPanel panel;

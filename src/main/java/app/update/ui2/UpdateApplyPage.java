@@ -67,7 +67,7 @@ public class UpdateApplyPage implements Section {
                 break;
         }
 
-        final JTextArea lblMessage = ComponentFactory.createText(message);
+        final JTextArea lblMessage = ComponentFactory.createTextArea(message);
         final ProgressPanel firstProgress = new ProgressPanel();
         firstProgress.setIndeterminate(false);
 

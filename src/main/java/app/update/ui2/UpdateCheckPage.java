@@ -97,8 +97,8 @@ public class UpdateCheckPage implements Section {
         JComponent lblTitle = new JLabel(title);
         lblTitle.setFont(lblTitle.getFont().deriveFont(20f));
 
-        final JTextArea lblMessage = ComponentFactory.createText("You are running the latest hotfix build. No need to update.");
-        final JTextArea lblDownloading = ComponentFactory.createText(
+        final JTextArea lblMessage = ComponentFactory.createTextArea("You are running the latest hotfix build. No need to update.");
+        final JTextArea lblDownloading = ComponentFactory.createTextArea(
                 "Downloading the new update program.\nIt will be restarted automatically. Please wait... "
         );
         final ProgressPanel progressHolder = new ProgressPanel();
@@ -106,8 +106,8 @@ public class UpdateCheckPage implements Section {
         // the panel through getProgressPanel.
         progressHolder.setIndeterminate(false);
 
-        final JTextArea lblNewVersion = ComponentFactory.createText("There is update available. We strongly recommend you update to the latest hotfix.");
-        final JTextArea lblBuild = ComponentFactory.createEmptyText();
+        final JTextArea lblNewVersion = ComponentFactory.createTextArea("There is update available. We strongly recommend you update to the latest hotfix.");
+        final JTextArea lblBuild = ComponentFactory.createTextArea();
         final HyperlinkLabel lnkReleaseNote = ComponentFactory.createLink(
                 "View latest hotfix release note",
                 "http://www.vendor.example/news/latestchangelog.jsp"
@@ -115,7 +115,7 @@ public class UpdateCheckPage implements Section {
 
         final JButton btnPerformUpdate = new JButton("Perform update");
 
-        final JTextArea lblUpdates = ComponentFactory.createText(
+        final JTextArea lblUpdates = ComponentFactory.createTextArea(
                 "A new version has been released. We recommend you upgrade to it."+
                 " Please contact your license server administrator about the upgrade."
         );

@@ -27,7 +27,7 @@ import app.collapse.HelpPanel;
 import app.collapse.Section;
 import app.collapse.SectionList;
 import app.collapse.UpdateWizard;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.dialog.Dialogs;
 import app.files.Attributes;
 import app.files.ProductUpdateXml;
