@@ -26,7 +26,7 @@ class DownloadProgress extends ProgressReporter {
         setProgress(0);
     }
 
-    public void runDownload() {
+    public void execute() {
         boolean[] _completed = new boolean[] { this.completed };
         boolean[] _reusedCache = new boolean[] { this.reusedCache };
 
@@ -38,7 +38,7 @@ class DownloadProgress extends ProgressReporter {
 
     protected boolean canCancel() { return true; }
 
-    protected boolean cancelDownload() {
+    public boolean cancel() {
         cancelRequested = true;
 
         synchronized (this) {
@@ -60,7 +60,7 @@ class DownloadProgress extends ProgressReporter {
         return true;
     }
 
-    protected boolean isCancelRequested() {
+    public boolean isCancelled() {
         return cancelRequested;
     }
 }

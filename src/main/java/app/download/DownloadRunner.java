@@ -40,7 +40,7 @@ public class DownloadRunner implements Runnable {
                     progress.setListener(listener.getProgressSink());
                 }
 
-                listener.getDisplay().show(progress, true);
+                listener.getDisplay().runTask(progress, true);
                 cancelled = progress.cancelRequested;
                 if (!progress.completed && !progress.reusedCache) {
                     i = length;

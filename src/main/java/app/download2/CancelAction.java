@@ -42,7 +42,7 @@ class CancelAction implements ActionListener, Runnable
    {
       if ( row.cancel() )
       {
-         row.setStatus( "Canceled" );
+         row.setMessage( "Canceled" );
       }
       else
       {

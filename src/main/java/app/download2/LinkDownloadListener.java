@@ -44,7 +44,7 @@ class LinkDownloadListener implements DownloadContext
       {
          // got some failure
          tracker.markFailed( link );
-         row.setStatus( "Failed" );
+         row.setMessage( "Failed" );
          // Every outcome disables the button, so the size updater and the downloader treat the row
          // as finished.
          button.setEnabled( false );
@@ -53,7 +53,7 @@ class LinkDownloadListener implements DownloadContext
       {
          // successful
          tracker.markDone( link );
-         row.setStatus( "Done" );
+         row.setMessage( "Done" );
          button.setEnabled( false );
       }
    }
@@ -61,8 +61,8 @@ class LinkDownloadListener implements DownloadContext
    public void onCancel()
    {
       tracker.markCanceled( link );
-      row.setStatus( "Canceled" );
-      row.stopProgress();
+      row.setMessage( "Canceled" );
+      row.stop();
       button.setEnabled( false );
    }
 

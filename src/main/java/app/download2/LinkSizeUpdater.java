@@ -67,7 +67,7 @@ class LinkSizeUpdater implements Runnable
                      // was being opened.
                      if ( buttons[i].isEnabled() )
                      {
-                        rows[i].setStatus( "Pending... " + linkSize );
+                        rows[i].setMessage( "Pending... " + linkSize );
                      }
                   }
                }

@@ -52,7 +52,7 @@ class EnvironmentChecker extends ProgressReporter {
     /**
      * Runs the font checks and records the problem fonts.
      */
-    public void runCheck() {
+    public void execute() {
         // Stays null until the error path picks a writable report file.
         File file = null;
         try {
@@ -346,7 +346,7 @@ class EnvironmentChecker extends ProgressReporter {
      * @see ProgressReporter#cancel()
      */
     @Override
-    protected boolean cancel() {
+    public boolean cancel() {
         // Blocks the caller until the check loop calls notifyAll; false if the wait is
         // interrupted.
         cancelled = true;
@@ -365,7 +365,7 @@ class EnvironmentChecker extends ProgressReporter {
      * @see ProgressReporter#isCancelled()
      */
     @Override
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return cancelled;
     }
 }

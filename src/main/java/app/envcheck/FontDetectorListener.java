@@ -68,7 +68,7 @@ class FontDetectorListener implements ProcessListener {
             }
 
             // Progress moves one step per end line, matched or not, and the timeout stops.
-            owner.step(1);
+            owner.advance(1);
             timer.stop();
         }
     }

@@ -98,7 +98,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 		// The backup checkbox starts checked with its field enabled, while the import checkbox
 		// starts unchecked with its field disabled.
 		checkBox.setSelected(true);
-		backupFileField.setBrowseEnabled(true);
+		backupFileField.setInputEnabled(true);
 		checkBox.addItemListener(new ToggleStateListener(this, backupFileField));
 		backupPanel.add(checkBox, BorderLayout.NORTH);
 		backupPanel.add(backupFileField.getComponent(), BorderLayout.CENTER);
@@ -110,16 +110,16 @@ public class TeamworkServerPage extends ServerPortPanel {
 		JCheckBox importCheckBox = new StyledCheckBox("Import Existing Repository");
 		importCheckBox.setOpaque(false);
 		importCheckBox.setSelected(false);
-		importDirField.setBrowseEnabled(false);
+		importDirField.setInputEnabled(false);
 		importCheckBox.addItemListener(new ToggleStateHandler(this, importDirField));
 		titlePanel.add(importCheckBox, BorderLayout.WEST);
 		titlePanel.add(importWarningLabel.getComponent(), BorderLayout.EAST);
 		importPanel.add(titlePanel, BorderLayout.NORTH);
 		importPanel.add(importDirField.getComponent(), BorderLayout.CENTER);
-		importDirField.addBrowseListener(new RepositoryPathListener(this, importDirField, importWarningLabel));
+		importDirField.addDocumentListener(new RepositoryPathListener(this, importDirField, importWarningLabel));
 
 		// This listener is handed the label and both option panels, which are built hidden here.
-		repositoryDirField.addBrowseListener(new RepositoryExistsListener(this, repositoryDirField, repositoryNotExistedLabel, backupPanel, importPanel));
+		repositoryDirField.addDocumentListener(new RepositoryExistsListener(this, repositoryDirField, repositoryNotExistedLabel, backupPanel, importPanel));
 		
 		JComponent header = ComponentFactory.createHeader("Teamwork Server Repository");
 		

@@ -26,7 +26,7 @@ class ToggleStateListener implements ItemListener {
 	public void itemStateChanged(ItemEvent ev) {
 		Object source = ev.getSource();
 		if (source instanceof AbstractButton) {
-			this.option.setSelected(((AbstractButton)source).isSelected());
+			this.option.setInputEnabled(((AbstractButton)source).isSelected());
 		}
 	}	 
 }

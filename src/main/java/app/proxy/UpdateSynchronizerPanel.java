@@ -183,7 +183,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		try {
 			directoryChooser.setPath(InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath());
 		} catch (Exception e) {}
-		directoryChooser.setChangeListener(new ConfirmListener(this));
+		directoryChooser.addBrowseListener(new ConfirmListener(this));
 		JPanel directoryChooserHolder = new JPanel(new BorderLayout());
 		directoryChooserHolder.setOpaque(false);
 		directoryChooserHolder.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));

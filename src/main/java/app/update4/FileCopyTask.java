@@ -28,10 +28,10 @@ class FileCopyTask extends ProgressReporter
     setTimeMode (0);
     setProgressMode (0);
     // Both arrays must be non-null, and target at least as long as source.
-    setTotal (source.length + deletables.length);
+    setMaximum (source.length + deletables.length);
   }
 
-  public void run ()
+  public void execute ()
   {
     File[] sfiles = sourceFiles;
     File[] tfiles = targetFiles;
@@ -50,7 +50,7 @@ class FileCopyTask extends ProgressReporter
             tfile.getParent ().endsWith ("scripts") &&
             tfile.getName ().endsWith (".sh"))
           isScript = true;
-        setStatus (tfile.getPath ());
+        setMessage (tfile.getPath ());
         Log.info ( "copying: " +tfile.getAbsolutePath ());
         FileUtils.copyFile (sfile, tfile);
         if (isScript && tfile.exists ())
@@ -79,7 +79,7 @@ class FileCopyTask extends ProgressReporter
       for (int iFile=0; iFile<nDelete; iFile++)
       {
         File file = files[iFile];
-        setStatus (file.getPath ());
+        setMessage (file.getPath ());
         Log.info ( "deleting: " +file.getAbsolutePath ());
         file.delete ();
         advance (1);
@@ -87,7 +87,7 @@ class FileCopyTask extends ProgressReporter
     }
   }
 
-  protected boolean isCancellable ()
+  protected boolean canCancel ()
   {
     return false;
   }

@@ -43,13 +43,13 @@ class ProductFilesTask extends ProgressReporter
       for( int i=0; i<count; i ++ )
         total += FileUtils.countFiles (new File (instDir, bundles[i].getFrom ()));
       setTitle ( "Updating " + product.getFullDirName () );
-      setTotal ( total );
+      setMaximum ( total );
       setProgressMode (0);
       setTimeMode (0);
     }
   }
 
-  public void run ()
+  public void execute ()
   {
     CopyModel[] bundles = this.bundles;
     int count = bundles==null?0:bundles.length;
@@ -66,7 +66,7 @@ class ProductFilesTask extends ProgressReporter
         CopyModel bundle = bundles[i];
         File source = new File (instDir, bundle.getFrom ());
         File target = new File (targetPath, bundle.getTo ());
-		            setStatus (new StringBuffer ().append ("\"").append (source.getAbsolutePath ())
+		            setMessage (new StringBuffer ().append ("\"").append (source.getAbsolutePath ())
                                   .append ("\" to ").append ("\"").append (target.getAbsoluteFile ()).append ("\"").toString ());
         FileUtils.copyRecursively (source, target, l);
       }
@@ -110,7 +110,7 @@ class ProductFilesTask extends ProgressReporter
     product.getSettings ().setUpdated (true);
   }
 
-  protected boolean isCancellable ()
+  protected boolean canCancel ()
   {
     return false;
   }

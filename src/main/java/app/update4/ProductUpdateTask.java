@@ -48,13 +48,13 @@ public class ProductUpdateTask extends ProgressReporter
       for( int i=0; i<count; i ++ )
         total += FileUtils.countFiles (new File (instDir, bundles[i].getFrom ()));
       setTitle ( "Updating " + product.getFullDirName () );
-      setTotal ( total );
+      setMaximum ( total );
       setProgressMode (0);
       setTimeMode (0);
     }
   }
 
-  public void run ()
+  public void execute ()
   {
     CopyModel[] bundles = this.bundles;
     int count = bundles==null?0:bundles.length;
@@ -72,7 +72,7 @@ public class ProductUpdateTask extends ProgressReporter
         CopyModel bundle = bundles[i];
         File source = new File (instDir, bundle.getFrom ());
         File target = new File (targetPath, bundle.getTo ());
-		            setStatus (new StringBuffer ().append ("\"").append (source.getAbsolutePath ())
+		            setMessage (new StringBuffer ().append ("\"").append (source.getAbsolutePath ())
                                   .append ("\" to ").append ("\"").append (target.getAbsoluteFile ()).append ("\"").toString ());
         FileUtils.copyRecursively (source, target, l);
       }
@@ -110,10 +110,10 @@ public class ProductUpdateTask extends ProgressReporter
     }
     // Set regardless of copy failures; "Done" is shown last.
     product.getSettings ().setUpdated (true);
-    setStatus ("Done");
+    setMessage ("Done");
   }
 
-  protected boolean isCancellable ()
+  protected boolean canCancel ()
   {
     return false;
   }

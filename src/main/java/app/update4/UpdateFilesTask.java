@@ -30,10 +30,10 @@ class UpdateFilesTask extends ProgressReporter
     setProgressMode (0);
     // Total is copies plus deletions, so both arrays must be non-null here even though run
     // tolerates a null delete list; target must be at least as long as source.
-    setTotal (source.length + deletables.length);
+    setMaximum (source.length + deletables.length);
   }
 
-  public void run ()
+  public void execute ()
   {
     File[] sfiles = sourceFiles;
     File[] tfiles = targetFiles;
@@ -53,7 +53,7 @@ class UpdateFilesTask extends ProgressReporter
             tfile.getParent ().endsWith ("scripts") &&
             tfile.getName ().endsWith (".sh"))
           isScript = true;
-        setStatus (tfile.getPath ());
+        setMessage (tfile.getPath ());
         Log.info ( "copying: " +tfile.getAbsolutePath ());
         FileUtils.copyFile (sfile, tfile);
         if (isScript && tfile.exists ())
@@ -85,7 +85,7 @@ class UpdateFilesTask extends ProgressReporter
       for (int iFile=0; iFile<nDelete; iFile++)
       {
         File file = files[iFile];
-        setStatus (file.getPath ());
+        setMessage (file.getPath ());
         Log.info ( "deleting: " +file.getAbsolutePath ());
         // The delete result is ignored; a file that cannot be removed still advances progress.
         file.delete ();
@@ -94,7 +94,7 @@ class UpdateFilesTask extends ProgressReporter
     }
   }
 
-  protected boolean isCancellable ()
+  protected boolean canCancel ()
   {
     return false;
   }

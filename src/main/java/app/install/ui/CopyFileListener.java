@@ -30,17 +30,17 @@ class CopyFileListener implements FileCopyListener {
      * The copied flag is ignored; the target is recorded either way.
      */
     public void onCopied(File source, File target, boolean copied) {
-        task.increment(1);
+        task.advance(1);
         installation.addInstalledFile(target);
     }
 
     public void onCopyFailed(File source, File target, Exception ex) {
-        task.increment(1);
+        task.advance(1);
         installation.addFailedFile(target, ex);
     }
 
     public void onDirectoryCreated(File dir) {
-        task.increment(1);
+        task.advance(1);
         installation.addInstalledFile(dir);
     }
 }

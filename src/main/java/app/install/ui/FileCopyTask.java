@@ -25,7 +25,7 @@ class FileCopyTask extends ProgressReporter {
 	
 		CopyModel[] files = item.getFiles();
 		int len = (files == null) ? 0 : files.length;
-		// With no copy models the bar keeps its defaults, and copyAll copies nothing but still
+		// With no copy models the bar keeps its defaults, and execute copies nothing but still
 		// marks the copy completed.
 		if (len > 0) {
 			int fileCount = 0;
@@ -40,11 +40,11 @@ class FileCopyTask extends ProgressReporter {
 			setMaximum(fileCount);
 			setMinimum(0);
 			
-			setValue(0); // don't report any copy at the beginning
+			setProgress(0); // don't report any copy at the beginning
 		}
 	}
 	
-	public void copyAll() {
+	public void execute() {
 		CopyModel[] files = item.getFiles();
 		
 		int len = (files == null) ? 0 : files.length;
@@ -56,7 +56,7 @@ class FileCopyTask extends ProgressReporter {
 			CopyFileListener cl = new CopyFileListener(this, installation);
 			for (int i = 0; i < len; i++) {
 				// Cancellation is checked only between copy models, so the copy in progress always
-				// finishes first; notifyAll releases the thread blocked in cancelCopy.
+				// finishes first; notifyAll releases the thread blocked in cancel.
 				if (cancelled) {
 					synchronized (this) {
 						notifyAll();
@@ -78,14 +78,14 @@ class FileCopyTask extends ProgressReporter {
 		item.getComponent().getSettings().setCopyCompleted(!cancelled);
 	}
 
-	protected boolean isCancellable() {
+	protected boolean canCancel() {
 		return true;
 	}
 
 	/**
-	 * Blocks the caller until copyAll sees the flag; returns false only if the wait throws.
+	 * Blocks the caller until execute sees the flag; returns false only if the wait throws.
 	 */
-	protected boolean cancelCopy() {
+	public boolean cancel() {
 		cancelled = true;
 		synchronized (this) {
 			try {
@@ -98,7 +98,7 @@ class FileCopyTask extends ProgressReporter {
 		return true;
 	}
 
-	protected boolean isCancelled() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 }

@@ -38,7 +38,7 @@ public class InstallFilesPage extends WizardPage {
 		
 		// add the cancel handler
 		ProgressPanel ph = new ProgressPanel();
-		JComponent phPanel = ph.getPanel();
+		JComponent phPanel = ph.getComponent();
 		symbolPanel.add(phPanel);
 		this.cancelHandler = ph;
 

@@ -29,7 +29,7 @@ public class KeyPathValidator
         // The warning view is shown only while a problem is present and hidden as soon as the path
         // becomes valid.
         if (title != null) {
-            warning.setWarning(title, message, panel.getParentComponent());
+            warning.setWarning(title, message, panel.getField());
             warning.getComponent().setVisible(true);
         } else {
             warning.getComponent().setVisible(false);

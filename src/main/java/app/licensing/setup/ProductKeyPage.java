@@ -72,7 +72,7 @@ public class ProductKeyPage
         radioGroup.add(button1);
         // Single-key mode starts selected, so the combined path panel starts disabled.
         button1.setSelected(true);
-        this.keyModeSelector.getKeyPanel().setPanelEnabled(false);
+        this.keyModeSelector.getKeyPanel().setInputEnabled(false);
 
         controls.add(this.keyModeSelector.getPanel());
         controls.add(Box.createVerticalStrut(10));

@@ -36,6 +36,6 @@ class RowSelectionListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // The event is ignored and the radio button's state is read directly, so selection and
         // deselection events are handled alike.
-        panel.getKeyPanel().setPanelEnabled(panel.getRadioButton().isSelected());
+        panel.getKeyPanel().setInputEnabled(panel.getRadioButton().isSelected());
     }
 }

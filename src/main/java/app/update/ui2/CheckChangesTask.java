@@ -26,21 +26,21 @@ class CheckChangesTask extends ProgressReporter {
     /**
      * Only sets a flag. syncFilesWithOptions is expected to poll isCancelled and return false.
      */
-    protected boolean requestCancel() {
+    public boolean cancel() {
         cancelled = true;
         return true;
     }
 
-    protected boolean isCancelable() {
+    protected boolean canCancel() {
         return true;
     }
 
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return cancelled;
     }
 
-    public void runCheck() {
-        setStatus("Checking changes...");
+    public void execute() {
+        setMessage("Checking changes...");
 
         final PlatformUpdater pu = InstallerContext2.getInstance().getSettings();
 
@@ -51,7 +51,7 @@ class CheckChangesTask extends ProgressReporter {
         // null in practice.
         int localCount = local==null ? 0 : local.getEntryCount();
         int remoteCount = remote==null ? 0 : remote.getEntryCount();
-        setTotal(localCount+remoteCount);
+        setMaximum(localCount+remoteCount);
 
         pu.setDownloadSource(remote);
         
@@ -74,16 +74,16 @@ class CheckChangesTask extends ProgressReporter {
         );
 
         if (completed) {
-            this.setStatus("Checking finished");
+            this.setMessage("Checking finished");
             this.setDetail((String) null);
             // Forces the bar to the completed work in case the sync left some of the total
             // unreported.
-            this.setProgress(getTotal()-getRemaining());
+            this.setProgress(getMaximum()-getRemaining());
             // Cleanup is posted to the Swing event thread because this check runs off it.
             SwingUtilities.invokeLater( new CleanupTask(this) );
         }
         else {
-            this.setStatus("Checking canceled");
+            this.setMessage("Checking canceled");
             this.setDetail((String) null);
         }
     }

@@ -28,7 +28,7 @@ class CopyFileTask extends ProgressReporter {
         this.item = item;
         setMessage("Copying...");
         setMaximum(100);
-        setValue(0);
+        setProgress(0);
         setProgress(0);
     }
 
@@ -76,14 +76,14 @@ class CopyFileTask extends ProgressReporter {
         }
     }
 
-    protected boolean isCancellable() {
+    protected boolean canCancel() {
         return false;
     }
 
     /**
      * Sets the flag, then blocks on this object's monitor until another thread notifies it.
      */
-    protected boolean cancel() {
+    public boolean cancel() {
         cancelled = true;
         synchronized (this) {
             try {
@@ -96,7 +96,7 @@ class CopyFileTask extends ProgressReporter {
         }
     }
 
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return cancelled;
     }
 

@@ -97,7 +97,7 @@ class CopyFilesTask extends FileTask {
     protected void onComplete() {
             // activeProgress is null when the run started with no rows.
             if (page2.activeProgress != null) {
-                page2.activeProgress.getPanel().setVisible(false);
+                page2.activeProgress.getComponent().setVisible(false);
             }
             PlatformUpdater ps = InstallerContext2.getInstance().getSettings();
             // Copied files are stored as patch mirrors and deleted files as extra mirrors, each

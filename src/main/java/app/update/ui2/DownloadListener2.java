@@ -21,12 +21,12 @@ class DownloadListener2 implements TaskFilter {
 
 	public boolean accept(FileEntry file, File local, int action) {
 		// A stop request returns false before the file is counted.
-		if (host.isStopRequested()) {
+		if (host.isCancelled()) {
 			return false;
 		}
 		// use for updating display
-		host.setCurrentFile(file.getName());
-		host.advanceProgress(1);
+		host.setDetail(file.getName());
+		host.advance(1);
 		// Only these action codes add a row; other codes advance progress without adding one.
 		if (action == 1
 				|| action == 2
@@ -37,7 +37,7 @@ class DownloadListener2 implements TaskFilter {
 			DownloadPage.addRow(CheckChangesTask.getOwnerOf(host), file, action, items);
 		}
 		// Rechecked because a stop may be requested while the row is being added.
-		return !host.isStopRequested();
+		return !host.isCancelled();
 	}
 
 	public boolean isAborted() {

@@ -147,7 +147,7 @@ public class DownloadPage implements Section {
         // these are reset below.
         gc.insets.top = 14;
         gc.insets.left += 28;
-        gb.setConstraints(progress.getPanel(), gc);
+        gb.setConstraints(progress.getComponent(), gc);
 
         gc.weightx = 1.0;
         gc.weighty = 1.0;
@@ -175,7 +175,7 @@ public class DownloadPage implements Section {
 
         p.add(labelTitle);
         p.add(scrollPane);
-        p.add(progress.getPanel());
+        p.add(progress.getComponent());
         p.add(configureButton);
         p.add(filler);
         p.add(cancelButton);
@@ -292,13 +292,13 @@ public class DownloadPage implements Section {
         try {
             synchronized (lock) {
                 if (downloadTask != null)
-                    downloadTask.stop();
+                    downloadTask.cancel();
                 if (patchTask != null)
-                    patchTask.stop();
+                    patchTask.cancel();
                 if (downloadWorker != null)
-                    downloadWorker.stop();
+                    downloadWorker.cancel();
                 if (copyWorker != null)
-                    copyWorker.stop();
+                    copyWorker.cancel();
                 lock.notifyAll();
             }
         } catch (Exception ex) {        
@@ -314,14 +314,14 @@ public class DownloadPage implements Section {
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();
             items.clear();
-            progress.start(task, false);
+            progress.runTask(task, false);
         } else {
             CheckChangesTask task = new CheckChangesTask(this, null);
             downloadTask = task;
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();
             items.clear();
-            progress.start(task, false);
+            progress.runTask(task, false);
         }
     }
 
@@ -547,7 +547,7 @@ public class DownloadPage implements Section {
     private void startDownloadTask(DownloadRow[] arr) {
         DownloadTask task = new DownloadTask(this, arr);
         downloadWorker = new ProgressWorker(this, task);
-        progress.start(downloadWorker, false);    
+        progress.runTask(downloadWorker, false);    
     }
     
     void startCopyTask(DownloadRow[] arr) {
@@ -555,7 +555,7 @@ public class DownloadPage implements Section {
         cancelButton.setEnabled(false);
         CopyFilesTask task = new CopyFilesTask(this, arr);
         copyWorker = new ProgressWorker(this, task);
-        progress.start(copyWorker, false);           
+        progress.runTask(copyWorker, false);           
     }
     
     /**

@@ -64,7 +64,7 @@ abstract class FileTask {
         JPanel panel = currentItem.getActionPanel();
         // Needs page.activeProgress to be non-null, which startTasks ensures whenever there are
         // rows.
-        panel.add(page.activeProgress.getPanel());
+        panel.add(page.activeProgress.getComponent());
         panel.setVisible(true);
         currentItem.scrollToVisible();
         

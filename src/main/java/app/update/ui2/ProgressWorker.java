@@ -22,7 +22,7 @@ class ProgressWorker extends ProgressReporter {
     /**
      * Only sets a flag; the flag is read through isCancelled.
      */
-    protected boolean cancel() {
+    public boolean cancel() {
         cancelled = true;
         return true;
     }
@@ -31,7 +31,7 @@ class ProgressWorker extends ProgressReporter {
         return true;
     }
 
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return cancelled;
     }
 
@@ -39,7 +39,7 @@ class ProgressWorker extends ProgressReporter {
         setTitle(task.getTitle());
         DownloadRow[] items = task.getItems();
         // A null item array is counted as zero in the total.
-        setTotal(items == null ? 0 : items.length);
+        setMaximum(items == null ? 0 : items.length);
         task.processNext();
     }
 }

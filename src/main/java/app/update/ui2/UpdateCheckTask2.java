@@ -28,16 +28,16 @@ class UpdateCheckTask2 extends ProgressReporter {
         this.view = view;
     }
 
-    protected boolean cancel() {
+    public boolean cancel() {
         this.cancelled = true;
         return true;
     }
 
-    protected boolean isCancellable() {
+    protected boolean canCancel() {
         return true;
     }
 
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return this.cancelled;
     }
 
@@ -98,9 +98,9 @@ class UpdateCheckTask2 extends ProgressReporter {
             advance(1);
         }
         setMessage("Checking finished");
-        setEndMessage((String) null);
+        setDetail((String) null);
         // Tops the progress up to the total, so the bar always ends full.
-        advance(getTotal() - getCompleted());
+        advance(getMaximum() - getProgress());
         // The follow-up runs later on the event dispatch thread, after execute has returned.
         SwingUtilities.invokeLater(new ShutdownCheckTask(this));
     }
