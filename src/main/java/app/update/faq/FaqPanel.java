@@ -28,7 +28,7 @@ public class FaqPanel extends BaseDialog {
         dialog.setHeading( "FAQ" );
         dialog.setContent( new FaqPanel() );
         dialog.setSize( 500, 600 );
-        dialog.show();
+        dialog.showDialog();
     }
 
     public FaqPanel() {
