@@ -10,7 +10,6 @@ import app.update.InstallerContext2;
 import app.fenrilix.FenriLixInstaller;
 import app.fenrilix.FenriLixPlugin;
 import app.setup.ChoicePanelFactory;
-import app.panel.TitlePanelFactory;
 import p.product2.Product;
 import p.product2.ProductInfo;
 import app.settings.ComponentSettings;
@@ -36,7 +35,7 @@ public class BpvaSetup extends ProductSetup
         final ProductInfo pluginInfo = new FenriLixPlugin();
         Product item = new BpvaProductEdition();
         addItem(item, info);
-        bindPage(item, new TitlePanelFactory(ResourceLocator.getInstance().getIcon("icon/BPVATitle.png")));
+        bindPage(item, new app.setup.ProductSetup(ResourceLocator.getInstance().getIcon("icon/BPVATitle.png")));
         final ComponentSettings bpva = item.getSettings();
         // The main product is mandatory and preselected, so the user cannot drop it.
         bpva.setMandatory(true);

@@ -3,7 +3,7 @@ package app.setup;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import app.choice.ChoiceBox;
+import app.edition.EditionComboBox;
 import app.settings.ComponentSettings;
 
 /**
@@ -14,16 +14,16 @@ class ChoiceListener implements ItemListener {
 
     private final ChoicePanel ref;
     private final ComponentSettings ctx;
-    private final ChoiceBox combo;
+    private final EditionComboBox combo;
 
-    ChoiceListener(ChoicePanel panel, ComponentSettings ctx, ChoiceBox combo) {
+    ChoiceListener(ChoicePanel panel, ComponentSettings ctx, EditionComboBox combo) {
         this.ref = panel;
         this.ctx = ctx;
         this.combo = combo;
     }
 
     public void itemStateChanged(ItemEvent event) {
-        String choice = combo.getSelection();
+        String choice = combo.getSelectedEdition();
         ctx.setSelectedEdition(choice);
     }
 

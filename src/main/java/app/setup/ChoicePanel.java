@@ -8,8 +8,8 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.choice.ChoiceBox;
-import app.choice.ComboItem;
+import app.edition.EditionComboBox;
+import app.edition.EditionSelector;
 import p.product2.Product;
 import app.settings.ComponentSettings;
 import app.ui.StatusBadge;
@@ -39,16 +39,16 @@ public class ChoicePanel implements ConfigItem {
         StatusBadge pnl0 = new StatusBadge(prod);
         JLabel lbl = new JLabel(prod.getIcon());
 
-        ChoiceBox chooser = null;
+        EditionComboBox chooser = null;
         String[] choices = prod.getEditions();
         if (choices != null && choices.length > 0) {
-            chooser = new ChoiceBox(
+            chooser = new EditionComboBox(
                 prod.getEditions(),
 		ctx.getSelectedEdition(),
                 prod.getProductCode()
             );
             chooser.addItemListener(new ChoiceListener(this, ctx, chooser));
-            ComboItem item = new ComboItem(chooser);
+            EditionSelector item = new EditionSelector(chooser);
             ctx.addComboItem(item);
         }
 

@@ -12,8 +12,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.choice.ChoiceBox;
-import app.choice.ComboItem;
+import app.edition.EditionComboBox;
+import app.edition.EditionSelector;
 import app.installer.ProductSetup;
 import app.path.PathChooser;
 import app.path.PathField;
@@ -51,14 +51,14 @@ public class DirectoryPanel implements ConfigItem {
         StatusBadge pnl0 = new StatusBadge(prod);
         JLabel lbl = new JLabel(prod.getIcon());
 
-        ChoiceBox chooser = null;
+        EditionComboBox chooser = null;
         String[] choices = prod.getEditions();
         // The edition chooser is built only when the product lists at least one edition, so
         // chooser stays null and is never added otherwise.
         if (choices != null && choices.length > 0) {
-            chooser = new ChoiceBox(prod.getEditions(), ctx.getSelectedEdition(), prod.getProductCode());
+            chooser = new EditionComboBox(prod.getEditions(), ctx.getSelectedEdition(), prod.getProductCode());
             chooser.addItemListener(new ComboItemListener(this, ctx, chooser));
-            ComboItem item = new ComboItem(chooser);
+            EditionSelector item = new EditionSelector(chooser);
             ctx.addComboItem(item);
         }
 

@@ -19,7 +19,7 @@ import app.edition.EditionSelector;
 import app.licensing.setup.LicenseKeyPanel;
 import app.license.PurchaseInfo;
 import p.product2.Product;
-import app.panel.ProductPanel;
+import app.ui.StatusBadge;
 import app.settings.ComponentSettings;
 
 /**
@@ -38,7 +38,7 @@ public class ProductInfoPanel implements ConfigItem {
 		this.hasDefaultEdition = hasDefaultEdition;
 
 		final Product product = context.getProduct();
-		final JComponent mainPanel = new ProductPanel(product);
+		final JComponent mainPanel = new StatusBadge(product);
 
 		// icons
 		final JLabel productIcon = new JLabel(product.getIcon());
