@@ -73,8 +73,8 @@ public class UpdateWizard
 		// The product must be stored in the context before the constructor runs, because the
 		// constructor reads its name and image from there.
 		app.update.InstallerContext2.getInstance().setProduct(product);
-		app.product.ProductRegistry.registerProduct(product
-			.getProductInfo());
+		app.install.InstallationRegistry.loadProducts(product
+			.toItemArray());
 
 		instance = new UpdateWizard();
 
@@ -143,7 +143,7 @@ public class UpdateWizard
 				new app.update.ui2.UpdatePage(this),
 				new app.update.ui2.UpdateCheckPage(this),
 				new app.update.ui2.DownloadPage(this),
-				new app.update.ui2.ApplyUpdatesPage(this),
+				new app.update.ui2.UpdateApplyPage(this),
 				new app.update.ui2.FinishPage(this),
 			}, this);
 
@@ -151,7 +151,7 @@ public class UpdateWizard
 		SectionList secondGroup = new SectionList
 			(new Section[]
 			{
-				new app.update.ui2.PatchCheckPage(this),
+				new app.update.ui2.CheckPatchStep(this),
 				new app.update.ui2.PatchDownloadPage(this),
 				new app.update.ui2.ApplyPatchAction(this),
 				new app.update.ui2.FinishPage(this),
