@@ -37,7 +37,7 @@ import app.ui.StyledCheckBox;
 import app.ui.StyledComboBox;
 import app.ui.StyledTextField;
 import app.ui.PathPanelBase;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.network.ProxySettings;
 import app.docs.DocumentLink;
 import app.util.Log;
@@ -183,7 +183,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		try {
 			directoryChooser.setPath(InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath());
 		} catch (Exception e) {}
-		directoryChooser.setChangeListener(new ConfirmListener(this));
+		directoryChooser.addBrowseListener(new ConfirmListener(this));
 		JPanel directoryChooserHolder = new JPanel(new BorderLayout());
 		directoryChooserHolder.setOpaque(false);
 		directoryChooserHolder.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
