@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-import app.messages.Dialogs;
+import app.dialog.Dialogs;
 import app.ui.ProgressPanel;
 import app.update.InstallerContext2;
 
@@ -42,12 +42,12 @@ class CancelAction implements ActionListener, Runnable
    {
       if ( row.cancel() )
       {
-         row.setStatus( "Canceled" );
+         row.setMessage( "Canceled" );
       }
       else
       {
          // The final argument is passed to the message dialog unchanged.
-         Dialogs.showMessage( SwingUtilities.getRoot( panel.getPanel() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), 2 );
+         Dialogs.showMessage( SwingUtilities.getRoot( panel.getComponent() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), 2 );
       }
    }
 }

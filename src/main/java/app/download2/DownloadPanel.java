@@ -18,12 +18,12 @@ import javax.swing.filechooser.FileSystemView;
 import app.download.DownloadItem;
 import app.installer.ProductSetup;
 import app.util.Log;
-import app.messages.Dialogs;
+import app.dialog.Dialogs;
 import app.navigation.Navigator;
 import p.product2.Product;
 import app.settings.ComponentSettings;
 import app.ui.ProgressPanel;
-import app.ui.UiButton;
+import app.ui.StyledButton;
 import app.update.InstallerContext2;
 import app.wizard.WizardPage;
 
@@ -45,7 +45,7 @@ public class DownloadPanel extends WizardPage
       panel = pnl;
    }
 
-   public Component getPanel()
+   public Component getComponent()
    {
       return panel;
    }
@@ -60,7 +60,7 @@ public class DownloadPanel extends WizardPage
       return "Downloading the file(s) from Internet.";
    }
 
-   public boolean isBackEnabled()
+   public boolean isBackAllowed()
    {
       return false;
    }
@@ -71,7 +71,7 @@ public class DownloadPanel extends WizardPage
    }
 
    // collects the download links of all components and starts downloading them
-   public void startDownloads()
+   public void onEnter()
    {
       ProductSetup product = InstallerContext2.getInstance().getProduct();
       boolean hasDownloads = false;
@@ -146,7 +146,7 @@ public class DownloadPanel extends WizardPage
                   f.delete();
                }
             }
-            JButton cancelButton = new UiButton( "Cancel" );
+            JButton cancelButton = new StyledButton( "Cancel" );
             ProgressPanel pp = new ProgressPanel( 1.0f, "Pending...", downloadLinks[a].getTitle(), iconLabel, cancelButton );
 
             rows[a] = pp;
@@ -174,12 +174,12 @@ public class DownloadPanel extends WizardPage
       }
    }
 
-   public void clearPanel()
+   public void onLeave()
    {
       panel.removeAll();
    }
 
-   public boolean isNextEnabled()
+   public boolean isDone()
    {
       return false;
    }
@@ -189,17 +189,17 @@ public class DownloadPanel extends WizardPage
       return false;
    }
 
-   public boolean isCancelEnabled()
+   public boolean isCancelable()
    {
       return active;
    }
 
-   public boolean confirmCancel()
+   public boolean requestCancel()
    {
       if ( active && tracker != null )
       {
          // confirm first with the user
-         boolean allow = Dialogs.showConfirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == 0;
+         boolean allow = Dialogs.confirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == 0;
          if ( allow )
          {
             try

@@ -16,7 +16,7 @@ import app.dialog.DialogContent;
 import app.dialog.SimpleDialog;
 import app.download.DownloadItem;
 import app.ui.ProgressPanel;
-import app.ui.UiButton;
+import app.ui.StyledButton;
 
 /**
  * Tracks which links are still pending and which failed, and moves the wizard on once none are
@@ -71,7 +71,7 @@ class DownloadTracker
          if ( failedLinks.size() == 0 )
          {
             // no failure, proceed next
-            panel.getCloseControl().advance( panel );
+            panel.getCloseControl().next( panel );
          }
          else
          {
@@ -104,7 +104,7 @@ class DownloadTracker
             failurePanel.add( scp, BorderLayout.CENTER );
 
             JPanel bottomPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
-            JButton closeButton = new UiButton( "Close" );
+            JButton closeButton = new StyledButton( "Close" );
             closeButton.setMnemonic( 'C' );
             bottomPanel.add( closeButton );
 
@@ -131,7 +131,7 @@ class DownloadTracker
             simpleDialog.showDialog();
 
             // proceed
-            panel.getDoneControl().advance( panel );
+            panel.getDoneControl().next( panel );
          }
       }
    }

@@ -52,7 +52,7 @@ class EnvironmentChecker extends ProgressReporter {
     /**
      * Runs the font checks and records the problem fonts.
      */
-    public void runCheck() {
+    public void execute() {
         // Stays null until the error path picks a writable report file.
         File file = null;
         try {
@@ -261,7 +261,7 @@ class EnvironmentChecker extends ProgressReporter {
             // Runs on success, failure and cancel alike, so the wizard step always finishes.
             final Navigator controller = EnvironmentCheckStep
                     .getWizardController(owner);
-            controller.stepFinished(owner);
+            controller.next(owner);
         }
     }
 
@@ -275,13 +275,13 @@ class EnvironmentChecker extends ProgressReporter {
     private boolean runFontDetector(boolean ddraw, String[] names,
             int totalCount, Collection invalidFonts) {
         // Fresh process per mode; clear() drops any settings left on it.
-        ChildProcess process = ProcessManager.getInstance().newProcess();
+        ChildProcess process = ProcessManager.getInstance().createProcess();
         process.clear();
 
         if (ddraw) {
             // Despite the parameter name, the flag is added when ddraw is true, which is the first
             // (2D) run.
-            process.addJvmArgs(new String[] { "-Dsun.java2d.noddraw=true" });
+            process.setJvmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
         }
 
         // The detector class is loaded once and cached in a static field shared by all checkers.
@@ -346,7 +346,7 @@ class EnvironmentChecker extends ProgressReporter {
      * @see ProgressReporter#cancel()
      */
     @Override
-    protected boolean cancel() {
+    public boolean cancel() {
         // Blocks the caller until the check loop calls notifyAll; false if the wait is
         // interrupted.
         cancelled = true;
@@ -365,7 +365,7 @@ class EnvironmentChecker extends ProgressReporter {
      * @see ProgressReporter#isCancelled()
      */
     @Override
-    protected boolean isCancelled() {
+    public boolean isCancelled() {
         return cancelled;
     }
 }

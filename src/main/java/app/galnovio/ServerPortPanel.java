@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.wizard.WizardPage;
 import app.widgets.ComponentFactory;
 import app.settings.ComponentSettings;
@@ -223,7 +223,7 @@ public abstract class ServerPortPanel extends WizardPage {
 	 * License files in the install target's default directory are applied only on the first
 	 * refresh; later refreshes rebuild the license list from the cached panels.
 	 */
-	public final void refresh() {
+	public final void onEnter() {
 		if (initialized == false) {
 			initialized = true;
 			
@@ -270,7 +270,7 @@ public abstract class ServerPortPanel extends WizardPage {
 	 * Validates the ports, then the cached license panels, then the page hook. It saves only if
 	 * all of them pass.
 	 */
-	public boolean finish() {
+	public boolean canProceed() {
 		String errorMessage = null;
 		boolean ok = true;
 		
@@ -360,6 +360,6 @@ public abstract class ServerPortPanel extends WizardPage {
 				}
 			}
 		}
-		return super.finish();
+		return super.canProceed();
 	}
 }

@@ -28,10 +28,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.installer.TeamworkServerConfiguration;
 import app.license.PortChecker;
-import app.license.ServerChecker;
+import app.license.ServerInfoUtil;
 import app.licensing.setup.LicenseKeyPanel;
 import p.product2.Product;
 import app.ui.PathPanelBase;
@@ -98,7 +98,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 		// The backup checkbox starts checked with its field enabled, while the import checkbox
 		// starts unchecked with its field disabled.
 		checkBox.setSelected(true);
-		backupFileField.setBrowseEnabled(true);
+		backupFileField.setInputEnabled(true);
 		checkBox.addItemListener(new ToggleStateListener(this, backupFileField));
 		backupPanel.add(checkBox, BorderLayout.NORTH);
 		backupPanel.add(backupFileField.getComponent(), BorderLayout.CENTER);
@@ -110,18 +110,18 @@ public class TeamworkServerPage extends ServerPortPanel {
 		JCheckBox importCheckBox = new StyledCheckBox("Import Existing Repository");
 		importCheckBox.setOpaque(false);
 		importCheckBox.setSelected(false);
-		importDirField.setBrowseEnabled(false);
+		importDirField.setInputEnabled(false);
 		importCheckBox.addItemListener(new ToggleStateHandler(this, importDirField));
 		titlePanel.add(importCheckBox, BorderLayout.WEST);
 		titlePanel.add(importWarningLabel.getComponent(), BorderLayout.EAST);
 		importPanel.add(titlePanel, BorderLayout.NORTH);
 		importPanel.add(importDirField.getComponent(), BorderLayout.CENTER);
-		importDirField.addBrowseListener(new RepositoryPathListener(this, importDirField, importWarningLabel));
+		importDirField.addDocumentListener(new RepositoryPathListener(this, importDirField, importWarningLabel));
 
 		// This listener is handed the label and both option panels, which are built hidden here.
-		repositoryDirField.addBrowseListener(new RepositoryExistsListener(this, repositoryDirField, repositoryNotExistedLabel, backupPanel, importPanel));
+		repositoryDirField.addDocumentListener(new RepositoryExistsListener(this, repositoryDirField, repositoryNotExistedLabel, backupPanel, importPanel));
 		
-		JComponent header = ComponentFactory.createSection("Teamwork Server Repository");
+		JComponent header = ComponentFactory.createHeader("Teamwork Server Repository");
 		
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
@@ -371,20 +371,20 @@ public class TeamworkServerPage extends ServerPortPanel {
 		// Order matters: a running Teamwork Server is checked before a general port conflict so
 		// the user gets the more specific message; then the port recorded in
 		// bin/.vpTeamworkServerInfo is probed too, in case the server runs on another port.
-		boolean isRunning = ServerChecker.isRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
+		boolean isRunning = ServerInfoUtil.isServerRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
 		if (isRunning) {
 			message[0] = "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding";
 		} else {
-			isRunning = PortChecker.isPortInUse("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
+			isRunning = PortChecker.isListening("127.0.0.1", port, SwingUtilities.getRoot(getComponent()));
 	        if (isRunning) {
 	            message[0] = "The port \"" + port + "\" is used by another application. " + "Please specify another port.";
 	        } else {
 				File binDir = new File(InstallerContext2.getInstance().getInstallDirectory(), "bin");
 	        	File info = new File(binDir, ".vpTeamworkServerInfo");
 				if (info.exists()) {
-					String checkPort = ServerChecker.readServerInfo(info);
+					String checkPort = ServerInfoUtil.readServerInfo(info);
 					if (checkPort != null) {
-						isRunning = ServerChecker.isRunning("127.0.0.1", checkPort, SwingUtilities.getRoot(getComponent()));
+						isRunning = ServerInfoUtil.isServerRunning("127.0.0.1", checkPort, SwingUtilities.getRoot(getComponent()));
 						if (isRunning) {
 							message[0] = "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding";
 						}

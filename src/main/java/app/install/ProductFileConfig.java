@@ -3,8 +3,8 @@ package app.install;
 import java.io.File;
 import java.util.Iterator;
 
-import app.component.ComponentSettings;
-import app.component.ProductFile;
+import app.settings.ComponentSettings;
+import app.settings.ProductFile;
 import p.product2.Product;
 import app.util.Log;
 import app.xml.XmlDocument;
@@ -34,19 +34,19 @@ public class ProductFileConfig {
 		ProductFile[] files = settings.getProductFiles();
 		int forLength = files == null ? 0 : files.length;
 		if (forLength > 0) {
-			String dirPath = settings.getInstallDirectory();
+			String dirPath = settings.getInstallPath();
 			// The record file is named by the product identifier, not by PRODUCT_MD5_FILE_NAME;
 			// load and delete build the same path.
 			File md5File = new File(dirPath, p.getIdentifier());
 			XmlDocument doc = new XmlDocument();
-			XmlElement root = doc.rootElement();
-			XmlElement configEl = root.child(CONFIG_ELEMENT);
-			XmlElement modelEl = configEl.child(MODEL_ELEMENT);
+			XmlElement root = doc.getRootNode();
+			XmlElement configEl = root.addChild(CONFIG_ELEMENT);
+			XmlElement modelEl = configEl.addChild(MODEL_ELEMENT);
 
 			for (int i = 0; i < forLength; i++) {
 				ProductFile pf = files[i];
 
-				XmlElement fileEl = modelEl.child(FILE_ELEMENT);
+				XmlElement fileEl = modelEl.addChild(FILE_ELEMENT);
 				fileEl.setAttribute(TOPATH_ATTRIBUTE, pf.getPath());
 				fileEl.setAttribute(MD5_ATTRIBUTE, pf.getMd5());
 
@@ -66,12 +66,12 @@ public class ProductFileConfig {
 			}
 
 			doc.save(md5File, true);
-			doc.getRoot();
+			doc.getRootElement();
 		}
 	}
 
 	public static void deleteProductFiles(Product p) {
-		String modelDirName = p.getSettings().getInstallDirectory();
+		String modelDirName = p.getSettings().getInstallPath();
 
 		File md5File = new File(modelDirName, p.getIdentifier());
 		md5File.delete();
@@ -83,17 +83,17 @@ public class ProductFileConfig {
 	 */
 	public static void loadProductFiles(Product p) {
 		ComponentSettings settings = p.getSettings();
-		String dirPath = settings.getInstallDirectory();
+		String dirPath = settings.getInstallPath();
 		File modelFile = new File(dirPath, p.getIdentifier());
 		if (modelFile.exists()) {
 			try {
 				XmlDocument doc = new XmlDocument();
 
-				XmlElement rootEl = doc.load(modelFile).getRoot();
+				XmlElement rootEl = doc.load(modelFile).getRootElement();
 				// Any failure while parsing, including a missing model element, is only logged at
 				// debug level and leaves the files read so far.
-				XmlElement modelEl = rootEl.child(MODEL_ELEMENT, 0);
-				Iterator children = modelEl.children(FILE_ELEMENT);
+				XmlElement modelEl = rootEl.getNamedElement(MODEL_ELEMENT, 0);
+				Iterator children = modelEl.elementsNamed(FILE_ELEMENT);
 
 				if (children != null) {
 					while (children.hasNext()) {
@@ -105,7 +105,7 @@ public class ProductFileConfig {
 						settings.addProductFile(pf);
 					}
 				}
-				doc.getRoot();
+				doc.getRootElement();
 
 			} catch (Exception ex) {
 				Log.debug(ex);

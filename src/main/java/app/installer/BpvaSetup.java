@@ -10,7 +10,6 @@ import app.update.InstallerContext2;
 import app.fenrilix.FenriLixInstaller;
 import app.fenrilix.FenriLixPlugin;
 import app.setup.ChoicePanelFactory;
-import app.panel.TitlePanelFactory;
 import p.product2.Product;
 import p.product2.ProductInfo;
 import app.settings.ComponentSettings;
@@ -36,11 +35,11 @@ public class BpvaSetup extends ProductSetup
         final ProductInfo pluginInfo = new FenriLixPlugin();
         Product item = new BpvaProductEdition();
         addItem(item, info);
-        bindPage(item, new TitlePanelFactory(ResourceLocator.getInstance().getIcon("icon/BPVATitle.png")));
+        bindPage(item, new app.setup.ProductSetup(ResourceLocator.getInstance().getIcon("icon/BPVATitle.png")));
         final ComponentSettings bpva = item.getSettings();
         // The main product is mandatory and preselected, so the user cannot drop it.
         bpva.setMandatory(true);
-        bpva.setPreselected(true);
+        bpva.setDefaultSelected(true);
         // plugins
         item = new FenriLixInstaller();
         addItem(item, pluginInfo);
@@ -55,7 +54,7 @@ public class BpvaSetup extends ProductSetup
      * @param item Setup product.
      */
     protected void installItem(final Product item) {
-        if (item.getSettings().isChosen())
+        if (item.getSettings().isSelected())
             ItemUninstaller.register(item);
         try {
             // Scripts are made executable only off Windows, where file mode bits apply.
@@ -114,8 +113,8 @@ public class BpvaSetup extends ProductSetup
         final ComponentSettings config = item.getSettings();
         
         // Before finish, every product is removed; after finish, only the ones not chosen.
-        if (!isDone() || !config.isChosen())
-            ItemUninstaller.remove(item);
+        if (!isDone() || !config.isSelected())
+            ItemUninstaller.cleanProduct(item);
     }
     
     public String getKind() {

@@ -9,7 +9,7 @@ import app.licensing.setup.FloatingServerShutdownPage;
 import app.licensing.setup.NotificationPage;
 import app.licensing.setup.StartServerPage;
 import app.logging.LogFileSetup;
-import app.message.MessageStep;
+import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;
@@ -51,7 +51,7 @@ public class LicenseServerInstaller {
 		InstallerContext2.getInstance().setProduct(mip);
 		WizardPage.setCancelPrompt(new CancelConfirmation(this));
 
-		InstallationRegistry.loadProducts(InstallerContext2.getInstance().getProduct().getProducts());
+		InstallationRegistry.loadProducts(InstallerContext2.getInstance().getProduct().toItemArray());
 
 		Task2[] ts = new Task2[] {
 				new FloatingServerShutdownPage(),

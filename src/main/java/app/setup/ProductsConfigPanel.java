@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import app.update.InstallerContext2;
-import app.control.WizardController;
+import app.navigation.Navigator;
 import app.dialog.Dialogs;
 import ui.docs.DocumentationPanel;
 import app.extras.ExtrasPanel;
@@ -25,10 +25,10 @@ import p.product2.Product;
 import app.license.preconfig.PreConfigPanel;
 import app.installer.BpvaSetup;
 import app.installer.IdeIntegrationInstaller;
-import app.product.ProductInstaller;
+import app.installer.ProductSetup;
 import app.install.InstallationRegistry;
 import app.shortcut.ShortcutRegistry;
-import app.ui.ComponentFactory;
+import app.widgets.ComponentFactory;
 import app.util.Log;
 import app.wizard.WizardPage;
 
@@ -64,7 +64,7 @@ public class ProductsConfigPanel extends WizardPage {
 
 	public String getDescription() {
 		try {
-			ProductInstaller product = InstallerContext2.getInstance().getProduct();
+			ProductSetup product = InstallerContext2.getInstance().getProduct();
 			if (product instanceof BpvaSetup)
 				return "Set the configuration of the product (e.g. Product's edition).";
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class ProductsConfigPanel extends WizardPage {
 	 * When no item is visible, the first call applies everything and moves forward; the next call,
 	 * with reloading set, moves back instead, so the page is passed over in both directions.
 	 */
-	public void refresh() {
+	public void onEnter() {
 		validateProduct();
 		if (this.reloading) {
 			reloading = false;
@@ -109,7 +109,7 @@ public class ProductsConfigPanel extends WizardPage {
 
 			final String kind = InstallerContext2.getInstance().getProduct().getKind();
 			if (kind != null) {
-				final JComponent kindPanel = ComponentFactory.createMessagePanel(kind);
+				final JComponent kindPanel = ComponentFactory.createTextArea(kind);
 				panel.add(kindPanel);
 				layout.setConstraints(kindPanel, c);
 			}
@@ -119,7 +119,7 @@ public class ProductsConfigPanel extends WizardPage {
 			boolean hasLocal = false;
 			boolean hasAssoc = false;
 
-			final ProductInstaller setup = InstallerContext2.getInstance().getProduct();
+			final ProductSetup setup = InstallerContext2.getInstance().getProduct();
 			boolean anyVisible = false;
 			final Product[] products = setup.getEnabledItems();
 			// A null product array counts as zero products and leaves the page with nothing
@@ -247,7 +247,7 @@ public class ProductsConfigPanel extends WizardPage {
 	 * Stops every item before the components are removed; configItems is not cleared, so
 	 * commitSettings still sees the old items until the next refresh.
 	 */
-	public void clearPanels() {
+	public void onLeave() {
 		final ConfigItem[] items = this.configItems;
 		for (int i = 0, n = (items != null) ? items.length : 0; i < n; i++) {
 			final ConfigItem configItem = items[i];
@@ -256,7 +256,7 @@ public class ProductsConfigPanel extends WizardPage {
 		this.panel.removeAll();
 	}
 
-	public boolean commitSettings() {
+	public boolean canProceed() {
 
 		if (!validateProduct())
 			return false;
@@ -333,7 +333,7 @@ public class ProductsConfigPanel extends WizardPage {
 				final ConfigItem item = configItems[i];
 				item.applyConfiguration();
 			}
-			return super.commitSettings();
+			return super.canProceed();
 		} else {
 			// error(s)
 
@@ -349,8 +349,8 @@ public class ProductsConfigPanel extends WizardPage {
 		}
 	}
 
-	static WizardController controllerOf(ProductsConfigPanel page) {
-		return page.getController();
+	static Navigator controllerOf(ProductsConfigPanel page) {
+		return page.getNavigator();
 	}
 
 }

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 import app.update.InstallerContext2;
 import app.wizard.CancelHandler;
 import app.wizard.Task2;
-import app.components.ComponentFactory;
+import app.widgets.ComponentFactory;
 
 class CancelPrompt extends CancelHandler {
     private final InstallerApp owner;
@@ -16,7 +16,7 @@ class CancelPrompt extends CancelHandler {
     public boolean confirmCancel(Task2 task) {
         return ComponentFactory.confirm(
                 "Are you sure you want to cancel the configuration?",
-                InstallerContext2.getInstance().getProduct().getOptions(),
+                InstallerContext2.getInstance().getProduct().getName(),
                 SwingUtilities.getRoot(task.getComponent()));
     }
 } // end CancelPrompt

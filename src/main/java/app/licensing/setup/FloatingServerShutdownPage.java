@@ -7,7 +7,8 @@ import java.io.IOException;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import app.license.FileUtils;
+import app.license.PortChecker;
+import app.license.ServerInfoUtil;
 import app.navigation.Navigator;
 import app.update.InstallerContext2;
 import app.util.Log;
@@ -41,7 +42,7 @@ public class FloatingServerShutdownPage extends WizardPage {
      * Constructor.
      */
     public FloatingServerShutdownPage() {
-        messageArea = ComponentFactory.createMessageArea();
+        messageArea = ComponentFactory.createTextArea();
         messageArea.setText("It is detected that Floating License Server is running. "
                 + "To shutdown the Floating License Server and continue configuring the setting, please click \"Next\". "
                 + "Or click \"Cancel\" if you do not want to shutdown the Floating License Server now.");
@@ -54,7 +55,7 @@ public class FloatingServerShutdownPage extends WizardPage {
         continueAllowed = true;
     }
 
-    public Component getPanel() {
+    public Component getComponent() {
         return messagePanel;
     }
 
@@ -69,15 +70,15 @@ public class FloatingServerShutdownPage extends WizardPage {
     /**
      * Do not allow going back.
      */
-    public boolean canGoBack() {
+    public boolean isBackAllowed() {
         return false;
     }
 
     /**
      * Check that a shutdown utility is installed and whether the server is reachable.
      */
-    public void onPageEntered() {
-        super.onPageEntered();
+    public void onEnter() {
+        super.onEnter();
 
         // Find the installed server
         final String script = findShutdownScript();
@@ -101,11 +102,11 @@ public class FloatingServerShutdownPage extends WizardPage {
             // The server info file is resolved against the working directory, not the install
             // directory, and it holds the port that is probed.
             if ((new File("bin", ".vpFloatingLicenseServerInfo")).exists()) {
-                String port = FileUtils.readServerInfo(new File("bin", ".vpFloatingLicenseServerInfo"));
+                String port = ServerInfoUtil.readServerInfo(new File("bin", ".vpFloatingLicenseServerInfo"));
                 // If there is no info file or no port, the server counts as not running and the
                 // probe is skipped.
-                isRunning = (port == null ? false : FileUtils.isServerRunning("127.0.0.1", port, SwingUtilities
-                        .getRoot(getPanel())));
+                isRunning = (port == null ? false : PortChecker.isListening("127.0.0.1", port, SwingUtilities
+                        .getRoot(getComponent())));
             }
             // Not running: continue later on the event thread
             if (!isRunning)
@@ -116,7 +117,7 @@ public class FloatingServerShutdownPage extends WizardPage {
     /**
      * Launch the shutdown utility.
      */
-    public boolean onFinish() {
+    public boolean canProceed() {
         // The lookup is repeated on finish, so it reflects the files as they exist at that point.
         String script = findShutdownScript();
         try {
@@ -129,7 +130,7 @@ public class FloatingServerShutdownPage extends WizardPage {
             Log.error(e);
         }
 
-        return super.onFinish();
+        return super.canProceed();
     }
 
     /**
@@ -172,7 +173,7 @@ public class FloatingServerShutdownPage extends WizardPage {
         }
     }
 
-    public boolean canContinue() {
+    public boolean isDone() {
         return continueAllowed;
     }
 

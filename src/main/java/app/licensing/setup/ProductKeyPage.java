@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
-import app.dialogs.Dialogs;
+import app.dialog.Dialogs;
 import app.installer.ProductSetup;
 import app.navigation.Navigator;
 import p.product2.Product;
@@ -45,7 +45,7 @@ public class ProductKeyPage
         controls.setLayout(new BoxLayout(controls, 1));
         controls.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 
-        JComponent title = ComponentFactory.createTitle("Products License (Optional)");
+        JComponent title = ComponentFactory.createHeader("Products License (Optional)");
         // The combined-key panel accepts only files with the .zvpl extension, the same filter used
         // for each per-product key panel.
         this.keyModeSelector = new CombinedKeyPanel(".zvpl");
@@ -72,7 +72,7 @@ public class ProductKeyPage
         radioGroup.add(button1);
         // Single-key mode starts selected, so the combined path panel starts disabled.
         button1.setSelected(true);
-        this.keyModeSelector.getKeyPanel().setPanelEnabled(false);
+        this.keyModeSelector.getKeyPanel().setInputEnabled(false);
 
         controls.add(this.keyModeSelector.getPanel());
         controls.add(Box.createVerticalStrut(10));
@@ -125,14 +125,14 @@ public class ProductKeyPage
      * Rebuilds the per-product list on every call, adding only editable products that require or
      * accept a key.
      */
-    public void reset() {
+    public void onEnter() {
         Product[] products = InstallerContext2.getInstance().getProduct().toItemArray();
         int productCount = products == null ? 0 : products.length;
         boolean customRequired = false;
         this.fileListPanel.removeAll();
         for (int i = 0; i < productCount; i++) {
         	Product product2 = products[i];
-            if ((product2.getSettings().requiresLicenseKey()) || (product2.getSettings().acceptsLicenseKey())) {
+            if ((product2.getSettings().isLicenseRequired()) || (product2.getSettings().isKeyRequired())) {
                 if (product2.isEditable()) {
                     customRequired = true;
                     LicenseKeyPanel keyPage = getLicenseFor(product2);
@@ -156,7 +156,7 @@ public class ProductKeyPage
     public void onShow() {
     }
 
-    public boolean finish() {
+    public boolean canProceed() {
         String[] statusInfo = new String[2];
         if (!validate(statusInfo)) {
             Dialogs.showMessage(getComponent(), statusInfo[1], statusInfo[0], 0);
@@ -204,7 +204,7 @@ public class ProductKeyPage
             }
         }
 
-        return super.finish();
+        return super.canProceed();
     }
 
     /**

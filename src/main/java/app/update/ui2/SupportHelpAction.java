@@ -12,8 +12,8 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import app.collapse.HelpPanel;
-import app.dialogs.Dialogs;
-import app.components.ComponentFactory;
+import app.dialog.Dialogs;
+import app.widgets.ComponentFactory;
 
 class SupportHelpAction implements ActionListener {
     private final PatchPanel panel;

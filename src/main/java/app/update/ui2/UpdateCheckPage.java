@@ -97,8 +97,8 @@ public class UpdateCheckPage implements Section {
         JComponent lblTitle = new JLabel(title);
         lblTitle.setFont(lblTitle.getFont().deriveFont(20f));
 
-        final JTextArea lblMessage = ComponentFactory.createText("You are running the latest hotfix build. No need to update.");
-        final JTextArea lblDownloading = ComponentFactory.createText(
+        final JTextArea lblMessage = ComponentFactory.createTextArea("You are running the latest hotfix build. No need to update.");
+        final JTextArea lblDownloading = ComponentFactory.createTextArea(
                 "Downloading the new update program.\nIt will be restarted automatically. Please wait... "
         );
         final ProgressPanel progressHolder = new ProgressPanel();
@@ -106,8 +106,8 @@ public class UpdateCheckPage implements Section {
         // the panel through getProgressPanel.
         progressHolder.setIndeterminate(false);
 
-        final JTextArea lblNewVersion = ComponentFactory.createText("There is update available. We strongly recommend you update to the latest hotfix.");
-        final JTextArea lblBuild = ComponentFactory.createEmptyText();
+        final JTextArea lblNewVersion = ComponentFactory.createTextArea("There is update available. We strongly recommend you update to the latest hotfix.");
+        final JTextArea lblBuild = ComponentFactory.createTextArea();
         final HyperlinkLabel lnkReleaseNote = ComponentFactory.createLink(
                 "View latest hotfix release note",
                 "http://www.vendor.example/news/latestchangelog.jsp"
@@ -115,7 +115,7 @@ public class UpdateCheckPage implements Section {
 
         final JButton btnPerformUpdate = new JButton("Perform update");
 
-        final JTextArea lblUpdates = ComponentFactory.createText(
+        final JTextArea lblUpdates = ComponentFactory.createTextArea(
                 "A new version has been released. We recommend you upgrade to it."+
                 " Please contact your license server administrator about the upgrade."
         );
@@ -374,7 +374,7 @@ public class UpdateCheckPage implements Section {
         // Compile-time switch for the diagnostic logging below.
         final boolean isVerbose = false;
 
-        final Product[] subproducts = InstallerContext2.getInstance().getProduct().getProducts();
+        final Product[] subproducts = InstallerContext2.getInstance().getProduct().toItemArray();
         final int pcount = subproducts==null ? 0 : subproducts.length;
         if (isVerbose) Log.info(">>> check update: product-count: "+pcount);
 
@@ -425,7 +425,7 @@ public class UpdateCheckPage implements Section {
         for (int i=0; i<pcount; i++) {
             Product p = subproducts[i];
             ComponentSettings settings = p.getSettings();
-            if (!settings.isUpgradable()) continue;
+            if (!settings.isInstalled()) continue;
 
             String edition = settings.getEdition();
             String key = p.getVersion()+"|"+edition;
@@ -597,7 +597,7 @@ public class UpdateCheckPage implements Section {
                 if (downgradeVersion.compareTo(cs)>0) {
                     int option = JOptionPane.showOptionDialog(getContent(),
                         "<html><body>Project file saved from the upgraded version will not be able to be opened by any earlier versions. <br>Do you want to proceed with the upgrade?</body></html>",
-                        InstallerContext2.getInstance().getProduct().getProductName(),
+                        InstallerContext2.getInstance().getProduct().getName(),
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.WARNING_MESSAGE, null, new Object[]{"OK", "Cancel"}, "Cancel");
 

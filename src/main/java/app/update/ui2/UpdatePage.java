@@ -27,8 +27,8 @@ import app.collapse.HelpPanel;
 import app.collapse.Section;
 import app.collapse.SectionList;
 import app.collapse.UpdateWizard;
-import app.components.ComponentFactory;
-import app.dialogs.Dialogs;
+import app.widgets.ComponentFactory;
+import app.dialog.Dialogs;
 import app.files.Attributes;
 import app.files.ProductUpdateXml;
 import app.files.UpdateService;
@@ -295,7 +295,7 @@ public class UpdatePage implements Section {
                                     .showMessageDialog(
                                             panel,
                                             "Failed to start Acme Suite automatically.",
-                                            InstallerContext2.getInstance().getProduct().getTitle(),
+                                            InstallerContext2.getInstance().getProduct().getName(),
                                             JOptionPane.ERROR_MESSAGE);
                         }
                     }

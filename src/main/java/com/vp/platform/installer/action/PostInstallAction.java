@@ -73,7 +73,7 @@ public class PostInstallAction extends AbstractInstallAction
         
         environmentChecking();
         
-        Product[] products = setup.getProducts();
+        Product[] products = setup.toItemArray();
         // A null product array counts as empty.
         for (int i = 0, length = (products == null ? 0 : products.length); i < length; i++)
         {
@@ -411,11 +411,11 @@ public class PostInstallAction extends AbstractInstallAction
     private boolean executeFontDetector(boolean withOptimization, String[] fontNames, Collection problemFonts)
     {
         ChildProcess process = ProcessManager.getInstance().createProcess();
-        process.reset();
+        process.clear();
         if (withOptimization)
         {
             // This mode runs the detector with DirectDraw turned off.
-            process.setVmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
+            process.setJvmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
         }
         
         // The detector class is loaded once and cached in fontDetectorClass.
@@ -441,9 +441,9 @@ public class PostInstallAction extends AbstractInstallAction
         // One-element array, so the output listener can hand back the last font name it read.
         final String[] fontNamesReadFromProcess = new String[1];
         
-        process.addOutputListener(new FontOutputListener(this, fontNamesReadFromProcess, problemFonts, timer));
-        // exitValue is read after run returns; it assumes run(true) waits for the process to end.
-        process.run(true);
+        process.addListener(new FontOutputListener(this, fontNamesReadFromProcess, problemFonts, timer));
+        // exitValue is read after run returns; it assumes execute(true) waits for the process to end.
+        process.execute(true);
         int exitValue = process.getProcess().exitValue();
         if (fontNamesReadFromProcess[0] != null)
         {
@@ -495,7 +495,7 @@ public class PostInstallAction extends AbstractInstallAction
         {
             ComponentSettings setting = product.getSettings();
             File installDir = InstallerContext2.getInstance().getInstallDirectory();
-            String targetDir = setting.getLocation();
+            String targetDir = setting.getInstallPath();
             FileCopyListener listener = new FileCopyListener(this, setting);
 
             for (int i = 0; i < count; i++)
@@ -506,7 +506,7 @@ public class PostInstallAction extends AbstractInstallAction
             }
         }
         // Set even when there was nothing to copy.
-        product.getSettings().setFilesCopied(true);
+        product.getSettings().setCopyCompleted(true);
     }
     
     static Class loadClass(String className)

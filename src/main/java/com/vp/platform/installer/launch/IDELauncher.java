@@ -29,7 +29,7 @@ public abstract class IDELauncher {
         InstallerContext2.getInstance().setSettings(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
-        Bootstrap.start();
+        Bootstrap.init();
 
         try {
             // Despite the name, this holds java.home, so the child process uses the same JRE as
@@ -40,7 +40,7 @@ public abstract class IDELauncher {
 
             ModelProduct product =  createProduct();
             InstallationRegistry.loadProducts(new Product[]{product});
-            NamedItem launchItem = product.getSettings().getLaunchItem();
+            NamedItem launchItem = product.getSettings().getInstalledItem();
 
             // A null launch item means the product is not registered as installed.
             if (launchItem == null) {
@@ -48,7 +48,7 @@ public abstract class IDELauncher {
                         new StringBuffer().append(product.getFullDirName()).append(" has not been installed.").toString(),
                         "Sample Modeler", JOptionPane.OK_OPTION);
             } else {
-                String installDir = product.getSettings().getInstallDir();
+                String installDir = product.getSettings().getInstallPath();
                 File installDirFile = null;
                 if (installDir != null) {
 					installDirFile = new File(installDir);
