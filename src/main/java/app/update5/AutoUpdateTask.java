@@ -116,9 +116,9 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						final boolean[] succ = new boolean[1];
 						final boolean[] canceled = new boolean[1];
 						ProgressReporter rpt = new DefaultProgressReporter();
-						rpt.setTotal(item.getUrl().openConnection().getContentLength());
+						rpt.setMaximum(item.getUrl().openConnection().getContentLength());
 						
-						item.getTask().run(rpt, succ, canceled);
+						item.getTask().execute(rpt, succ, canceled);
 						
 						if (succ[0]) {
 							m.getSettings().setLocalPath(item.getFile().getAbsolutePath());

@@ -117,9 +117,9 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					  boolean[] canceled = new boolean[1];
 					  ProgressReporter rpt = new DefaultProgressReporter();
 					  if(cancelControl != null) cancelControl.setActiveProgressAction(rpt);
-					  rpt.setTotal(item.getUrl().openConnection().getContentLength());
+					  rpt.setMaximum(item.getUrl().openConnection().getContentLength());
 					  
-					  item.getTask().run(rpt, succ, canceled);
+					  item.getTask().execute(rpt, succ, canceled);
 						
 					  if(cancelControl != null) cancelControl.setActiveProgressAction(null);
 					  
