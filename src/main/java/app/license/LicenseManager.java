@@ -20,10 +20,10 @@ import java.util.zip.ZipInputStream;
 
 public class LicenseManager {
 
-    private static final String productNameKey = "ProductName";
-    private static final String productVersionKey = "ProductVersion";
-    private static final String licenseKeyName = "LicenseKey";
-    private static final String valueKey = "value";
+    static final String productNameKey = "ProductName";
+    static final String productVersionKey = "ProductVersion";
+    static final String licenseKeyName = "LicenseKey";
+    static final String valueKey = "value";
 
     private static final Collection importedPaths = new ArrayList();
 
@@ -160,7 +160,7 @@ public class LicenseManager {
                     for (int i = 0; i < total; i++) {
                         ArchiveEntry entry = entries[i];
                         if (!entry.isDirectory()) {
-                            LicenseRecord[] loaded = LicenseRecord.parseRecords(new ByteArrayInputStream(entry.getData()), false);
+                            LicenseRecord[] loaded = LicenseRecord.readRecords(new ByteArrayInputStream(entry.getData()), false);
                             int loadedCount = loaded == null ? 0 : loaded.length;
                             for (int j = 0; j < loadedCount; j++) {
                                 LicenseRecord nextLoaded = loaded[j];

@@ -36,6 +36,8 @@ public class ComponentSettings {
 
 	private Object editionSelector;
 
+	private final List licensedEditions = new ArrayList();
+
 	private final List children = new ArrayList();
 
 	private final List listeners = new ArrayList();
@@ -174,6 +176,15 @@ public class ComponentSettings {
 
 	public void setEdition(String edition) {
 		this.edition = edition;
+	}
+
+	/**
+	 * A further edition that a licence file grants besides the current one.
+	 */
+	public void addEdition(String edition) {
+		if (!licensedEditions.contains(edition)) {
+			licensedEditions.add(edition);
+		}
 	}
 
 	/**

@@ -407,7 +407,7 @@ public class UpdateCheckPage implements Section {
                     int rcount = recs==null ? 0 : recs.length;
                     for (int j=0; j<rcount; j++) {
                         LicenseRecord rec = recs[j];
-                        licmap.put(rec.getVersion()+"|"+rec.getEdition(), rec);
+                        licmap.put(rec.getProductFamily()+"|"+rec.getEdition(), rec);
                     }
                 }
                 finally {
