@@ -172,24 +172,21 @@ public class PreConfigFile {
 	}
 
 	/**
-	 * Writes one element per array entry, all under the name "Server" rather than
-	 * Server1..Server4. A null array gives an empty LicenseServer element. Errors are logged, not
-	 * thrown.
+	 * Writes one element per array entry, named Server1, Server2, ... as readServers expects. A
+	 * null array gives an empty LicenseServer element. Errors are logged, not thrown.
 	 */
 	public static void writeServers(ServerSettings[] servers, File file) {
 		try {
 			XmlDocument doc = new XmlDocument();
-			XmlElement rootElement = doc.getRootNode();
+			XmlElement rootElement = doc.getRootNode().addChild(ConfigElementNames.rootElement);
 			XmlElement licenseServerElem = rootElement
 					.getElement(ConfigElementNames.licenseServerElement);
 
 			int count = servers == null ? 0 : servers.length;
 			for (int i = 0; i < count; ++i) {
 				ServerSettings server = servers[i];
-				// Whether repeated calls with the same name add new children or return the first
-				// one depends on getOrCreateChild.
 				XmlElement serverElem = licenseServerElem
-						.getElement("Server");
+						.addChild("Server" + (i + 1));
 
 				serverElem.setAttribute(ServerAttributes.hostAttr, server.host);
 				serverElem.setAttribute(ServerAttributes.portAttr, server.port);

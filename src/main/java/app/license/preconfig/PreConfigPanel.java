@@ -128,10 +128,10 @@ public class PreConfigPanel implements ConfigItem {
 
 		modeSelector.setSelectedItem(modeNone);
 
-		// A VPInstallationPreConfig.xml already in the install location is picked up and File mode
+		// A VPInstallationPreConfig.xml next to the installer is picked up and File mode
 		// is selected. The item listener then enables the file controls.
 		File targetDir = InstallerContext2.getInstance().getInstallLocation()
-				.getFile();
+				.getInstallerDir();
 		if (targetDir != null) {
 			File file = new File(targetDir, "VPInstallationPreConfig.xml");
 			if (file.exists()) {
@@ -200,7 +200,7 @@ public class PreConfigPanel implements ConfigItem {
 			ValidationResult validInfo;
 			String fileUrl = urlField.getText();
 			if (fileUrl != null && fileUrl.length() > 0) {
-				if (!fileUrl.startsWith("http://")) {
+				if (!fileUrl.startsWith("http://") && !fileUrl.startsWith("https://")) {
 					fileUrl = "http://" + fileUrl;
 				}
 				try {
@@ -246,7 +246,7 @@ public class PreConfigPanel implements ConfigItem {
 				servers = readServersFromFile(file);
 			} else if (modeHttp.equals(sel)) {
 				String fileUrl = urlField.getText();
-				if (!fileUrl.startsWith("http://")) {
+				if (!fileUrl.startsWith("http://") && !fileUrl.startsWith("https://")) {
 					fileUrl = "http://" + fileUrl;
 				}
 				URL url = new URL(fileUrl);
