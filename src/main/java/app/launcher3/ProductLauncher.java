@@ -53,6 +53,7 @@ import app.wizard.WizardPage;
  * can be saved as the default.
  */
 public class ProductLauncher {
+   static Class classRef;
    private static JFrame frame;
    private final JComponent contentPane;
    private final JButton startButton;
@@ -273,7 +274,6 @@ public class ProductLauncher {
 
       ActionMap actionMap = framePanel.getActionMap();
       actionMap.put("ENTER", new ReloadAction(this));
-      // ESC is bound to RefreshAction, not to cancel.
       actionMap.put("ESC", new RefreshAction(this));
 
       // Table

@@ -19,6 +19,6 @@ class ProductListener implements ActionListener {
 	 */
 	public void actionPerformed(final ActionEvent event)
 	{
-		ProductLauncher.startLaunch(owner);
+		ProductLauncher.startSelected(owner);
 	}
 }

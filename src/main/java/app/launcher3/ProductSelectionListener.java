@@ -80,7 +80,7 @@ class ProductSelectionListener implements ListSelectionListener {
 			else
 				this.editionLabel.setText(ProductEntry.getEdition(ref) + " Edition");
 			// Keeps the launcher's selected product in step with the table selection.
-			ProductLauncher.setSelectedProduct(this.owner, ProductEntry.getSource(ref));
+			ProductLauncher.selectProduct(this.owner, ProductEntry.getSource(ref));
 			
 		} else {
 			// With no selection the pane shows "-" placeholders and the launcher has no product
@@ -88,7 +88,7 @@ class ProductSelectionListener implements ListSelectionListener {
 			this.iconLabel.setIcon(null);
 			this.nameLabel.setText("-");
 			this.editionLabel.setText("-");
-			ProductLauncher.setSelectedProduct(this.owner, null);
+			ProductLauncher.selectProduct(this.owner, null);
 		}
 	}
 }

@@ -17,6 +17,9 @@ class ProductTableModel extends AbstractTableModel {
 	 * Rows appear in insertion order; there is no removal, so row indexes stay stable.
 	 */
 	private List entries = new ArrayList();
+
+	ProductTableModel(ProductLauncher launcher) {
+	}
 		
 	public void addProduct(Product source) {
 		ProductEntry ref = new ProductEntry(source);

@@ -15,10 +15,10 @@ class RefreshAction extends AbstractAction {
 	}
 
 	/**
-	 * Delegates to the launcher's refresh; the event is not used.
+	 * Closes the launcher (ESC); the event is not used.
 	 */
 	public void actionPerformed(final ActionEvent event)
 	{
-		ProductLauncher.refresh(owner);
+		ProductLauncher.cancel(owner);
 	}
 }

@@ -19,6 +19,6 @@ class ReloadAction extends AbstractAction {
 	 */
 	public void actionPerformed(final ActionEvent evt)
 	{
-		ProductLauncher.startLaunch(owner);
+		ProductLauncher.startSelected(owner);
 	}
 }
