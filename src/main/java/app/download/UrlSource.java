@@ -46,7 +46,7 @@ public class UrlSource implements DownloadSource {
     }
 
     private String resolveUrl() {
-        String baseUrl = InstallerContext2.getInstance().getDocumentation().getBaseUrl();
+        String baseUrl = InstallerContext2.getInstance().getDocumentation().getServerUrl();
 
         return UpdateService.joinUrl(baseUrl, url);
     }

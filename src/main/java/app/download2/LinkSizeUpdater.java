@@ -49,7 +49,7 @@ class LinkSizeUpdater implements Runnable
                   {
                      // get the download size
                      URLConnection uc = links[i].getUrl().openConnection();
-                     ProxySettings.applyTo( uc );
+                     ProxySettings.apply( uc );
                      int contentLength = uc.getContentLength();
                      String linkSize;
                      // Integer division first, so MB is used only above 1024 KB; for example

@@ -12,7 +12,7 @@ final class FileCollector implements FileCopyListener {
 
   private final Collection files = new ArrayList();
 
-  private FileCollector() {
+  FileCollector() {
   }
 
   /**

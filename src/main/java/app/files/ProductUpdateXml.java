@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.link.DocumentLink;
-import app.net.ProxySettings;
+import app.install.server.DocumentLink;
+import app.settings.ProxySettings;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.model.FileEntry;
@@ -70,17 +70,17 @@ public class ProductUpdateXml {
 
 		XmlElement child = e.getNamedElement(TAG_PRODUCT_INFO, 0);
 		if (child != null) {
-			Attributes.setBuild(prop, child.getAttribute(ATTR_BUILD, null));
+			Attributes.setTitle(prop, child.getAttribute(ATTR_BUILD, null));
 			String v = child.getAttribute(ATTR_VERSION, null);
 			if ("${bpvadeploy-version}".equals(v)) {
 				v = "1.1";
 			}
-			Attributes.setVersion(prop, v);
+			Attributes.setPath(prop, v);
 		}
 		child = e.getNamedElement(TAG_UPDATE_INFO, 0);
 		if (child != null) {
-			Attributes.setUpdateVersion(prop, child.getAttribute(ATTR_UPDATE_VERSION, null));
-			Attributes.setUpdateFileVersion(prop, child.getAttribute(ATTR_UPDATE_FILE_VERSION, null));
+			Attributes.setVersion(prop, child.getAttribute(ATTR_UPDATE_VERSION, null));
+			Attributes.setAuthor(prop, child.getAttribute(ATTR_UPDATE_FILE_VERSION, null));
 		}
 		
 		return prop;
@@ -135,7 +135,7 @@ public class ProductUpdateXml {
 		String path = null;
 		PlatformUpdater m = InstallerContext2.getInstance().getSettings();
 		if (m != null) {
-			String installPath = m.getSettings().getInstallPath();
+			String installPath = m.getSettings().getDirectory();
 			if (installPath != null) {
 				path = installPath;
 			} else {
@@ -170,20 +170,18 @@ public class ProductUpdateXml {
 			Log.debug(">>>>>>>>>>> GET UPDATE XML FROM SERVER: "
 					+ link.isLocal() + ", " + link.getServerUrl());
 			if (link.isLocal()) {
-				File xml = new File(new File(link.getBaseUrl(
-						).getFile(), "resources"), VP_INSTALLATION_FILE_NAME);
+				File xml = new File(new File(link.getLocalDirectory(), "resources"), VP_INSTALLATION_FILE_NAME);
 				Log.debug(">>>>>>>>>>> GET UPDATE XML FROM SERVER 2: "
 						+ xml + ", " + xml.exists());
 				if (!xml.exists()) {
-					xml = new File(new File(link.getBaseUrl(
-							).getFile(), "bin"), VP_INSTALLATION_FILE_NAME);
+					xml = new File(new File(link.getLocalDirectory(), "bin"), VP_INSTALLATION_FILE_NAME);
 				}
 				stream = new FileInputStream(xml);
 			} else {
 				URL url = null;
 				boolean ok = false;
 				try {
-					url = new URL(UrlUtil.joinUrl(link.getServerUrl(),
+					url = new URL(UpdateService.joinUrl(link.getServerUrl(),
 							"/resources/" + VP_INSTALLATION_FILE_NAME));
 					Log.debug(">>>>>>>>>>> GET UPDATE XML FROM SERVER 3: "
 							+ url);
@@ -195,7 +193,7 @@ public class ProductUpdateXml {
 					Log.debug(err);
 				}
 				if (!ok) {
-					url = new URL(UrlUtil.joinUrl(link.getServerUrl(),
+					url = new URL(UpdateService.joinUrl(link.getServerUrl(),
 							"/bin/"+ VP_INSTALLATION_FILE_NAME));
 					Log.debug(">>>>>>>>>>> GET UPDATE XML FROM SERVER 5: "
 							+ url);
@@ -265,7 +263,7 @@ public class ProductUpdateXml {
 			
 			String s = new String(chk.toByteArray());
 			
-			if (s.startsWith("<") && s.indexOf("") > -1) {
+			if (s.startsWith("<") && s.indexOf(TAG_PRODUCT_UPDATE) > -1) {
 				URLConnection ctn = url.openConnection();
 				ProxySettings.apply(ctn);
 				ctn.connect();
@@ -281,13 +279,12 @@ public class ProductUpdateXml {
 		try {
 			InputStream stream = null;
 			if (link.isLocal()) {
-				File jar = new File(new File(link.getBaseUrl(
-						).getFile(), "lib"), "platforminstaller.jar");
+				File jar = new File(new File(link.getLocalDirectory(), "lib"), "platforminstaller.jar");
 				stream = new FileInputStream(jar);
 			} else {
 				URL url = null;
 				try {
-					url = new URL(UrlUtil.joinUrl(link.getServerUrl(),
+					url = new URL(UpdateService.joinUrl(link.getServerUrl(),
 							"/lib/platforminstaller.jar"));
 					URLConnection c = url.openConnection();
 					ProxySettings.apply(c);
@@ -587,7 +584,7 @@ public class ProductUpdateXml {
 					return false;
 				}
 			} else {
-				tmp.getSettings().setDigest(f1.getTitle());
+				tmp.getSettings().setOldHash(f1.getTitle());
 				updates.add(tmp);
 				int status = STATUS_NEW;
 				if (verifyDigest && !FileDigest.computeDigest(f).equals(f1.getTitle())) {
@@ -768,10 +765,9 @@ public class ProductUpdateXml {
 		String s = null;
 		try {
 			if (!link.isLocal()) {
-				s = UrlUtil.joinUrl(link.getServerUrl(), "/lib/platforminstaller.jar");
+				s = UpdateService.joinUrl(link.getServerUrl(), "/lib/platforminstaller.jar");
 			} else {
-				s = new File(new File(link.getBaseUrl(
-						).getFile(), "lib"), "platforminstaller.jar").toURL()
+				s = new File(new File(link.getLocalDirectory(), "lib"), "platforminstaller.jar").toURL()
 						.toString();
 			}
 		} catch (Exception e) {

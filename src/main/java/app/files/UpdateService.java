@@ -13,17 +13,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
 
-import app.links.DocumentLink;
-import app.links.ServerListParser;
-import app.links.UpgradeKeyParser;
-import app.links.UpgradeKeys;
-import app.links.VersionUpgrade;
-import app.links.VersionUpgradeParser;
-import app.net.ProxySettings;
+import app.install.server.DocumentLink;
+import app.install.server.ServerListParser;
+import app.install.server.MaintenanceInfoParser;
+import app.install.server.MaintenanceInfo;
+import app.install.server.NewVersion;
+import app.install.server.NewVersionParser;
+import app.settings.ProxySettings;
 import app.ui.TaskDialog;
-import app.update.InstallPaths;
 import app.update.InstallerContext2;
-import app.update.VersionInfo;
 import app.util.Log;
 import app.util.Platform;
 import app.xml.XmlDocument;
@@ -57,18 +55,18 @@ public class UpdateService {
     if (InstallerContext2.getInstance().getSettings() != null) {
       try {
         serverLink =
-            InstallerContext2.getInstance().getSettings().getProduct()
-                .getServers();
+            InstallerContext2.getInstance().getSettings().getSettings()
+                .getServersPath();
         productName =
-            InstallerContext2.getInstance().getSettings().getProduct()
+            InstallerContext2.getInstance().getSettings().getSettings()
                 .getProductName();
         productId =
-            InstallerContext2.getInstance().getSettings().getProduct()
-                .getProductId();
+            InstallerContext2.getInstance().getSettings().getSettings()
+                .getProductFullName();
 
         patchLink =
-            InstallerContext2.getInstance().getSettings().getProduct()
-                .getPatchUrl();
+            InstallerContext2.getInstance().getSettings().getSettings()
+                .getPatchServerPath();
       } catch (Exception ex) {
         serverLink = "http://www.vendor.example/download/productupdate/modelsuite.jsp";
         productName = "Modeling Suite";
@@ -115,9 +113,9 @@ public class UpdateService {
     }
 
     try {
-      if (InstallPaths.getVersionFile().exists()) {
-        VersionInfo ver = InstallPaths.getVersionInfo();
-        docsLink = "http://www.vendor.example/installers/modelsuite" + ver.getVersion() + "/";
+      if (ProductUpdateXml.findDefaultXmlFile().exists()) {
+        Attributes ver = ProductUpdateXml.loadProductInfo();
+        docsLink = "http://www.vendor.example/installers/modelsuite" + ver.getPath() + "/";
       } else {
         docsLink = "http://www.vendor.example/installers/modelsuite5.1/";
       }
@@ -328,7 +326,7 @@ public class UpdateService {
     return null;
   }
 
-  public static VersionUpgrade[] requestVersionUpgrades(String version) {
+  public static NewVersion[] requestVersionUpgrades(String version) {
     try {
       StringBuffer urlBuffer = new StringBuffer(64);
       urlBuffer.append(UpdateService.upgradeUrl);
@@ -344,7 +342,7 @@ public class UpdateService {
 
       InputStream in = connection.getInputStream();
       try {
-        return VersionUpgradeParser.parse(in);
+        return NewVersionParser.parse(in);
       } finally {
         in.close();
       }
@@ -381,7 +379,7 @@ public class UpdateService {
     }
   }
 
-  public static UpgradeKeys requestUpgradeKeys(String serialNo, String name,
+  public static MaintenanceInfo requestUpgradeKeys(String serialNo, String name,
                                                String email) {
     String host;
     if (new File("cs.license.debug").exists()) {
@@ -411,7 +409,7 @@ public class UpdateService {
 
       InputStream in = connection.getInputStream();
       try {
-        return UpgradeKeyParser.parse(in);
+        return MaintenanceInfoParser.parse(in);
       } finally {
         in.close();
       }

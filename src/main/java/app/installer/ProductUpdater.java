@@ -179,7 +179,7 @@ public class ProductUpdater extends ProductSetup {
                 platformUpdater.getPatchMirrors(),
                 platformUpdater.getExtraMirrors(),
                 attributes.getTitle(), attributes.getPath(), attributes.getVersion(), attributes.getAuthor(),
-                platformUpdater.getDownloadSource().getUrl());
+                platformUpdater.getDownloadSource().getName());
 
         // The saved configuration is applied before the pending update state is cleared.
         InstallerProperties2.saveUpdateConfig(InstallerProperties2.loadUpdateConfig());

@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import app.docs.DocumentLink;
+import app.install.server.DocumentLink;
 
 /**
  * Shows each server by its name instead of toString.
@@ -23,7 +23,7 @@ class ServerListRenderer extends DefaultListCellRenderer {
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		Component result = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		if (result instanceof JLabel && value instanceof DocumentLink) {
-			((JLabel)result).setText(((DocumentLink)value).getName());
+			((JLabel)result).setText(((DocumentLink)value).getDisplayName());
 		}
 		return result;
 	}

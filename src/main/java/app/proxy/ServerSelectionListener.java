@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import app.docs.DocumentLink;
+import app.install.server.DocumentLink;
 
 /**
  * Mirrors the selected server's description into the read-only field; it is blanked when nothing
@@ -29,7 +29,7 @@ class ServerSelectionListener implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		DocumentLink doc = (DocumentLink)serverBox.getSelectedItem();
 		if (doc != null) {
-			descriptionField.setText(doc.getDescription());
+			descriptionField.setText(doc.getDescriptionText());
 		} else {
 			descriptionField.setText("");
 		}

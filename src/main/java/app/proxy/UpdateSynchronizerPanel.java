@@ -38,8 +38,8 @@ import app.ui.StyledComboBox;
 import app.ui.StyledTextField;
 import app.ui.PathPanelBase;
 import app.widgets.ComponentFactory;
-import app.network.ProxySettings;
-import app.docs.DocumentLink;
+import app.settings.ProxySettings;
+import app.install.server.DocumentLink;
 import app.util.Log;
 import app.proxyconfig.ProxyPanel;
 
@@ -291,7 +291,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		String[] infos = new String[2];
 		Component[] comps = new Component[1];
 		
-		URL url = server == null ? null : server.getLocation();
+		URL url = server == null ? null : server.getConfigUrl();
 		boolean result = proxyPanel.checkServer(infos, comps, true, url, getWizard().getComponent());
 		if (!result) {
 			if (showWarning) {
@@ -418,7 +418,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		
 		// Only remote servers are probed; the downloaded update XML serves just as proof and is
 		// deleted.
-		if (server != null && !server.isLocalFile()) {
+		if (server != null && !server.isLocal()) {
 			if (!checkServerAvailable(true, server))
 				return false;
 			

@@ -11,7 +11,7 @@ import app.installer.BpvaSetup;
 import app.installer.FenriLixInstaller;
 import app.util.Log;
 import app.util.Platform;
-import app.docs.DocumentLink;
+import app.install.server.DocumentLink;
 import app.dialog.Dialogs;
 
 /**

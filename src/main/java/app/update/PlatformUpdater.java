@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.cache.ReleaseCache;
+import app.release.ReleaseCache;
 import app.collapse.UpdateWizard;
 import app.update.flow.SyncConfigStarter;
 import app.download.DownloadItem;
@@ -24,13 +24,13 @@ import app.files.UpdateService;
 import p.autoupdate.InitialUpdate;
 import p.autoupdate.InteractiveUpdate;
 import p.autoupdate.QuietUpdate;
-import app.link.DocumentLink;
+import app.install.server.DocumentLink;
 import app.util.FileLogWriter;
 import app.util.Log;
 import app.items.KeyValue;
 import app.process.ChildProcess;
 import app.process.ProcessManager;
-import app.proxy.ProxySettings;
+import app.settings.ProxySettings;
 import app.update.model.FileEntry;
 import app.update.model.UpdatePackage;
 import app.install.ItemCollector;
@@ -51,8 +51,6 @@ public class PlatformUpdater {
 
 	private DocumentLink release;
 	private UpdatePackage downloadSource;
-	private FileEntry[] primaryMirrors;
-	private FileEntry[] fallbackMirrors;
 	private FileEntry[] installedMirrors;
 	private FileEntry[] patchMirrors;
 	private FileEntry[] extraMirrors;
@@ -76,9 +74,9 @@ public class PlatformUpdater {
 
 	public PlatformUpdater(String[] args, boolean internalRun, UpdateMain.CancelControl cancelControl) {
 		this.cancelControl = cancelControl;
-		this.internalRun = internalRun;
 
 		UpdateOptions options = new UpdateOptions(args);
+		this.internalRun = internalRun || options.isInternalRun();
 
 		if (options.getDirectory() != null) {
 			InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(options.getDirectory())));
@@ -134,7 +132,7 @@ public class PlatformUpdater {
 
 		UpdateService.loadLinks();
 
-		if (internalRun) {
+		if (this.internalRun) {
 			// replace the updater jar when the chosen server offers a newer release
 			try {
 				String libUrl = options.getServer();
@@ -326,8 +324,10 @@ public class PlatformUpdater {
 		if (options.getServer() == null && options.getLocalPath() == null) {
 			if (options.isPatch()) {
 				Attributes product = ProductUpdateXml.loadProductInfo();
-				String server = UpdateService.requestLatestServer(product.getTitle(), product.getPath());
-				options.setDirectory(server);
+				DocumentLink server = UpdateService.requestLatestServer(product.getTitle(), product.getPath());
+				if (server != null) {
+					options.applyServerConfig(server);
+				}
 			} else {
 				UpdateOptions.setServer(options, settings.getKey());
 			}
@@ -363,22 +363,6 @@ public class PlatformUpdater {
 
 	public UpdatePackage getDownloadSource() {
 		return downloadSource;
-	}
-
-	public void setPrimaryMirrors(FileEntry[] mirrors) {
-		this.primaryMirrors = mirrors;
-	}
-
-	public FileEntry[] getPrimaryMirrors() {
-		return primaryMirrors;
-	}
-
-	public void setFallbackMirrors(FileEntry[] mirrors) {
-		this.fallbackMirrors = mirrors;
-	}
-
-	public FileEntry[] getFallbackMirrors() {
-		return fallbackMirrors;
 	}
 
 	public void setInstalledMirrors(FileEntry[] mirrors) {

@@ -3,8 +3,8 @@ package app.update;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.proxy.ProxySettings;
-import app.server.DocumentLink;
+import app.settings.ProxySettings;
+import app.install.server.DocumentLink;
 
 /**
  * Update command line parser
@@ -337,21 +337,32 @@ public class UpdateOptions
       usingInternalUpdateServer = false;
     } else {
       if (serverConfig.isLocal())
-        localPath = serverConfig.getLocation();
+        localPath = serverConfig.getDisplayName();
       else {
-        server = serverConfig.getLocation();
+        server = serverConfig.getDisplayName();
       }
-      serversUrl = serverConfig.getServersUrl();
+      serversUrl = serverConfig.getId();
       usingInternalUpdateServer = serverConfig.isUsingInternalUpdateServer();
     }
   }
 
-  private void setLocalPath(String localPath) {
+  public void setLocalPath(String localPath) {
     this.localPath = localPath;
   }
 
   private void setServer(String server) {
     this.server = server;
+  }
+
+  static void setServer(UpdateOptions o, String server) {
+    o.setServer(server);
+  }
+
+  /**
+   * How many times the updater has relaunched itself: one more than the -updateindex= given.
+   */
+  static int getUpdateIndex(UpdateOptions o) {
+    return o.updateIndex;
   }
 
   public String getLocalPath() {
@@ -471,16 +482,16 @@ public class UpdateOptions
   public void writeProxySettings(ProxySettings proxySettings)
   {
     if (proxyEnabledSet) {
-      proxySettings.setProxyEnabled(isProxyEnabled());
-      proxySettings.setProxyHost(getProxyHost());
+      proxySettings.setUseProxy(isProxyEnabled());
+      proxySettings.setHost(getProxyHost());
       try {
-        proxySettings.setProxyPort(getProxyPort());
+        proxySettings.setPort(getProxyPort());
       }
       catch (Exception e)
       {
       }
-      proxySettings.setProxyUser(getProxyUser());
-      proxySettings.setProxyPassword(getProxyPwd());
+      proxySettings.setUser(getProxyUser());
+      proxySettings.setPassword(getProxyPwd());
     }
   }
 
@@ -491,11 +502,11 @@ public class UpdateOptions
   public void readProxySettings(ProxySettings proxySettings) {
     if (proxySettings != null) {
       proxyEnabledSet = true;
-      proxyEnabled = proxySettings.isProxyEnabled();
-      proxyHost = proxySettings.getProxyHost();
-      proxyPort = String.valueOf(proxySettings.getProxyPort());
-      proxyUser = proxySettings.getProxyUser();
-      proxyPwd = proxySettings.getProxyPassword();
+      proxyEnabled = proxySettings.isUseProxy();
+      proxyHost = proxySettings.getHost();
+      proxyPort = String.valueOf(proxySettings.getPort());
+      proxyUser = proxySettings.getUser();
+      proxyPwd = proxySettings.getPassword();
     } else {
       proxyEnabledSet = false;
     }

@@ -18,7 +18,7 @@ import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.model.FileEntry;
 import app.dialog.Dialogs;
-import app.link.DocumentLink;
+import app.install.server.DocumentLink;
 import app.wizard.WizardPage;
 import app.util.Log;
 import app.navigation.Navigator;
@@ -99,7 +99,7 @@ public class UpdateDialog extends WizardPage
           File diskFile = File.createTempFile ("downloadedFile", ".tmp");
           diskFile.deleteOnExit ();
           items[i] = new DownloadItem (entry.getPath (),
-                                       UpdateService.joinUrl (url.getUrl (), entry.getPath ()),
+                                       UpdateService.joinUrl (url.getServerUrl (), entry.getPath ()),
                                        diskFile);
         }
         catch (Exception sww)
@@ -118,7 +118,7 @@ public class UpdateDialog extends WizardPage
       File tfiles[] = new File[filesCount];
       // For a local release, files are copied straight from the release location's path to the
       // same relative path under topDir.
-      String updatePath = url.getLocation().getPath();
+      String updatePath = url.getLocalDirectory().getPath();
       for (int i=0; i<filesCount; i ++)
       {
         FileEntry entry = patchFiles[i];

@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.autoupdate.DownloadRecord;
 import p.autoupdate.UpdateState;
-import app.document.DocumentLink;
+import app.install.server.DocumentLink;
 import app.download.DownloadItem;
 import app.files.DefaultProgressReporter;
 import app.files.FileUtils;
@@ -26,7 +25,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 
 		PlatformUpdater settings = InstallerContext2.getInstance().getSettings();
 		DocumentLink release = settings.getRelease();
-		String sourcePath = settings.getDownloadSource().getPath();
+		String sourcePath = settings.getDownloadSource().getDisplayName();
 		String clientBuild = settings.getClientBuild();
 				
 		FileEntry[] patchFiles = filterEntries(sourcePath, settings.getPatchMirrors());
@@ -37,7 +36,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 		for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
 			m = patchFiles[i];
 			from = new File(sourcePath, m.getPath());
-			m.getSettings().setSourcePath(from.getAbsolutePath());
+			m.getSettings().setTarget(from.getAbsolutePath());
 		}
 		
 		int fileCount;
@@ -54,7 +53,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 			Log.info("Downloading files... Count: " + fileCount);
 			
 			Map historyDownloaded = new HashMap();
-			DownloadRecord[] downloadItems = null;
+			p.autoupdate.DownloadItem[] downloadItems = null;
 						
 			File workingDir = settings.getWorkingDir();
 			boolean isResumedDownload = workingDir != null;
@@ -68,12 +67,12 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 				}
 				workingDir.mkdirs();
 				
-				downloadItems = new DownloadRecord[0];
+				downloadItems = new p.autoupdate.DownloadItem[0];
 			} else {
 				downloadItems = UpdateState.loadDownloads();
 				int n = downloadItems.length;
 				for(int i = 0; i < n; ++i) {
-					DownloadRecord state = downloadItems[i];
+					p.autoupdate.DownloadItem state = downloadItems[i];
 					historyDownloaded.put(state.path, state);
 				}
 			}
@@ -95,8 +94,8 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						m = patchFiles[i];
 						if(historyDownloaded.containsKey(m.getPath())) {
 							Log.debug(">> resumed: " + i + ", " + m.getPath());
-							DownloadRecord state = (DownloadRecord)historyDownloaded.get(m.getPath());
-							m.getSettings().setLocalPath(state.localPath);
+							p.autoupdate.DownloadItem state = (p.autoupdate.DownloadItem)historyDownloaded.get(m.getPath());
+							m.getSettings().setDownloaded(state.localPath);
 							continue;
 						}
 						if (System.currentTimeMillis() - progressTimer > 10000l) {
@@ -110,20 +109,20 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						    tempFileId += 1;
 						    tempFile = new File(workingDir, "" + tempFileId + ".tmp");
 						}
-						DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getBaseUrl(), m.getPath()), tempFile);
+						DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getServerUrl(), m.getPath()), tempFile);
 						Log.debug(">> downloading...: " + i + " (" + tempFile.getName() +"), " + item.getUrl());
 						
 						final boolean[] succ = new boolean[1];
 						final boolean[] canceled = new boolean[1];
 						ProgressReporter rpt = new DefaultProgressReporter();
-						rpt.setTotal(item.getUrl().openConnection().getContentLength());
+						rpt.setMaximum(item.getUrl().openConnection().getContentLength());
 						
-						item.getTask().run(rpt, succ, canceled);
+						item.getTask().execute(rpt, succ, canceled);
 						
 						if (succ[0]) {
-							m.getSettings().setLocalPath(item.getFile().getAbsolutePath());
-							DownloadRecord state = new DownloadRecord(m.getPath(), tempFile.getAbsolutePath());
-							DownloadRecord[] tempDownloadItems = new DownloadRecord[downloadItems.length + 1];
+							m.getSettings().setDownloaded(item.getFile().getAbsolutePath());
+							p.autoupdate.DownloadItem state = new p.autoupdate.DownloadItem(m.getPath(), tempFile.getAbsolutePath());
+							p.autoupdate.DownloadItem[] tempDownloadItems = new p.autoupdate.DownloadItem[downloadItems.length + 1];
 							System.arraycopy(downloadItems, 0, tempDownloadItems, 0, downloadItems.length);
 							tempDownloadItems[tempDownloadItems.length - 1] = state;
 							downloadItems = tempDownloadItems;
@@ -134,7 +133,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 							if(canceled[0]) Log.info("Download canceled.");
 							Log.warn("Failed to download update file: " + item.getTitle());
 							Log.warn("Update will be rollback.");
-							getGroup().finish(this);
+							getNavigator().back(this);
 							return;
 						}
 					} catch (Exception ex) {
@@ -150,7 +149,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 			for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
 				m = patchFiles[i];
 				x = new File(localPath.getPath(), m.getPath());
-				m.getSettings().setLocalPath(x.getAbsolutePath());
+				m.getSettings().setDownloaded(x.getAbsolutePath());
 			}
 			
 			downloadDir = localPath.getPath();

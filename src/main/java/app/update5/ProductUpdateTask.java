@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.document.DocumentLink;
+import app.install.server.DocumentLink;
 import app.download.DownloadItem;
 import app.files.DefaultProgressReporter;
 import app.files.FileUtils;
@@ -34,7 +34,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 	public void performUpdate() {
 		PlatformUpdater settings = InstallerContext2.getInstance().getSettings();
 		DocumentLink release = settings.getRelease();
-		String sourcePath = settings.getDownloadSource().getPath();
+		String sourcePath = settings.getDownloadSource().getDisplayName();
 				
 		UpdateMain.CancelControl cancelControl = settings.getCancelControl();
 		
@@ -101,7 +101,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					    Log.info("Download canceled.");
 					    Log.warn("Failed to download update file: " + m.getName());
 					    Log.warn("Update will be rollback.");
-					    getGroup().finish(this);
+					    getNavigator().back(this);
 					    return;
 				    }
 					if (System.currentTimeMillis() - progressTimer > 10000l) {
@@ -111,15 +111,15 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					
 					File tempFile = new File(tempDir, i + ".tmp"); 
 					tempFile.deleteOnExit();
-					DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getBaseUrl(), m.getPath()), tempFile);
+					DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getServerUrl(), m.getPath()), tempFile);
 					
 					  boolean[] succ = new boolean[1];
 					  boolean[] canceled = new boolean[1];
 					  ProgressReporter rpt = new DefaultProgressReporter();
 					  if(cancelControl != null) cancelControl.setActiveProgressAction(rpt);
-					  rpt.setTotal(item.getUrl().openConnection().getContentLength());
+					  rpt.setMaximum(item.getUrl().openConnection().getContentLength());
 					  
-					  item.getTask().run(rpt, succ, canceled);
+					  item.getTask().execute(rpt, succ, canceled);
 						
 					  if(cancelControl != null) cancelControl.setActiveProgressAction(null);
 					  
@@ -129,7 +129,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					      if(canceled[0]) Log.info("Download canceled.");
 					      Log.warn("Failed to download update file: " + item.getTitle());
 					      Log.warn("Update will be rollback.");
-					      getGroup().finish(this);
+					      getNavigator().back(this);
 					      return;
 					  }
 				  } catch (Exception ex) {
@@ -179,9 +179,9 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 		if (((from != null ? from.length : 0) + (delete != null ? delete.length : 0)) > 0) {
 			copyAndDelete(from, to, delete);
 			checkAllProducts();
-			getGroup().finish(this);
+			getNavigator().next(this);
 		} else {
-			getGroup().finish(this);
+			getNavigator().next(this);
 		}
 	}
 	

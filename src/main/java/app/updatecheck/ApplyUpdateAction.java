@@ -11,13 +11,14 @@ public class ApplyUpdateAction extends WizardAction
   }
 
   /**
-   * Logs completion and reads the product's plugins; the result is not kept.
+   * Logs completion and finishes the product update: the installer jar, the local file list and
+   * the shortcuts are brought up to date.
    */
   public void run ()
   {
     Log.info ("Update Completed.");
     InstallerContext2 ctx = InstallerContext2.getInstance ();
-    ctx.getProduct ().getPlugins ();
+    ctx.getProduct ().finish ();
   }
 
   public void cleanup ()

@@ -12,7 +12,7 @@ import app.files.UpdateService;
 import app.initupdate.InitialUpdateStep;
 import app.install.InstallationRegistry;
 import app.installer.ProductUpdater;
-import app.link.DocumentLink;
+import app.install.server.DocumentLink;
 import app.util.Log;
 import app.release.ReleaseCache;
 import app.navigation.Step;
@@ -60,9 +60,9 @@ public class InitialUpdate {
 					// The order of preference is an explicit server, then a local path, then a
 					// random server from the requested list.
 					if (o.getServer() != null) {
-						link = DocumentLink.fromServer(o.getServer(), o.isUsingInternalUpdateServer());
+						link = DocumentLink.create(o.getServer(), o.isUsingInternalUpdateServer());
 					} else if (o.getLocalPath() != null) {
-						link = DocumentLink.fromUrl(new File(o.getLocalPath()).toURL(), o.getLocalPath(), o.isUsingInternalUpdateServer());
+						link = DocumentLink.create(new File(o.getLocalPath()).toURL(), o.getLocalPath(), o.isUsingInternalUpdateServer());
 					} else {
 						DocumentLink[] linkList = UpdateService.requestServers(o.getForceInitializationValue());
 						int llc = linkList == null ? 0 : linkList.length;
@@ -107,7 +107,7 @@ public class InitialUpdate {
 		ProductUpdater pu = new ProductUpdater(o);
 
 		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.hasProductInstallation(pu.getInstallation());
+		InstallationRegistry.loadProducts(pu.toItemArray());
 		
 		Step[] ss = new Step[] {
 			new ReleaseCache(),

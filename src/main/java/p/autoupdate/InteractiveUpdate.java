@@ -47,7 +47,7 @@ public class InteractiveUpdate {
 
 		ProductUpdater pu = new ProductUpdater(o);
 		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.hasProductInstallation(pu.getInstallation());
+		InstallationRegistry.loadProducts(pu.toItemArray());
 		
 		Step[] ss = new Step[] {
 			new AutoReleaseCache(),

@@ -52,7 +52,7 @@ public class QuietUpdate {
 		ProductUpdater pu = new ProductUpdater(o);
 
 		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.hasProductInstallation(pu.getInstallation());
+		InstallationRegistry.loadProducts(pu.toItemArray());
 		
 		// The order matters: cache, program update, change check, pruning, update check, then
 		// product update and apply.

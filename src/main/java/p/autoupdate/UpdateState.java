@@ -46,10 +46,10 @@ public class UpdateState {
 				XmlElement uu2 = updates.addChild(UpdateTags.UPDATE_TAG);
 				uu2.setAttribute(UpdateKeys.NAME, e.getName());
 				uu2.setAttribute(UpdateKeys.PATH, e.getPath());
-				uu2.setAttribute(UpdateKeys.HASH, e.getHash());
+				uu2.setAttribute(UpdateKeys.HASH, e.getTitle());
 				uu2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
 				uu2.setLongAttribute(UpdateKeys.DATE, e.getModified());
-				uu2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isExcluded());
+				uu2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isEnabled());
 				uu2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
 				uu2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
 				// The old hash is written only when present; load relies on its absence to put an
@@ -68,10 +68,10 @@ public class UpdateState {
 				XmlElement dd2 = deletes.addChild(UpdateTags.DELETE_TAG);
 				dd2.setAttribute(UpdateKeys.NAME, e.getName());
 				dd2.setAttribute(UpdateKeys.PATH, e.getPath());
-				dd2.setAttribute(UpdateKeys.HASH, e.getHash());
+				dd2.setAttribute(UpdateKeys.HASH, e.getTitle());
 				dd2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
 				dd2.setLongAttribute(UpdateKeys.DATE, e.getModified());
-				dd2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isExcluded());
+				dd2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isEnabled());
 				dd2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
 				dd2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
 				if (e.getSettings().getOldHash() != null) {

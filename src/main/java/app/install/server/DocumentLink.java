@@ -1,13 +1,15 @@
 package app.install.server;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 import app.util.Log;
 
 /**
- * Immutable description of an install server; id is null except through create, and hasUrl is true
- * only through forLocalUrl or when create is given true.
+ * Immutable description of an install server; id is null except through the seven-argument create,
+ * and hasUrl (a mirror directory on disk) is true only through create(URL, String, boolean) or when
+ * the seven-argument create is given true. The local flag marks an internal update server.
  */
 public class DocumentLink {
 	private final String id;
@@ -26,15 +28,15 @@ public class DocumentLink {
      * The address itself becomes the display name, while displayName and ideDisplayName become the
      * description and short description.
      */
-    public static DocumentLink forServer(String startServer, String displayName, String ideDisplayName, boolean local) throws MalformedURLException {
+    public static DocumentLink create(String startServer, String displayName, String ideDisplayName, boolean local) throws MalformedURLException {
         return new DocumentLink(null, local, new URL(startServer), startServer, displayName, ideDisplayName, false);
     }
 
-    public static DocumentLink forAddress(String id, boolean local) throws MalformedURLException {
+    public static DocumentLink create(String id, boolean local) throws MalformedURLException {
     	return new DocumentLink(null, local, new URL(id), id, "Specified Server", "Specified Server: " + id, false);
     }
     
-    public static DocumentLink forLocalUrl(URL url, String id, boolean local) {
+    public static DocumentLink create(URL url, String id, boolean local) {
         return new DocumentLink(null, local, url, id, "Specified Server", "Specified Server: " + id, true);
     }
 
@@ -52,8 +54,15 @@ public class DocumentLink {
     	return id;
     }
     
-    public boolean isLocal() {
+    public boolean isUsingInternalUpdateServer() {
     	return local;
+    }
+
+    /**
+     * True for a mirror directory on disk, false for a server reached over its URL.
+     */
+    public boolean isLocal() {
+        return hasUrl;
     }
 
     public URL getUrl() {
@@ -77,6 +86,24 @@ public class DocumentLink {
         return url;
     }
 
+    /**
+     * The URL's external form, the base that file paths are joined to; null without a URL.
+     */
+    public String getServerUrl() {
+        return url == null ? null : url.toExternalForm();
+    }
+
+    /**
+     * The mirror directory a file URL names, with escapes such as %20 decoded.
+     */
+    public File getLocalDirectory() {
+        try {
+            return new File(url.toURI());
+        } catch (Exception ex) {
+            return new File(url.getFile());
+        }
+    }
+
     public String getDisplayName() {
         return displayName;
     }
@@ -87,9 +114,5 @@ public class DocumentLink {
 
     public String getShortDescription() {
         return shortDescription;
-    }
-
-    public boolean hasUrlSet() {
-        return hasUrl;
     }
 }

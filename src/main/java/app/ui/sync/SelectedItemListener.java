@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import app.model.DocumentLink;
+import app.install.server.DocumentLink;
 
 /**
  * Syncs the text field with the selected combo box item.
@@ -33,7 +33,7 @@ class SelectedItemListener implements ItemListener {
 		DocumentLink selected = (DocumentLink) comboBox.getSelectedItem();
 		// With no selection the field is cleared rather than left showing the previous URL.
 		if (selected != null)
-			textField.setText(selected.getUrl());
+			textField.setText(selected.getServerUrl());
 		else
 			textField.setText("");
 	}

@@ -72,11 +72,11 @@ public class UpdateStarter {
 		
 		// Update download configuration
 		UpdatePlan plan = UpdateState.load();
-		installer.loadClass(plan.getServerXml() );
-		installer.setRelease( ProductUpdateXml.readRelease(plan.getServerXml()));
-		installer.setPrimaryMirrors (plan.getUpdates());
-		installer.setFallbackMirrors(plan.getDeletes());
-		installer.setInstalledMirrors(plan.getDownloadings());
+		installer.setTargetDir(plan.getServerXml() );
+		installer.setDownloadSource( ProductUpdateXml.parseFileList(plan.getServerXml()));
+		installer.setPatchMirrors (plan.getUpdates());
+		installer.setExtraMirrors(plan.getDeletes());
+		installer.setInstalledMirrors(plan.getModified());
 		
 		// The pages run in this order; the message step must stay last.
 		Task2[] tasks = {

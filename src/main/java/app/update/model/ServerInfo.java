@@ -2,11 +2,14 @@ package app.update.model;
 
 public class ServerInfo {
 
-    private String host;
+    // digest of the installed file the entry replaces, as the local file list recorded it
+    private String oldHash;
 
-    private String basePath;
+    // where the entry's new content was downloaded
+    private String downloaded;
 
-    private String version;
+    // the installed file the entry updates
+    private String target;
 
     /**
      * The no-argument constructor is private, so outside this package the only way to get an
@@ -15,28 +18,28 @@ public class ServerInfo {
     private ServerInfo() {
     }
 
-    public void setHost( String host ) {
-        this.host = host;
+    public void setOldHash( String oldHash ) {
+        this.oldHash = oldHash;
     }
 
-    public String getHost() {
-        return host;
+    public String getOldHash() {
+        return oldHash;
     }
 
-    public void setBasePath( String basePath ) {
-        this.basePath = basePath;
+    public void setDownloaded( String downloaded ) {
+        this.downloaded = downloaded;
     }
 
-    public String getBasePath() {
-        return basePath;
+    public String getDownloaded() {
+        return downloaded;
     }
 
-    public void setVersion( String version ) {
-        this.version = version;
+    public void setTarget( String target ) {
+        this.target = target;
     }
 
-    public String getVersion() {
-        return version;
+    public String getTarget() {
+        return target;
     }
 
     /**

@@ -29,7 +29,7 @@ import app.update.PlatformUpdater;
 import app.update.model.FileEntry;
 import app.util.Log;
 import app.ui.ProgressPanel;
-import app.update.release.ReleaseInfo;
+import app.install.server.DocumentLink;
 import app.update.ui.DownloadRow;
 import app.update.ui.RowLayout;
 import app.collapse.HelpPanel;
@@ -522,13 +522,13 @@ public class DownloadPage implements Section {
             panel.setCancelable(false);
             activeProgress = panel;
             
-            ReleaseInfo releaseInfo = InstallerContext2.getInstance().
+            DocumentLink releaseInfo = InstallerContext2.getInstance().
                 getSettings().getRelease();
             
             // For an installed release, finished rows point at files in the local directory and
             // are copied without downloading.
-            if (releaseInfo.isInstalled()) {
-                String dir = releaseInfo.getLocalDir().getPath();
+            if (releaseInfo.isLocal()) {
+                String dir = releaseInfo.getLocalDirectory().getPath();
 
                 for (int i = 0; i < n; i++) {
                     DownloadRow row = arr[i];

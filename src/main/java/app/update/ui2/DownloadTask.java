@@ -10,7 +10,7 @@ import app.files.UpdateService;
 import app.update.InstallerContext2;
 import app.update.model.FileEntry;
 import app.update.ui.DownloadRow;
-import app.release.DocumentLink;
+import app.install.server.DocumentLink;
 import app.util.Log;
 import app.download.DownloadItem;
 import app.download.DownloadRunner;
@@ -45,7 +45,7 @@ class DownloadTask extends BatchTask {
         try {
             File tmpFile = File.createTempFile("downloadedFile", ".tmp");
             tmpFile.deleteOnExit();
-            DownloadItem item = new DownloadItem(entry.getPath(), UpdateService.joinUrl(setting.getQuery(), entry.getPath()), tmpFile);
+            DownloadItem item = new DownloadItem(entry.getPath(), UpdateService.joinUrl(setting.getServerUrl(), entry.getPath()), tmpFile);
 
             DownloadListener listener = new DownloadListener(this, row, cursor, item);
 

@@ -28,7 +28,7 @@ import app.install.InstallerProperties2;
 import app.items.ItemInfo;
 import app.toolbar2.IconButton2;
 import app.update.InstallerContext2;
-import app.release.DocumentLink;
+import app.install.server.DocumentLink;
 import app.util.ResourceLocator;
 import app.widgets.ComponentFactory;
 
@@ -131,14 +131,14 @@ public class PatchPanel implements Section {
         ItemInfo item = new ItemInfo();
         if (d.isLocal()) {
             item.setSummary(d.getUrl().getFile());
-            item.setValue(d.getPath());
+            item.setValue(d.getId());
             item.setTitle(null);
             item.setEnabled(true);
         } else {
             item.setTitle(d.getUrl().toExternalForm());
             item.setSummary(null);
 
-            if (!UpdateService.testConnection(d.getServerUrl())) {
+            if (!UpdateService.testConnection(d.getConfigUrl())) {
                 this.session.showOptionsGroup(getList(), !selectNext, selectNext, "");
                 return false;
             }
@@ -153,7 +153,7 @@ public class PatchPanel implements Section {
             xmlFile.delete();
             return true;
         }
-        if ((d != null) && (d.getQuery() != null) && (d.getQuery().indexOf("version=") > 0)) {
+        if ((d != null) && (d.getDisplayName() != null) && (d.getDisplayName().indexOf("version=") > 0)) {
             JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server cannot return valid version. The URL should not include \"?version=\".", "Error", JOptionPane.ERROR_MESSAGE);
         } else {
             JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server is not a Update Server", "Error", JOptionPane.ERROR_MESSAGE);

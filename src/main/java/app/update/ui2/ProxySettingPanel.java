@@ -26,7 +26,7 @@ import app.collapse.SectionList;
 import app.collapse.UpdateWizard;
 import app.dialog.Dialogs;
 import app.files.UpdateService;
-import app.proxy.ProxySettings;
+import app.settings.ProxySettings;
 import app.widgets.ComponentFactory;
 import app.update.InstallerContext2;
 

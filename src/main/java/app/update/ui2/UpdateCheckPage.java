@@ -38,9 +38,9 @@ import app.update.UpdateOptions;
 import p.product2.Product;
 import app.settings.ComponentSettings;
 import app.links.HyperlinkLabel;
-import app.upgrade.DocumentLink;
-import app.upgrade.UpgradeChoice;
-import app.upgrade.UpgradeInfo;
+import app.install.server.DocumentLink;
+import app.install.server.NewVersion;
+import app.install.server.MaintenanceInfo;
 import app.util.Log;
 import app.widgets.ComponentFactory;
 
@@ -73,7 +73,7 @@ public class UpdateCheckPage implements Section {
 
 
     private SectionList controller;
-    private UpgradeChoice selectedSource;
+    private NewVersion selectedSource;
 
     /**
      * Result codes carried in UpdateStatus.status. Only INSTALLER_NEEDED and UPGRADE get their own
@@ -433,7 +433,7 @@ public class UpdateCheckPage implements Section {
             if (isVerbose) Log.info(key+", "+rec);
             if (rec==null) continue;
 
-            UpgradeInfo info = UpdateService.requestUpgradeKeys(rec.getProductId(), rec.getLicenseKey(), rec.getCustomerId());
+            MaintenanceInfo info = UpdateService.requestUpgradeKeys(rec.getProductId(), rec.getLicenseKey(), rec.getCustomerId());
             if (info==null) continue;
 
             // An expiry before now means the maintenance has lapsed, so this product contributes
@@ -447,7 +447,7 @@ public class UpdateCheckPage implements Section {
             }
         }
 
-        UpgradeChoice[] choices = UpdateService.requestVersionUpgrades(ProductUpdateXml.loadProductInfo().getPath());
+        NewVersion[] choices = UpdateService.requestVersionUpgrades(ProductUpdateXml.loadProductInfo().getPath());
 
         count = choices==null ? 0 : choices.length;
         // returns true if there are upgrades to offer
@@ -470,7 +470,7 @@ public class UpdateCheckPage implements Section {
             cONew.insets.left = 30;
             cONew.insets.top = 5;
             for (int i=0; i<count; i++) {
-                UpgradeChoice c = choices[i];
+                NewVersion c = choices[i];
                 boolean isCurrent = true;
 
                 // A choice counts as covered only when it is not newer than the licensed maximum.
@@ -622,7 +622,7 @@ public class UpdateCheckPage implements Section {
         else {
             // the update server does not support this program's version
             return new UpdateStatus(STATUS_UNSUPPORTED, "The selected server \""
-                    + updater.getRelease().getName() + "\"" + " ("
+                    + updater.getRelease().getDisplayName() + "\"" + " ("
                     + updater.getRelease().getUrl() + ")"
                     + " does not support the current version \"" + cv + "\""
                     + (sv != null ? ", it supports version \"" + sv + "\" only."
@@ -658,7 +658,7 @@ public class UpdateCheckPage implements Section {
         return page.controller;
     }
 
-    static UpgradeChoice getSelectedSource(UpdateCheckPage page) {
+    static NewVersion getSelectedSource(UpdateCheckPage page) {
         return page.selectedSource;
     }
 
@@ -666,7 +666,7 @@ public class UpdateCheckPage implements Section {
         page.startDownload();
     }
 
-    static UpgradeChoice setSelectedSource(UpdateCheckPage page, UpgradeChoice choice) {
+    static NewVersion setSelectedSource(UpdateCheckPage page, NewVersion choice) {
         page.selectedSource = choice;
         return choice;
     }

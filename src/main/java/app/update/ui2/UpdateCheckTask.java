@@ -1,12 +1,12 @@
 package app.update.ui2;
 
-import app.update.release.ReleaseInfo;
+import app.install.server.DocumentLink;
 
 class UpdateCheckTask implements Runnable {
-    private final ReleaseInfo updateInfo;
+    private final DocumentLink updateInfo;
     private final UpdatePage page;
 
-    UpdateCheckTask(UpdatePage page, ReleaseInfo updateInfo) {
+    UpdateCheckTask(UpdatePage page, DocumentLink updateInfo) {
         this.page = page;
         this.updateInfo = updateInfo;
     }

@@ -45,16 +45,15 @@ class UpdateCheckTask2 extends ProgressReporter {
         setMessage("Checking changes...");
         PlatformUpdater context = InstallerContext2.getInstance().getSettings();
         UpdatePlan plan = UpdateState.load();
-        // Both calls read the same server XML from the plan. The class is loaded before the
-        // release file list is set.
-        context.loadClass(plan.getServerXml());
-        context.setRelease(ProductUpdateXml.readFileList(plan.getServerXml()));
-        context.setUpdates(plan.getUpdates());
-        context.setDeletes(plan.getDeletes());
-        context.setDownloadings(plan.getDownloadings());
+        // Both calls read the same server XML from the plan: the file itself and its file list.
+        context.setTargetDir(plan.getServerXml());
+        context.setDownloadSource(ProductUpdateXml.parseFileList(plan.getServerXml()));
+        context.setPatchMirrors(plan.getUpdates());
+        context.setExtraMirrors(plan.getDeletes());
+        context.setInstalledMirrors(plan.getModified());
         FileEntry[] files = plan.getUpdates();
         FileEntry[] files2 = plan.getDeletes();
-        FileEntry[] files3 = plan.getDownloadings();
+        FileEntry[] files3 = plan.getModified();
         // The maximum is the sum of the three list sizes, with a null list counting as 0. For
         // example, 3 updates, 1 delete and no downloadings give 4.
         setMaximum((files == null ? 0 : files.length) + (files2 == null ? 0 : files2.length)
@@ -71,7 +70,7 @@ class UpdateCheckTask2 extends ProgressReporter {
             // Row kind 1 is for updates. Kind 2 rows are blue. Kind 3 rows are red and labelled
             // "Delete", and are not marked as downloaded.
             row = DownloadPage.addRow(view, file, 1, items);
-            row.markDownloaded(new File(file.getSettings().getPath()));
+            row.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
         }
         fileArray = files2;
@@ -83,7 +82,7 @@ class UpdateCheckTask2 extends ProgressReporter {
             file = fileArray[i];
             del = DownloadPage.addRow(view, file, 2, items);
             del.getTitleLabel().setForeground(Color.blue);
-            del.markDownloaded(new File(file.getSettings().getPath()));
+            del.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
         }
         fileArray = files3;

@@ -410,7 +410,7 @@ public class UpdatePage implements Section {
             // A server with its URL set is saved as summary (the URL's file part) plus value (the
             // id). Other servers are saved with the full URL as title, and only the internal
             // choice is saved as enabled with its id.
-            if (server.hasUrlSet()) {
+            if (server.isLocal()) {
                 updateConfig.setSummary(server.getUrl().getFile());
                 updateConfig.setValue(server.getId());
                 updateConfig.setTitle(null);

@@ -9,7 +9,7 @@ import app.files.ProductUpdateXml;
 import app.files.UpdateService;
 import app.update.InstallerContext2;
 import app.dialog.Dialogs;
-import app.release.DocumentLink;
+import app.install.server.DocumentLink;
 
 class UpgradeAction implements ActionListener {
     private final UpdateCheckPage page;

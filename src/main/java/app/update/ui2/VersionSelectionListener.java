@@ -5,14 +5,14 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JRadioButton;
 
-import app.release.VersionEntry;
+import app.install.server.NewVersion;
 
 class VersionSelectionListener implements ItemListener {
     private final JRadioButton button;
-    private final VersionEntry version;
+    private final NewVersion version;
     private final UpdateCheckPage page;
 
-    VersionSelectionListener(UpdateCheckPage page, JRadioButton button, VersionEntry version) {
+    VersionSelectionListener(UpdateCheckPage page, JRadioButton button, NewVersion version) {
         this.page = page;
         this.button = button;
         this.version = version;
