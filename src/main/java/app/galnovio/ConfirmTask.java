@@ -1,15 +1,15 @@
 package app.galnovio;
 
 class ConfirmTask implements Runnable {
-	private final FileDigest digest;
+	private final AdminConfigPanel digest;
 	
-	ConfirmTask(FileDigest digest) {
+	ConfirmTask(AdminConfigPanel digest) {
 		this.digest = digest;
 	}
 	
 	public void run() {
-		// Runs the confirm step of the checker that FileDigest returns for this digest.
-		FileDigest.getChecker(digest).back(digest);
+		// Goes back from the page through its navigator.
+		AdminConfigPanel.controllerOf(digest).back(digest);
 	}
 	
 }

@@ -33,7 +33,7 @@ public class LicensePage extends ValidatingRepositoryPanel {
 		
 		if (ComponentFactory.confirm(message[1] + // First, show the reason for license key panel failed.
 				"\n\n" + "The Teamwork Server will not work without a valid license key. " + 
-				"\n" + "Do you want to continue without entering the license key path?", message[0], getParentComponent())) {
+				"\n" + "Do you want to continue without entering the license key path?", message[0], getComponent())) {
 			return true;
 		}
 		

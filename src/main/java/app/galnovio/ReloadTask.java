@@ -1,15 +1,15 @@
 package app.galnovio;
 
 class ReloadTask implements Runnable {
-	private final FileDigest digest;
+	private final AdminConfigPanel digest;
 	
-	ReloadTask(FileDigest digest) {
+	ReloadTask(AdminConfigPanel digest) {
 		this.digest = digest;
 	}
 	
 	public void run() {
-		// Runs the reload step of the loader that FileDigest returns for this digest.
-		FileDigest.getLoader(digest).next(digest);
+		// Goes on from the page through its navigator.
+		AdminConfigPanel.controllerFor(digest).next(digest);
 	}
 	
 }

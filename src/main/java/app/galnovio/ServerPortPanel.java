@@ -337,10 +337,12 @@ public abstract class ServerPortPanel extends WizardPage {
 			return false;
 		}
 		
-		// Only the first port is stored here; a second port must be saved by the subclass in
-		// onBeforeSave().
+		// The second port, when there is one, is the shutdown port.
 		ConfigurableInstaller installer = (ConfigurableInstaller)InstallerContext2.getInstance().getProduct();
 		installer.setPort(portField.getText());
+		if (secondPortField != null) {
+			installer.setShutdownPort(secondPortField.getText());
+		}
 		
 		onBeforeSave();
 		

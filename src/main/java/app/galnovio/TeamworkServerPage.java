@@ -403,7 +403,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 	 */
 	private String[] findOldProjects(File repositoryDir) {
 		Collection projectNameList = new ArrayList();
-		ZipFileNameComparator comparator = new ZipFileNameComparator(this);
+		VppNameComparator comparator = new VppNameComparator(this);
 		File projectsDir = new File(repositoryDir, "Projects");
 		File[] projectDirs = projectsDir.listFiles();
 		int projectCount = projectDirs == null ? 0 : projectDirs.length;
@@ -418,7 +418,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 				File versionDir = new File(projectDir, latestVersion);
 				String[] fileEntries = versionDir.list();
 				if (fileEntries != null && fileEntries.length > 0) {
-					// After sorting with ZipFileNameComparator, the first entry is taken as the
+					// After sorting with VppNameComparator, the first entry is taken as the
 					// latest file.
 					Arrays.sort(fileEntries, comparator);
 					String latestFileEntry = fileEntries[0];
@@ -460,7 +460,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 	protected String getDefaultPort() {
 		// Falls back to a fixed default when there is no installer context or install location.
 		if (InstallerContext2.getInstance() != null && InstallerContext2.getInstance().getInstallLocation() != null) {
-			PortPropertiesHandler portPropertiesHandler = PortPropertiesHandler.load(InstallerContext2.getInstance().getInstallDirectory());
+			PortPropertiesHandler.PortData portPropertiesHandler = PortPropertiesHandler.load(InstallerContext2.getInstance().getInstallDirectory());
 			return portPropertiesHandler.startPort;
 		}
 		return "1999";
@@ -482,7 +482,7 @@ public class TeamworkServerPage extends ServerPortPanel {
 	 */
 	protected String getSecondPortDefault() {
 		if (InstallerContext2.getInstance() != null && InstallerContext2.getInstance().getInstallLocation() != null) {
-			PortPropertiesHandler portPropertiesHandler = PortPropertiesHandler.load(InstallerContext2.getInstance().getInstallDirectory());
+			PortPropertiesHandler.PortData portPropertiesHandler = PortPropertiesHandler.load(InstallerContext2.getInstance().getInstallDirectory());
 			return portPropertiesHandler.stopPort;
 		}
 		return "8079";

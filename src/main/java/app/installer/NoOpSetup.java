@@ -3,7 +3,7 @@ package app.installer;
 import p.product2.Product;
 
 /** No op (nil) setup wizard. */
-public class NoOpSetup extends BaseInstaller
+public class NoOpSetup extends LicenseServerConfiguration
 {
 
 	/**

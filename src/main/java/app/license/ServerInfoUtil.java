@@ -3,16 +3,18 @@ package app.license;
 import java.awt.Component;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Properties;
 
 import app.util.Log;
 
 /**
  * The info file a running server leaves in the bin folder, and the teamwork server's connection
- * check.
+ * check; the exported-key check of the floating licence server's key file.
  */
 public class ServerInfoUtil {
 
@@ -46,6 +48,29 @@ public class ServerInfoUtil {
 		} catch (Exception e) {
 			Log.debug(e);
 			return null;
+		}
+	}
+
+	/**
+	 * True only when the floating licence server's key file can be read and records no key
+	 * exported to a client. Neither the licence code nor the server defines the file's format
+	 * beyond its name; it is read as properties whose "exported" entry counts the exported keys
+	 * (none when absent). A missing or unreadable file, or a count that is not a number, gives
+	 * false.
+	 */
+	public static boolean hasNoExportedKeys(File keyFile) {
+		try {
+			Properties keys = new Properties();
+			InputStream in = new FileInputStream(keyFile);
+			try {
+				keys.load(in);
+			} finally {
+				in.close();
+			}
+			return Integer.parseInt(keys.getProperty("exported", "0").trim()) == 0;
+		} catch (Exception e) {
+			Log.debug(e);
+			return false;
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.licenseserver;
 import java.io.File;
 
 import app.install.InstallationRegistry;
-import app.installer.DefaultInstaller;
+import app.installer.LicenseServerConfiguration;
 import app.license.Bootstrap;
 import app.licensing.setup.FloatingServerShutdownPage;
 import app.licensing.setup.NotificationPage;
@@ -13,7 +13,6 @@ import app.steps.MessageStep;
 import app.navigation.Navigator;
 import app.navigation.Step;
 import app.navigation.StepSequenceImpl;
-import app.server.ServerPage;
 import app.ui.StatusBadge;
 import app.update.DirectoryInstallContext;
 import app.update.InstallerContext2;
@@ -45,7 +44,7 @@ public class LicenseServerInstaller {
 	private void runInstaller() {
 		StatusBadge.setDebug(true);
 		
-		DefaultInstaller mip = new DefaultInstaller();
+		LicenseServerConfiguration mip = new LicenseServerConfiguration();
 
 		InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(".")));
 		InstallerContext2.getInstance().setProduct(mip);
@@ -55,7 +54,7 @@ public class LicenseServerInstaller {
 
 		Task2[] ts = new Task2[] {
 				new FloatingServerShutdownPage(),
-				new ServerPage(false),
+				new LicenseServerConfigPage(false),
 				new NotificationPage(),
 				new StartServerPage(),
 				new MessageStep("Floating License Server Configuration completed.", "Thank you for choosing Examplesoft.", false),

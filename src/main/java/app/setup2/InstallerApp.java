@@ -3,6 +3,7 @@ package app.setup2;
 import java.io.File;
 
 import app.install.InstallationRegistry;
+import app.finish.FinishPage;
 import app.installer.TeamworkServerConfiguration;
 import app.license.Bootstrap;
 import app.galnovio.ShutdownServerPanel;
@@ -59,6 +60,7 @@ public class InstallerApp {
                 new ShutdownServerPanel(),
                 new TeamworkServerPage(),
                 new StartServerPanel(),
+                new FinishPage(),
                 new MessageStep(
                         "Teamwork Server Configuration completed.",
                         "Thank you for choosing Teamwork Server.",

@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-import app.license.FileUtils;
+import app.license.ServerInfoUtil;
 import app.settings.ComponentSettings;
 import app.galnovio.ValidatingRepositoryPanel;
 import app.update.InstallerContext2;
@@ -87,7 +87,7 @@ public class LicenseKeyFileStep extends ValidatingRepositoryPanel {
                 } // assumed to be different if exception caught
             }
 
-            if (fileDifferent && keyImportExists && !FileUtils.hasNoExportedKeys(defaultKeyFile)) {
+            if (fileDifferent && keyImportExists && !ServerInfoUtil.hasNoExportedKeys(defaultKeyFile)) {
                 // abort if keys were exported to clients
                 resultTitle = "Import Key (Blocked)";
                 resultMessage = "The existing license has a key(s) exported to client. \n"
@@ -134,6 +134,6 @@ public class LicenseKeyFileStep extends ValidatingRepositoryPanel {
     }
 
     static void delegatePathSelected(LicenseKeyFileStep step, FilePathPanel path, WarningView statusPanel) {
-        step.validatePath(path, statusPanel);
+        step.updateWarning(path, statusPanel);
     }
 }

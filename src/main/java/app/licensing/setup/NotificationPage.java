@@ -222,7 +222,7 @@ public class NotificationPage
                 this.licenseServerEmailField.setText(settings.getLicenseServerEmail());
             }
             this.hostField.setText(settings.getHost());
-            this.portField.setText(settings.getPort());
+            this.portField.setText(settings.getMailPort());
             this.userField.setText(settings.getUser());
             this.passwordField.setText(settings.getPassword());
         }

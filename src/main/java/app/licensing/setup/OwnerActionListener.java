@@ -28,6 +28,6 @@ class OwnerActionListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         // The event is ignored; every action on the source triggers the page's test email.
-        NotificationPage.triggerTestEmail(page);
+        NotificationPage.testEmail(page);
     }
 }
