@@ -27,7 +27,7 @@ public class TeamworkServerProduct extends AbstractProduct
 
 	public String getFileExtension()
 	{
-		return null;
+		return ".zvpl";
 	}
 
 	/**

@@ -99,6 +99,55 @@ public class ServerFixture {
 		return start(main, cwd, name).waitFor();
 	}
 
+	private static String java() {
+		return new File(System.getProperty("java.home"), "bin/java").getPath();
+	}
+
+	/**
+	 * Runs main with args in a JVM working in dir (user.home dir/home, java.io.tmpdir dir/tmp);
+	 * answers its log files, its output (dir/name.out) and its exit status.
+	 */
+	public String runIn(Class main, String[] args, String name) throws Exception {
+		List command = new ArrayList();
+		command.add(java());
+		command.add("-Duser.home=" + new File(dir, "home").getPath());
+		command.add("-Djava.io.tmpdir=" + new File(dir, "tmp").getPath());
+		new File(dir, "tmp").mkdirs();
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add(main.getName());
+		for (int i = 0; i < args.length; i++) {
+			command.add(args[i]);
+		}
+		ProcessBuilder builder = new ProcessBuilder(command);
+		builder.directory(dir);
+		builder.redirectErrorStream(true);
+		File out = new File(dir, name + ".out");
+		builder.redirectOutput(out);
+		Process process = builder.start();
+		processes.add(process);
+		if (!process.waitFor(240, java.util.concurrent.TimeUnit.SECONDS)) {
+			process.destroy();
+		}
+		String logs = "";
+		File[] files = new File(dir, "tmp").listFiles();
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().endsWith(".log")) {
+				logs += new String(Files.readAllBytes(files[i].toPath()));
+			}
+		}
+		return logs + new String(Files.readAllBytes(out.toPath())) + "exit " + process.waitFor();
+	}
+
+	/** An executable bin/name script running main in install/cwd, in the background if asked. */
+	public void script(String name, Class main, String cwd, boolean background) throws IOException {
+		File file = new File(dir, "bin/" + name);
+		write(file, "#!/bin/sh\ncd '" + new File(dir, cwd).getAbsolutePath() + "' || exit 1\n'" + java() + "' -cp '"
+				+ System.getProperty("java.class.path") + "' " + main.getName() + " >> " + name + ".out 2>&1 </dev/null"
+				+ (background ? " &" : "") + "\n");
+		file.setExecutable(true);
+	}
+
 	public static void awaitAnswer(String port, boolean answers) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			if (ServerInfoUtil.isServerRunning("127.0.0.1", port, null) == answers) {
