@@ -1,11 +1,24 @@
 #!/bin/sh
-# Stand-in support: makes an install directory for the teamwork and floating licence server mains:
-# bin/, jetty/etc/jetty.xml and jetty/start.jar, packed from the compiled teamwork server
-# stand-in (standin.TeamworkServer in target/classes; build first). Run from the project root:
+# Stand-in support: makes an install directory for the teamwork and floating licence server mains
+# and their configuration wizards: bin/, jetty/etc/jetty.xml and jetty/start.jar, packed from the
+# compiled teamwork server stand-in (standin.TeamworkServer in target/classes; build first), the
+# web application's WEB-INF/lib/teamworkserver.jar (stand-in v.RI), and the bin/ scripts the
+# wizards run (Start/ShutdownTeamworkServer, Start/ShutdownFloatingLicenseServer), which call the
+# project's server mains. Run from the project root:
 #   sh stubs/server-install.sh DIR
 set -e
-mkdir -p "$1/bin" "$1/jetty/etc"
+mkdir -p "$1/bin" "$1/jetty/etc" "$1/jetty/webapps/vpteamwork/WEB-INF/lib"
 dir=$(cd "$1" && pwd)
+classes=$(pwd)/target/classes
 echo '<Configure/>' > "$dir/jetty/etc/jetty.xml"
+script() {
+	printf '#!/bin/sh\ncd "%s" || exit 1\njava -cp "%s" %s >> %s.out 2>&1 </dev/null %s\n' "$dir/$2" "$classes" "$3" "$1" "$4" > "$dir/bin/$1"
+	chmod +x "$dir/bin/$1"
+}
+script StartTeamworkServer bin com.vp.platform.installer.teamwork.StartServerMain '&'
+script ShutdownTeamworkServer bin com.vp.platform.installer.teamwork.ShutdownServerMain ''
+script StartFloatingLicenseServer . com.vp.platform.installer.floatinglicense.StartServerMain '&'
+script ShutdownFloatingLicenseServer . com.vp.platform.installer.floatinglicense.ShutdownServerMain ''
 cd target/classes
 jar cfe "$dir/jetty/start.jar" standin.TeamworkServer standin/TeamworkServer*.class
+jar cf "$dir/jetty/webapps/vpteamwork/WEB-INF/lib/teamworkserver.jar" v/RI.class
