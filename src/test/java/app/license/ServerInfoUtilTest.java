@@ -3,6 +3,7 @@ package app.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -26,5 +27,20 @@ public class ServerInfoUtilTest {
 
 		assertFalse(ServerInfoUtil.isServerRunning("127.0.0.1", null, null));
 		assertFalse(PortChecker.isListening("127.0.0.1", "port", null));
+	}
+
+	@Test
+	public void keyFileHasNoExportedKeysOnlyWhenItsCountIsZeroOrAbsentAndNeverWhenUnread() throws Exception {
+		File keys = File.createTempFile("floatinglicense", ".keys");
+		ServerFixture.write(keys, "key=ABC\n");
+		assertTrue(ServerInfoUtil.hasNoExportedKeys(keys));
+		ServerFixture.write(keys, "key=ABC\nexported=0\n");
+		assertTrue(ServerInfoUtil.hasNoExportedKeys(keys));
+		ServerFixture.write(keys, "key=ABC\nexported=1\n");
+		assertFalse(ServerInfoUtil.hasNoExportedKeys(keys));
+		ServerFixture.write(keys, "exported=some\n");
+		assertFalse(ServerInfoUtil.hasNoExportedKeys(keys));
+		keys.delete();
+		assertFalse(ServerInfoUtil.hasNoExportedKeys(keys));
 	}
 }
