@@ -76,7 +76,7 @@ public class DownloadPanel extends WizardPage
       ProductSetup product = InstallerContext2.getInstance().getProduct();
       boolean hasDownloads = false;
       Collection dlLinks = new ArrayList();
-      Product[] children = product.getChildren();
+      Product[] children = product.toItemArray();
       int count = children == null ? 0 : children.length;
       int c;
       Product child;

@@ -187,7 +187,7 @@ class EnvironmentChecker extends ProgressReporter {
             // temp file.
             if (file == null) {
                 final File installDirectory = InstallerContext2.getInstance()
-                        .getInstallLocation().getFile();
+                        .getInstallLocation().getInstallerDir();
                 if (installDirectory != null) {
                     File reportFile = new File(installDirectory,
                             "system_environment_checking.log");

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Iterator;
 
 import app.braratro.BpvaProductEdition;
-import app.configure.ConfigurePage;
+import app.setup.ProductsConfigPanel;
 import ide.detect.VisualStudioDetector;
 import app.finish.FinishPage;
 import app.install.InstallationRegistry;
@@ -83,7 +83,7 @@ public class Launcher {
 		}
 		
 		Task2[] ts = new Task2[] {
-				new ConfigurePage(),
+				new ProductsConfigPanel(),
 				new FinishPage(),
 		};
 

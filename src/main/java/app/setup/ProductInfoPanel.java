@@ -17,7 +17,7 @@ import app.update.InstallerContext2;
 import app.edition.EditionComboBox;
 import app.edition.EditionSelector;
 import app.licensing.setup.LicenseKeyPanel;
-import app.license.PurchaseInfo;
+import app.licensing.setup.ProductKeyPurchase;
 import p.product2.Product;
 import app.ui.StatusBadge;
 import app.settings.ComponentSettings;
@@ -106,7 +106,7 @@ public class ProductInfoPanel implements ConfigItem {
 								BorderFactory.createEmptyBorder(5, 5, 5, 5))));
 		leftPanel.add(this.licenseField.getComponent());
 
-		final PurchaseInfo purchase = new PurchaseInfo();
+		final ProductKeyPurchase purchase = new ProductKeyPurchase();
 		leftPanel.add(purchase.getComponent());
 
 		final JPanel iconPanel = new JPanel(new BorderLayout());

@@ -194,6 +194,7 @@ public class ProductsConfigPanel extends WizardPage {
 					this.featuresPanel = featuresPanel;
 					panel.add(featuresPanel.getComponent());
 					layout.setConstraints(featuresPanel.getComponent(), c);
+					featuresPanel.setSelections(hasLocal, hasShortNames, hasAliases);
 					featuresPanel.load();
 					configItems.add(featuresPanel);
 				}

@@ -23,6 +23,11 @@ public class VisualStudioConfigPanel extends DirectoryPanel {
 		super(context);
 	}
 
+	// package-level entry point used by the panel factory
+	VisualStudioConfigPanel(ComponentSettings context, OptionPanelFactory unused) {
+		this(context);
+	}
+
 	public void load() {
 		final VisualStudioPathField pathField = (VisualStudioPathField) getPathInput();
 		final ModelProduct product = (ModelProduct) getContext().getProduct();

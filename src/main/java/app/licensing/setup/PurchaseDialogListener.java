@@ -25,6 +25,6 @@ class PurchaseDialogListener implements ActionListener {
      * Forward the action to the key request page.
      */
     public void actionPerformed(ActionEvent e) {
-        KeyRequestPage.triggerRequest(page);
+        KeyRequestPage.requestKey(page);
     }
 }

@@ -32,7 +32,7 @@ class SelectAllListener implements ItemListener {
      */
     public void itemStateChanged(ItemEvent evt) {
         // The checkbox state is read from the page and not from the event.
-        boolean enable = ProductKeyPage.getLicenseFor(page).isSelected();
+        boolean enable = ProductKeyPage.getSingleKeyButton(page).isSelected();
         Product[] products = InstallerContext2.getInstance().getProduct()
                 .toItemArray();
         // A null product list is treated as empty.
@@ -41,7 +41,7 @@ class SelectAllListener implements ItemListener {
             Product p = products[i];
             // Products that are not editable keep their current selection.
             if (p.isEditable()) {
-                ProductKeyPage.getRow(page, p).setRowSelected(enable);
+                ProductKeyPage.licenseFor(page, p).setPanelEnabled(enable);
             }
         }
     }

@@ -1,0 +1,80 @@
+package app.installer;
+
+import java.io.File;
+
+import app.download2.DownloadPanel;
+import app.envcheck.EnvironmentCheckStep;
+import app.finish.FinishPage;
+import app.install.InstallationRegistry;
+import app.install.ui.FileCheckPage;
+import app.install.ui.InstallFilesPage;
+import app.license.Bootstrap;
+import app.logging.LogFileSetup;
+import app.navigation.Navigator;
+import app.navigation.Step;
+import app.navigation.StepSequenceImpl;
+import app.products.ProductSelectPage;
+import app.setup.DefaultDirectoryPanel;
+import app.ui.StatusBadge;
+import app.update.DirectoryInstallContext;
+import app.update.InstallerContext2;
+import app.util.Log;
+import app.wizard.CancelPrompt;
+import app.wizard.Task2;
+import app.wizard.TaskRunner;
+import app.wizard.WizardPage;
+
+/**
+ * The BPVA installer: run in the unpacked installation directory, it installs BPVA and its
+ * plug-in from there.
+ */
+public class BpvaInstaller {
+
+	public static void main(String[] args) {
+		LogFileSetup.init("bpva_installer", ".log");
+
+		int count = args == null ? 0 : args.length;
+		for (int i = 0; i < count; i++) {
+			if ("-debug".equals(args[i])) {
+				Log.setDebug(true);
+			}
+		}
+
+		new BpvaInstaller();
+	}
+
+	private BpvaInstaller() {
+		Bootstrap.init();
+		runInstaller();
+	}
+
+	private void runInstaller() {
+		StatusBadge.setDebug(true);
+
+		BpvaSetup setup = new BpvaSetup();
+		InstallerContext2 ctx = InstallerContext2.getInstance();
+		ctx.setInstallLocation(new DirectoryInstallContext(new File(".")));
+		ctx.setProduct(setup);
+		WizardPage.setCancelPrompt(new CancelPrompt());
+
+		InstallationRegistry.loadProducts(setup.toItemArray());
+
+		Task2[] tasks = {
+				new ProductSelectPage(),
+				new DefaultDirectoryPanel(),
+				new DownloadPanel(),
+				new EnvironmentCheckStep(),
+				new InstallFilesPage(),
+				new FileCheckPage(),
+				new FinishPage()
+		};
+
+		Step[] steps = new Step[tasks.length];
+		System.arraycopy(tasks, 0, steps, 0, tasks.length);
+		Navigator navigator = new StepSequenceImpl(steps);
+
+		TaskRunner runner = new TaskRunner(tasks, navigator);
+		runner.run();
+		navigator.start();
+	}
+}

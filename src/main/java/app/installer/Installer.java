@@ -1,0 +1,84 @@
+package app.installer;
+
+import java.io.File;
+
+import app.download2.DownloadPanel;
+import app.envcheck.EnvironmentCheckStep;
+import app.finish.FinishPage;
+import app.install.InstallationRegistry;
+import app.install.ui.FileCheckPage;
+import app.install.ui.IdeFinalizePage;
+import app.install.ui.InstallFilesPage;
+import app.license.Bootstrap;
+import app.licensing.setup.ProductKeyPage;
+import app.logging.LogFileSetup;
+import app.navigation.Navigator;
+import app.navigation.Step;
+import app.navigation.StepSequenceImpl;
+import app.products.ProductSelectPage;
+import app.setup.ProductsConfigPanel;
+import app.ui.StatusBadge;
+import app.update.DirectoryInstallContext;
+import app.update.InstallerContext2;
+import app.util.Log;
+import app.wizard.CancelPrompt;
+import app.wizard.Task2;
+import app.wizard.TaskRunner;
+import app.wizard.WizardPage;
+
+/**
+ * The suite installer: run in the unpacked installation directory, it installs the chosen
+ * products of the suite from there.
+ */
+public class Installer {
+
+	public static void main(String[] args) {
+		LogFileSetup.init("suite_installer", ".log");
+
+		int count = args == null ? 0 : args.length;
+		for (int i = 0; i < count; i++) {
+			if ("-debug".equals(args[i])) {
+				Log.setDebug(true);
+			}
+		}
+
+		new Installer();
+	}
+
+	private Installer() {
+		Bootstrap.init();
+		runInstaller();
+	}
+
+	private void runInstaller() {
+		StatusBadge.setDebug(true);
+
+		SuiteInstaller setup = new SuiteInstaller();
+		InstallerContext2 ctx = InstallerContext2.getInstance();
+		ctx.setInstallLocation(new DirectoryInstallContext(new File(".")));
+		ctx.setProduct(setup);
+		WizardPage.setCancelPrompt(new CancelPrompt());
+
+		InstallationRegistry.loadProducts(setup.toItemArray());
+
+		Task2[] tasks = {
+				new ProductSelectPage(),
+				new ProductsConfigPanel(),
+				new ProductKeyPage(),
+				new DownloadPanel(),
+				new EnvironmentCheckStep(),
+				new InstallFilesPage(),
+				new FileCheckPage(),
+				new IdeFinalizePage(),
+				new FinishPage()
+		};
+
+		Step[] steps = new Step[tasks.length];
+		System.arraycopy(tasks, 0, steps, 0, tasks.length);
+		Navigator navigator = new StepSequenceImpl(steps);
+
+		TaskRunner runner = new TaskRunner(tasks, navigator);
+		runner.run();
+		navigator.start();
+	}
+}
