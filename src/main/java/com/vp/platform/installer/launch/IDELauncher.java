@@ -26,7 +26,7 @@ public abstract class IDELauncher {
      * Always ends with System.exit(0), whether the launch succeeded, failed or was refused.
      */
     public final void run() {
-        InstallerContext2.getInstance().setSettings(new SuiteInstaller());
+        InstallerContext2.getInstance().setProduct(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
         Bootstrap.init();
@@ -88,13 +88,11 @@ public abstract class IDELauncher {
 								outStr.append(new StringBuffer().append(cmd[j]).append(" ").toString());
 							}
                             Log.info(new StringBuffer().append("************ launch : ").append(System.getProperty("line.separator")).append(outStr.toString()).toString());
-                            // This command object is configured but never run. The process that
-                            // actually starts comes from Runtime.exec below.
                             LaunchCommand launchCommand = ProcessManager.getInstance().createCommand();
                             launchCommand.setCommand(cmd);
                             launchCommand.addListener(new LaunchOutputListener(this));
 
-                            Runtime.getRuntime().exec(cmd);
+                            launchCommand.execute(true);
                         } else { // check Suite dir
                             String message = new StringBuffer().append(product.getFullDirName()).append(" (installed by Suite \"").append(installDir).append("\"").append("is not belong to this SM Suite \"").append(runningSuiteInstallDir.getAbsolutePath()).append("\".\n\n").append("Please go to \"").append(launchItem.getExtra()).append("\" to start ").append(product.getFullDirName()).append(".").toString();
                             JOptionPane.showMessageDialog(null ,

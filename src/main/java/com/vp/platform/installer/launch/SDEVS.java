@@ -23,7 +23,7 @@ public class SDEVS {
     public SDEVS() {
         // The settings and install location must be set before Bootstrap.init and before products
         // are loaded.
-        InstallerContext2.getInstance().setSettings(new SuiteInstaller());
+        InstallerContext2.getInstance().setProduct(new SuiteInstaller());
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(
                 new File(".")));
         Bootstrap.init();
