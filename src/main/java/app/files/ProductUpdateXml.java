@@ -750,7 +750,7 @@ public class ProductUpdateXml {
 				+ ", " + "Deletes: "
 				+ (removeUpdate == null ? 0 : removeUpdate.length));
 		if (temp.exists()) {
-			if (oldFile.delete()) {
+			if (!oldFile.exists() || oldFile.delete()) {
 				FileUtils.copyFile(temp, oldFile);
 			} else {
 				Log.error("Failed to delete old xml: " + oldFile);

@@ -73,7 +73,7 @@ public class UpdateDialog extends WizardPage
     started = true;
     PlatformUpdater settings = InstallerContext2.getInstance ().getSettings ();
     DocumentLink url = settings.getRelease ();
-    String topDir = settings.getDownloadSource ().getDirectory ();
+    String topDir = settings.getDownloadSource ().getDisplayName ();
     Log.info ( "Update, download from: " +url.getUrl ()+ ", to: " +topDir );
     // Entries resolving outside topDir are dropped before any download, copy or delete.
     FileEntry[] patchFiles = entriesInside (settings.getPatchMirrors (), topDir);

@@ -48,7 +48,7 @@ class CopyFilesTask extends FileTask {
      */
     protected void processItem(final DownloadRow item, int index) {
             String releasePath = InstallerContext2.getInstance().
-                getSettings().getDownloadSource().getTargetPath();
+                getSettings().getDownloadSource().getDisplayName();
             try {
                 item.getStatusLabel().setForeground(Color.black);
 

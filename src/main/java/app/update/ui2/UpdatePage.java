@@ -306,7 +306,7 @@ public class UpdatePage implements Section {
         // otherwise the display name.
         DocumentLink server = findSpecifiedServer(context);
         if (server != null) {
-            if (context.getSettings().isLocal()) {
+            if (context.getSettings().isUsingInternalUpdateServer()) {
                 internalServerButton.setSelected(true);
                 if (server.getId() != null && server.getId().length() > 0)
                     urlField.setText(server.getId());
@@ -564,10 +564,10 @@ public class UpdatePage implements Section {
      */
     private DocumentLink findSpecifiedServer(PlatformUpdater context) {
         try {
-            String name = context.getSettings().getSpecifiedName();
-            String url = context.getSettings().getSpecifiedUrl();
-            String path = context.getSettings().getSpecifiedPath();
-            boolean isUpdateServer = context.getSettings().isLocal();
+            String name = context.getSettings().getServersUrl();
+            String url = context.getSettings().getServer();
+            String path = context.getSettings().getLocalPath();
+            boolean isUpdateServer = context.getSettings().isUsingInternalUpdateServer();
             if (url != null) {
                 if (name != null && name.length() > 0)
                     return DocumentLink.create(name, isUpdateServer,

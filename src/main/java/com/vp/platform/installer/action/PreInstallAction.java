@@ -46,7 +46,7 @@ public class PreInstallAction extends AbstractInstallAction {
 		// ensure installation context and config log file folder
 		Install4jInstallContext i4jInstallContext = new Install4jInstallContext(
 				context);
-		InstallerContext2.getInstance().setInstallContext(i4jInstallContext);
+		InstallerContext2.getInstance().setInstallLocation(i4jInstallContext);
 		File logFile = new File(i4jInstallContext.getInstallerDir(),
 				getLogName() + ".log");
 		// check if specified other place for the installation log

@@ -38,7 +38,7 @@ public abstract class Uninstaller {
         LogFileSetup.init("suite_uninstaller_idv", ".log");
         
         InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(".")));
-        InstallerContext2.getInstance().setInstaller(new SuiteInstaller());
+        InstallerContext2.getInstance().setProduct(new SuiteInstaller());
         
         // Without write permission the method returns without calling System.exit.
         if (!checkPermission()) return;

@@ -1,0 +1,66 @@
+package com.vp.platform.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * UpdateExecuteNext.execute runs the update jar as a chain of child updaters and reads their
+ * [execute_next] lines.
+ */
+public class UpdateExecuteNextTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private UpdateFixture f;
+
+	@Before
+	public void setUp() throws Exception {
+		Assume.assumeTrue("the updater is not in the build yet", UpdateFixture.updaterBuilt());
+		f = new UpdateFixture(temp.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		if (f != null) {
+			f.stop();
+		}
+	}
+
+	@Test
+	public void executeAnswersRestartWhenTheChildUpdatedThenNothingToDo() throws Exception {
+		File jar = new File(f.root, "platforminstaller.jar");
+		UpdateFixture.writeInstallerJar(jar);
+		String[] args = { f.install.getPath(), jar.getPath() };
+
+		UpdateFixture.Result r = f.run(f.root, Driver.class.getName(), args);
+		assertEquals(r.toString(), 0, r.exit);
+		assertTrue(r.toString(), r.output.indexOf("[update execute next] [execute_next]has update;") >= 0);
+		assertTrue(r.toString(), r.output.endsWith("result 2\n"));
+		assertEquals("1002", UpdateFixture.build(f.install));
+		assertEquals(UpdateFixture.fileList(f.mirror), UpdateFixture.fileList(f.install));
+
+		r = f.run(f.root, Driver.class.getName(), args);
+		assertTrue(r.toString(), r.output.endsWith("result 3\n"));
+	}
+
+	/** The product's side: calls UpdateExecuteNext.execute(false, "5.1", dir, jar) and prints the result. */
+	public static class Driver {
+		public static void main(String[] args) throws Exception {
+			Class c = Class.forName("com.vp.platform.installer.UpdateExecuteNext");
+			Method execute = c.getMethod("execute", new Class[] { boolean.class, String.class, File.class, File.class });
+			Object result = execute.invoke(null, new Object[] { Boolean.FALSE, "5.1", new File(args[0]), new File(args[1]) });
+			System.out.println("result " + result.getClass().getMethod("getResult", new Class[0]).invoke(result, new Object[0]));
+		}
+	}
+}
