@@ -1,32 +1,29 @@
 package app.archive;
 
 /**
- * One entry of a zip archive read whole into memory.
+ * One entry of a zip archive read by ArchiveReader, with its data in memory.
  */
 public class ArchiveEntry {
 
-	private final String name;
-	private final boolean directory;
-	private final byte[] data;
+    private final String name;
+    private final byte[] data;
+    private final boolean directory;
 
-	ArchiveEntry(String name, boolean directory, byte[] data) {
-		this.name = name;
-		this.directory = directory;
-		this.data = data;
-	}
+    public ArchiveEntry(String name, byte[] data, boolean directory) {
+        this.name = name;
+        this.data = data;
+        this.directory = directory;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public boolean isDirectory() {
-		return directory;
-	}
+    public byte[] getData() {
+        return data;
+    }
 
-	/**
-	 * The entry's bytes; empty for a directory.
-	 */
-	public byte[] getData() {
-		return data;
-	}
+    public boolean isDirectory() {
+        return directory;
+    }
 }

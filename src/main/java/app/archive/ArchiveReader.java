@@ -6,57 +6,55 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Reads the entries of a zip archive from a stream or from its bytes. The stream is read to its
- * end but not closed.
+ * Reads all entries of a zip archive from a stream or from its bytes.
  */
 public class ArchiveReader {
 
-	private final InputStream in;
+    private final InputStream in;
 
-	private ArchiveEntry[] entries;
+    public ArchiveReader(InputStream in) {
+        this.in = in;
+    }
 
-	public ArchiveReader(InputStream in) {
-		this.in = in;
-	}
+    public ArchiveReader(byte[] data) {
+        this(new ByteArrayInputStream(data));
+    }
 
-	public ArchiveReader(byte[] data) {
-		this(new ByteArrayInputStream(data));
-	}
+    /**
+     * The entries in archive order, or null when the archive holds none.
+     */
+    public ArchiveEntry[] readEntries() throws IOException {
+        List entries = new ArrayList();
+        ZipInputStream zin = new ZipInputStream(in);
+        byte[] buffer = new byte[4096];
+        ZipEntry next = zin.getNextEntry();
+        while (next != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int count = zin.read(buffer);
+            while (count > -1) {
+                out.write(buffer, 0, count);
+                count = zin.read(buffer);
+            }
+            entries.add(new ArchiveEntry(next.getName(), out.toByteArray(), next.isDirectory()));
+            next = zin.getNextEntry();
+        }
+        if (entries.size() == 0) {
+            return null;
+        }
+        ArchiveEntry[] result = new ArchiveEntry[entries.size()];
+        entries.toArray(result);
+        return result;
+    }
 
-	/**
-	 * The entries in archive order; an archive without entries gives an empty array.
-	 */
-	public ArchiveEntry[] readEntries() throws IOException {
-		if (entries == null) {
-			Collection read = new ArrayList();
-			ZipInputStream zin = new ZipInputStream(in);
-			byte[] buffer = new byte[8192];
-			ZipEntry ze = zin.getNextEntry();
-			while (ze != null) {
-				ByteArrayOutputStream data = new ByteArrayOutputStream();
-				int n = zin.read(buffer);
-				while (n > -1) {
-					data.write(buffer, 0, n);
-					n = zin.read(buffer);
-				}
-				read.add(new ArchiveEntry(ze.getName(), ze.isDirectory(), data.toByteArray()));
-				ze = zin.getNextEntry();
-			}
-			entries = (ArchiveEntry[]) read.toArray(new ArchiveEntry[read.size()]);
-		}
-		return entries;
-	}
-
-	/**
-	 * The entries as an iterator of ArchiveEntry.
-	 */
-	public Iterator entries() throws IOException {
-		return Arrays.asList(readEntries()).iterator();
-	}
+    public Iterator entries() throws IOException {
+        ArchiveEntry[] all = readEntries();
+        List list = all == null ? new ArrayList() : Arrays.asList(all);
+        return list.iterator();
+    }
 }
