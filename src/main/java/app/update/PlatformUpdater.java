@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.release.ReleaseCache;
-import app.collapse.UpdateWizard;
-import app.update.flow.SyncConfigStarter;
 import app.download.DownloadItem;
 import app.files.Attributes;
 import app.files.FileDigest;
@@ -203,7 +201,7 @@ public class PlatformUpdater {
 			if (options.isConfiguration()) {
 				this.prepareSettings(options);
 
-				SyncConfigStarter.start(this);
+				startFlow("app.update.flow.SyncConfigStarter", "start");
 			} else if (options.isLocalServer()) {
 				this.prepareSettings(options);
 
@@ -232,10 +230,10 @@ public class PlatformUpdater {
 				if (!options.isAutoUpdate2()) {
 					InteractiveUpdate.start(this);
 				} else {
-					UpdateWizard.launch(this);
+					startFlow("app.collapse.UpdateWizard", "launch");
 				}
 			} else {
-				UpdateWizard.launch(this);
+				startFlow("app.collapse.UpdateWizard", "launch");
 			}
 		} else {
 			exit2 = true;
@@ -665,6 +663,18 @@ public class PlatformUpdater {
 
 	static Class updateMainClass;
 	static Class clearUpdateMainClass;
+
+	/**
+	 * Starts a flow with UI (the update wizard, the synchronizer configuration) by its class name,
+	 * as launchInstaller names UpdateMain, so the updater without UI builds and runs without them.
+	 */
+	private void startFlow(String className, String methodName) {
+		try {
+			loadClass(className).getMethod(methodName, new Class[] { PlatformUpdater.class }).invoke(null, new Object[] { this });
+		} catch (Exception ex) {
+			Log.error(ex);
+		}
+	}
 
 	static Class loadClass(String className) {
 		try {

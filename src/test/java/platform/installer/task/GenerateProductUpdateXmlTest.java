@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,7 +48,6 @@ public class GenerateProductUpdateXmlTest {
 
 	@Test
 	public void theSampleBuildFileListsTheProductsFilesWithTheirDigests() throws Exception {
-		Assume.assumeTrue("the updater is not in the build yet", UpdateFixture.updaterBuilt());
 		File dir = temp.newFolder("product");
 		UpdateFixture.copy(new File(UpdateFixture.SAMPLE, "newer"), dir);
 
@@ -74,7 +72,6 @@ public class GenerateProductUpdateXmlTest {
 
 	@Test
 	public void excludedFilesAreListedFlaggedAsExcluded() throws Exception {
-		Assume.assumeTrue("the updater is not in the build yet", UpdateFixture.updaterBuilt());
 		File dir = temp.newFolder("product");
 		UpdateFixture.copy(new File(UpdateFixture.SAMPLE, "newer"), dir);
 		File build = new File(temp.getRoot(), "build.xml");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +24,6 @@ public class UpdateExecuteNextTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Assume.assumeTrue("the updater is not in the build yet", UpdateFixture.updaterBuilt());
 		f = new UpdateFixture(temp.getRoot());
 	}
 
@@ -57,10 +54,8 @@ public class UpdateExecuteNextTest {
 	/** The product's side: calls UpdateExecuteNext.execute(false, "5.1", dir, jar) and prints the result. */
 	public static class Driver {
 		public static void main(String[] args) throws Exception {
-			Class c = Class.forName("com.vp.platform.installer.UpdateExecuteNext");
-			Method execute = c.getMethod("execute", new Class[] { boolean.class, String.class, File.class, File.class });
-			Object result = execute.invoke(null, new Object[] { Boolean.FALSE, "5.1", new File(args[0]), new File(args[1]) });
-			System.out.println("result " + result.getClass().getMethod("getResult", new Class[0]).invoke(result, new Object[0]));
+			UpdateExecuteNext$UpdateExecuteNextResult result = UpdateExecuteNext.execute(false, "5.1", new File(args[0]), new File(args[1]));
+			System.out.println("result " + result.getResult());
 		}
 	}
 }

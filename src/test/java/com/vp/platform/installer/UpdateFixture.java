@@ -41,12 +41,6 @@ public class UpdateFixture {
 	public final File tmp;
 	public UpdateServer server;
 
-	/** The updater's classes are in the build (they wait on other parts of the program). */
-	public static boolean updaterBuilt() {
-		return new File(CLASSES, "com/vp/platform/installer/UpdateMain.class").exists()
-				&& new File(CLASSES, "platform/installer/task/GenerateProductUpdateXml.class").exists();
-	}
-
 	public UpdateFixture(File root) throws Exception {
 		this.root = root;
 		install = new File(root, "install");

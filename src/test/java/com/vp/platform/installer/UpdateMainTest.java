@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +25,6 @@ public class UpdateMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Assume.assumeTrue("the updater is not in the build yet", UpdateFixture.updaterBuilt());
 		f = new UpdateFixture(temp.getRoot());
 	}
 
@@ -130,17 +126,12 @@ public class UpdateMainTest {
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", f.home.getPath());
 		try {
-			Constructor c = Class.forName("com.vp.platform.installer.UpdateMain").getConstructor(new Class[] { Object.class });
-			Method execute = c.getDeclaringClass().getMethod("execute", new Class[] { String[].class });
-
-			Object cancelled = c.newInstance(new Object[] { new Caller(true) });
-			assertEquals(Integer.valueOf(3), execute.invoke(cancelled, new Object[] { args }));
+			assertEquals(3, new UpdateMain(new Caller(true)).execute(args));
 			assertEquals("1001", UpdateFixture.build(f.install));
 
-			Object updater = c.newInstance(new Object[] { new Caller(false) });
-			assertEquals(Integer.valueOf(2), execute.invoke(updater, new Object[] { args }));
+			UpdateMain updater = new UpdateMain(new Caller(false));
+			assertEquals(2, updater.execute(args));
 			assertUpdated();
-			c.getDeclaringClass().getMethod("requestCancel", new Class[0]).invoke(updater, new Object[0]);
 		} finally {
 			System.setProperty("user.home", home);
 			app.util.Log.setSink(null);
