@@ -21,7 +21,7 @@ public class TaskDialog {
     }
 
     /**
-     * Starts the task on its own thread and returns when the dialog closes.
+     * Starts the task on its own thread once the dialog is open and returns when the dialog closes.
      */
     public static void show(Component parent, ProgressTask task) {
         Window owner = (parent instanceof Window) ? (Window) parent
@@ -49,7 +49,6 @@ public class TaskDialog {
         dialog.setSize(Math.max(dialog.getWidth(), 350), dialog.getHeight());
         dialog.setLocationRelativeTo(parent);
 
-        new Thread(new TaskExecution(task), "task-dialog").start();
         dialog.setVisible(true);
     }
 }

@@ -7,8 +7,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Cancel button and window events of a TaskDialog. A task that finished before the dialog
- * opened closes it as soon as it opens.
+ * Cancel button and window events of a TaskDialog; the task starts when the dialog has opened.
  */
 class TaskDialogListener extends WindowAdapter implements ActionListener {
 
@@ -29,9 +28,7 @@ class TaskDialogListener extends WindowAdapter implements ActionListener {
     }
 
     public void windowOpened(WindowEvent e) {
-        if (task.isFinished()) {
-            dialog.dispose();
-        }
+        new Thread(new TaskExecution(task), "task-dialog").start();
     }
 
     private void cancel() {

@@ -22,7 +22,7 @@ public class TaskDialogTest {
     public void theDialogClosesWhenItsTaskFinishes() {
         QuickTask task = new QuickTask();
         task.setTitle("Connecting to URL");
-        // Returns only once the modal dialog is closed, even if the task ends before it opens.
+        // Returns only once the modal dialog is closed.
         TaskDialog.show(null, task);
         assertTrue(task.ran);
     }

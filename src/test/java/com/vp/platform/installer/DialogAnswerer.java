@@ -22,6 +22,7 @@ public class DialogAnswerer implements Runnable {
 
 	private final Integer answer;
 	private final List answered = new ArrayList();
+	private final List seen = new ArrayList();
 
 	private DialogAnswerer(Integer answer) {
 		this.answer = answer;
@@ -60,7 +61,11 @@ public class DialogAnswerer implements Runnable {
 		for (int i = 0; i < windows.length; i++) {
 			if (windows[i] instanceof JDialog && windows[i].isShowing()) {
 				JOptionPane pane = findPane(((JDialog) windows[i]).getContentPane());
-				if (pane != null && !answered.contains(pane)) {
+				// answered on its second sighting: the dialog's own componentShown handler resets the
+				// value when it runs, so a value set before that is lost
+				if (pane != null && !seen.contains(pane)) {
+					seen.add(pane);
+				} else if (pane != null && !answered.contains(pane)) {
 					answered.add(pane);
 					Log.getStream().println("DIALOG " + ((JDialog) windows[i]).getTitle() + ": "
 							+ String.valueOf(pane.getMessage()).replace('\n', ' '));
