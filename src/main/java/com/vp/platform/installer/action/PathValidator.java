@@ -12,7 +12,7 @@ import app.util.Log;
 
 /*package*/ class PathValidator {
 
-	private PathValidator() {
+	PathValidator(PreInstallAction action) {
 	}
 
 	/**

@@ -467,7 +467,7 @@ public class PostInstallAction extends AbstractInstallAction
             CopyModel[] copyModels;
             if (product instanceof ModelProduct)
             {
-                copyModels = ModelCopyReader.read(installDir, (ModelProduct)product);
+                copyModels = ModelCopyReader.readCopyModels(installDir, (ModelProduct)product);
             }
             else
             {
@@ -496,12 +496,12 @@ public class PostInstallAction extends AbstractInstallAction
             ComponentSettings setting = product.getSettings();
             File installDir = InstallerContext2.getInstance().getInstallDirectory();
             String targetDir = setting.getInstallPath();
-            FileCopyListener listener = new FileCopyListener(this, setting);
+            ReportingCopyListener listener = new ReportingCopyListener(this, setting);
 
             for (int i = 0; i < count; i++)
             {
                 CopyModel copyModel = copyModels[i];
-                FileUtils.copyRecursively(new File(installDir, copyModel.getSource()), new File(targetDir, copyModel.getTarget()),
+                FileUtils.copyRecursively(new File(installDir, copyModel.getFrom()), new File(targetDir, copyModel.getTo()),
                             listener);
             }
         }

@@ -8,8 +8,8 @@ import com.install4j.runtime.beans.screens.InstallationScreen;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import app.install.ProductInstallPage;
-import app.install.FailedInstalledFilesPage;
+import app.install.ui.InstallFilesPage;
+import app.install.ui.FileCheckPage;
 import app.products.ProductSelectPage;
 import app.installer.BpvaSetup;
 import app.logging.LogFileSetup;
@@ -45,8 +45,8 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 	private static final DefaultDirectoryPanel _productConfigScreen;
 	private static final DownloadPanel _productDownloadScreen;
 	private static final EnvironmentCheckStep _environmentCheckingScreen;
-	private static final ProductInstallPage _productInstallingScreen;
-	private static final FailedInstalledFilesPage _failedInstalledFilesScreen;
+	private static final InstallFilesPage _productInstallingScreen;
+	private static final FileCheckPage _failedInstalledFilesScreen;
 	private static InitInstallerScreenManager _initManager = InitInstallerScreenManager.instance();
 
 
@@ -57,7 +57,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 		StatusBadge.setDebug(true);
 
 		BpvaSetup settings = new BpvaSetup();
-		InstallerContext2.getInstance().setSettings(settings);
+		InstallerContext2.getInstance().setProduct(settings);
 
 		WizardPage.setCancelPrompt(new CancelPrompt());
 
@@ -66,8 +66,8 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 		_productConfigScreen = new DefaultDirectoryPanel();
 		_productDownloadScreen = new DownloadPanel();
 		_environmentCheckingScreen = new EnvironmentCheckStep();
-		_productInstallingScreen = new ProductInstallPage();
-        _failedInstalledFilesScreen = new FailedInstalledFilesPage();
+		_productInstallingScreen = new InstallFilesPage();
+        _failedInstalledFilesScreen = new FileCheckPage();
 
 		// Arguments are the screen, its name, the next screen and the previous screen. A null
 		// previous screen means the page has no back target.

@@ -8,8 +8,8 @@ import com.install4j.runtime.beans.screens.InstallationScreen;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import app.install.ProductInstallPage;
-import app.install.FailedInstalledFilesPage;
+import app.install.ui.InstallFilesPage;
+import app.install.ui.FileCheckPage;
 import app.envcheck.EnvironmentCheckStep;
 import app.download2.DownloadPanel;
 import app.installer.FenriLixInstaller;
@@ -39,8 +39,8 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 
 	private static final DownloadPanel _productDownloadScreen;
 	private static final EnvironmentCheckStep _environmentCheckingScreen;
-	private static final ProductInstallPage _productInstallingScreen;
-	private static final FailedInstalledFilesPage _failedInstalledFilesScreen;
+	private static final InstallFilesPage _productInstallingScreen;
+	private static final FileCheckPage _failedInstalledFilesScreen;
 	private static InitInstallerScreenManager _initManager = InitInstallerScreenManager.instance();
 
 
@@ -49,14 +49,14 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 		StatusBadge.setDebug(true);
 
 		FenriLixInstaller settings = new FenriLixInstaller();
-		InstallerContext2.getInstance().setSettings(settings);
+		InstallerContext2.getInstance().setProduct(settings);
 
 		WizardPage.setCancelPrompt(new CancelPrompt());
 
 		_productDownloadScreen = new DownloadPanel();
 		_environmentCheckingScreen = new EnvironmentCheckStep();
-		_productInstallingScreen = new ProductInstallPage();
-        _failedInstalledFilesScreen = new FailedInstalledFilesPage();
+		_productInstallingScreen = new InstallFilesPage();
+        _failedInstalledFilesScreen = new FileCheckPage();
 
 		// Download is the first page, so it has no previous screen.
 		_initManager.registerScreen(_productDownloadScreen, PRODUCT_DOWNLOAD_SCREEN, InstallationScreen.class, null);

@@ -10,9 +10,9 @@ import javax.swing.JPanel;
 
 import app.update.InstallerContext2;
 import app.products.ProductSelectPage;
-import p.az.FailedFilesStep;
-import p.az.IdeFinalizingStep;
-import p.az.ProductInstallingStep;
+import app.install.ui.FileCheckPage;
+import app.install.ui.IdeFinalizePage;
+import app.install.ui.InstallFilesPage;
 import app.setup.ProductsConfigPanel;
 import app.wizard.CancelPrompt;
 import app.wizard.Task2;
@@ -42,9 +42,9 @@ public class InitInstallerScreen extends AbstractInstallerScreen {
     private static final ProductKeyPage _productLicenseScreen;
     private static final DownloadPanel _productDownloadScreen;
     private static final EnvironmentCheckStep _environmentCheckingScreen;
-    private static final ProductInstallingStep _productInstallingScreen;
-    private static final FailedFilesStep _failedInstalledFilesScreen;
-    private static final IdeFinalizingStep _productIdeInstallingFinalizingScreen;
+    private static final InstallFilesPage _productInstallingScreen;
+    private static final FileCheckPage _failedInstalledFilesScreen;
+    private static final IdeFinalizePage _productIdeInstallingFinalizingScreen;
 
     private static InitInstallerScreenManager _initManager = InitInstallerScreenManager.instance();
 
@@ -56,7 +56,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen {
 
         // The settings must be in the shared context before the pages below are constructed.
         SuiteInstaller settings = new SuiteInstaller();
-        InstallerContext2.getInstance().setSettings(settings);
+        InstallerContext2.getInstance().setProduct(settings);
 
         WizardPage.setCancelPrompt(new CancelPrompt());
 
@@ -65,9 +65,9 @@ public class InitInstallerScreen extends AbstractInstallerScreen {
         _productLicenseScreen = new ProductKeyPage();
         _productDownloadScreen =  new DownloadPanel();
         _environmentCheckingScreen = new EnvironmentCheckStep();
-        _productInstallingScreen = new ProductInstallingStep();
-        _failedInstalledFilesScreen = new FailedFilesStep();
-        _productIdeInstallingFinalizingScreen = new IdeFinalizingStep();
+        _productInstallingScreen = new InstallFilesPage();
+        _failedInstalledFilesScreen = new FileCheckPage();
+        _productIdeInstallingFinalizingScreen = new IdeFinalizePage();
 
         // Each registration is (task, id, next, previous). A String target is another registered
         // id, a Class is the first install4j screen of that type, and a null previous means there
