@@ -92,7 +92,8 @@ public class Install4jRunner implements InstallerContext, UninstallerContext, Wi
 			{ "teamwork", SCREEN + "teamwork.TeamworkServerInitInstallerScreen," + BEAN + "InstallationDirectoryScreen,"
 					+ SCREEN + "teamwork.ConfigModeScreen," + SCREEN + "teamwork.ServerConfigScreen,"
 					+ SCREEN + "teamwork.AdminConfigScreen," + BEAN + "InstallationScreen,"
-					+ SCREEN + "teamwork.CompleteInstallerScreen," + BEAN + "FinishedScreen", "" },
+					+ SCREEN + "floatinglicense.CompleteInstallerScreen," + BEAN + "FinishedScreen",
+					ACTION + "PrepareServerAction" },
 			{ "teamwork-uninstall", SCREEN + "teamwork.TeamworkServerUninstallCheckingScreen," + BEAN + "InstallationScreen,"
 					+ BEAN + "FinishedScreen", ACTION + "UninstallTeamworkServerAction" } };
 

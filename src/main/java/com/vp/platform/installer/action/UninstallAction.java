@@ -104,9 +104,8 @@ public class UninstallAction extends AbstractUninstallAction
 					try {
 						InstallationRegistry.loadShortcuts(intallLocation, shortCuts);
 						for (int i = 0; i < cntShortcuts; i++) {
-							// The Mac branch reads the same link getter as Windows and does not
-							// warn when a delete fails.
-							String shortcutPath = shortCuts[i].getWindowsLink();
+							// The Mac branch does not warn when a delete fails.
+							String shortcutPath = shortCuts[i].getMacLink();
 							if (shortcutPath != null) {
 								File link = new File(shortcutPath);
 								if (link.exists()) {
