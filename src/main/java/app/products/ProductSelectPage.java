@@ -117,7 +117,7 @@ public class ProductSelectPage extends WizardPage {
 	}
 
 	private JComponent createRow(Product product) {
-		JCheckBox box = new JCheckBox(product.getFullDirName(), product.getIcon());
+		JCheckBox box = new JCheckBox(product.getFullDirName());
 		box.setOpaque(false);
 		boolean installable = product.isInstallable();
 		if (!installable && product.getSettings().isSelected()) {

@@ -161,6 +161,7 @@ public class ShortcutInstaller {
 			Log.debug("create linux shortcut: " + source + " -> " + target);
 			// .desktop sources are copied with FileUtils and all others with SuiteCleaner.copyRecursively;
 			// the returned title is the name that was used.
+			target.getParentFile().mkdirs();
 			if (source.getName().endsWith(".desktop")) {
 				FileUtils.copyFile(source, target);
 			} else {
