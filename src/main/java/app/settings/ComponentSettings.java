@@ -1,6 +1,7 @@
 package app.settings;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -8,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.component.InstallListener;
+import app.download.DownloadItem;
+import app.download.DownloadSource;
 import app.files.FileDigest;
 import app.install.ProductEditions;
 import app.items.NamedItem;
@@ -63,6 +66,10 @@ public class ComponentSettings {
 	private File licenseFile;
 
 	private boolean licenseFixed;
+
+	private final List downloads = new ArrayList();
+
+	private URL downloadUrl;
 
 	/**
 	 * Made by the product while it is still being built, so only the reference is kept here.
@@ -423,5 +430,49 @@ public class ComponentSettings {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	// downloads
+
+	/**
+	 * Queues a file to download for the product (its documentation); the same source is queued
+	 * once.
+	 */
+	public void addDownload(DownloadSource source) {
+		if (!downloads.contains(source)) {
+			downloads.add(source);
+		}
+	}
+
+	public void removeDownload(DownloadSource source) {
+		downloads.remove(source);
+	}
+
+	public boolean hasDownloads() {
+		return !downloads.isEmpty();
+	}
+
+	/**
+	 * The queued downloads; a source whose address cannot be made is logged and left out.
+	 */
+	public DownloadItem[] getDownloads() {
+		List items = new ArrayList();
+		for (int i = 0; i < downloads.size(); i++) {
+			try {
+				items.add(((DownloadSource) downloads.get(i)).createItem());
+			} catch (Exception e) {
+				Log.error(e);
+			}
+		}
+		DownloadItem[] result = new DownloadItem[items.size()];
+		items.toArray(result);
+		return result;
+	}
+
+	/**
+	 * The server the queued downloads come from; null when none is queued.
+	 */
+	public void setDownloadUrl(URL downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 }
