@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.release.ReleaseCache;
+import app.collapse.UpdateWizard;
 import app.download.DownloadItem;
 import app.files.Attributes;
 import app.files.FileDigest;
@@ -230,10 +231,10 @@ public class PlatformUpdater {
 				if (!options.isAutoUpdate2()) {
 					InteractiveUpdate.start(this);
 				} else {
-					startFlow("app.collapse.UpdateWizard", "launch");
+					UpdateWizard.launch(this);
 				}
 			} else {
-				startFlow("app.collapse.UpdateWizard", "launch");
+				UpdateWizard.launch(this);
 			}
 		} else {
 			exit2 = true;

@@ -20,6 +20,6 @@ public class ApplyActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The actions are reset before the rewind, in that order.
         item.resetActions();
-        FileTask.rewind(owner);
+        owner.stepBack();
     }
 }

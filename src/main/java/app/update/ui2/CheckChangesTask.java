@@ -68,7 +68,7 @@ class CheckChangesTask extends ProgressReporter {
                 zapped,
                 remote.getDisplayName(),
                 false,
-                new DownloadListener2(this, newfiles),
+                new DownloadListener2(this, changes),
                 true,
                 true
         );

@@ -17,8 +17,8 @@ class CheckUpdateListener implements ActionListener {
      * label can paint before the check runs.
      */
     public void actionPerformed(ActionEvent e) {
-        page.getCheckButton().setText("Checking update");
-        page.getCheckButton().setEnabled(false);
+        UpdatePage.checkButtonOf(page).setText("Checking update");
+        UpdatePage.checkButtonOf(page).setEnabled(false);
         SwingUtilities.invokeLater(new DownloadTask2(this));
     }
 }

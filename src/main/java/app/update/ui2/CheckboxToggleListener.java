@@ -15,7 +15,7 @@ class CheckboxToggleListener implements ItemListener {
      * refreshed after each change.
      */
     public void itemStateChanged(ItemEvent e) {
-        page.getOptionsPanel().setVisible(page.getToggleBox().isSelected());
-        page.refreshState();
+        UpdatePage.urlPanelOf(page).setVisible(UpdatePage.internalServerButtonOf(page).isSelected());
+        UpdatePage.refreshCheckButton(page);
     }
 }

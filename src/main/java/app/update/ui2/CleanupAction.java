@@ -11,6 +11,6 @@ class CleanupAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        UpdateCheckPage.getWizardOf(page).showFirstGroup();
+        UpdateCheckPage.getWizard(page).showFirstGroup();
     }
 }

@@ -11,6 +11,6 @@ class CleanupTask implements Runnable {
 	}
 
 	public void run() {
-		DownloadPage.startPending(CheckChangesTask.getOwnerOf(host));
+		CheckChangesTask.getOwner(host).startTasks();
 	}
 }

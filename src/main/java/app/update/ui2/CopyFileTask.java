@@ -68,9 +68,9 @@ class CopyFileTask extends ProgressReporter {
         } else {
             // A failure stops the owner's automatic advance. Only the first failed row is kept as
             // its current item.
-            CopyFilesTask.setAutoAdvance(owner, false);
-            if (CopyFilesTask.getCurrentItem(owner) == null)
-                CopyFilesTask.setCurrentItem(owner, item);
+            owner.autoAdvance = false;
+            if (owner.currentItem == null)
+                owner.currentItem = item;
             item.getStatusLabel().setText("Failed to copy file");
             item.getStatusLabel().setForeground(Color.red);
         }

@@ -52,15 +52,15 @@ class CopyFilesTask extends FileTask {
             try {
                 item.getStatusLabel().setForeground(Color.black);
 
-                // A finished row is copied only when isDownloadFailed is true; any other finished
-                // row is left untouched.
+                // A finished row is copied once its file is downloaded; a row whose download
+                // failed is left untouched.
                 if (item.isFinished()) {
-                    if (item.isDownloadFailed()) {
+                    if (item.isDownloaded()) {
                         updatedFiles.add(item.getEntry());
                         item.getStatusLabel().setText("Updating");
                         File sourcef = item.getDownloadedFile();
                         File destf = resolveInside(releasePath, item.getEntry().getPath());
-                        page2.activeProgress.start(new CopyItem(this, sourcef, destf, item), true);
+                        page2.activeProgress.runTask(new CopyFileTask(this, sourcef, destf, item), true);
                     }
                 } else {
                     // A row that is not finished is treated as a deletion of its target file.
@@ -76,6 +76,13 @@ class CopyFilesTask extends FileTask {
             getListener().setProgress(index);
 
             continueOrComplete();
+    }
+
+    /**
+     * Every row: finished rows are copied, the others are deletions.
+     */
+    protected boolean takes(DownloadRow item) {
+        return true;
     }
 
     /**

@@ -24,8 +24,8 @@ class DeleteAction implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            synchronized(DownloadPage.getLock(owner)) {
-                DownloadPage.getLock(owner).notifyAll();
+            synchronized(owner.lock) {
+                owner.lock.notifyAll();
             }
         } catch (Exception err) {
             Log.error(err);

@@ -27,7 +27,7 @@ class DownloadListener implements DownloadContext {
     }
 
     public ProgressPanel getDisplay() {
-        return DownloadPage.getActiveProgress(DownloadTask.getPage(owner));
+        return DownloadTask.getPage(owner).activeProgress;
     }
 
     public ProgressListener getProgressSink() {
@@ -58,14 +58,14 @@ class DownloadListener implements DownloadContext {
 
         if (valid) {
             row.markDownloaded(file.getFile());
-            owner.getListener().setListener(this.index);
+            owner.getListener().setProgress(this.index);
             owner.continueOrComplete();
         } else {
-            row.markFailed(file.getFile(), new RetryListener(owner, row));
+            row.markFailed(file.getFile(), new ApplyActionListener(owner, row));
         }
     }
 
     public void onCancel() {
-        this.item.reportCanceled(this.task.getError());
+        this.item.reportCanceled(this.task.getCurrentProgress());
     }
 }

@@ -34,7 +34,7 @@ class DownloadListener2 implements TaskFilter {
 				|| action == 4
 				|| action == 9) {
 			// prepare download list
-			DownloadPage.addRow(CheckChangesTask.getOwnerOf(host), file, action, items);
+			CheckChangesTask.getOwner(host).addFileRow(file, action, items);
 		}
 		// Rechecked because a stop may be requested while the row is being added.
 		return !host.isCancelled();

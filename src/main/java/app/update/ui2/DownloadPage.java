@@ -63,7 +63,7 @@ public class DownloadPage implements Section {
      */
     final Object lock = new Object();
     private CheckChangesTask downloadTask;
-    private PatchTask patchTask;
+    private UpdateCheckTask2 patchTask;
     private ProgressWorker downloadWorker;
     private ProgressWorker copyWorker;
     /**
@@ -308,8 +308,8 @@ public class DownloadPage implements Section {
         PlatformUpdater installer = InstallerContext2.getInstance().getSettings();
         // Patch mode scans with a PatchTask; otherwise the page checks for changes. Both paths
         // clear the rows first.
-        if (installer.getSettings().isPatchMode()) {        
-            PatchTask task = new PatchTask(this, null);
+        if (installer.getSettings().isAutoUpdate2()) {        
+            UpdateCheckTask2 task = new UpdateCheckTask2(this, null);
             patchTask = task;
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();

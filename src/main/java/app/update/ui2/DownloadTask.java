@@ -15,7 +15,7 @@ import app.util.Log;
 import app.download.DownloadItem;
 import app.download.DownloadRunner;
 
-class DownloadTask extends BatchTask {
+class DownloadTask extends FileTask {
     private final DownloadPage owner;
 
     public DownloadTask(DownloadPage owner, DownloadRow[] items) {
@@ -32,7 +32,7 @@ class DownloadTask extends BatchTask {
     }
 
     protected void processItem(DownloadRow row, int cursor) {
-        JComponent root = DownloadPage.getRoot(this.owner);
+        JComponent root = this.owner.panel;
         root.revalidate();
         row.scrollToVisible();
 
@@ -55,13 +55,13 @@ class DownloadTask extends BatchTask {
 
             t.start();
         } catch (Exception err) {
-            row.markFailed(null, new RetryListener(this, row));
+            row.markFailed(null, new ApplyActionListener(this, row));
             Log.error(err);
         }
     }
 
     protected void onComplete() {
-        DownloadPage.setFinished(this.owner, getItems());
+        this.owner.startCopyTask(getItems());
     }
 
     static DownloadPage getPage(DownloadTask task) {

@@ -11,6 +11,6 @@ class DownloadTask2 implements Runnable {
 	}
 
 	public void run() {
-		UpdatePage.startDownload(CheckUpdateListener.getPage(owner));
+		UpdatePage.startCheckUpdate(owner.page);
 	}
 }

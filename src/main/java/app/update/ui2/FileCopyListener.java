@@ -8,16 +8,16 @@ import app.update.InstallerContext2;
 class FileCopyListener implements FileTask {
     private boolean copied;
     private double totalLength;
-    private final CopyProgress owner;
+    private final CopyFileTask owner;
 
-    FileCopyListener(CopyProgress owner, File workingDir) {
+    FileCopyListener(CopyFileTask owner, File workingDir) {
         this.owner = owner;
         this.copied = false;
         this.totalLength = workingDir.length();
     }
 
     public boolean accept(File parent, File child) {
-        return !CopyProgress.isRunning(owner);
+        return !CopyFileTask.isCancelRequested(owner);
     }
 
     public void onDirectoryCreated(File dir) {
@@ -42,7 +42,7 @@ class FileCopyListener implements FileTask {
     }
 
     public boolean isActive() {
-        return CopyProgress.isRunning(owner);
+        return CopyFileTask.isCancelRequested(owner);
     }
 
     public void process(File root, File file) {

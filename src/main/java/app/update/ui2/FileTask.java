@@ -42,7 +42,7 @@ abstract class FileTask {
     protected abstract void onComplete();
 
     /**
-     * Rows that are not finished are skipped. If none remain, onComplete runs without the success
+     * Rows the task does not take are skipped. If none remain, onComplete runs without the success
      * title.
      */
     public void processNext() {
@@ -52,7 +52,7 @@ abstract class FileTask {
         }
             
         DownloadRow item = items[index++];
-        while (!item.isFinished()) {
+        while (!takes(item)) {
             if (index >= items.length) {
                 onComplete();
                 return;
@@ -73,6 +73,13 @@ abstract class FileTask {
         processItem(currentItem, index);    
     }
     
+    /**
+     * Finished rows only (the files to fetch); a task that also handles removed files takes all.
+     */
+    protected boolean takes(DownloadRow item) {
+        return item.isFinished();
+    }
+
     protected void continueOrComplete() {
         if (index < items.length) 
             processNext();

@@ -135,7 +135,7 @@ public class FinishPage implements Section {
      */
     public void expand() {
         finishButton.setEnabled(false);
-        InstallerContext2.getInstance().getProduct().launch();
+        InstallerContext2.getInstance().getProduct().finish();
         finishButton.setEnabled(true);
         finishButton.requestFocus();
     }

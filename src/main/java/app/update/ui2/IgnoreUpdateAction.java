@@ -38,8 +38,8 @@ class IgnoreUpdateAction implements ActionListener {
 
         items.remove(entry);
         try {
-            synchronized(DownloadPage.getLock(owner)) {
-                DownloadPage.getLock(owner).notifyAll();
+            synchronized(owner.lock) {
+                owner.lock.notifyAll();
             }
         } catch (Exception err) {
             Log.error(err);
@@ -50,6 +50,6 @@ class IgnoreUpdateAction implements ActionListener {
         statusLabel.setText("Ignore update");
         statusLabel.setForeground(new Color(0x5c5c5c));
 
-        DownloadPage.getItems(owner).remove(source);
+        owner.items.remove(source);
     }
 }

@@ -27,7 +27,7 @@ import app.collapse.UpdateWizard;
         }
 
         public ProgressPanel getDisplay() {
-            return UpdateCheckPage.getProgressOf(owner);
+            return UpdateCheckPage.getProgressPanel(owner);
         }
 
         public ProgressListener getProgressSink() {
@@ -37,7 +37,6 @@ import app.collapse.UpdateWizard;
         public void onComplete(DownloadItem[] badFiles) {
             UpdateWizard.getInstance().getFrame().dispose();
 
-            source.setLocalPath(InstallerContext2.getInstance().getProduct().getFullDirName());
             target.launchInstaller(file.getFile(), source.toArgs(), true);
             destination.delete();
             System.exit(0);

@@ -38,8 +38,8 @@ class KeepAction implements ActionListener {
 
         items.remove(entry);
         try {
-            synchronized(DownloadPage.getLock(owner)) {
-                DownloadPage.getLock(owner).notifyAll();
+            synchronized(owner.lock) {
+                owner.lock.notifyAll();
             }
         } catch (Exception err) {
             Log.error(err);
@@ -50,6 +50,6 @@ class KeepAction implements ActionListener {
         statusLabel.setText("Keep");
         statusLabel.setForeground(new Color(0x5c5c5c));
 
-        DownloadPage.getItems(owner).remove(source);
+        owner.items.remove(source);
     }
 }

@@ -16,6 +16,6 @@ class ProceedListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DownloadPage.setFinished(owner, true);
+        owner.showFinished(true);
     }
 }

@@ -316,7 +316,7 @@ public class ProxySettingPanel implements Section {
 			JTextField urlField = this.urlField;
 			JButton testButton = new JButton("Test");
 			// A new button and listener are created on every call with this flag set.
-			testButton.addActionListener(new TestButtonListener(this));
+			testButton.addActionListener(new DeleteFileListener(this));
 			JTextArea message2Text = ComponentFactory.createTextArea("In case you need to configure your proxy server to access to your "
 					+ "\"Internal update server\", please configure the proxy setting below.");
 			// The font is derived from message1Text, so both messages get the same 12pt size.

@@ -10,6 +10,6 @@ class RefreshAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DownloadPage.getOwner(owner).getTitle();
+        owner.host.showFirstGroup();
     }
 }

@@ -14,6 +14,6 @@ class RefreshListener implements ItemListener {
      * Any item change just refreshes the page state.
      */
     public void itemStateChanged(ItemEvent e) {
-        page.refreshState();
+        UpdatePage.refreshCheckButton(page);
     }
 }

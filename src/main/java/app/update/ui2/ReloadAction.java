@@ -11,6 +11,6 @@ class ReloadAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        UpdateCheckPage.getControllerOf(page).hideBackButton();
+        UpdateCheckPage.getController(page).expandNext();
     }
 }

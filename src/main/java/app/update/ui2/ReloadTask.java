@@ -3,15 +3,14 @@ package app.update.ui2;
 import app.update.InstallerContext2;
 
 class ReloadTask implements Runnable {
-    private final ApplyUpdatesPage page;
+    private final UpdateApplyPage page;
 
-    ReloadTask(ApplyUpdatesPage page) {
+    ReloadTask(UpdateApplyPage page) {
         this.page = page;
     }
 
     public void run() {
-        ApplyUpdatesPage.runApplyUpdates(page);
-        ApplyUpdatesPage.getControllerOf(page).hideBackButton();
-        InstallerContext2.getInstance().getProduct().getPlugins();
+        UpdateApplyPage.runUpdates(page);
+        UpdateApplyPage.getController(page).expandNext();
     }
 }

@@ -15,20 +15,20 @@ class UpdateCheckTask implements Runnable {
      * The button is restored after every check, whether or not updates were found.
      */
     public void run() {
-        boolean updates = page.checkForUpdates(updateInfo,
-                page.getToggleBox().isSelected(), false);
+        boolean updates = UpdatePage.tryApplyServer(page, updateInfo,
+                UpdatePage.internalServerButtonOf(page).isSelected(), false);
 
-        page.getCheckButton().setText("Check update");
-        page.getCheckButton().setEnabled(true);
+        UpdatePage.checkButtonOf(page).setText("Check update");
+        UpdatePage.checkButtonOf(page).setEnabled(true);
 
         if (updates) {
             // If this page is not the selected one, the wizard returns to its first group before
             // moving forward.
-            if (page.getNavigator().getSelected() == page)
-                page.getNavigator().expandNext();
+            if (UpdatePage.controllerOf(page).getSelected() == page)
+                UpdatePage.controllerOf(page).expandNext();
             else {
-                page.getWizard().showFirstGroup();
-                page.getNavigator().expandNext();
+                UpdatePage.wizardOf(page).showFirstGroup();
+                UpdatePage.controllerOf(page).expandNext();
             }
         }
     }

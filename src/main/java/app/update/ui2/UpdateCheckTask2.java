@@ -69,7 +69,7 @@ class UpdateCheckTask2 extends ProgressReporter {
             file = fileArray[i];
             // Row kind 1 is for updates. Kind 2 rows are blue. Kind 3 rows are red and labelled
             // "Delete", and are not marked as downloaded.
-            row = DownloadPage.addRow(view, file, 1, items);
+            row = view.addFileRow(file, 1, items);
             row.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
         }
@@ -80,7 +80,7 @@ class UpdateCheckTask2 extends ProgressReporter {
         DownloadRow del;
         for (int i = 0, _len = fileArray.length; i < _len; i++) {
             file = fileArray[i];
-            del = DownloadPage.addRow(view, file, 2, items);
+            del = view.addFileRow(file, 2, items);
             del.getTitleLabel().setForeground(Color.blue);
             del.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
@@ -91,7 +91,7 @@ class UpdateCheckTask2 extends ProgressReporter {
         }
         for (int i = 0, _len = fileArray.length; i < _len; i++) {
             file = fileArray[i];
-            del = DownloadPage.addRow(view, file, 3, items);
+            del = view.addFileRow(file, 3, items);
             del.getTitleLabel().setForeground(Color.red);
             del.getStatusLabel().setText("Delete");
             advance(1);
@@ -104,7 +104,7 @@ class UpdateCheckTask2 extends ProgressReporter {
         SwingUtilities.invokeLater(new ShutdownCheckTask(this));
     }
 
-    UpdateCheckTask2(DownloadPage view, DownloadPageAccess access) {
+    UpdateCheckTask2(DownloadPage view, ProceedListener marker) {
         this(view);
     }
 

@@ -255,7 +255,7 @@ public class UpdatePage implements Section {
         // When the settings are locked, the controller's scheduled update takes over and server
         // detection is skipped.
         if (InstallerContext2.getInstance().getSettings().getSettings()
-                .isLocked()) {
+                .isAutoUpdate2()) {
             controller.scheduleUpdate();
             return;
         }

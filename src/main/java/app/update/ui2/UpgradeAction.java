@@ -19,23 +19,23 @@ class UpgradeAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (UpdateCheckPage.getSelectedSourceOf(page) == null) {
+        if (UpdateCheckPage.getSelectedSource(page) == null) {
             Dialogs.showMessage(SwingUtilities.getRoot(page.getContent()), "Please select the version to upgrade.");
             return;
         }
 
-        if ((!UpdateCheckPage.getSelectedSourceOf(page).isLicensed()) && (Dialogs.confirm(SwingUtilities.getRoot(page.getContent()), "You have no license for the new version.\nAre you sure you want to continue upgrading?", "No Maintenance", 0, 2) != 0)) {
+        if ((!UpdateCheckPage.getSelectedSource(page).isLicensed()) && (Dialogs.confirm(SwingUtilities.getRoot(page.getContent()), "You have no license for the new version.\nAre you sure you want to continue upgrading?", "No Maintenance", 0, 2) != 0)) {
             return;
         }
 
-        DocumentLink upgradeLink = UpdateService.requestUpgradeServer(UpdateCheckPage.getSelectedSourceOf(page).url);
+        DocumentLink upgradeLink = UpdateService.requestUpgradeServer(UpdateCheckPage.getSelectedSource(page).url);
         InstallerContext2.getInstance().getSettings().setRelease(upgradeLink);
         boolean newerFromServer = ProductUpdateXml.compareNullable(UpdateService.releaseDate, ProductUpdateXml.parseProductInfo(ProductUpdateXml.downloadUpdateXml(upgradeLink)).getVersion()) < 0;
 
         if (newerFromServer) {
-            UpdateCheckPage.triggerDownload(page);
+            UpdateCheckPage.beginDownload(page);
         } else {
-            UpdateCheckPage.getControllerOf(page).hideBackButton();
+            UpdateCheckPage.getController(page).expandNext();
         }
     }
 }

@@ -20,7 +20,7 @@ class VersionSelectionListener implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         if (this.button.isSelected()) {
-            UpdateCheckPage.setSelectedSourceOf(page, version);
+            UpdateCheckPage.setSelectedSource(page, version);
         }
     }
 }
