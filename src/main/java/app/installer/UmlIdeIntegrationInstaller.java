@@ -30,20 +30,23 @@ import app.wizard.WizardPage;
 public class UmlIdeIntegrationInstaller {
 
 	public static void main(String[] args) {
-		LogFileSetup.init("vpuml_ide_integration", ".log");
-
 		String ideHome = null;
 		int count = args == null ? 0 : args.length;
-		for (int i = 0; i < count; i++) {
-			if ("-debug".equals(args[i])) {
-				Log.setDebug(true);
-			} else if (ideHome == null) {
+		for (int i = 0; i < count && ideHome == null; i++) {
+			if (!"-debug".equals(args[i])) {
 				ideHome = args[i];
 			}
 		}
 		if (ideHome == null) {
 			System.err.println("Usage: InstallVPUMLIDEIntegration <IDE home directory> [-debug]");
 			return;
+		}
+
+		LogFileSetup.init("vpuml_ide_integration", ".log");
+		for (int i = 0; i < count; i++) {
+			if ("-debug".equals(args[i])) {
+				Log.setDebug(true);
+			}
 		}
 
 		new UmlIdeIntegrationInstaller(ideHome);
