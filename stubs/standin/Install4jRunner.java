@@ -286,6 +286,7 @@ public class Install4jRunner implements InstallerContext, UninstallerContext, Wi
 		}
 		current = index;
 		InstallerScreen screen = screen(index);
+		Log.info("[install4j] screen " + screen.getClass().getName());
 		cardLayout.show(cards, String.valueOf(index));
 		title.setText(screen.getTitle());
 		subTitle.setText(screen.getSubTitle());

@@ -48,6 +48,8 @@ public class FenriLixInstaller extends ProductSetup {
    */
   protected void installItem(Product product) {
     if (product.getSettings().isSelected()){
+      if (product.getSettings().getInstallPath() == null) // its install4j wizard has no configuration page
+        product.getSettings().setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
       ItemUninstaller.register(product);          
     }
     try {

@@ -76,7 +76,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 		// After the download, the flow moves on to install4j's own InstallationScreen.
 		_initManager.registerScreen(_productDownloadScreen, PRODUCT_DOWNLOAD_SCREEN, InstallationScreen.class, PRODUCT_CONFIG_SCREEN);
 		_initManager.registerScreen(_environmentCheckingScreen, ENVIRONMENT_CHECKING_SCREEN, PRODUCT_INSTALLING_SCREEN, null);
-		_initManager.registerScreen(_productInstallingScreen, PRODUCT_INSTALLING_SCREEN, INSTALLATION_COMPLETED_SCREEN, null);
+		_initManager.registerScreen(_productInstallingScreen, PRODUCT_INSTALLING_SCREEN, FAILED_INSTALLED_FILES, null);
 		_initManager.registerScreen(_failedInstalledFilesScreen, FAILED_INSTALLED_FILES, INSTALLATION_COMPLETED_SCREEN, PRODUCT_INSTALLING_SCREEN);
 		// The completed screen has no page of its own; CompleteInstallerScreen registers itself
 		// under this name.

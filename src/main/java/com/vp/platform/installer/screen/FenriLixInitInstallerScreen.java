@@ -61,7 +61,7 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 		// Download is the first page, so it has no previous screen.
 		_initManager.registerScreen(_productDownloadScreen, PRODUCT_DOWNLOAD_SCREEN, InstallationScreen.class, null);
 		_initManager.registerScreen(_environmentCheckingScreen, ENVIRONMENT_CHECKING_SCREEN, PRODUCT_INSTALLING_SCREEN, null);
-		_initManager.registerScreen(_productInstallingScreen, PRODUCT_INSTALLING_SCREEN, INSTALLATION_COMPLETED_SCREEN, null);
+		_initManager.registerScreen(_productInstallingScreen, PRODUCT_INSTALLING_SCREEN, FAILED_INSTALLED_FILES, null);
 		_initManager.registerScreen(_failedInstalledFilesScreen, FAILED_INSTALLED_FILES, INSTALLATION_COMPLETED_SCREEN, PRODUCT_INSTALLING_SCREEN);
 		_initManager.registerScreen(null, INSTALLATION_COMPLETED_SCREEN, FinishedScreen.class, FAILED_INSTALLED_FILES);
 		Task2[] tasks = {_productDownloadScreen, _environmentCheckingScreen, _productInstallingScreen, _failedInstalledFilesScreen};

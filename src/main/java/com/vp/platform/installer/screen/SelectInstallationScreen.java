@@ -6,8 +6,8 @@ import app.util.Platform;
 
 public class SelectInstallationScreen extends AbstractCustomScreen {
   public SelectInstallationScreen() {
-    // Passes no screen id, so this screen is not bound to any registered step.
-    super(null);
+    // Bound to the configuration page, where the installation directories are chosen.
+    super(BPVAInitInstallerScreen.PRODUCT_CONFIG_SCREEN);
     if (Platform.isMac()) {
       UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
       UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");

@@ -6,6 +6,8 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -22,14 +24,25 @@ import standin.Install4jRunner;
  * prints "RESULT <code>" (or "STUCK <class>" when a screen never lets it on within a minute).
  * Arguments: installer name, install directory, installer directory, then any number of
  * "Screen:n=text" that type text into the n-th text field of the screen of that simple class name
- * before Next is pressed there. Run it under DialogAnswerer, which answers the dialogs. Output goes
+ * before Next is first pressed there, and "Screen:click=text" that click its button with the text. Run it under DialogAnswerer, which answers the dialogs. Output goes
  * to the original standard output (the installers send System.out to their log file).
  */
 public class FlowDriver {
 
 	private static final int[] result = { -1 };
+	private static final Set visited = new HashSet();
 
-	public static void main(final String[] args) throws Exception {
+	public static void main(final String[] args) {
+		try {
+			play(args);
+		} catch (Throwable e) {
+			e.printStackTrace(Log.getStream());
+			Log.getStream().println("RESULT failed");
+			System.exit(3);
+		}
+	}
+
+	private static void play(final String[] args) throws Exception {
 		final PrintStream out = Log.getStream();
 		final Install4jRunner runner = Install4jRunner.forInstaller(args[0], new File(args[1]), new File(args[2]), false);
 		runner.start();
@@ -71,10 +84,16 @@ public class FlowDriver {
 		out.flush();
 	}
 
-	/** Types the texts given for this screen into its text fields. */
+	/**
+	 * On the first visit of a screen: types the texts given for it into its text fields and clicks
+	 * the buttons given for it.
+	 */
 	private static void fill(Container pane, String screen, String[] args) {
 		String prefix = screen.substring(screen.lastIndexOf('.') + 1) + ":";
-		if (Boolean.getBoolean("flow.fields")) {
+		if (!visited.add(prefix)) {
+			return;
+		}
+		{
 			List all = new ArrayList();
 			collect(pane, JTextField.class, all);
 			for (int i = 0; i < all.size(); i++) {
@@ -82,7 +101,15 @@ public class FlowDriver {
 			}
 		}
 		for (int i = 3; i < args.length; i++) {
-			if (args[i].startsWith(prefix)) {
+			if (args[i].startsWith(prefix + "click=")) {
+				List buttons = new ArrayList();
+				collect(pane, AbstractButton.class, buttons);
+				for (int j = 0; j < buttons.size(); j++) {
+					if (args[i].substring(prefix.length() + 6).equals(((AbstractButton) buttons.get(j)).getText())) {
+						((AbstractButton) buttons.get(j)).doClick();
+					}
+				}
+			} else if (args[i].startsWith(prefix)) {
 				String rest = args[i].substring(prefix.length());
 				int index = Integer.parseInt(rest.substring(0, rest.indexOf('=')));
 				List fields = new ArrayList();
