@@ -2,7 +2,9 @@ package com.vp.platform.installer.screen;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -151,7 +153,7 @@ public class FlowDriver {
 				public void run() {
 					AbstractButton next = runner.getFrame() == null ? null : nextButton(runner.getFrame().getContentPane());
 					state[0] = runner.getCurrentScreen();
-					state[1] = Boolean.valueOf(next != null && next.isShowing() && next.isEnabled());
+					state[1] = Boolean.valueOf(next != null && next.isShowing() && next.isEnabled() && !dialogShowing());
 				}
 			});
 			InstallerScreen screen = (InstallerScreen) state[0];
@@ -169,6 +171,16 @@ public class FlowDriver {
 			Log.getStream().println("STUCK " + (stable == null ? "-" : stable.getClass().getName()));
 		}
 		return null;
+	}
+
+	private static boolean dialogShowing() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof Dialog && windows[i].isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static AbstractButton nextButton(Container container) {
