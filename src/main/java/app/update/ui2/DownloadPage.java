@@ -306,8 +306,8 @@ public class DownloadPage implements Section {
         }
         
         PlatformUpdater installer = InstallerContext2.getInstance().getSettings();
-        // Patch mode scans with a PatchTask; otherwise the page checks for changes. Both paths
-        // clear the rows first.
+        // An automatic update (-autoUpdate2) loads its saved plan; otherwise the page checks for
+        // changes. Both paths clear the rows first.
         if (installer.getSettings().isAutoUpdate2()) {        
             UpdateCheckTask2 task = new UpdateCheckTask2(this, null);
             patchTask = task;

@@ -130,8 +130,8 @@ public class FinishPage implements Section {
     }
 
     /**
-     * The button stays disabled while the product launches, so a second click cannot arrive before
-     * launch returns.
+     * The button stays disabled while the product update is finished, so Finish cannot end the
+     * program before finish returns.
      */
     public void expand() {
         finishButton.setEnabled(false);

@@ -252,8 +252,8 @@ public class UpdatePage implements Section {
             return;
         }
 
-        // When the settings are locked, the controller's scheduled update takes over and server
-        // detection is skipped.
+        // For an automatic update (-autoUpdate2), the controller's scheduled update takes over and
+        // server detection is skipped.
         if (InstallerContext2.getInstance().getSettings().getSettings()
                 .isAutoUpdate2()) {
             controller.scheduleUpdate();

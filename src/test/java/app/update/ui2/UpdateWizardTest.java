@@ -83,9 +83,9 @@ public class UpdateWizardTest {
 		w.waitShowing("Update to build: 1002");
 		w.click("Perform update");
 		w.button("Ignore update");
-		w.click("Overwrite");
+		w.choose("Overwrite");
 		w.button("Keep");
-		w.click("Delete");
+		w.choose("Delete");
 		w.waitShowing("VP Suite Update completed");
 		w.button("Finish");
 
@@ -100,8 +100,8 @@ public class UpdateWizardTest {
 		w.click("Update to latest patch");
 		w.waitShowing("Check patch");
 		w.click("Perform update");
-		w.click("Ignore update");
-		w.click("Keep");
+		w.choose("Ignore update");
+		w.choose("Keep");
 		w.waitShowing("VP Suite Update completed");
 		w.button("Finish");
 

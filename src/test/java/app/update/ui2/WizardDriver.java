@@ -74,6 +74,30 @@ class WizardDriver {
 		});
 	}
 
+	/**
+	 * Clicks a file row's choice once the change check waits for it (a choice made before the
+	 * check waits would not wake it).
+	 */
+	void choose(String text) throws Exception {
+		button(text);
+		waitFor("the check to wait for a choice", new Check() {
+			public boolean done() {
+				java.util.Map traces = Thread.getAllStackTraces();
+				for (java.util.Iterator i = traces.keySet().iterator(); i.hasNext();) {
+					Thread t = (Thread) i.next();
+					StackTraceElement[] st = (StackTraceElement[]) traces.get(t);
+					for (int j = 0; t.getState() == Thread.State.WAITING && j < st.length; j++) {
+						if (st[j].getMethodName().equals("addFileRow")) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		click(text);
+	}
+
 	boolean showing(final String text) throws Exception {
 		final boolean[] r = new boolean[1];
 		onEdt(new Runnable() {
