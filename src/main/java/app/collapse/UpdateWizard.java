@@ -69,7 +69,7 @@ public class UpdateWizard
 		{
 			app.util.Log.warn(e);
 		}
-		// The file lists' paths are relative to the install directory, as in the updater's other flows.
+		// File list paths are relative to the install directory, as in the updater's other flows.
 		app.update.model.UpdatePackage.setNameOverride(app.update.InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
 
 		// The product must be stored in the context before the constructor runs, because the
