@@ -22,9 +22,9 @@ public class LogFileSetup {
 		try {
 			File file = getLogFile(prefix, suffix);
 			PrintStream stream = new PrintStream(new FileOutputStream(file, append), true);
+			Log.setOutput(stream);
 			System.setOut(stream);
 			System.setErr(stream);
-			Log.setOutput(stream);
 		} catch (IOException e) {
 			Log.error(e);
 		}
