@@ -3,11 +3,16 @@ package app.update.ui2;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
@@ -82,8 +87,8 @@ class WizardDriver {
 		button(text);
 		waitFor("the check to wait for a choice", new Check() {
 			public boolean done() {
-				java.util.Map traces = Thread.getAllStackTraces();
-				for (java.util.Iterator i = traces.keySet().iterator(); i.hasNext();) {
+				Map traces = Thread.getAllStackTraces();
+				for (Iterator i = traces.keySet().iterator(); i.hasNext();) {
 					Thread t = (Thread) i.next();
 					StackTraceElement[] st = (StackTraceElement[]) traces.get(t);
 					for (int j = 0; t.getState() == Thread.State.WAITING && j < st.length; j++) {
@@ -155,13 +160,12 @@ class WizardDriver {
 					c = (JTextComponent) find(ws[i], JTextComponent.class, text);
 				}
 				try {
-					java.awt.Rectangle r = c.modelToView(1);
-					java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_MOVED,
-							System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 0, false);
-					c.dispatchEvent(e);
-					c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED,
-							System.currentTimeMillis(), 0, r.x, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-				} catch (javax.swing.text.BadLocationException ex) {
+					Rectangle r = c.modelToView(1);
+					long now = System.currentTimeMillis();
+					int y = r.y + r.height / 2;
+					c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, now, 0, r.x, y, 0, false));
+					c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, r.x, y, 1, false, MouseEvent.BUTTON1));
+				} catch (Exception ex) {
 					throw new IllegalStateException(ex);
 				}
 			}
@@ -173,7 +177,7 @@ class WizardDriver {
 		onEdt(new Runnable() {
 			public void run() {
 				Container c = UpdateWizard.getInstance().getFrame();
-				javax.swing.JLabel l = (javax.swing.JLabel) find(c, javax.swing.JLabel.class, label);
+				JLabel l = (JLabel) find(c, JLabel.class, label);
 				Component[] cs = l.getParent().getComponents();
 				for (int i = 0; i < cs.length - 1; i++) {
 					if (cs[i] == l) {
@@ -204,8 +208,8 @@ class WizardDriver {
 		if (c instanceof AbstractButton) {
 			return ((AbstractButton) c).getText();
 		}
-		if (c instanceof javax.swing.JLabel) {
-			return ((javax.swing.JLabel) c).getText();
+		if (c instanceof JLabel) {
+			return ((JLabel) c).getText();
 		}
 		if (c instanceof JTextComponent) {
 			return ((JTextComponent) c).getText();
