@@ -151,16 +151,18 @@ public class PostInstallAction extends AbstractInstallAction
                             {
                                 PrintStream p = new PrintStream(out);
                                 p.println(settings.getWorkspaceDir());
-                                // The file is rewritten: the new workspace dir replaces line 0,
-                                // lines from index 1 are kept, and the workspace dir is inserted
-                                // again before index 2. Five old lines give six new ones.
+                                // The file is rewritten: the new workspace dir replaces lines 0
+                                // and 2, the other lines are kept.
                                 for (int i = 1, length = (ss == null ? 0 : ss.length); i < length; i++)
                                 {
                                     if (i == 2)
                                     {
                                         p.println(settings.getWorkspaceDir());
                                     }
-                                    p.println(ss[i]);
+                                    else
+                                    {
+                                        p.println(ss[i]);
+                                    }
                                 }
                             }
                             finally

@@ -24,7 +24,8 @@ import standin.Install4jRunner;
  * Plays the user of an installer run by the install4j runner: on each screen it waits until Next
  * (or Finish) is shown and enabled, prints "SCREEN <class>: <title>" and presses it. At the end it
  * prints "RESULT <code>" (or "STUCK <class>" when a screen never lets it on within a minute).
- * Arguments: installer name, install directory, installer directory, then any number of
+ * Arguments: installer name (or "screen,screen,../action,.." with class names), install directory,
+ * installer directory, then any number of
  * "Screen:n=text" that type text into the n-th text field of the screen of that simple class name
  * before Next is first pressed there, and "Screen:click=text" that click its button with the text. Run it under DialogAnswerer, which answers the dialogs. Output goes
  * to the original standard output (the installers send System.out to their log file).
@@ -46,7 +47,10 @@ public class FlowDriver {
 
 	private static void play(final String[] args) throws Exception {
 		final PrintStream out = Log.getStream();
-		final Install4jRunner runner = Install4jRunner.forInstaller(args[0], new File(args[1]), new File(args[2]), false);
+		final Install4jRunner runner = args[0].indexOf('/') < 0
+				? Install4jRunner.forInstaller(args[0], new File(args[1]), new File(args[2]), false)
+				: new Install4jRunner(args[0].substring(0, args[0].indexOf('/')).split(","),
+						args[0].substring(args[0].indexOf('/') + 1).split(","), new File(args[1]), new File(args[2]), false);
 		runner.start();
 		Thread waiter = new Thread(new Runnable() {
 			public void run() {
