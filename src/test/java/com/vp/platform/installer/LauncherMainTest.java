@@ -88,7 +88,8 @@ public class LauncherMainTest {
 
 	/**
 	 * Runs LauncherMain and does what the argument says: answers its question, presses ESC, or
-	 * chooses the product whose row holds the text, ticks "Set as default" and presses Start.
+	 * chooses the product whose row holds the text, ticks "Set as default" (hidden on Linux, ticked
+	 * here as on the other systems) and presses Start.
 	 */
 	public static class Driver {
 		public static void main(final String[] args) throws Exception {
