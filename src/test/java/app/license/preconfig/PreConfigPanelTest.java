@@ -40,10 +40,16 @@ public class PreConfigPanelTest {
 		panel.applyConfiguration();
 		setup.finish();
 
-		InputStream in = new FileInputStream(new File(fixture.dir, "bin/floatinglicense.config"));
+		// written as its own validator and reader take it: Server1..4 under VPInstallationPreConfig
+		File config = new File(fixture.dir, "bin/floatinglicense.config");
+		InputStream in = new FileInputStream(config);
+		assertTrue(PreConfigFile.validate(in).valid);
+		in.close();
+		in = new FileInputStream(config);
 		ServerSettings[] servers = PreConfigFile.readServers(in);
 		in.close();
 		fixture.destroy();
 		assertEquals("localhost:1998", servers[0].host + ":" + servers[0].port);
+		assertEquals(null, servers[1].host);
 	}
 }
