@@ -50,6 +50,7 @@ public class InstallerScreensTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		fixture = new ServerFixture();
 		home = new File(fixture.dir, "home");
+		new File(fixture.dir, "resources").mkdirs();
 	}
 
 	@After
@@ -205,6 +206,7 @@ public class InstallerScreensTest {
 		assertEquals(port, settings.getProperty("port"));
 		assertEquals("admin@example.org", settings.getProperty("admin_email"));
 		assertTrue(new File(home, "Desktop/Start Floating License Server").isFile());
+		assertTrue(read(new File(fixture.dir, "resources/.shortcut_installation.xml")).contains("id=\"floating_start\""));
 	}
 
 	@Test
@@ -226,7 +228,6 @@ public class InstallerScreensTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(ServerInfoUtil.CHECK_CONNECTION_PATH, new OkHandler());
 		server.start();
-		new File(fixture.dir, "resources").mkdirs();
 		ServerFixture.write(new File(fixture.dir, "bin/.vpTeamworkServerInfo"), "teamwork\n" + server.getAddress().getPort() + "\n");
 		File shortcut = new File(home, "Desktop/Start Teamwork Server 5.1");
 		shortcut.getParentFile().mkdirs();
