@@ -119,6 +119,15 @@ public abstract class ProductSetup
     public final Image getImage() {
         return image;
     }
+
+    /**
+     * Gets the name of the folder under the user's home the setup keeps its proxy settings in.
+     *
+     * @return Folder name, or null for the installer's shared folder.
+     */
+    public String getFullDirName() {
+        return null;
+    }
     
     // Setup procedure
     

@@ -15,11 +15,11 @@ class ProxyDialogListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     // Settings are loaded before showing and saved after the dialog closes, whichever way it is
     // dismissed, since PLAIN_MESSAGE returns no choice.
-    UpdateSynchronizerPanel.getProxyPanel(frame).loadSettings();
+    UpdateSynchronizerPanel.getProxyPanel(frame).load();
     JOptionPane.showMessageDialog(frame.getComponent(),
-      UpdateSynchronizerPanel.getProxyPanel(frame).getPanel(),
+      UpdateSynchronizerPanel.getProxyPanel(frame).getComponent(),
       "Proxy Setting",
       JOptionPane.PLAIN_MESSAGE);
-    UpdateSynchronizerPanel.getProxyPanel(frame).saveSettings();
+    UpdateSynchronizerPanel.getProxyPanel(frame).save();
   }
 }

@@ -268,7 +268,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		}
 	}
 	
-	String chooseDirectory(String currentDir) {
+	static String chooseDirectory(UpdateSynchronizerPanel panel, String currentDir) {
 		JFileChooser chooser = new JFileChooser();
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (currentDir != null) {
@@ -276,7 +276,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 			if (dir.exists())
 				chooser.setCurrentDirectory(dir);
 		}
-		if (chooser.showOpenDialog(getComponent()) == JFileChooser.APPROVE_OPTION) {
+		if (chooser.showOpenDialog(panel.getComponent()) == JFileChooser.APPROVE_OPTION) {
 			File dir = chooser.getSelectedFile();
 			return dir == null ? null : dir.getAbsolutePath();
 		}
@@ -444,20 +444,20 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		return randomCheckBox;
 	}
 
-	JRadioButton getManualRadio() {
-		return manualRadio;
+	static JRadioButton getManualRadio(UpdateSynchronizerPanel panel) {
+		return panel.manualRadio;
 	}
 
-	JTextField getLocalPathField() {
-		return localPathField;
+	static JTextField getLocalPathField(UpdateSynchronizerPanel panel) {
+		return panel.localPathField;
 	}
 
-	PathPanelBase getDirectoryChooser() {
-		return directoryChooser;
+	static PathPanelBase getDirectoryChooser(UpdateSynchronizerPanel panel) {
+		return panel.directoryChooser;
 	}
 
-	ProxyPanel getProxyPanel() {
-		return proxyPanel;
+	static ProxyPanel getProxyPanel(UpdateSynchronizerPanel panel) {
+		return panel.proxyPanel;
 	}
 
 }

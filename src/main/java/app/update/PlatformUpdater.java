@@ -31,6 +31,7 @@ import app.process.ProcessManager;
 import app.settings.ProxySettings;
 import app.update.model.FileEntry;
 import app.update.model.UpdatePackage;
+import app.update.flow.SyncConfigStarter;
 import app.install.ItemCollector;
 import app.install.UpdateSyncSettings;
 import app.logging.LogFileSetup;
@@ -201,7 +202,7 @@ public class PlatformUpdater {
 			if (options.isConfiguration()) {
 				this.prepareSettings(options);
 
-				startFlow("app.update.flow.SyncConfigStarter", "start");
+				SyncConfigStarter.start(this);
 			} else if (options.isLocalServer()) {
 				this.prepareSettings(options);
 
@@ -338,6 +339,16 @@ public class PlatformUpdater {
 
 	public UpdateOptions getSettings() {
 		return this.settings;
+	}
+
+	/**
+	 * Saves the server the update synchronizer updates from (null: one of the list at random) in
+	 * updatesynchronizer/local.updatesynchronizer.properties; prepareSettings reads it back.
+	 */
+	public void saveSettings(DocumentLink server) {
+		KeyValue settings = UpdateSyncSettings.loadSettings();
+		settings.setKey(server == null ? null : server.getServerUrl());
+		UpdateSyncSettings.saveSettings(settings);
 	}
 
 	public void setRelease(DocumentLink release) {
