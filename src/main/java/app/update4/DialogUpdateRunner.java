@@ -35,7 +35,7 @@ class DialogUpdateRunner implements Runnable
     // The patch copy task runs first; product updates follow, then the page advances.
     panel.runTask (new UpdateFilesTask (owner, sourceFiles, targetFiles, deleteFiles), true);
     InstallerContext2 ctx = InstallerContext2.getInstance ();
-    Product[] children = ctx.getProduct ().getName ();
+    Product[] children = ctx.getProduct ().toItemArray ();
     int nChildren = (children == null ? 0 : children.length);
     for (int child=0; child<nChildren; child ++)
     {

@@ -64,7 +64,7 @@ public class ProductUpdateTask extends ProgressReporter
       File instDir = InstallerContext2.getInstance ().getInstallDirectory ();
       String targetPath = options.getInstallPath ();
       Collection copiedFiles = new ArrayList ();
-      ProductFile[] prodFiles = product.getSettings ().getFiles ();
+      ProductFile[] prodFiles = product.getSettings ().getProductFiles ();
       // The listener records every copied path in copiedFiles, which decides what is kept below.
       FileCopyListener l = new UpdateCopyListener (this, copiedFiles, options);
       for( int i=0; i<count; i ++ )

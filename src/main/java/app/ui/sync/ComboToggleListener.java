@@ -33,7 +33,7 @@ class ComboToggleListener implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		// Reads the panel's check box rather than the event, so all three fields follow its
 		// current state whichever item fired.
-		boolean selected = ConfigPanel.getCheckBox(owner).isSelected();
+		boolean selected = ConfigPanel.getEnableCheckBox(owner).isSelected();
 		comboBox.setEnabled(selected);
 		button.setEnabled(selected);
 		textField.setEnabled(selected);

@@ -30,7 +30,7 @@ class ProgressWindowListener implements TaskListener {
 	 * Only a focus change raises the window; the other callbacks are deliberately empty.
 	 */
 	public void taskChanged(Task2 t1, Task2 t2) {
-		ConfigPanel.getProgressWindow(owner).getFrame().toFront();
+		ConfigPanel.getProgressWindow(owner).getWindow().toFront();
 	}
 
 	public void completed() {}

@@ -18,8 +18,8 @@ import app.steps.ShortcutStep;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.update.UpdateOptions;
-import app.update2.PackUpdatesPage;
-import app.update4.UpdatePage;
+import app.update2.UpdatePackPanel;
+import app.update4.UpdateDialog;
 import app.wizard.Task2;
 import app.wizard.TaskRunner;
 import app.wizard.WizardPage;
@@ -80,9 +80,9 @@ public class UpdateStarter {
 		
 		// The pages run in this order; the message step must stay last.
 		Task2[] tasks = {
-				new PackUpdatesPage(),
+				new UpdatePackPanel(),
 				new ShortcutStep(),
-				new UpdatePage(),
+				new UpdateDialog(),
 				new CleanupStep(),
 				new MessageStep("Update completed."
 						, "Update completed."
