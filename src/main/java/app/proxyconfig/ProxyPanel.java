@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.net.URL;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -16,52 +17,59 @@ import app.settings.ProxySettings;
 import app.util.Log;
 
 /**
- * The proxy fields of the update synchronizer configuration: load() shows the current proxy
- * settings, save() makes the fields the current settings and stores them, and checkServer()
- * tries a server through the current settings.
+ * The proxy fields of the synchronizer page and its proxy dialog: load fills them from the current
+ * proxy settings, save writes them back and makes them current, checkServer tests a connection
+ * through them.
  */
 public class ProxyPanel {
+
 	private final JPanel panel;
-	private final JCheckBox useProxyBox;
+	private final JCheckBox useProxyCheckBox;
 	private final JTextField hostField;
 	private final JTextField portField;
-	private final JCheckBox authBox;
+	private final JCheckBox authCheckBox;
 	private final JTextField userField;
 	private final JPasswordField passwordField;
 
 	public ProxyPanel() {
-		useProxyBox = new JCheckBox("Use proxy server");
-		hostField = new JTextField(20);
+		useProxyCheckBox = new JCheckBox("Use proxy server");
+		useProxyCheckBox.setOpaque(false);
+		hostField = new JTextField();
 		portField = new JTextField(6);
-		authBox = new JCheckBox("Proxy server requires authentication");
-		userField = new JTextField(20);
-		passwordField = new JPasswordField(20);
+		authCheckBox = new JCheckBox("Proxy server requires authentication");
+		authCheckBox.setOpaque(false);
+		userField = new JTextField();
+		passwordField = new JPasswordField();
 
-		panel = new JPanel(new GridBagLayout());
+		JPanel panel = new JPanel(new GridBagLayout());
+		panel.setOpaque(false);
 		GridBagConstraints g = new GridBagConstraints();
 		g.anchor = GridBagConstraints.WEST;
-		g.fill = GridBagConstraints.HORIZONTAL;
 		g.gridwidth = GridBagConstraints.REMAINDER;
-		panel.add(useProxyBox, g);
-		addRow("Host: ", hostField);
-		addRow("Port: ", portField);
-		panel.add(authBox, g);
-		addRow("User name: ", userField);
-		addRow("Password: ", passwordField);
+		panel.add(useProxyCheckBox, g);
+		addRow(panel, "Host:", hostField);
+		addRow(panel, "Port:", portField);
+		g.insets.top = 5;
+		panel.add(authCheckBox, g);
+		addRow(panel, "User name:", userField);
+		addRow(panel, "Password:", passwordField);
+		this.panel = panel;
 
-		ProxyFieldsListener listener = new ProxyFieldsListener(this);
-		useProxyBox.addItemListener(listener);
-		authBox.addItemListener(listener);
-		updateFields();
+		FieldStateListener listener = new FieldStateListener(this);
+		useProxyCheckBox.addItemListener(listener);
+		authCheckBox.addItemListener(listener);
+		updateFieldStates();
 	}
 
-	private void addRow(String label, JTextField field) {
+	private static void addRow(JPanel panel, String label, JComponent field) {
 		GridBagConstraints g = new GridBagConstraints();
 		g.anchor = GridBagConstraints.WEST;
+		g.insets.left = 20;
 		panel.add(new JLabel(label), g);
-		g.gridwidth = GridBagConstraints.REMAINDER;
-		g.fill = GridBagConstraints.HORIZONTAL;
+		g.insets.left = 5;
 		g.weightx = 1;
+		g.fill = GridBagConstraints.HORIZONTAL;
+		g.gridwidth = GridBagConstraints.REMAINDER;
 		panel.add(field, g);
 	}
 
@@ -70,77 +78,66 @@ public class ProxyPanel {
 	}
 
 	/**
-	 * Shows the current proxy settings in the fields.
+	 * Fills the fields from the current proxy settings.
 	 */
 	public void load() {
 		ProxySettings settings = ProxySettings.getInstance();
-		useProxyBox.setSelected(settings.isUseProxy());
+		useProxyCheckBox.setSelected(settings.isUseProxy());
 		hostField.setText(settings.getHost());
 		portField.setText(settings.getPort());
-		authBox.setSelected(settings.isAuthRequired());
+		authCheckBox.setSelected(settings.isAuthRequired());
 		userField.setText(settings.getUser());
 		passwordField.setText(settings.getPassword());
-		updateFields();
+		updateFieldStates();
 	}
 
 	/**
-	 * Makes the fields the current proxy settings and stores them.
+	 * Writes the fields to the settings file and makes them the current settings. A port that is
+	 * not a number keeps the port saved before.
 	 */
 	public void save() {
 		ProxySettings settings = ProxySettings.getInstance();
-		settings.setUseProxy(useProxyBox.isSelected());
-		settings.setHost(hostField.getText().trim());
+		settings.setUseProxy(useProxyCheckBox.isSelected());
+		settings.setHost(hostField.getText());
 		try {
 			settings.setPort(portField.getText());
 		} catch (NumberFormatException ex) {
-			Log.warn("Invalid proxy port, the old one is kept: " + portField.getText());
+			Log.warn("Invalid proxy port: " + portField.getText());
 		}
-		settings.setAuthRequired(authBox.isSelected());
+		settings.setAuthRequired(authCheckBox.isSelected());
 		settings.setUser(userField.getText());
 		settings.setPassword(new String(passwordField.getPassword()));
 		ProxySettings.save(settings, true);
 	}
 
 	/**
-	 * Tries to reach the server (null: the server list) through the current proxy settings, with a
-	 * progress dialog over parent when withDialog is set. On failure infos gets the message [0] and
-	 * the title [1] to show, and comps[0] the field to correct.
+	 * Tests the connection to url (the update server list when null) through the current proxy
+	 * settings; the page loads the fields only after its first test, so they are not saved here.
+	 * On failure infos gets the message in [0] and the title in [1], and comps[0] the field to
+	 * correct; withDialog shows a progress dialog over the parent.
 	 */
 	public boolean checkServer(String[] infos, Component[] comps, boolean withDialog, URL url, Component parent) {
-		URL target = url;
-		try {
-			if (target == null) {
-				target = new URL(UpdateService.serverUrl);
-			}
-		} catch (Exception ex) {
-			Log.info(ex);
-		}
-		boolean connected;
-		if (target == null) {
-			connected = false;
-		} else if (withDialog && parent != null) {
-			connected = UpdateService.testConnectionWithDialog(target, parent);
-		} else {
-			connected = UpdateService.testConnection(target);
-		}
+		Component owner = withDialog ? parent : null;
+		boolean connected = url == null ? UpdateService.testConnection(owner) : UpdateService.testConnectionWithDialog(url, owner);
 		if (!connected) {
-			infos[0] = "Cannot connect to " + (target == null ? UpdateService.serverUrl : target.toExternalForm())
-					+ ". Please check the server and the proxy setting.";
-			infos[1] = "Connection failed";
-			comps[0] = useProxyBox.isSelected() ? (Component) hostField : useProxyBox;
+			if (infos != null && infos.length > 1) {
+				infos[0] = "Cannot connect to the update server" + (url == null ? "" : " (" + url + ")")
+						+ ".\nPlease check your network connection and proxy setting.";
+				infos[1] = "Connection failed";
+			}
+			if (comps != null && comps.length > 0) {
+				comps[0] = useProxyCheckBox.isSelected() ? (Component) hostField : useProxyCheckBox;
+			}
 		}
 		return connected;
 	}
 
-	/**
-	 * Host and port follow the proxy box, user and password the authentication box too.
-	 */
-	void updateFields() {
-		boolean useProxy = useProxyBox.isSelected();
-		boolean auth = useProxy && authBox.isSelected();
+	void updateFieldStates() {
+		boolean useProxy = useProxyCheckBox.isSelected();
+		boolean auth = useProxy && authCheckBox.isSelected();
 		hostField.setEnabled(useProxy);
 		portField.setEnabled(useProxy);
-		authBox.setEnabled(useProxy);
+		authCheckBox.setEnabled(useProxy);
 		userField.setEnabled(auth);
 		passwordField.setEnabled(auth);
 	}

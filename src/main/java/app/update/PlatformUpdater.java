@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.release.ReleaseCache;
+import app.collapse.UpdateWizard;
 import app.download.DownloadItem;
 import app.files.Attributes;
 import app.files.FileDigest;
@@ -231,10 +232,10 @@ public class PlatformUpdater {
 				if (!options.isAutoUpdate2()) {
 					InteractiveUpdate.start(this);
 				} else {
-					startFlow("app.collapse.UpdateWizard", "launch");
+					UpdateWizard.launch(this);
 				}
 			} else {
-				startFlow("app.collapse.UpdateWizard", "launch");
+				UpdateWizard.launch(this);
 			}
 		} else {
 			exit2 = true;
@@ -674,18 +675,6 @@ public class PlatformUpdater {
 
 	static Class updateMainClass;
 	static Class clearUpdateMainClass;
-
-	/**
-	 * Starts a flow with UI (the update wizard, the synchronizer configuration) by its class name,
-	 * as launchInstaller names UpdateMain, so the updater without UI builds and runs without them.
-	 */
-	private void startFlow(String className, String methodName) {
-		try {
-			loadClass(className).getMethod(methodName, new Class[] { PlatformUpdater.class }).invoke(null, new Object[] { this });
-		} catch (Exception ex) {
-			Log.error(ex);
-		}
-	}
 
 	static Class loadClass(String className) {
 		try {

@@ -4,16 +4,16 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * The proxy and authentication boxes enable the fields under them.
+ * Enables the proxy fields that the ticked boxes call for.
  */
-class ProxyFieldsListener implements ItemListener {
+class FieldStateListener implements ItemListener {
 	private final ProxyPanel panel;
 
-	ProxyFieldsListener(ProxyPanel panel) {
+	FieldStateListener(ProxyPanel panel) {
 		this.panel = panel;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		panel.updateFields();
+		panel.updateFieldStates();
 	}
 }
