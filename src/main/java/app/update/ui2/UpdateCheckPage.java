@@ -289,7 +289,7 @@ public class UpdateCheckPage implements Section {
             // scheduled one runs.
             configureSourceButton.setEnabled(false);
             performUpdateButton.setEnabled(false);
-            controller.scheduleUpdate();
+            controller.expandNext();
 
             return;
         }

@@ -52,8 +52,8 @@ class UpdateCheckTask2 extends ProgressReporter {
         context.setExtraMirrors(plan.getDeletes());
         context.setInstalledMirrors(plan.getModified());
         FileEntry[] files = plan.getUpdates();
-        FileEntry[] files2 = plan.getDeletes();
-        FileEntry[] files3 = plan.getModified();
+        FileEntry[] files2 = plan.getModified();
+        FileEntry[] files3 = plan.getDeletes();
         // The maximum is the sum of the three list sizes, with a null list counting as 0. For
         // example, 3 updates, 1 delete and no downloadings give 4.
         setMaximum((files == null ? 0 : files.length) + (files2 == null ? 0 : files2.length)

@@ -256,7 +256,7 @@ public class UpdatePage implements Section {
         // detection is skipped.
         if (InstallerContext2.getInstance().getSettings().getSettings()
                 .isAutoUpdate2()) {
-            controller.scheduleUpdate();
+            controller.expandNext();
             return;
         }
 

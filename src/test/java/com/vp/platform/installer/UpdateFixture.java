@@ -113,6 +113,15 @@ public class UpdateFixture {
 	}
 
 	public Result run(File dir, String mainClass, String[] args) throws Exception {
+		return run(dir, mainClass, args, true, null);
+	}
+
+	/**
+	 * Runs the main class in a JVM of its own, with a display unless headless; its standard input
+	 * stays open until it prints the line closeInputOn (at once when null), as a product hosting
+	 * the updater does.
+	 */
+	public Result run(File dir, String mainClass, String[] args, boolean headless, String closeInputOn) throws Exception {
 		List cmd = new ArrayList();
 		cmd.add(new File(new File(System.getProperty("java.home"), "bin"), "java").getPath());
 		cmd.add("-cp");
@@ -123,14 +132,19 @@ public class UpdateFixture {
 		pb.directory(dir);
 		pb.redirectErrorStream(true);
 		// also for the JVMs the updater starts
-		pb.environment().put("JAVA_TOOL_OPTIONS", "-Djava.awt.headless=true -Duser.home=" + home.getAbsolutePath()
+		pb.environment().put("JAVA_TOOL_OPTIONS", "-Djava.awt.headless=" + headless + " -Duser.home=" + home.getAbsolutePath()
 				+ " -Djava.io.tmpdir=" + tmp.getAbsolutePath());
 		Process p = pb.start();
-		p.getOutputStream().close();
+		if (closeInputOn == null) {
+			p.getOutputStream().close();
+		}
 		StringBuffer out = new StringBuffer();
 		BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		for (String line = r.readLine(); line != null; line = r.readLine()) {
 			out.append(line).append('\n');
+			if (line.equals(closeInputOn)) {
+				p.getOutputStream().close();
+			}
 		}
 		if (!p.waitFor(180, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
