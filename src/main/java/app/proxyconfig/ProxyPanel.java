@@ -111,15 +111,14 @@ public class ProxyPanel {
 	}
 
 	/**
-	 * Tests the connection to url (the update server list when null), through the fields' proxy
-	 * when saveFirst is set. On failure infos gets the message in [0] and the title in [1], and
-	 * comps[0] the field to correct; with a parent the test shows a progress dialog over it.
+	 * Tests the connection to url (the update server list when null) through the current proxy
+	 * settings; the page loads the fields only after its first test, so they are not saved here.
+	 * On failure infos gets the message in [0] and the title in [1], and comps[0] the field to
+	 * correct; withDialog shows a progress dialog over the parent.
 	 */
-	public boolean checkServer(String[] infos, Component[] comps, boolean saveFirst, URL url, Component parent) {
-		if (saveFirst) {
-			save();
-		}
-		boolean connected = url == null ? UpdateService.testConnection(parent) : UpdateService.testConnectionWithDialog(url, parent);
+	public boolean checkServer(String[] infos, Component[] comps, boolean withDialog, URL url, Component parent) {
+		Component owner = withDialog ? parent : null;
+		boolean connected = url == null ? UpdateService.testConnection(owner) : UpdateService.testConnectionWithDialog(url, owner);
 		if (!connected) {
 			if (infos != null && infos.length > 1) {
 				infos[0] = "Cannot connect to the update server" + (url == null ? "" : " (" + url + ")")

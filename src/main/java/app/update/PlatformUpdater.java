@@ -32,6 +32,7 @@ import app.process.ProcessManager;
 import app.settings.ProxySettings;
 import app.update.model.FileEntry;
 import app.update.model.UpdatePackage;
+import app.update.flow.SyncConfigStarter;
 import app.install.ItemCollector;
 import app.install.UpdateSyncSettings;
 import app.logging.LogFileSetup;
@@ -202,7 +203,7 @@ public class PlatformUpdater {
 			if (options.isConfiguration()) {
 				this.prepareSettings(options);
 
-				startFlow("app.update.flow.SyncConfigStarter", "start");
+				SyncConfigStarter.start(this);
 			} else if (options.isLocalServer()) {
 				this.prepareSettings(options);
 
@@ -339,6 +340,16 @@ public class PlatformUpdater {
 
 	public UpdateOptions getSettings() {
 		return this.settings;
+	}
+
+	/**
+	 * Saves the server the update synchronizer updates from (null: one of the list at random) in
+	 * updatesynchronizer/local.updatesynchronizer.properties; prepareSettings reads it back.
+	 */
+	public void saveSettings(DocumentLink server) {
+		KeyValue settings = UpdateSyncSettings.loadSettings();
+		settings.setKey(server == null ? null : server.getServerUrl());
+		UpdateSyncSettings.saveSettings(settings);
 	}
 
 	public void setRelease(DocumentLink release) {
@@ -664,18 +675,6 @@ public class PlatformUpdater {
 
 	static Class updateMainClass;
 	static Class clearUpdateMainClass;
-
-	/**
-	 * Starts a flow with UI (the update wizard, the synchronizer configuration) by its class name,
-	 * as launchInstaller names UpdateMain, so the updater without UI builds and runs without them.
-	 */
-	private void startFlow(String className, String methodName) {
-		try {
-			loadClass(className).getMethod(methodName, new Class[] { PlatformUpdater.class }).invoke(null, new Object[] { this });
-		} catch (Exception ex) {
-			Log.error(ex);
-		}
-	}
 
 	static Class loadClass(String className) {
 		try {
