@@ -67,7 +67,7 @@ public class Install4jRunner implements InstallerContext, UninstallerContext, Wi
 
 	/**
 	 * Per installer: name, screen classes, action classes (comma separated), in install4j order.
-	 * Read from the init screens' registrations; check them when the screens compile.
+	 * As the init screens register the pages (next and previous targets).
 	 */
 	public static final String[][] INSTALLERS = {
 			{ "suite", SCREEN + "InitInstallerScreen," + BEAN + "InstallationDirectoryScreen," + SCREEN + "SelectProductScreen,"
@@ -92,7 +92,7 @@ public class Install4jRunner implements InstallerContext, UninstallerContext, Wi
 			{ "teamwork", SCREEN + "teamwork.TeamworkServerInitInstallerScreen," + BEAN + "InstallationDirectoryScreen,"
 					+ SCREEN + "teamwork.ConfigModeScreen," + SCREEN + "teamwork.ServerConfigScreen,"
 					+ SCREEN + "teamwork.AdminConfigScreen," + BEAN + "InstallationScreen,"
-					+ SCREEN + "floatinglicense.CompleteInstallerScreen," + BEAN + "FinishedScreen",
+					+ SCREEN + "teamwork.CompleteInstallerScreen," + BEAN + "FinishedScreen",
 					ACTION + "PrepareServerAction" },
 			{ "teamwork-uninstall", SCREEN + "teamwork.TeamworkServerUninstallCheckingScreen," + BEAN + "InstallationScreen,"
 					+ BEAN + "FinishedScreen", ACTION + "UninstallTeamworkServerAction" } };
