@@ -42,6 +42,10 @@ public class LauncherMainTest {
 	}
 
 	private String read(String path) throws Exception {
+		// the launcher starts a product without waiting for it
+		for (int i = 0; i < 100 && !new File(fixture.dir, path).exists(); i++) {
+			Thread.sleep(100);
+		}
 		return new String(Files.readAllBytes(new File(fixture.dir, path).toPath())).trim();
 	}
 
@@ -83,7 +87,12 @@ public class LauncherMainTest {
 		String out = fixture.runIn(Driver.class, new String[] { "Yes" }, "suite");
 		assertTrue(out, out.contains("There is no product installed."));
 		assertTrue(out, out.endsWith("exit 0"));
-		assertTrue(new File(fixture.dir, "bin/suite_started").exists());
+		// the suite is started without waiting for it
+		File started = new File(fixture.dir, "bin/suite_started");
+		for (int i = 0; i < 100 && !started.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(started.exists());
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class ProductFixture {
 				ProductEditions.saveEdition(products[i]);
 				InstallationRegistry.registerProduct(products[i]);
 				File script = new File(dir, products[i].getTitle());
-				ServerFixture.write(script, "#!/bin/sh\necho \"$@\" > \"$(dirname \"$0\")/started_" + products[i].getName() + "\"\n");
+				ServerFixture.write(script, "#!/bin/sh\necho \"$@\" > \"$(dirname \"$0\")/starting\" && mv \"$(dirname \"$0\")/starting\" \"$(dirname \"$0\")/started_" + products[i].getName() + "\"\n");
 				script.setExecutable(true);
 			}
 		} finally {

@@ -37,7 +37,12 @@ public class FloatingLicenseMainsTest {
 	public void startRunsTheServerOnTheSetPort() throws Exception {
 		install.start(StartServerMain.class, install.dir, "start");
 		ServerFixture.awaitListening(port, true);
-		assertEquals(port, ServerInfoUtil.readServerInfo(new File(install.dir, "bin/.vpFloatingLicenseServerInfo")));
+		// the server writes its info file once it listens
+		File info = new File(install.dir, "bin/.vpFloatingLicenseServerInfo");
+		for (int i = 0; i < 100 && ServerInfoUtil.readServerInfo(info) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(port, ServerInfoUtil.readServerInfo(info));
 	}
 
 	@Test

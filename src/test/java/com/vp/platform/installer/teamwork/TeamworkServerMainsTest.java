@@ -47,7 +47,12 @@ public class TeamworkServerMainsTest {
 	public void startRunsTheServerOnTheSetPortAndASecondStartIsRefused() throws Exception {
 		install.start(StartServerMain.class, bin, "start");
 		ServerFixture.awaitAnswer(port, true);
-		assertEquals(port, ServerInfoUtil.readServerInfo(new File(bin, ".vpTeamworkServerInfo")));
+		// the server writes its info file once it answers
+		File info = new File(bin, ".vpTeamworkServerInfo");
+		for (int i = 0; i < 100 && ServerInfoUtil.readServerInfo(info) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(port, ServerInfoUtil.readServerInfo(info));
 
 		assertEquals(0, install.run(StartServerMain.class, bin, "again"));
 		String output = new String(Files.readAllBytes(new File(bin, "again.out").toPath()));
