@@ -77,11 +77,14 @@ public class ChoicePanel implements ConfigItem {
     { return true; }
 
     /**
-     * Products in this panel have no path field, so they always install into the installer's own
-     * install directory as an absolute path.
+     * Products in this panel have no path field: an installed product keeps its install path, any
+     * other installs into the installer's own install directory as an absolute path.
      */
     public void applyConfiguration()
     {
+        if (ctx.isPathFixed()) {
+            return;
+        }
         InstallerContext2 ctx2 = InstallerContext2.getInstance();
         ctx.setInstallPath(ctx2.getInstallDirectory().getAbsolutePath());
     }

@@ -317,6 +317,8 @@ public class PlatformUpdater {
 			ProxySettings settings = ProxySettings.load();
 			options.readProxySettings(settings);
 			ProxySettings.save(settings);
+		} else {
+			options.writeProxySettings(ProxySettings.getInstance());
 		}
 
 		KeyValue settings = UpdateSyncSettings.loadSettings();

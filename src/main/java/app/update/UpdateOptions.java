@@ -490,6 +490,7 @@ public class UpdateOptions
       catch (Exception e)
       {
       }
+      proxySettings.setAuthRequired(getProxyUser() != null && getProxyUser().length() > 0);
       proxySettings.setUser(getProxyUser());
       proxySettings.setPassword(getProxyPwd());
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
 
@@ -13,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vp.platform.installer.IdeSuite;
 import com.vp.platform.installer.ProductFixture;
 import com.vp.platform.installer.ServerFixture;
 
@@ -36,28 +40,37 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void configuresTheInstalledProductsToTheFinish() throws Exception {
+	public void configuresTheInstalledProductsToTheFinishLeavingEachWhereItIsInstalled() throws Exception {
 		Product sde = new EclipseEdition();
 		ProductFixture.install(fixture.dir, new Product[] { sde });
 		assertEquals("Enterprise", ProductEditions.getEdition(sde));
+		// SDE for NetBeans installed by the suite into a NetBeans home outside the suite directory
+		Product nb = new IdeSuite(fixture.dir).registerIde(fixture.dir, "SDENB");
+		File ide = new File(nb.getSettings().getInstallPath());
+		assertEquals("Enterprise", ProductEditions.getEdition(nb));
 
-		String out = fixture.runIn(Driver.class, new String[0], "configure");
+		String out = fixture.runIn(Driver.class, new String[] { "Professional", "Standard" }, "configure");
 		assertTrue(out, out.endsWith("exit 0"));
 		assertEquals("Professional", ProductEditions.getEdition(sde));
+		assertEquals(ide.getPath(), IdeSuite.installed(fixture.dir).findByName(nb.getName()).getIcon());
+		assertEquals("Standard", ProductEditions.getEdition(nb));
 	}
 
-	/** Runs the wizard: picks the Professional edition on the configuration page, then finishes. */
+	/** Runs the wizard: picks the editions given, in the order of the page's choosers, then finishes. */
 	public static class Driver {
-		public static void main(String[] args) throws Exception {
+		public static void main(final String[] args) throws Exception {
 			Launcher.main(args);
 			WizardRobot.awaitPage("Products Configuration");
+			final List choosers = new ArrayList();
 			EventQueue.invokeAndWait(new Runnable() {
 				public void run() {
-					JComboBox editions = find(WizardRobot.frame());
-					if (editions == null) {
-						WizardRobot.fail("no edition chooser");
+					find(WizardRobot.frame(), choosers);
+					if (choosers.size() != args.length) {
+						WizardRobot.fail(choosers.size() + " edition choosers");
 					}
-					editions.setSelectedItem("Professional");
+					for (int i = 0; i < args.length; i++) {
+						((JComboBox) choosers.get(i)).setSelectedItem(args[i]);
+					}
 				}
 			});
 			WizardRobot.click("Next >");
@@ -67,18 +80,14 @@ public class LauncherTest {
 			System.exit(0);
 		}
 
-		private static JComboBox find(Component c) {
+		private static void find(Component c, List found) {
 			if (c instanceof JComboBox && c.isShowing()) {
-				return (JComboBox) c;
+				found.add(c);
 			}
 			Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
 			for (int i = 0; i < children.length; i++) {
-				JComboBox found = find(children[i]);
-				if (found != null) {
-					return found;
-				}
+				find(children[i], found);
 			}
-			return null;
 		}
 	}
 }

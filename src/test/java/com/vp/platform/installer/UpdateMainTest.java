@@ -4,14 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import standin.UpdateServer;
 
 /**
  * UpdateMain's jobs on the sample product against the update server stand-in (see UpdateFixture).
@@ -63,6 +77,25 @@ public class UpdateMainTest {
 		assertEquals(r.toString(), 0, r.exit);
 		assertFalse(r.toString(), r.output.indexOf("has update;") >= 0);
 		assertEquals(xml, UpdateFixture.read(new File(f.install, "resources/vpproductinstallation.xml")));
+	}
+
+	@Test
+	public void quietUpdateGoesThroughTheProxyGivenOnTheCommandLineWithItsCredentials() throws Exception {
+		ForwardingProxy proxy = new ForwardingProxy(f.server.getBaseUrl());
+		try {
+			// a host name the JVM does not exempt from the proxy, as it does loopback addresses
+			String server = "http://updates.example:" + f.server.getPort() + UpdateServer.MIRROR_PATH;
+			UpdateFixture.Result r = f.runUpdater(new String[] { "-process", "-q", "-directory=" + f.install, "-server=" + server,
+					"-proxyEnabled=true", "-proxyHost=127.0.0.1", "-proxyPort=" + proxy.socket.getLocalPort(),
+					"-proxyUser=ann", "-proxyPwd=secret" });
+			assertEquals(r.toString(), 0, r.exit);
+			assertUpdated();
+			assertTrue(proxy.requests.toString(), proxy.requests.contains(
+					"GET " + server + "/resources/vpproductinstallation.xml HTTP/1.1 Proxy-Authorization: Basic YW5uOnNlY3JldA=="));
+			assertFalse(new File(f.home, ".platforminstaller/proxy.properties").exists());
+		} finally {
+			proxy.socket.close();
+		}
 	}
 
 	@Test
@@ -147,6 +180,57 @@ public class UpdateMainTest {
 
 		public boolean isRequestCancel() {
 			return cancel;
+		}
+	}
+
+	/**
+	 * A proxy that notes each request line with its Proxy-Authorization header and forwards the
+	 * request to the update server stand-in.
+	 */
+	static class ForwardingProxy implements Runnable {
+		final ServerSocket socket;
+		final String target;
+		final List requests = new ArrayList();
+
+		ForwardingProxy(String target) throws Exception {
+			this.target = target;
+			socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+			Thread t = new Thread(this);
+			t.setDaemon(true);
+			t.start();
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					Socket s = socket.accept();
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+					String request = in.readLine();
+					for (String line = in.readLine(); line != null && line.length() > 0; line = in.readLine()) {
+						if (line.startsWith("Proxy-Authorization:")) {
+							request += " " + line;
+						}
+					}
+					synchronized (requests) {
+						requests.add(request);
+					}
+					HttpURLConnection c = (HttpURLConnection) new URL(target + new URL(request.split(" ")[1]).getFile()).openConnection(Proxy.NO_PROXY);
+					int code = c.getResponseCode();
+					InputStream body = code < 400 ? c.getInputStream() : c.getErrorStream();
+					ByteArrayOutputStream data = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					for (int n = body == null ? -1 : body.read(buffer); n > 0; n = body.read(buffer)) {
+						data.write(buffer, 0, n);
+					}
+					OutputStream out = s.getOutputStream();
+					out.write(("HTTP/1.1 " + code + " X\r\nContent-Length: " + data.size() + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+					data.writeTo(out);
+					out.flush();
+					s.close();
+				}
+			} catch (Exception e) {
+				// closed
+			}
 		}
 	}
 }
