@@ -74,7 +74,7 @@ public class LicenseRecord {
     }
 
     /**
-     * The licensed product's full name, e.g. "Visual Paradigm for UML Enterprise Edition".
+     * The licensed product's full name (product and edition), as the record gives it.
      */
     public String getName() {
         return name;

@@ -30,8 +30,7 @@ import sderunner.SDERunner;
  * detector looks for, and the start*.jar holding the sderunner.SDERunner stand-in, or a script
  * named start*vs.exe that leaves a "started" file beside it); root/home is the user home.
  * run() starts a launcher or uninstaller main in a JVM with its dialogs answered by
- * DialogAnswerer. main(dir) builds one suite with all IDE products and DB-VA, to try the
- * programs by hand.
+ * DialogAnswerer.
  */
 public class IdeSuite {
 
@@ -69,16 +68,6 @@ public class IdeSuite {
 		home.mkdirs();
 		new File(root, "tmp").mkdirs();
 		suite = newSuite("suite");
-	}
-
-	public static void main(String[] args) throws Exception {
-		IdeSuite ides = new IdeSuite(new File(args[0]).getAbsoluteFile());
-		for (int i = 0; i < IDE_PRODUCTS.length; i++) {
-			ides.registerIde(ides.suite, IDE_PRODUCTS[i][0]);
-		}
-		ides.registerDbva(ides.suite);
-		System.out.println("suite: " + ides.suite + ", user home: " + ides.home);
-		System.exit(0);
 	}
 
 	/** A suite directory holding the installation marker. */

@@ -8,8 +8,6 @@ import javax.imageio.ImageIO;
 import app.install.InstallationRegistry;
 import app.install.ProductEditions;
 import app.installer.EditionManagerInstaller;
-import app.sde.EclipseEdition;
-import app.sde.NetBeansEdition;
 import app.update.DirectoryInstallContext;
 import app.update.InstallerContext2;
 import p.product2.Product;
@@ -18,19 +16,11 @@ import p.product2.Product;
  * Installed sample products in an install directory: the installation marker, the products with
  * their editions registered as EditionManagerInstaller does it (registry file in dir/home, the
  * user home of the JVMs that ServerFixture.runIn starts), a launcher/run_NAME script each that
- * writes launcher/started_NAME with its arguments, and the launcher's icons. main(dir) installs
- * SDE for Eclipse and SDE for NetBeans, to try the launchers by hand.
+ * writes launcher/started_NAME with its arguments, and the launcher's icons.
  */
 public class ProductFixture {
 
 	private ProductFixture() {
-	}
-
-	public static void main(String[] args) throws Exception {
-		File dir = new File(args[0]).getAbsoluteFile();
-		install(dir, new Product[] { new EclipseEdition(), new NetBeansEdition() });
-		System.out.println("install directory: " + dir + ", user home: " + new File(dir, "home"));
-		System.exit(0);
 	}
 
 	public static void install(File dir, Product[] products) throws Exception {
