@@ -1,8 +1,10 @@
 package app.download;
 
 import app.files.ProgressReporter;
+import app.settings.ProxySettings;
 import app.util.Log;
 import java.io.IOException;
+import java.net.URLConnection;
 
 class DownloadProgress extends ProgressReporter {
 
@@ -21,7 +23,9 @@ class DownloadProgress extends ProgressReporter {
         if (useDialog) setMessage("Evaluating...");
         if (updateTitle) setTitle(item.getTitle());
 
-        setMaximum(item.getUrl().openConnection().getContentLength());
+        URLConnection lengthConnection = item.getUrl().openConnection();
+        ProxySettings.apply(lengthConnection);
+        setMaximum(lengthConnection.getContentLength());
         setStep(0);
         setProgress(0);
     }

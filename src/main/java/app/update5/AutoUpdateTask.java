@@ -2,6 +2,7 @@ package app.update5;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import app.files.DefaultProgressReporter;
 import app.files.FileUtils;
 import app.files.ProgressReporter;
 import app.files.UpdateService;
+import app.settings.ProxySettings;
 import app.update.model.FileEntry;
 import app.task.AbstractUpdateTask;
 import app.update.InstallerContext2;
@@ -115,7 +117,9 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						final boolean[] succ = new boolean[1];
 						final boolean[] canceled = new boolean[1];
 						ProgressReporter rpt = new DefaultProgressReporter();
-						rpt.setMaximum(item.getUrl().openConnection().getContentLength());
+						URLConnection lengthConnection = item.getUrl().openConnection();
+						ProxySettings.apply(lengthConnection);
+						rpt.setMaximum(lengthConnection.getContentLength());
 						
 						item.getTask().execute(rpt, succ, canceled);
 						

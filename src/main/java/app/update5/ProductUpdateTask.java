@@ -4,6 +4,7 @@ import com.vp.platform.installer.UpdateMain;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -24,6 +25,7 @@ import p.productfile.CopyModel;
 import p.productfile.ModelCopyReader;
 import app.settings.ComponentSettings;
 import app.settings.ProductFile;
+import app.settings.ProxySettings;
 import app.task.AbstractUpdateTask;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
@@ -117,7 +119,9 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					  boolean[] canceled = new boolean[1];
 					  ProgressReporter rpt = new DefaultProgressReporter();
 					  if(cancelControl != null) cancelControl.setActiveProgressAction(rpt);
-					  rpt.setMaximum(item.getUrl().openConnection().getContentLength());
+					  URLConnection lengthConnection = item.getUrl().openConnection();
+					  ProxySettings.apply(lengthConnection);
+					  rpt.setMaximum(lengthConnection.getContentLength());
 					  
 					  item.getTask().execute(rpt, succ, canceled);
 						

@@ -184,8 +184,8 @@ public class UpdateMainTest {
 	}
 
 	/**
-	 * A proxy that notes each request line with its Proxy-Authorization header and forwards the
-	 * request to the update server stand-in.
+	 * A proxy that notes each request line with its Proxy-Authorization header, refuses a request
+	 * without one (407) and forwards the others to the update server stand-in.
 	 */
 	static class ForwardingProxy implements Runnable {
 		final ServerSocket socket;
@@ -213,6 +213,11 @@ public class UpdateMainTest {
 					}
 					synchronized (requests) {
 						requests.add(request);
+					}
+					if (request.indexOf(" Proxy-Authorization:") < 0) {
+						s.getOutputStream().write("HTTP/1.1 407 X\r\nProxy-Authenticate: Basic\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
+						s.close();
+						continue;
 					}
 					HttpURLConnection c = (HttpURLConnection) new URL(target + new URL(request.split(" ")[1]).getFile()).openConnection(Proxy.NO_PROXY);
 					int code = c.getResponseCode();
