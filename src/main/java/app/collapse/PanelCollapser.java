@@ -1,6 +1,7 @@
 package app.collapse;
 
 import java.awt.Dimension;
+import javax.swing.SwingUtilities;
 
 /**
  * Shrinks a panel in HelpPanel.getSteps() steps, then restores its size and hides it.
@@ -19,16 +20,22 @@ class PanelCollapser
 
 	public void run()
 	{
-		Dimension dimension = panel.getSize();
+		final Dimension dimension = panel.getSize();
 		if (dimension != null)
 		{
 			for (int i = 0; i < HelpPanel.getSteps(); i++)
 			{
 				// Height decreases linearly; with 100 px and 10 steps: 100, 90, ..., 10. Zero is
 				// never reached in the loop.
-				int j = (int)((double)dimension.height - dimension.getHeight() / (double)HelpPanel.getSteps() * (double)i);
-				panel.collapseTo(j);
-				panel.setSize(dimension.width, j);
+				final int j = (int)((double)dimension.height - dimension.getHeight() / (double)HelpPanel.getSteps() * (double)i);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						panel.collapseTo(j);
+						panel.setSize(dimension.width, j);
+					}
+				});
 				try
 				{
 					Thread.sleep(HelpPanel.getDelay());
@@ -36,11 +43,23 @@ class PanelCollapser
 				catch (Exception ex) { }
 			}
 
-			panel.expand();
-			panel.setSize(dimension);
-			panel.setVisible(false);
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					panel.expand();
+					panel.setSize(dimension);
+					panel.setVisible(false);
+				}
+			});
 		}
 		// Always clears the started flag, even when no size was available.
-		callback.setStarted(false);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				callback.setStarted(false);
+			}
+		});
 	}
 }
