@@ -40,16 +40,28 @@ class SizeAnimationTask implements Runnable {
 								
 				// With 20 steps and a height of 200 this gives 0, 10, ..., 190. The final setSize
 				// gives the full 200.
-				int lastHeight = (int)((d.getHeight()/n*i));						
-				panel.collapseTo(lastHeight);
-				panel.setSize(d.width,lastHeight);
+				final int lastHeight = (int)((d.getHeight()/n*i));						
+				final int width = d.width;
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							panel.collapseTo(lastHeight);
+							panel.setSize(width,lastHeight);
+						}
+					});
+				} catch(Exception ex) {};
 				
 				try { Thread.sleep(wait); } catch(Exception ex) {};
 			} 				
 
-			panel.setSize(d);
-			panel.hold();
-			panel.repaint();
+			final Dimension size = d;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					panel.setSize(size);
+					panel.hold();
+					panel.repaint();
+				}
+			});
 			
 			// now let it scroll into view
 			SwingUtilities.invokeLater(new ScrollToVisibleTask(this));
