@@ -435,10 +435,7 @@ public class UpdateWizard
 
 	public void showSecondGroup()
 	{
-		if (this.currentGroup != this.fourthGroup)
-		{
-			this.removeButtons(this.firstGroup);
-		}
+		this.removeButtons(this.firstGroup);
 
 		this.thirdGroup.collapse();
 		this.secondGroup.collapse();
