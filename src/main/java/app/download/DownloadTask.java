@@ -35,13 +35,14 @@ public final class DownloadTask {
 
             if (!shouldDownload(progress)) {
                 OutputStream out = new FileOutputStream(item.getFile());
+                InputStream in = null;
 
                 try {
                     URLConnection urlConnection = item.getUrl().openConnection();
                     ProxySettings.apply(urlConnection);
                     urlConnection.setUseCaches(false);
                     urlConnection.connect();
-                    InputStream in = urlConnection.getInputStream();
+                    in = urlConnection.getInputStream();
                     byte[] buffer = new byte[100 * 1024];
                     int bytes = in.read(buffer);
                     int dataLength = progress.getMaximum();
@@ -54,9 +55,11 @@ public final class DownloadTask {
                         bytes = in.read(buffer);
                         Thread.yield();
                     }
-                    completed = step >= dataLength;
+                    completed = dataLength < 0 ? bytes == -1 : step >= dataLength;
                 } catch (Exception throwable) {
                     Log.warn("Download Failed... : " + throwable);
+                } finally {
+                    if (in != null) in.close();
                 }
 
                 out.close();
