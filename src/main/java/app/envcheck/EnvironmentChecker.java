@@ -35,7 +35,12 @@ class EnvironmentChecker extends ProgressReporter {
      * Set by cancel() from another thread; the check loop then spins doing notifyAll until maxLoop
      * runs out.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
+    /**
+     * Set under the lock once execute() has ended, so cancel() does not wait for a notify that
+     * will never come.
+     */
+    private boolean done = false;
     private final EnvironmentCheckStep owner;
 
     /**
@@ -259,6 +264,10 @@ class EnvironmentChecker extends ProgressReporter {
             }
         } finally {
             // Runs on success, failure and cancel alike, so the wizard step always finishes.
+            synchronized (this) {
+                done = true;
+                notifyAll();
+            }
             final Navigator controller = EnvironmentCheckStep
                     .getWizardController(owner);
             controller.next(owner);
@@ -347,12 +356,13 @@ class EnvironmentChecker extends ProgressReporter {
      */
     @Override
     public boolean cancel() {
-        // Blocks the caller until the check loop calls notifyAll; false if the wait is
-        // interrupted.
-        cancelled = true;
+        // Blocks the caller until the check loop calls notifyAll or the check ends; false if the
+        // wait is interrupted.
         synchronized (this) {
+            cancelled = true;
             try {
-                wait();
+                if (!done)
+                    wait();
             } catch (Exception e) {
                 Log.info("Cancel Font Detector Action Failed: " + e);
                 return false;
