@@ -151,7 +151,8 @@ public class FileUtils {
                 topFolderLength = topFolder.length();
 
                 while (topFolderLength > 0 && e != null) {
-                  if (!e.getName().startsWith(topFolder)) {
+                  if (!e.getName().equals(topFolder)
+                      && !e.getName().startsWith(topFolder + "/")) {
                     topFolderLength = 0;
                   }
 
