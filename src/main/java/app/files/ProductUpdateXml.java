@@ -66,6 +66,9 @@ public class ProductUpdateXml {
 		}
 		Attributes prop = new Attributes();
 		XmlDocument doc = readXmlDocument(f);
+		if (doc == null) {
+			return prop;
+		}
 		XmlElement e = doc.getRootNode().getElementAt(0);
 
 		XmlElement child = e.getNamedElement(TAG_PRODUCT_INFO, 0);
@@ -94,6 +97,9 @@ public class ProductUpdateXml {
 		UpdatePackage result = null;
 
 		XmlDocument doc = readXmlDocument(f);
+		if (doc == null) {
+			return result;
+		}
 		XmlElement e = doc.getRootNode().getElementAt(0);
 		XmlElement child = e.getNamedElement(TAG_FILE_LIST, 0);
 		if (child != null) {
