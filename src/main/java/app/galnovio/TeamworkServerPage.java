@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Properties;
 import java.util.zip.ZipInputStream;
 
@@ -411,9 +412,21 @@ public class TeamworkServerPage extends ServerPortPanel {
 			File projectDir = projectDirs[i];
 			String[] versions = projectDir.list();
 			if (versions != null && versions.length > 0) {
-				// The last name in plain string order counts as the latest version, e.g. "9" sorts
-				// after "10".
-				Arrays.sort(versions);
+				// The last name in numeric order counts as the latest version, e.g. "10" sorts
+				// after "9"; names that are not numbers fall back to plain string order.
+				Arrays.sort(versions, new Comparator() {
+					public int compare(Object a, Object b) {
+						String s1 = (String) a;
+						String s2 = (String) b;
+						try {
+							long n1 = Long.parseLong(s1);
+							long n2 = Long.parseLong(s2);
+							return n1 < n2 ? -1 : (n1 > n2 ? 1 : 0);
+						} catch (NumberFormatException ex) {
+							return s1.compareTo(s2);
+						}
+					}
+				});
 				String latestVersion = versions[versions.length - 1];
 				File versionDir = new File(projectDir, latestVersion);
 				String[] fileEntries = versionDir.list();
