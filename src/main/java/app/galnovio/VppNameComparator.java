@@ -35,7 +35,7 @@ class VppNameComparator implements Comparator {
 						if (idx1 > -1) {
 							return 1;
 						}
-						return -1;
+						return 0;
 					}
 				} else {
 					return -1;
@@ -44,8 +44,8 @@ class VppNameComparator implements Comparator {
 				return 1;
 			}
 			
-			// Two non-".vpp" strings always return -1, so this order is not symmetric.
-			return -1;
+			// Two non-".vpp" strings are treated as equal.
+			return 0;
 		} else if (o1 instanceof String) {
 			return -1;
 		}
