@@ -144,7 +144,7 @@ public class LinkHighlighter {
                 } catch (Exception e) {
                 }
 
-                pos = txt.indexOf(dm.text, pos + 1);
+                pos = (pos < txt.length()) ? txt.indexOf(dm.text, pos + 1) : -1;
             }
         }
 
