@@ -459,10 +459,19 @@ public class InstallationRegistry {
             File propFile;
             Properties prop;
             int length = (suffix == null ? 0 : suffix.length);
-            for (int i = 0; i < length; i++) {
+            File[] files = installDir.listFiles();
+            int count = (files == null ? 0 : files.length);
+            for (int i = 0; i < length + count; i++) {
                 // Each suffix names a subdirectory to probe; an empty suffix means the install
-                // directory itself.
-                if (suffix[i].length() > 0) {
+                // directory itself. Numbered properties files in the install directory are
+                // probed after the suffixes.
+                if (i >= length) {
+                    propFile = files[i - length];
+                    if (!propFile.getName().startsWith(suitePropertiesFile)
+                            || !propFile.getName().substring(suitePropertiesFile.length()).matches("[0-9]+")) {
+                        continue;
+                    }
+                } else if (suffix[i].length() > 0) {
                     propFile = new File(new File(installDir, suffix[i]), suitePropertiesFile);
                 } else {
                     propFile = new File(installDir, suitePropertiesFile);
