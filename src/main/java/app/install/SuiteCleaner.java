@@ -3,6 +3,7 @@ package app.install;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import app.update.InstallerContext2;
 import app.update.PlatformUpdater;
 import app.util.Log;
@@ -390,7 +391,7 @@ public class SuiteCleaner
      */
     public static void deleteRecursively(File file)
     {
-        final File[] list = file.listFiles();
+        final File[] list = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
         for (int i = 0, isize = list == null ? 0 : list.length; i < isize; i++) {
             final File f = list[i];
             deleteRecursively(f);
