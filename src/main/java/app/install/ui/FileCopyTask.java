@@ -17,6 +17,7 @@ class FileCopyTask extends ProgressReporter {
 	private final InstallFilesPage page;
 	private final CopyItem item;
 	private boolean cancelled;
+	private boolean done;
 
 	public FileCopyTask(InstallFilesPage page, CopyItem item) {
 		this.page = page;
@@ -76,6 +77,10 @@ class FileCopyTask extends ProgressReporter {
 		
 		// False when cancelled, so a partial copy is never recorded as complete.
 		item.getComponent().getSettings().setCopyCompleted(!cancelled);
+		synchronized (this) {
+			done = true;
+			notifyAll();
+		}
 	}
 
 	protected boolean canCancel() {
@@ -86,10 +91,11 @@ class FileCopyTask extends ProgressReporter {
 	 * Blocks the caller until execute sees the flag; returns false only if the wait throws.
 	 */
 	public boolean cancel() {
-		cancelled = true;
 		synchronized (this) {
+			cancelled = true;
 			try {
-				wait();
+				while (!done)
+					wait();
 			} catch (Exception ex) {
 				Log.warn("Cancel Copying File Action Failed: " + ex);
 				return false;
