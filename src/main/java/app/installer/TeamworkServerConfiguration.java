@@ -478,6 +478,12 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
           count++;
         }
 
+        // The repository is not updated while the server is still running.
+        if (!serverStopped) {
+          Log.info("Server did not stop; repository update skipped");
+          return;
+        }
+
       }
 
       // Copy source resources to the repository
