@@ -347,9 +347,9 @@ public class NotificationPage
         } else {
             properties.put("mail.smtp.auth", "false");
         }
-        // getDefaultInstance caches the first session it creates, so later calls may reuse earlier
-        // properties and authenticator.
-        Session session = Session.getDefaultInstance(properties, authenticator);
+        // getInstance creates a new session on each call, so the current properties and
+        // authenticator are used.
+        Session session = Session.getInstance(properties, authenticator);
         session.setDebug(false);
         return session;
     }
