@@ -399,7 +399,7 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		File dir = path == null ? null : new File(path);
 		product.setInstallDirectory(dir);
 		
-		if (!randomCheckBox.isSelected() && server == null) {
+		if (!(automaticRadio.isSelected() && randomCheckBox.isSelected()) && server == null) {
 			String message;
 			if (automaticRadio.isSelected()) {
 				message = "Server not selected";
