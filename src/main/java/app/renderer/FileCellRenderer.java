@@ -87,6 +87,7 @@ public class FileCellRenderer extends JPanel implements ListCellRenderer {
     else {
       Icon icon = UIManager.getIcon("FileView.fileIcon");
       iconLabel.setIcon(icon);
+      nameLabel.setText(file != null ? file.getAbsolutePath() : "");
     }
 
     // One panel instance is reused for every cell, so all label state must be set on each call.
