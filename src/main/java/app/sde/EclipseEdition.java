@@ -66,13 +66,12 @@ public class EclipseEdition extends SdeEdition {
   public String getModelId() {
     String            ret;
     String h = getSettings().getInstallPath();
-    // A wsappdev layout takes priority; the null check matters only here, as the switch below
-    // builds a File from the same path without one.
+    // A wsappdev layout takes priority; with no install path the switch below uses the default model.
     if((h!=null) && (((EclipseDetector)getModel()).hasWsappdevLayout(new File(h)))) {
       ret = new StringBuffer().append("sde").append(File.separator).append("sdeecwsap").toString();
       } else {
       // Kind 'b' picks the MyEclipse model; any other kind falls back to 'sde/sdeec'.
-      switch(EclipseDetector.detectKind(new File(getSettings().getInstallPath()))) {
+      switch(h == null ? 'a' : EclipseDetector.detectKind(new File(h))) {
         case 'b':
           ret = new StringBuffer().append("sde").append(File.separator).append("sdeecmyeclipse75").toString();
           break;
