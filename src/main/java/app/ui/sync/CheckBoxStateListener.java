@@ -23,9 +23,9 @@ class CheckBoxStateListener implements ItemListener {
 
 		ConfigPanel.getServerComboBox(owner).setEnabled(updatesEnabled);
 
-		// When updates are disabled and the server list is empty, the defaults are loaded so the
+		// When updates are enabled and the server list is empty, the defaults are loaded so the
 		// list is never left empty.
-		if (!updatesEnabled && ConfigPanel.getServerList(owner).getSize() == 0)
+		if (updatesEnabled && ConfigPanel.getServerList(owner).getSize() == 0)
 			ConfigPanel.loadDefaultServers(owner);
 	}
 }
