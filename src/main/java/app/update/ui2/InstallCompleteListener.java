@@ -35,6 +35,9 @@ import app.collapse.UpdateWizard;
         }
 
         public void onComplete(DownloadItem[] badFiles) {
+            if (badFiles != null && badFiles.length > 0) {
+                return;
+            }
             UpdateWizard.getInstance().getFrame().dispose();
 
             target.launchInstaller(file.getFile(), source.toArgs(), true);
