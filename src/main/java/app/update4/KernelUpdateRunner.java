@@ -37,7 +37,7 @@ class KernelUpdateRunner implements Runnable
     // finish first.
     panel.runTask (new FileCopyTask (owner, sourceFiles, targetFiles, deleteFiles), true);
     InstallerContext2 ctx = InstallerContext2.getInstance ();
-    Product[] children = ctx.getProduct ().getName ();
+    Product[] children = ctx.getProduct ().toItemArray ();
     int nChildren = (children == null ? 0 : children.length);
     for (int child=0; child<nChildren; child ++)
     {
