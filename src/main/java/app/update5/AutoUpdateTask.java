@@ -142,6 +142,9 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						}
 					} catch (Exception ex) {
 						Log.error(ex);
+						Log.warn("Update will be rollback.");
+						getNavigator().back(this);
+						return;
 					}
 				}
 			}
