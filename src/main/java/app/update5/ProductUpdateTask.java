@@ -138,6 +138,10 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					  }
 				  } catch (Exception ex) {
 					Log.error(ex);
+					if(cancelControl != null) cancelControl.setActiveProgressAction(null);
+					Log.warn("Update will be rollback.");
+					getNavigator().back(this);
+					return;
 				  }
 			}
 			
