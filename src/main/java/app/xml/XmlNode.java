@@ -273,7 +273,8 @@ public abstract class XmlNode implements XmlNodeApi
     while (it.hasNext())
     {
       XmlNode n = (XmlNode) it.next();
-      getNode().removeChild(n.getNode());
+      if (n != null)
+        getNode().removeChild(n.getNode());
     }
     return v.iterator();
   }
