@@ -20,6 +20,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 	private ExecuteNextUpdateProcessor nextProcessor = null;
 	private UpdateExecuteNext$AbstractUpdateProcessor parentProcessor = null;
 	private boolean finished = false;
+	private boolean notified = false;
 	
 	public UpdateExecuteNext$AbstractUpdateProcessor(boolean bpvaProduct, String forcedInitialization, String directory, boolean needsInitialization) {
 		super();
@@ -67,7 +68,9 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 			// wait until notified that the process is done
 			synchronized (this) {
 				this.waiting = true;
-				wait();
+				while (!this.notified) {
+					wait();
+				}
 				this.waiting = false;
 			}
 		} catch (Exception e) {
@@ -107,6 +110,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 				if (process != null) {
 					PrintStream update = new PrintStream(process.getProcess().getOutputStream());
 					update.println("[execute_next]");
+					update.flush();
 				}
 				setFinished(true);
 				notifyWaiters();
@@ -121,6 +125,7 @@ abstract class UpdateExecuteNext$AbstractUpdateProcessor implements ProcessListe
 	private void notifyWaiters() {
 		try {
 			synchronized (this) {
+				this.notified = true;
 				notifyAll();
 			}
 		} catch (Exception e) {
