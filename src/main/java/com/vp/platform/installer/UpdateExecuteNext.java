@@ -108,6 +108,8 @@ public class UpdateExecuteNext {
 				}
 			} catch (Exception e) {
 				Log.error(e);
+				libInstallLocation.delete();
+				return new UpdateExecuteNext$UpdateExecuteNextResult(3);
 			}
 		}
 		
