@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.collapse.UpdateWizard;
 import app.files.UpdateService;
 import app.settings.ProxySettings;
 import com.vp.platform.installer.UpdateFixture;
@@ -93,6 +94,24 @@ public class UpdateWizardTest {
 		assertEquals(UpdateFixture.read(new File(f.mirror, "readme.txt")), UpdateFixture.read(new File(f.install, "readme.txt")));
 		assertFalse(new File(f.install, "docs/old-notes.txt").exists());
 		assertEquals(UpdateFixture.fileList(f.mirror), UpdateFixture.fileList(f.install));
+	}
+
+	@Test
+	public void aFailedDownloadOfTheNewUpdateProgramLeavesTheWizardOpen() throws Exception {
+		// the server's files need a newer update program, and the mirror has none to download
+		File xml = new File(f.mirror, "resources/vpproductinstallation.xml");
+		UpdateFixture.write(xml, UpdateFixture.read(xml).replace("updateVersion=\"" + UpdateService.releaseDate, "updateVersion=\"29990101"));
+		w.click("Internal update server");
+		w.type("URL:", f.server.getMirrorUrl());
+		w.click("Check update");
+		final File log = new File(f.root, "vpupdate.log");
+		WizardDriver.waitFor("the failed download", new WizardDriver.Check() {
+			public boolean done() throws Exception {
+				return log.exists() && UpdateFixture.read(log).contains("Download Failed");
+			}
+		});
+		Thread.sleep(2000);
+		assertTrue(UpdateWizard.getInstance().getFrame().isShowing());
 	}
 
 	@Test
