@@ -18,8 +18,8 @@ public class ClearUpdateMain {
 	public static void clear(File file) {
 		File[] files = file.listFiles();
 		int ctFile = (files == null ? 0 : files.length);
-		for (int ii = 0;ii<ctFile;ii++) {
-			clear(files[ii]);
+		for (int i = 0;i<ctFile;i++) {
+			clear(files[i]);
 		}
 		
 		file.delete();

@@ -28,13 +28,13 @@ public class FontDetector {
 			JComponent precheckComponent = new JLabel("Sample Text.");
 			int ctSkip = (fontsToSkip == null ? 0 : fontsToSkip.length);
 			
-			for (int ii = 0;ii<ctFonts;ii++) {
-				String fontName = fontNames[ii];
+			for (int i = 0;i<ctFonts;i++) {
+				String fontName = fontNames[i];
 				
 				// check if font is skipped
 				boolean fontSkipped = false;
-				for (int jj = 0;!fontSkipped && jj<ctSkip;jj++) {
-					String skip = fontsToSkip[jj];
+				for (int j = 0;!fontSkipped && j<ctSkip;j++) {
+					String skip = fontsToSkip[j];
 					fontSkipped = FontNames.normalize(fontName).equals(skip);
 				}
 				

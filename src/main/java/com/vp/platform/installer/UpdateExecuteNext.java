@@ -165,14 +165,14 @@ public class UpdateExecuteNext {
 		
 		Collection mergeParams = new ArrayList();
 		int ctParams = updateParams.length;
-		for (int ii = 0;ii<ctParams;ii++) {
-			mergeParams.add(updateParams[ii]);
+		for (int i = 0;i<ctParams;i++) {
+			mergeParams.add(updateParams[i]);
 		}
 		
 		int ctExtra = extraArgs.length;
-		for (int ii = 0;ii<ctExtra;ii++) {
-			if (!mergeParams.contains(extraArgs[ii])) {
-				mergeParams.add(extraArgs[ii]);
+		for (int i = 0;i<ctExtra;i++) {
+			if (!mergeParams.contains(extraArgs[i])) {
+				mergeParams.add(extraArgs[i]);
 			}
 		}
 		

@@ -47,8 +47,8 @@ public class UpdateMain {
 			_cancelControl = cancelControl;
 		}
 	
-		public void setActiveProgressAction(ProgressReporter activeProgressActions) {
-			_progressAction = activeProgressActions;
+		public void setActiveProgressAction(ProgressReporter activeProgressAction) {
+			_progressAction = activeProgressAction;
 		}
 	
 		/**

@@ -13,9 +13,9 @@ class DestroyProcessListener implements ActionListener {
 	private final PostInstallAction action;
 	private final ChildProcess process;
 
-	DestroyProcessListener(PostInstallAction pia, ChildProcess p) {
-		action = pia;
-		process = p;
+	DestroyProcessListener(PostInstallAction action, ChildProcess process) {
+		this.action = action;
+		this.process = process;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -18,11 +18,11 @@ class FontOutputListener implements ProcessListener {
 	private final Collection invalidFonts;
 	private final Timer timer;
 
-	FontOutputListener(PostInstallAction action, String[] cur, Collection invalids, Timer t) {
+	FontOutputListener(PostInstallAction action, String[] current, Collection invalidFonts, Timer timer) {
 		this.action = action;
-		current = cur;
-		invalidFonts = invalids;
-		timer = t;
+		this.current = current;
+		this.invalidFonts = invalidFonts;
+		this.timer = timer;
 	}
 
 	public void onOutput(String line) {

@@ -22,13 +22,13 @@ import app.util.Log;
 	public final boolean validate(Product product, String[] message, boolean needContinue) {
 		if (product instanceof ModelProduct) {
 			message = message == null ? new String[2] : message;
-			boolean[] message2 = new boolean[]{false};
+			boolean[] hasMessage = new boolean[]{false};
 			// both checks always run so that the conflict check still reports its message
-			boolean validHome = checkHomeDirectory((ModelProduct) product, message, message2);
+			boolean validHome = checkHomeDirectory((ModelProduct) product, message, hasMessage);
 			// The conflict check runs first, so its message overwrites the home-directory message
 			// when both fail.
-			boolean valid = checkConflicts((ModelProduct) product, message, needContinue, message2) && validHome;
-			if (message2[0]) {
+			boolean valid = checkConflicts((ModelProduct) product, message, needContinue, hasMessage) && validHome;
+			if (hasMessage[0]) {
 				Log.warn(product.getName());
 				Log.warn(message[0]);
 				Log.warn(message[1]);
@@ -38,14 +38,14 @@ import app.util.Log;
 		return true;
 	}
 
-	private boolean checkHomeDirectory(ModelProduct product, String[] message, boolean[] message2) {
+	private boolean checkHomeDirectory(ModelProduct product, String[] message, boolean[] hasMessage) {
 		String home = product.getSettings().getInstallPath();
 		boolean valid = product.getModel().isInstalled(new File(home));
 		if (!valid) {
 			message[0] = "Invalid Path";
 			message[1] = "Please select the home directory of an existing " + product.getModelName()
 				+ " installation " + "(e.g. " + product.getModel().getDefaultPath() + ").";
-			message2[0] = true;
+			hasMessage[0] = true;
 		}
 		return valid;
 	}
@@ -55,10 +55,10 @@ import app.util.Log;
 	 * canonical path with another enabled item.
 	 */
 	private boolean checkConflicts(ModelProduct product, String[] message,
-		boolean needContinue, boolean[] message2) {
+		boolean needContinue, boolean[] hasMessage) {
 
 		boolean valid = true;
-		String item1 = product.getName();
+		String productName = product.getName();
 		String home = product.getSettings().getInstallPath();
 		try {
 			String suite = InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath();
@@ -71,7 +71,7 @@ import app.util.Log;
 				}
 				// An entry is accepted only when both the suite path and the product name match
 				// this one.
-				if (!detects[i].getSuitePath().equals(suite) || !detects[i].getProductName().equals(item1)) {
+				if (!detects[i].getSuitePath().equals(suite) || !detects[i].getProductName().equals(productName)) {
 					valid = false;
 					message[0] = "Invalid Path";
 					message[1] = "\"" + product.getFullDirName() + "\" and " + "\""
@@ -79,7 +79,7 @@ import app.util.Log;
 						+ " (installed by Suite " + "\"" + detects[i].getSuitePath() + "\")"
 						+ "\r\ncannot be installed in the same " + product.getModelName()
 						+ " installation.\n";
-					message2[0] = true;
+					hasMessage[0] = true;
 				}
 			}
 		} catch (Exception ex) {
@@ -88,32 +88,32 @@ import app.util.Log;
 
 		Iterator i = InstallerContext2.getInstance().getProduct().itemIterator();
 		if (i != null) {
-			Product item2;
+			Product otherProduct;
 			boolean conflict;
 			while (i.hasNext()) {
-				item2 = (Product) i.next();
-				if (product == item2 || !item2.getSettings().isEnabled()) {
+				otherProduct = (Product) i.next();
+				if (product == otherProduct || !otherProduct.getSettings().isEnabled()) {
 					continue;
 				}
 				try {
-					String home2 = item2.getSettings().getInstallPath();
-					conflict = new File(home).getCanonicalPath().equals(new File(home2).getCanonicalPath());
+					String otherHome = otherProduct.getSettings().getInstallPath();
+					conflict = new File(home).getCanonicalPath().equals(new File(otherHome).getCanonicalPath());
 					if (conflict) {
 						// The directory-clash message is set only when no registry conflict was
 						// found, so that earlier message is kept.
 						if (valid) {
 							message[0] = "Invalid Path";
 							message[1] = "\"" + product.getFullDirName() + "\" and " + "\""
-								+ item2.getFullDirName() + "\""
+								+ otherProduct.getFullDirName() + "\""
 								+ " cannot be installed in the same directory \"" + home + "\".";
-							message2[0] = true;
+							hasMessage[0] = true;
 						}
 						valid = false;
 					}
 					// Revalidates each other item with needContinue false, which stops the
 					// recursion after one level.
 					if (needContinue) {
-						validate(item2, new String[2], false);
+						validate(otherProduct, new String[2], false);
 					}
 				} catch (Exception ex) {
 					Log.error("invalid path on checking 2: " + home);

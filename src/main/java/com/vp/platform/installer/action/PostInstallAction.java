@@ -99,7 +99,7 @@ public class PostInstallAction extends AbstractInstallAction
                 {
                     try
                     {
-                        String[] ss;
+                        String[] existingLines;
                         {
                             InputStream in = new FileInputStream(f);
                             try
@@ -107,13 +107,13 @@ public class PostInstallAction extends AbstractInstallAction
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                                 
                                 String line;
-                                Collection co = new ArrayList();
+                                Collection keptLines = new ArrayList();
                                 line = reader.readLine();
                                 // If the first line is the file's own path, the content is treated
                                 // as empty and the four default lines are appended again.
                                 if (f.getAbsolutePath().equals(line))
                                 {
-                                    ss = new String[0];
+                                    existingLines = new String[0];
                                 }
                                 else
                                 {
@@ -122,12 +122,12 @@ public class PostInstallAction extends AbstractInstallAction
                                         // Lines equal to the file's own path are dropped when
                                         // collecting the existing content.
                                         if (!f.getAbsolutePath().equals(line))
-                                            co.add(line);
+                                            keptLines.add(line);
                                         line = reader.readLine();
                                     }
                                     
-                                    ss = new String[co.size()];
-                                    co.toArray(ss);
+                                    existingLines = new String[keptLines.size()];
+                                    keptLines.toArray(existingLines);
                                 }
                             }
                             finally
@@ -136,7 +136,7 @@ public class PostInstallAction extends AbstractInstallAction
                             }
                         }
                         
-                        if (ss.length == 0)
+                        if (existingLines.length == 0)
                         {
                             FileLogWriter.append(settings.getWorkspaceDir(), f.getAbsolutePath());
                             FileLogWriter.append("true", f.getAbsolutePath());
@@ -153,7 +153,7 @@ public class PostInstallAction extends AbstractInstallAction
                                 p.println(settings.getWorkspaceDir());
                                 // The file is rewritten: the new workspace dir replaces lines 0
                                 // and 2, the other lines are kept.
-                                for (int i = 1, length = (ss == null ? 0 : ss.length); i < length; i++)
+                                for (int i = 1, length = (existingLines == null ? 0 : existingLines.length); i < length; i++)
                                 {
                                     if (i == 2)
                                     {
@@ -161,7 +161,7 @@ public class PostInstallAction extends AbstractInstallAction
                                     }
                                     else
                                     {
-                                        p.println(ss[i]);
+                                        p.println(existingLines[i]);
                                     }
                                 }
                             }

@@ -58,9 +58,9 @@ class PreInstallAction$ConfigReader {
                     .getInstallDirectory().getAbsolutePath();
 
             XmlElement productEle;
-            Iterator e = parentElement.elementsNamed("Product");
-            while (e.hasNext()) {
-                productEle = (XmlElement) e.next();
+            Iterator productElements = parentElement.elementsNamed("Product");
+            while (productElements.hasNext()) {
+                productEle = (XmlElement) productElements.next();
                 // All products are checked, not just up to the first failure, so every config
                 // error is logged.
                 passed &= configureProduct(productEle, products, homePath,
@@ -93,12 +93,12 @@ class PreInstallAction$ConfigReader {
                         workspaceSettings);
             }
 
-            String programmGroup = parentElement.getAttribute("programGroup",
+            String programGroup = parentElement.getAttribute("programGroup",
                     (String) null);
 
-            if (programmGroup != null && programmGroup.length() > 0) {
+            if (programGroup != null && programGroup.length() > 0) {
                 ProgramGroupVariables.setProgramGroupName(context,
-                        programmGroup);
+                        programGroup);
             }
 
             return passed;

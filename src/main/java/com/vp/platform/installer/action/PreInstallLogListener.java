@@ -10,9 +10,9 @@ class PreInstallLogListener implements ProgressSink {
 	private final PreInstallAction action;
 	private final File file;
 
-	PreInstallLogListener(PreInstallAction a, File f) {
-		action = a;
-		file = f;
+	PreInstallLogListener(PreInstallAction action, File file) {
+		this.action = action;
+		this.file = file;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class UninstallAction extends AbstractUninstallAction
 	
 		// A separate try block, so shortcut removal still runs when item uninstall fails.
 		try {
-			String intallLocation = InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath();
+			String installLocation = InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath();
 			if (Platform.isWindows()) {
 	
 				ShortcutSpec[] shortCuts = ShortcutRegistry.getShortcuts();
@@ -77,7 +77,7 @@ public class UninstallAction extends AbstractUninstallAction
 				int cntShortcuts = shortCuts == null ? 0 : shortCuts.length;
 				if (cntShortcuts > 0) {
 					try {
-						InstallationRegistry.loadShortcuts(intallLocation, shortCuts);
+						InstallationRegistry.loadShortcuts(installLocation, shortCuts);
 						for (int i = 0; i < cntShortcuts; i++) {
 							String shortcutPath = shortCuts[i].getWindowsLink();
 							if (shortcutPath != null) {
@@ -92,7 +92,7 @@ public class UninstallAction extends AbstractUninstallAction
 								}
 							}
 						}
-						InstallationRegistry.removeShortcuts(intallLocation, shortCuts);
+						InstallationRegistry.removeShortcuts(installLocation, shortCuts);
 					} catch (Exception ex) {
 						Log.warn("failed on delete shortcuts");
 					}
@@ -102,7 +102,7 @@ public class UninstallAction extends AbstractUninstallAction
 				int cntShortcuts = shortCuts == null ? 0 : shortCuts.length;
 				if (cntShortcuts > 0) {
 					try {
-						InstallationRegistry.loadShortcuts(intallLocation, shortCuts);
+						InstallationRegistry.loadShortcuts(installLocation, shortCuts);
 						for (int i = 0; i < cntShortcuts; i++) {
 							// The Mac branch does not warn when a delete fails.
 							String shortcutPath = shortCuts[i].getMacLink();
@@ -113,7 +113,7 @@ public class UninstallAction extends AbstractUninstallAction
 								}
 							}
 						}
-						InstallationRegistry.removeShortcuts(intallLocation, shortCuts);
+						InstallationRegistry.removeShortcuts(installLocation, shortCuts);
 					} catch (Exception ex) {
 						Log.warn("failed on delete shortcuts");
 					}

@@ -32,10 +32,9 @@ public abstract class IDELauncher {
         Bootstrap.init();
 
         try {
-            // Despite the name, this holds java.home, so the child process uses the same JRE as
-            // this launcher.
-            String osName = System.getProperty("java.home");
-            String jrePath =  new StringBuffer().append(osName).append(File.separator).append("bin").append(File.separator).append(
+            // This holds java.home, so the child process uses the same JRE as this launcher.
+            String javaHome = System.getProperty("java.home");
+            String jrePath =  new StringBuffer().append(javaHome).append(File.separator).append("bin").append(File.separator).append(
 						"java").toString();
 
             ModelProduct product =  createProduct();

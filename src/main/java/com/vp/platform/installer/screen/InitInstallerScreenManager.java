@@ -91,17 +91,17 @@ public class InitInstallerScreenManager {
 
     public final Step requestInstallationProgress(String id)
     {
-        Step layout = null;
+        Step step = null;
 
         ScreenInfo aScreen = getScreenInfo(id);
         if (aScreen != null)
         {
             // The cast assumes every registered task is also a Step; an id with a null task yields
             // null.
-            layout = (Step) aScreen.task;
+            step = (Step) aScreen.task;
         }
 
-        return layout;
+        return step;
     }
 
     public final InstallerScreen getScreen(String id)

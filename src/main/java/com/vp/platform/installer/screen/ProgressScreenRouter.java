@@ -23,17 +23,17 @@ class ProgressScreenRouter extends StepSequenceImpl {
 }
 
     // the next target is either a registered screen id or an install4j screen class
-    public void onProgressCompleted(Step sequence)
+    public void onProgressCompleted(Step step)
     {
-        Step sequenceProgress = getCurrentStep();
+        Step currentStep = getCurrentStep();
 
         // Events from steps that are not current are ignored, so only the active step can move the
         // wizard.
-        if (sequence == sequenceProgress)
+        if (step == currentStep)
         {
             // The current step must also be a registered task; otherwise info is null and this
             // throws.
-            ScreenInfo info = manager.getScreenInfo((Task2)sequenceProgress);
+            ScreenInfo info = manager.getScreenInfo((Task2)currentStep);
             Object next = info.nextTarget;
 
             if (next instanceof String)
@@ -54,15 +54,15 @@ class ProgressScreenRouter extends StepSequenceImpl {
     }
 
     // the previous target is either a registered screen id or an install4j screen class
-    public void onProgressFailed(Step sequence)
+    public void onProgressFailed(Step step)
     {
-        Step sequenceProgress = getCurrentStep();
+        Step currentStep = getCurrentStep();
 
         // A failure moves the wizard back to the previous target. This only happens for the
         // current step.
-        if (sequence == sequenceProgress)
+        if (step == currentStep)
         {
-            ScreenInfo info = manager.getScreenInfo((Task2)sequenceProgress);
+            ScreenInfo info = manager.getScreenInfo((Task2)currentStep);
             Object previous = info.previousTarget;
 
             if (previous instanceof String)

@@ -2,6 +2,7 @@ package com.vp.platform.installer.screen;
 
 import com.install4j.runtime.beans.screens.InstallationDirectoryScreen;
 
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import app.license.PathValidator;
@@ -29,7 +30,7 @@ public class SelectProductScreen extends AbstractCustomScreen {
       try {
         Dialogs.showMessage(getComponent(), "Cannot install " + InstallerContext2.getInstance().getProduct().getName() + " in " +
                 InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath() + " \n" +
-                "because the path contains exclamation mark ( ! ), please select another folder.", "Invalid Installation Directory", 0);
+                "because the path contains exclamation mark ( ! ), please select another folder.", "Invalid Installation Directory", JOptionPane.ERROR_MESSAGE);
         InstallerInstallTarget target = (InstallerInstallTarget) InstallerContext2.getInstance().getInstallLocation();
         target.getContext().gotoScreen(target.getContext().getFirstScreen(InstallationDirectoryScreen.class));
       } catch (Exception e) {

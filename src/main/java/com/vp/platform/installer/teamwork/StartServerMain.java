@@ -39,9 +39,9 @@ public class StartServerMain {
         {
             // Values under "Xmx" and "Xms" are passed as whole JVM arguments, for example
             // "-Xmx1024m", not as bare sizes.
-            File jettyEtcDir = new File(installDir, "bin" + File.separator + "start.properties");  
-            if (jettyEtcDir.exists()) {                
-                InputStream propertiesIn = new FileInputStream(jettyEtcDir);
+            File startPropertiesFile = new File(installDir, "bin" + File.separator + "start.properties");  
+            if (startPropertiesFile.exists()) {                
+                InputStream propertiesIn = new FileInputStream(startPropertiesFile);
                 try{
                     jvmOptions.load(propertiesIn);
                 } finally {

@@ -37,13 +37,13 @@ public class TeamworkServerUninstallCheckingScreen extends AbstractUninstallerSc
 
   private boolean checkRunning() {
     // The server info file is looked for under bin first, then under jetty.
-    File vpInfoBin = new File(new File(getUninstallerContext().getInstallationDirectory(), "bin"), ".vpTeamworkServerInfo");
-    if (!vpInfoBin.exists()) {
-      vpInfoBin = new File(new File(getUninstallerContext().getInstallationDirectory(), "jetty"), ".vpTeamworkServerInfo");
+    File serverInfoFile = new File(new File(getUninstallerContext().getInstallationDirectory(), "bin"), ".vpTeamworkServerInfo");
+    if (!serverInfoFile.exists()) {
+      serverInfoFile = new File(new File(getUninstallerContext().getInstallationDirectory(), "jetty"), ".vpTeamworkServerInfo");
     }
     
-    if (vpInfoBin.exists()) {
-      String vpinfo = ServerInfoUtil.readServerInfo(vpInfoBin);
+    if (serverInfoFile.exists()) {
+      String vpinfo = ServerInfoUtil.readServerInfo(serverInfoFile);
       if (vpinfo != null) {
         // Checks only the local host, using the server info read from the file; a file that cannot
         // be read counts as not running.
