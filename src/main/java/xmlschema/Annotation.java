@@ -24,16 +24,16 @@ public class Annotation extends SchemaComponent implements
 		return getAnnotation(true);
 	}
 	
-	public AppInfo getAnnotation(boolean judge){
-		return (AppInfo)getChild(AppInfo.qualifiedName,judge);
+	public AppInfo getAnnotation(boolean first){
+		return (AppInfo)getChild(AppInfo.qualifiedName,first);
 	}
 	
 	public void addAnnotation(AppInfo a){
-		addChild((SchemaComponent)a);
+		addChild(a);
 	}
 	
 	public void removeAnnotation(AppInfo a){
-		removeChild((SchemaComponent)a);
+		removeChild(a);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ package xmlschema;
  */
 public interface AppInfoOwner {
 	public AppInfo getAnnotation();
-	public AppInfo getAnnotation(boolean judge);
+	public AppInfo getAnnotation(boolean first);
 	public void addAnnotation(AppInfo a);
 	public void removeAnnotation(AppInfo a);
 	public int indexOfAnnotation(AppInfo a);

@@ -5,7 +5,7 @@ package xmlschema;
  */
 public interface AttributeContainer {
 	public AttributeDecl getAttribute();
-	public AttributeDecl getAttributeAt(boolean judge);
+	public AttributeDecl getAttributeAt(boolean first);
 	public void addAttribute(AttributeDecl attribute);
 	public void removeAttribute(AttributeDecl attribute);
 	public int indexOfAttribute(AttributeDecl attribute);
@@ -15,7 +15,7 @@ public interface AttributeContainer {
 	public java.util.Iterator attributeIterator();
 
 	public AttributeGroup getAttributeGroup();
-	public AttributeGroup getAttributeGroupAt(boolean judge);
+	public AttributeGroup getAttributeGroupAt(boolean first);
 	public void addAttributeGroup(AttributeGroup group);
 	public void removeAttributeGroup(AttributeGroup group);
 	public int indexOfAttributeGroup(AttributeGroup group);

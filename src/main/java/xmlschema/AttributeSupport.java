@@ -16,8 +16,8 @@ class AttributeSupport extends SchemaComponent implements AttributeContainer {
 		return getAttributeAt(true);
 	}
 
-	public AttributeDecl getAttributeAt(boolean judge){
-		return (AttributeDecl)getChild(AttributeDecl.qualifiedName,judge);
+	public AttributeDecl getAttributeAt(boolean first){
+		return (AttributeDecl)getChild(AttributeDecl.qualifiedName,first);
 	}
 
 	public void addAttribute(AttributeDecl attribute){
@@ -52,8 +52,8 @@ class AttributeSupport extends SchemaComponent implements AttributeContainer {
 		return getAttributeGroupAt(true);
 	}
 
-	public AttributeGroup getAttributeGroupAt(boolean judge){
-		return (AttributeGroup)getChild(AttributeGroup.qualifiedName,judge);
+	public AttributeGroup getAttributeGroupAt(boolean first){
+		return (AttributeGroup)getChild(AttributeGroup.qualifiedName,first);
 	}
 
 	public void addAttributeGroup(AttributeGroup group){

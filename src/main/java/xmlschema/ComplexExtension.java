@@ -31,8 +31,8 @@ public class ComplexExtension extends ComplexDerivation implements AttributeCont
 	/**
 	 * The flag is passed through unchanged. Its meaning is left to the delegate.
 	 */
-	public AttributeDecl getAttributeAt(boolean judge){
-		return delegate.getAttributeAt(judge);
+	public AttributeDecl getAttributeAt(boolean first){
+		return delegate.getAttributeAt(first);
 	}
 
 	public void addAttribute(AttributeDecl attribute){
@@ -70,8 +70,8 @@ public class ComplexExtension extends ComplexDerivation implements AttributeCont
 	/**
 	 * The flag is passed through unchanged, as with getAttributeAt.
 	 */
-	public AttributeGroup getAttributeGroupAt(boolean judge){
-		return delegate.getAttributeGroupAt(judge);
+	public AttributeGroup getAttributeGroupAt(boolean first){
+		return delegate.getAttributeGroupAt(first);
 	}
 
 	public void addAttributeGroup(AttributeGroup group){

@@ -69,8 +69,8 @@ public class ComplexType extends AnnotatedComponent implements AttributeContaine
 		return delegate.getAttribute();
 	}
 
-	public AttributeDecl getAttributeAt(boolean judge){
-		return delegate.getAttributeAt(judge);
+	public AttributeDecl getAttributeAt(boolean first){
+		return delegate.getAttributeAt(first);
 	}
 
 	public void addAttribute(AttributeDecl attribute){
@@ -105,8 +105,8 @@ public class ComplexType extends AnnotatedComponent implements AttributeContaine
 		return delegate.getAttributeGroup();
 	}
 
-	public AttributeGroup getAttributeGroupAt(boolean judge){
-		return delegate.getAttributeGroupAt(judge);
+	public AttributeGroup getAttributeGroupAt(boolean first){
+		return delegate.getAttributeGroupAt(first);
 	}
 
 	public void addAttributeGroup(AttributeGroup group){

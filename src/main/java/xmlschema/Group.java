@@ -41,16 +41,16 @@ public class Group extends Occurrence implements GroupDefinition{
 	/**
 	 * Unlike getAll(), this does not create a child.
 	 */
-	public All getAll(boolean judge){
-		return (All)getChild(All.qualifiedName,judge);
+	public All getAll(boolean first){
+		return (All)getChild(All.qualifiedName,first);
 	}
 	
 	public void addAll(All all){
-		addChild((SchemaComponent)all);
+		addChild(all);
 	}
 	
 	public void removeAll(All all){
-		removeChild((SchemaComponent)all);
+		removeChild(all);
 	}
 	
 	public int indexOfAll(All all){
@@ -127,7 +127,7 @@ public class Group extends Occurrence implements GroupDefinition{
 			if (particle == null || !particle.equals(b)) {
 				if (hasParticle())
 					throw new UnsupportedOperationException("Only allow one base model in Group");
-				addChild((SchemaComponent)b);
+				addChild(b);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ package xmlschema;
  */
 public interface IdentityConstraintContainer {
 	public Unique getUnique();
-	public Unique getUnique(boolean judge);
+	public Unique getUnique(boolean first);
 	public void addUnique(Unique u);
 	public void removeUnique(Unique u);
 	public int indexOfUnique(Unique u);
@@ -14,7 +14,7 @@ public interface IdentityConstraintContainer {
 	public java.util.Iterator uniqueIterator();
 
 	public Key getKey();
-	public Key getKey(boolean judge);
+	public Key getKey(boolean first);
 	public void addKey(Key e);
 	public void removeKey(Key e);
 	public int indexOfKey(Key e);
@@ -23,7 +23,7 @@ public interface IdentityConstraintContainer {
 	public java.util.Iterator keyIterator();
 
 	public KeyRef getKeyRef();
-	public KeyRef getKeyRef(boolean judge);
+	public KeyRef getKeyRef(boolean first);
 	public void addKeyRef(KeyRef ref);
 	public void removeKeyRef(KeyRef ref);
 	public int indexOfKeyRef(KeyRef ref);

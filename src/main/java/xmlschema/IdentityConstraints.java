@@ -17,16 +17,16 @@ class IdentityConstraints extends SchemaComponent
 		return getUnique(true);
 	}
 	
-	public Unique getUnique(boolean judge){
-		return (Unique)getChild(Unique.qualifiedName,judge);
+	public Unique getUnique(boolean first){
+		return (Unique)getChild(Unique.qualifiedName,first);
 	}
 	
 	public void addUnique(Unique u){
-		addChild((SchemaComponent)u);
+		addChild(u);
 	}
 	
 	public void removeUnique(Unique u){
-		removeChild((SchemaComponent)u);
+		removeChild(u);
 	}
 	
 	public int indexOfUnique(Unique u){
@@ -50,21 +50,21 @@ class IdentityConstraints extends SchemaComponent
 		return getKey(true);
 	}
 	
-	public Key getKey(boolean judge){
-		return (Key)getChild(Key.qualifiedName,judge);
+	public Key getKey(boolean first){
+		return (Key)getChild(Key.qualifiedName,first);
 	}
 	
 	public void addKey(Key e){
-		addChild((SchemaComponent)e);
+		addChild(e);
 	}
 	
 	public void removeKey(Key e){
-		removeChild((SchemaComponent)e);
+		removeChild(e);
 	}
 	
-	public int indexOfKey(Key of){
+	public int indexOfKey(Key key){
 		// The index counts only key children.
-		return indexOfChild(Key.qualifiedName,of);
+		return indexOfChild(Key.qualifiedName,key);
 	}
 	
 	public int getKeyCount(){
@@ -83,21 +83,21 @@ class IdentityConstraints extends SchemaComponent
 		return getKeyRef(true);
 	}
 	
-	public KeyRef getKeyRef(boolean judge){
-		return (KeyRef)getChild(KeyRef.qualifiedName,judge);
+	public KeyRef getKeyRef(boolean first){
+		return (KeyRef)getChild(KeyRef.qualifiedName,first);
 	}
 	
 	public void addKeyRef(KeyRef ref){
-		addChild((SchemaComponent)ref);
+		addChild(ref);
 	}
 	
 	public void removeKeyRef(KeyRef ref){
-		removeChild((SchemaComponent)ref);
+		removeChild(ref);
 	}
 	
-	public int indexOfKeyRef(KeyRef occur){
+	public int indexOfKeyRef(KeyRef ref){
 		// The index counts only keyref children.
-		return indexOfChild(KeyRef.qualifiedName,occur);
+		return indexOfChild(KeyRef.qualifiedName,ref);
 	}
 	
 	public int getKeyRefCount(){

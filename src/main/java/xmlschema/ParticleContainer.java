@@ -5,7 +5,7 @@ package xmlschema;
  */
 public interface ParticleContainer {
 	public ElementDecl getParticle();
-	public ElementDecl getParticle(boolean judge);
+	public ElementDecl getParticle(boolean first);
 	public void addParticle(ElementDecl element);
 	public void removeParticle(ElementDecl element);
 	public int indexOfParticle(ElementDecl element);

@@ -15,8 +15,8 @@ class ParticleSupport extends SchemaComponent implements ParticleContainer {
 		return getParticle(true);
 	}
 
-	public ElementDecl getParticle(boolean judge){
-		return (ElementDecl)getChild(ElementDecl.qualifiedName,judge);
+	public ElementDecl getParticle(boolean first){
+		return (ElementDecl)getChild(ElementDecl.qualifiedName,first);
 	}
 
 	public void addParticle(ElementDecl element){

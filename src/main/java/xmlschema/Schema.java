@@ -85,8 +85,8 @@ public class Schema extends AnnotatedComponent implements ParticleContainer, Att
 		return particles.getParticle();
 	}
 
-	public ElementDecl getParticle(boolean judge){
-		return particles.getParticle(judge);
+	public ElementDecl getParticle(boolean first){
+		return particles.getParticle(first);
 	}
 
 	public void addParticle(ElementDecl element){
@@ -121,8 +121,8 @@ public class Schema extends AnnotatedComponent implements ParticleContainer, Att
 		return attributes.getAttribute();
 	}
 
-	public AttributeDecl getAttributeAt(boolean judge){
-		return attributes.getAttributeAt(judge);
+	public AttributeDecl getAttributeAt(boolean first){
+		return attributes.getAttributeAt(first);
 	}
 
 	public void addAttribute(AttributeDecl attribute){
@@ -157,8 +157,8 @@ public class Schema extends AnnotatedComponent implements ParticleContainer, Att
 		return attributes.getAttributeGroup();
 	}
 
-	public AttributeGroup getAttributeGroupAt(boolean judge){
-		return attributes.getAttributeGroupAt(judge);
+	public AttributeGroup getAttributeGroupAt(boolean first){
+		return attributes.getAttributeGroupAt(first);
 	}
 
 	public void addAttributeGroup(AttributeGroup group){

@@ -31,7 +31,7 @@ public class SimpleContent extends AnnotatedComponent {
 			if (getChildCount(SimpleRestriction.qualifiedName) != 0|| getChildCount(SimpleExtension.qualifiedName) != 0)
 				throw new UnsupportedOperationException(
 						"Either Restriction or Extension in SimpleContent");
-			addChild((SchemaComponent)base);
+			addChild(base);
 		}
 	}
 

@@ -26,8 +26,8 @@ public abstract class Term extends Occurrence implements ParticleContainer {
 	/**
 	 * The flag is passed straight to the delegate.
 	 */
-	public ElementDecl getParticle(boolean judge){
-		return delegate.getParticle(judge);
+	public ElementDecl getParticle(boolean first){
+		return delegate.getParticle(first);
 	}
 
 	public void addParticle(ElementDecl element){

@@ -133,13 +133,13 @@ public class XmlDocument2 implements XmlElementSet
 	}
 
 	/**
-	 * With setAsText true the text node is appended straight to the document, which many DOM
+	 * With setParent true the text node is appended straight to the document, which many DOM
 	 * implementations reject at root level.
 	 */
-	XmlText createText(String data, boolean setAsText)
+	XmlText createText(String data, boolean setParent)
 	{
 		XmlText result = new XmlText(getDocument().createTextNode(data));
-		if(setAsText)
+		if(setParent)
 		{
 			getDocument().appendChild(result.getChildList());
 		}
@@ -164,9 +164,9 @@ public class XmlDocument2 implements XmlElementSet
 		Vector elements = new Vector();
 		NodeList children = getDocument().getChildNodes();
 		int count = children.getLength();
-		for(int L0 = 0;L0 < count;L0++)
+		for(int i = 0;i < count;i++)
 		{
-			Node child = children.item(L0);
+			Node child = children.item(i);
 			if(child.getNodeType() == Node.ELEMENT_NODE)
 			{
 				if((name == null) || child.getNodeName().equals(name))
@@ -247,9 +247,9 @@ public class XmlDocument2 implements XmlElementSet
 		appendNode(value);
 	}
 
-	public XmlElement removeElement(XmlElement handleCopy)
+	public XmlElement removeElement(XmlElement element)
 	{
-		return (XmlElement) removeNode(handleCopy);
+		return (XmlElement) removeNode(element);
 	}
 
 	public XmlElement removeElementAt(int i)
@@ -262,9 +262,9 @@ public class XmlDocument2 implements XmlElementSet
 		return filterElements(tag).iterator();
 	}
 
-	public XmlElement removeNamedElement(String rt,int index)
+	public XmlElement removeNamedElement(String name,int index)
 	{
-		XmlElement result = getNamedElement(rt, index);
+		XmlElement result = getNamedElement(name, index);
 		if(result != null)
 		{
 			getDocument().removeChild(result.getDomElement());
@@ -329,9 +329,9 @@ public class XmlDocument2 implements XmlElementSet
 		Vector v = new Vector();
 		NodeList children = getDocument().getChildNodes();
 		int count = children.getLength();
-		for(int L0 = 0;L0 < count;L0++)
+		for(int i = 0;i < count;i++)
 		{
-			Node child = children.item(L0);
+			Node child = children.item(i);
 			if(child.getNodeType() == nodeType)
 			{
 				v.addElement(XmlNode.wrapNode(child));

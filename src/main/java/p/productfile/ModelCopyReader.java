@@ -23,11 +23,11 @@ public class ModelCopyReader {
 	private static final String TO_ATTR = "to";
 	
 	/**
-	 * Reads <model>/<copymodel from to> entries from m/<modelId>/vpupdate.xml. It returns null
+	 * Reads <model>/<copymodel from to> entries from installDir/<modelId>/vpupdate.xml. It returns null
 	 * when the file is missing, cannot be read, or has no entries, never an empty array.
 	 */
-	public static CopyModel[] readCopyModels(File m, ModelProduct model) {
-		File f = new File(new File(m, model.getModelId()), UPDATE_FILE_NAME);
+	public static CopyModel[] readCopyModels(File installDir, ModelProduct product) {
+		File f = new File(new File(installDir, product.getModelId()), UPDATE_FILE_NAME);
 		if (f.exists()) {
 			try {
 				XmlElement root = new XmlDocument().load(f).getRootElement().getNamedElement(MODEL_TAG, 0);
@@ -36,26 +36,26 @@ public class ModelCopyReader {
 				if (i != null) {
 					while (i.hasNext()) {
 						XmlElement e = (XmlElement)i.next();
-						CopyModel m2 = new CopyModel(
+						CopyModel copyModel = new CopyModel(
 							e.getAttribute(FROM_ATTR),
 							e.getAttribute(TO_ATTR)
 						);
-						models.add(m2);
+						models.add(copyModel);
 					}
 				}
 				if (models.size() > 0) {
-					CopyModel[] mm = new CopyModel[models.size()];
-					models.toArray(mm);
-					return mm;
+					CopyModel[] result = new CopyModel[models.size()];
+					models.toArray(result);
+					return result;
 				} else {
 					return null;
 				}
 			} catch (Exception ex) {
-				Log.warn("Product File Config can't be read: " + model.getFullDirName() + ", " + f);
+				Log.warn("Product File Config can't be read: " + product.getFullDirName() + ", " + f);
 				return null;
 			}
 		}
-		Log.warn("Product File Config not found: " + model.getFullDirName() + ", " + f);
+		Log.warn("Product File Config not found: " + product.getFullDirName() + ", " + f);
 		if (f != null) {
 			try {
 				Log.debug(f.getCanonicalPath() + ", " + f.exists());

@@ -36,7 +36,7 @@ public class RandomXmlGenerator
 	public static String randomString(int length)
 	{
 		StringBuffer buffer = new StringBuffer();
-		for(int L0=0;L0<length;L0++)
+		for(int i=0;i<length;i++)
 		{
 			buffer.append(randomLetter());
 		}
@@ -62,7 +62,7 @@ public class RandomXmlGenerator
 	{
 		// Between 0 and 9 attributes; a repeated random name overwrites the earlier value.
 		int attributeCount = random.nextInt(ATTRIBUTE_RANGE) + MIN_ATTRIBUTES;
-		for(int L0=0;L0<attributeCount;L0++)
+		for(int i=0;i<attributeCount;i++)
 		{
 			e.setAttribute(randomName(), randomName());
 		}
@@ -71,7 +71,7 @@ public class RandomXmlGenerator
 			// Each inner element gets 3 to 7 children, so the tree can grow to thousands of
 			// elements at depth 5.
 			int count = random.nextInt(DEPTH_RANGE) + MIN_CHILDREN;
-			for(int L0=0;L0<count;L0++)
+			for(int i=0;i<count;i++)
 			{
 				XmlElement child = e.getElement(randomName());
 				populate(child, currentDepth+1, maxDepth);

@@ -20,17 +20,17 @@ public class IndexedLocationMapper implements ElementLocationMapper {
 	}
 
 	public DiagramPosition createLocation(int x, int y){
-		DiagramPosition dim = new DiagramPosition(x, y);
+		DiagramPosition location = new DiagramPosition(x, y);
 		// Queue order must equal the depth-first element order mapDocument walks, or positions
 		// land on the wrong elements.
-		pendingLocations.add(dim);
-		return dim;
+		pendingLocations.add(location);
+		return location;
 	}
 	
 	private void mapElement(Element element){
 		// Throws NoSuchElementException when more elements exist than queued positions.
-		Object dim = pendingLocations.firstElement();
-		locationsByElement.put(element, dim);
+		Object location = pendingLocations.firstElement();
+		locationsByElement.put(element, location);
 		pendingLocations.remove(0);
 	}
 	

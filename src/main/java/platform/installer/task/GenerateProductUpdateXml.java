@@ -31,9 +31,9 @@ public class GenerateProductUpdateXml extends Task
       fileSets.add( fileSet );
    }
 
-   public void setBuildnumber( String _buildnumber )
+   public void setBuildnumber( String buildnumber )
    {
-      buildnumber = _buildnumber;
+      this.buildnumber = buildnumber;
    }
 
    public String getBuildnumber()
@@ -41,9 +41,9 @@ public class GenerateProductUpdateXml extends Task
       return buildnumber;
    }
 
-   public void setBuildversion( String _buildversion )
+   public void setBuildversion( String buildversion )
    {
-      buildversion = _buildversion;
+      this.buildversion = buildversion;
    }
 
    public String getBuildVersion()
@@ -61,9 +61,9 @@ public class GenerateProductUpdateXml extends Task
       return productUpdateXmlPath;
    }
 
-   public void setRelativeDir( String filePath0 )
+   public void setRelativeDir( String relativeDir )
    {
-      relativeDir = filePath0;
+      this.relativeDir = relativeDir;
    }
 
    public void execute()
@@ -73,15 +73,15 @@ public class GenerateProductUpdateXml extends Task
          log( "Generate Product Update Xml --------[Start]" );
 
          // process excludables
-         FilesInfo[] spaceInfos = scanFiles( fileSets );
+         FilesInfo[] infos = scanFiles( fileSets );
          // scanFiles returns null rather than an empty array when there is nothing to write.
-         int space = spaceInfos == null ? 0 : spaceInfos.length;
-         if ( space > 0 )
+         int infoCount = infos == null ? 0 : infos.length;
+         if ( infoCount > 0 )
          {
             boolean success = true;
             try
             {
-               ProductUpdateXml.writeInstallXml( new File( productUpdateXmlPath ), spaceInfos, relativeDir, buildnumber,
+               ProductUpdateXml.writeInstallXml( new File( productUpdateXmlPath ), infos, relativeDir, buildnumber,
                                                  buildversion, UpdateService.releaseDate, String.valueOf( System.currentTimeMillis() ) );
             }
             catch ( Exception e )
@@ -126,7 +126,7 @@ public class GenerateProductUpdateXml extends Task
     */
    private FilesInfo[] scanFiles( Collection fileSets0 )
    {
-      Collection infos0 = new ArrayList();
+      Collection infos = new ArrayList();
       // scan the files
       int setCount = fileSets0 == null ? 0 : fileSets0.size();
       if ( setCount > 0 )
@@ -140,7 +140,7 @@ public class GenerateProductUpdateXml extends Task
             DirectoryScanner scanner = fileSet.getDirectoryScanner( getProject() );
             File baseDir = fileSet.getDir( getProject() );
 
-            Collection excludedFiles0 = new ArrayList();
+            Collection excludedPaths = new ArrayList();
             String[] includedFiles = scanner.getIncludedFiles();
             int includedCount = includedFiles == null ? 0 : includedFiles.length;
             String[] excludedFiles = scanner.getExcludedFiles();
@@ -154,7 +154,7 @@ public class GenerateProductUpdateXml extends Task
                   try
                   {
                      File excludedFile = new File( baseDir, excludedFiles[b] );
-                     excludedFiles0.add( excludedFile.getCanonicalPath() );
+                     excludedPaths.add( excludedFile.getCanonicalPath() );
                   }
                   catch ( Exception e )
                   {
@@ -185,18 +185,18 @@ public class GenerateProductUpdateXml extends Task
             for ( int b = 0; b < excludedDirCount; b++ )
             {
                File excludedDir = new File( baseDir, excludedDirs[b] );
-               collectRecursive( excludedDir, excludedFiles0 );
+               collectRecursive( excludedDir, excludedPaths );
             }
 
-            infos0.add( new FilesInfo( baseDir, files, excludedFiles0 ) );
+            infos.add( new FilesInfo( baseDir, files, excludedPaths ) );
          }
       }
 
-      if ( infos0.size() > 0 )
+      if ( infos.size() > 0 )
       {
-         FilesInfo[] spaceInfos = new FilesInfo[infos0.size()];
-         infos0.toArray( spaceInfos );
-         return spaceInfos;
+         FilesInfo[] result = new FilesInfo[infos.size()];
+         infos.toArray( result );
+         return result;
       }
       return null;
    }
@@ -205,16 +205,16 @@ public class GenerateProductUpdateXml extends Task
     * Adds the path of the file itself, then the paths of everything below it; listFiles returns
     * null for a plain file, so recursion stops there.
     */
-   private void collectRecursive(File file, Collection collect0)
+   private void collectRecursive(File file, Collection paths)
    {
       try
       {
-         collect0.add(file.getCanonicalPath());
+         paths.add(file.getCanonicalPath());
          File[] files = file.listFiles();
          int count = files == null ? 0 : files.length;
          for (int a=0;a<count;a++)
          {
-            collectRecursive(files[a], collect0);
+            collectRecursive(files[a], paths);
          }
       }
       catch (Exception e)
