@@ -45,12 +45,12 @@ public class ContextInstallTarget implements InstallTarget {
     return null;
   }
 
-  public void createStartMenuEntry(String exeName, File umlauts, File shortCutIcon) {
+  public void createStartMenuEntry(String entryName, File targetFile, File iconFile) {
   }
 
   public boolean isStartMenuSupported() {
     return false;
   }
 
-  public void installFile(File dir, File template) {}
+  public void installFile(File file, File targetFile) {}
 }

@@ -15,9 +15,9 @@ public interface InstallTarget {
 
   public String getProgramGroupName();
 
-  public void createStartMenuEntry(String exeName, File umlauts, File shortCutIcon);
+  public void createStartMenuEntry(String entryName, File targetFile, File iconFile);
 
   public boolean isStartMenuSupported();
 
-  public void installFile(File dir, File template);
+  public void installFile(File file, File targetFile);
 }

@@ -3,6 +3,8 @@ package app.update;
 import java.awt.Component;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import app.files.FileUtils;
 import app.files.UpdateService;
 import app.installer.ProductSetup;
@@ -32,7 +34,7 @@ public class InstallerContext2 {
         // place the first time any file chooser is opened.
         if (Platform.isMac()) {
             System.setProperty("JFileChooser.appBundleIsTraversable", "always");
-        } else if (Platform.getOsType() == 1) {
+        } else if (Platform.getOsType() == Platform.WINDOWS) {
             System.setProperty("swing.disableFileChooserSpeedFix", "true");
         }
         instance = new InstallerContext2();
@@ -145,7 +147,7 @@ public class InstallerContext2 {
                         d.getAbsolutePath() + "\n" + 
                         "Please make sure you have write permission before installation.";
             }
-            Dialogs.showMessage(parent, errorMsg, "Error", 0);
+            Dialogs.showMessage(parent, errorMsg, "Error", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         return true;

@@ -62,9 +62,9 @@ public class InstallerInstallTarget implements InstallTarget {
     return ProgramGroupVariables.getProgramGroupName(installerContext);
   }
 
-  public void createStartMenuEntry(String exeName, File umlauts, File shortCutIcon) {
+  public void createStartMenuEntry(String entryName, File targetFile, File iconFile) {
     try {
-      WinFileSystem.createStartMenuEntry(getProgramGroupName(), exeName, umlauts, ProgramGroupVariables.isAllUsers(installerContext), shortCutIcon);
+      WinFileSystem.createStartMenuEntry(getProgramGroupName(), entryName, targetFile, ProgramGroupVariables.isAllUsers(installerContext), iconFile);
     } catch (Exception ex) {
       Log.info(ex);
     }
@@ -74,9 +74,9 @@ public class InstallerInstallTarget implements InstallTarget {
     return true;
   }
 
-  public void installFile(File dir, File template) {
+  public void installFile(File file, File targetFile) {
     try {
-      installerContext.installFile(dir, template);
+      installerContext.installFile(file, targetFile);
     } catch (UserCanceledException ex) {
       Log.info(ex);
     }

@@ -3,7 +3,6 @@ package app.update;
 import com.vp.platform.installer.ClearUpdateMain;
 import com.vp.platform.installer.UpdateMain;
 
-import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,7 +85,7 @@ public class PlatformUpdater {
 
 		InstallerContext2.getInstance().setSettings(this);
 
-		if (!InstallerContext2.getInstance().checkWritePermission((Component) null)) {
+		if (!InstallerContext2.getInstance().checkWritePermission(null)) {
 			System.exit(1);
 		}
 
@@ -101,8 +100,8 @@ public class PlatformUpdater {
 		if (options.isDebug()) {
 			Log.setDebug(true);
 		} else {
-			String debug = System.getProperty("java.io.tmpdir", ".");
-			if (new File(debug, "installer.debug").exists()) {
+			String tmpDir = System.getProperty("java.io.tmpdir", ".");
+			if (new File(tmpDir, "installer.debug").exists()) {
 				Log.setDebug(true);
 			}
 		}
@@ -135,14 +134,14 @@ public class PlatformUpdater {
 		if (this.internalRun) {
 			// replace the updater jar when the chosen server offers a newer release
 			try {
-				String libUrl = options.getServer();
-				String url = options.getLocalPath();
+				String serverUrl = options.getServer();
+				String localPath = options.getLocalPath();
 				boolean internalServer = options.isUsingInternalUpdateServer();
 				DocumentLink[] references;
-				if (libUrl != null) {
-					references = new DocumentLink[] { DocumentLink.create(libUrl, internalServer) };
-				} else if (url != null) {
-					references = new DocumentLink[] { DocumentLink.create(new File(url).toURL(), url, internalServer) };
+				if (serverUrl != null) {
+					references = new DocumentLink[] { DocumentLink.create(serverUrl, internalServer) };
+				} else if (localPath != null) {
+					references = new DocumentLink[] { DocumentLink.create(new File(localPath).toURL(), localPath, internalServer) };
 				} else {
 					File f = ProductUpdateXml.resolveXmlFileWithFallback(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath(), false);
 					if (f != null && f.exists()) {
@@ -165,13 +164,13 @@ public class PlatformUpdater {
 					if (ProductUpdateXml.compareNullable(UpdateService.releaseDate, ProductUpdateXml.parseProductInfo(file).getVersion()) < 0) {
 						File updateFile = ProductUpdateXml.downloadInstallerJar(reference);
 						File target = new File(options.getPlatformUpdate());
-						File pary = target.getParentFile();
-						String tname = target.getName();
+						File parentDir = target.getParentFile();
+						String targetName = target.getName();
 						int index = 1;
-						File back = new File(pary, tname + "_backup" + index);
+						File back = new File(parentDir, targetName + "_backup" + index);
 						while (back.exists()) {
 							index++;
-							back = new File(pary, tname + "_backup" + index);
+							back = new File(parentDir, targetName + "_backup" + index);
 						}
 						Log.info("Update VPUpdate-backup: \n" + "\tfrom: " + target.getCanonicalPath() + "\n" + "\tto: " + back.getCanonicalPath());
 						FileUtils.copyFile(target, back);
@@ -195,10 +194,10 @@ public class PlatformUpdater {
 			System.exit(0);
 		}
 
-		boolean exit2;
+		boolean exitWhenDone;
 		if (options.isProcessMode()) {
 			Log.info("<<< Update Process >>>");
-			exit2 = false;
+			exitWhenDone = false;
 
 			if (options.isConfiguration()) {
 				this.prepareSettings(options);
@@ -238,7 +237,7 @@ public class PlatformUpdater {
 				UpdateWizard.launch(this);
 			}
 		} else {
-			exit2 = true;
+			exitWhenDone = true;
 			
 			File installerJar = new File(new File("..", "lib"), INSTALLER_JAR_NAME);
 
@@ -275,7 +274,7 @@ public class PlatformUpdater {
 			}
 		}
 
-		if (exit2) {
+		if (exitWhenDone) {
 			System.exit(0);
 		}
 	}
@@ -575,16 +574,16 @@ public class PlatformUpdater {
 
 			if (installerJar == null || !installerJar.exists()) {
 				String cp = System.getProperty("java.class.path");
-				int i2 = cp.indexOf(File.pathSeparator);
+				int end = cp.indexOf(File.pathSeparator);
 				String path = null;
-				int cp2 = 0;
-				while (i2 != -1 && path == null) {
-					String tmp = cp.substring(cp2, i2);
+				int start = 0;
+				while (end != -1 && path == null) {
+					String tmp = cp.substring(start, end);
 					if (tmp.endsWith(INSTALLER_JAR_NAME)) {
 						path = tmp;
 					} else {
-						cp2 = i2 + 1;
-						i2 = cp.indexOf(File.pathSeparator, cp2);
+						start = end + 1;
+						end = cp.indexOf(File.pathSeparator, start);
 					}
 				}
 				if (path != null) {
@@ -592,25 +591,25 @@ public class PlatformUpdater {
 				}
 			}
 
-			File jar1 = getInstallerJar(true);
+			File libJar = getInstallerJar(true);
 			File installDir = InstallerContext2.getInstance().getInstallDirectory();
-			File jar2 = new File(new File(installDir, ".install4j"), "user.jar");
+			File userJar = new File(new File(installDir, ".install4j"), "user.jar");
 
-			if ((!jar1.exists() || !installerJar.getCanonicalPath().equals(jar1.getCanonicalPath())) && installerJar.exists()) {
+			if ((!libJar.exists() || !installerJar.getCanonicalPath().equals(libJar.getCanonicalPath())) && installerJar.exists()) {
 				{
-					File target = jar1;
+					File target = libJar;
 
 					if (!target.exists() || !FileDigest.computeDigest(installerJar).equals(FileDigest.computeDigest(target))) {
 						String name = target.getName();
 						if (name.endsWith(".jar")) {
 							name = name.substring(0, name.length() - ".jar".length());
 						}
-						File pary = target.getParentFile();
+						File parentDir = target.getParentFile();
 						int index = 1;
-						File back = new File(pary, name + "_backup" + index + ".jar");
+						File back = new File(parentDir, name + "_backup" + index + ".jar");
 						while (back.exists()) {
 							index++;
-							back = new File(pary, name + "_backup" + index + ".jar");
+							back = new File(parentDir, name + "_backup" + index + ".jar");
 						}
 
 						if (target.exists()) {
@@ -626,7 +625,7 @@ public class PlatformUpdater {
 				}
 
 				{
-					File target = jar2;
+					File target = userJar;
 
 					if (!target.exists() || !FileDigest.computeDigest(installerJar).equals(FileDigest.computeDigest(target))) {
 						Log.info("Update user.jar: \n" + "\tfrom: " + installerJar.getCanonicalPath() + "\n" + "\tto: " + target.getCanonicalPath());

@@ -123,9 +123,9 @@ public class UpdateOptions
 
     // Arguments are read left to right and a later value for the same option replaces an earlier
     // one; unknown arguments are silently ignored.
-    for (int x = 0; x < argsLen; ++x)
+    for (int i = 0; i < argsLen; ++i)
     {
-      final String arg = args[x];
+      final String arg = args[i];
 
       if (arg.equals(quietFlag))
       {

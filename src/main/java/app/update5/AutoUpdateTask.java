@@ -32,13 +32,13 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 				
 		FileEntry[] patchFiles = filterEntries(sourcePath, settings.getPatchMirrors());
 		
-		File from;
+		File target;
 		
-		FileEntry m;
-		for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
-			m = patchFiles[i];
-			from = new File(sourcePath, m.getPath());
-			m.getSettings().setTarget(from.getAbsolutePath());
+		FileEntry entry;
+		for (int i = 0, count = (patchFiles == null ? 0 : patchFiles.length); i < count; i++) {
+			entry = patchFiles[i];
+			target = new File(sourcePath, entry.getPath());
+			entry.getSettings().setTarget(target.getAbsolutePath());
 		}
 		
 		int fileCount;
@@ -91,13 +91,13 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 			
 				int tempFileId = 0;
 				progressTimer = System.currentTimeMillis();
-				for (int i = 0, ii = fileCount; i < ii; i++) {
+				for (int i = 0, count = fileCount; i < count; i++) {
 					try {
-						m = patchFiles[i];
-						if(historyDownloaded.containsKey(m.getPath())) {
-							Log.debug(">> resumed: " + i + ", " + m.getPath());
-							p.autoupdate.DownloadItem state = (p.autoupdate.DownloadItem)historyDownloaded.get(m.getPath());
-							m.getSettings().setDownloaded(state.localPath);
+						entry = patchFiles[i];
+						if(historyDownloaded.containsKey(entry.getPath())) {
+							Log.debug(">> resumed: " + i + ", " + entry.getPath());
+							p.autoupdate.DownloadItem state = (p.autoupdate.DownloadItem)historyDownloaded.get(entry.getPath());
+							entry.getSettings().setDownloaded(state.localPath);
 							continue;
 						}
 						if (System.currentTimeMillis() - progressTimer > 10000l) {
@@ -111,7 +111,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						    tempFileId += 1;
 						    tempFile = new File(workingDir, "" + tempFileId + ".tmp");
 						}
-						DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getServerUrl(), m.getPath()), tempFile);
+						DownloadItem item = new DownloadItem(entry.getPath(), UpdateService.joinUrl(release.getServerUrl(), entry.getPath()), tempFile);
 						Log.debug(">> downloading...: " + i + " (" + tempFile.getName() +"), " + item.getUrl());
 						
 						final boolean[] succ = new boolean[1];
@@ -124,8 +124,8 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 						item.getTask().execute(rpt, succ, canceled);
 						
 						if (succ[0]) {
-							m.getSettings().setDownloaded(item.getFile().getAbsolutePath());
-							p.autoupdate.DownloadItem state = new p.autoupdate.DownloadItem(m.getPath(), tempFile.getAbsolutePath());
+							entry.getSettings().setDownloaded(item.getFile().getAbsolutePath());
+							p.autoupdate.DownloadItem state = new p.autoupdate.DownloadItem(entry.getPath(), tempFile.getAbsolutePath());
 							p.autoupdate.DownloadItem[] tempDownloadItems = new p.autoupdate.DownloadItem[downloadItems.length + 1];
 							System.arraycopy(downloadItems, 0, tempDownloadItems, 0, downloadItems.length);
 							tempDownloadItems[tempDownloadItems.length - 1] = state;
@@ -152,11 +152,11 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 			Log.info("Downloading files... finished"); 
 		} else {
 			File localPath = release.getLocalDirectory();
-			File x;
-			for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
-				m = patchFiles[i];
-				x = new File(localPath.getPath(), m.getPath());
-				m.getSettings().setDownloaded(x.getAbsolutePath());
+			File localFile;
+			for (int i = 0, count = (patchFiles == null ? 0 : patchFiles.length); i < count; i++) {
+				entry = patchFiles[i];
+				localFile = new File(localPath.getPath(), entry.getPath());
+				entry.getSettings().setDownloaded(localFile.getAbsolutePath());
 			}
 			
 			downloadDir = localPath.getPath();

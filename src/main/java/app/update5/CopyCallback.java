@@ -37,13 +37,13 @@ class CopyCallback implements FileCopyListener {
 		product.addFailedFile(to, ex);
 	}
 	
-	public void onDirectoryCreated(File from) {
+	public void onDirectoryCreated(File dir) {
 		try {
-			collected.add(from.getCanonicalPath());
+			collected.add(dir.getCanonicalPath());
 		} catch (Exception ex) {
 			Log.error(ex);
 		}
 		
-		product.addInstalledFile(from);
+		product.addInstalledFile(dir);
 	}
 }

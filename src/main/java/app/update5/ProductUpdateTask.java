@@ -45,31 +45,31 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 		File[] from, to;
 		long progressTimer;
 		
-		FileEntry m;
+		FileEntry entry;
 		int fileCount;
 		int fileDeleted = 0;
 		
 		fileCount = (patchFiles == null ? 0 : patchFiles.length);
 		File base = new File(sourcePath, ".");
 		to = new File[fileCount];
-		for (int i = 0, ii = fileCount; i < ii; i++) {
-			m = patchFiles[i];
-			to[i] = new File(sourcePath, m.getPath());
+		for (int i = 0, count = fileCount; i < count; i++) {
+			entry = patchFiles[i];
+			to[i] = new File(sourcePath, entry.getPath());
 			if (!isWithin(base, to[i])) {
-				Log.warn("Skipping update file outside install directory: " + m.getPath());
+				Log.warn("Skipping update file outside install directory: " + entry.getPath());
 				to[i] = null;
 			}
 		}
 		FileEntry[] deletedFiles = settings.getExtraMirrors();
 		fileDeleted = (deletedFiles == null ? 0 : deletedFiles.length);
 		Collection deletable = new ArrayList();
-		for (int i = 0, ii = fileDeleted; i < ii; i++) {
-			m = deletedFiles[i];
-			File target = new File(sourcePath, m.getPath());
+		for (int i = 0, count = fileDeleted; i < count; i++) {
+			entry = deletedFiles[i];
+			File target = new File(sourcePath, entry.getPath());
 			if (isWithin(base, target)) {
 				deletable.add(target);
 			} else {
-				Log.warn("Skipping deletion outside install directory: " + m.getPath());
+				Log.warn("Skipping deletion outside install directory: " + entry.getPath());
 			}
 		}
 		File[] fileToBeDeleted = (File[])deletable.toArray(new File[deletable.size()]);
@@ -93,15 +93,15 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 			}
 
 			progressTimer = System.currentTimeMillis();
-			for (int i = 0, ii = fileCount; i < ii; i++) {
+			for (int i = 0, count = fileCount; i < count; i++) {
 				try {
-					m = patchFiles[i];
+					entry = patchFiles[i];
 					if (to[i] == null) {
 						continue;
 					}
 					if(cancelControl != null && cancelControl.isCancelRequested()) {
 					    Log.info("Download canceled.");
-					    Log.warn("Failed to download update file: " + m.getName());
+					    Log.warn("Failed to download update file: " + entry.getName());
 					    Log.warn("Update will be rollback.");
 					    getNavigator().back(this);
 					    return;
@@ -113,7 +113,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					
 					File tempFile = new File(tempDir, i + ".tmp"); 
 					tempFile.deleteOnExit();
-					DownloadItem item = new DownloadItem(m.getPath(), UpdateService.joinUrl(release.getServerUrl(), m.getPath()), tempFile);
+					DownloadItem item = new DownloadItem(entry.getPath(), UpdateService.joinUrl(release.getServerUrl(), entry.getPath()), tempFile);
 					
 					  boolean[] succ = new boolean[1];
 					  boolean[] canceled = new boolean[1];
@@ -149,11 +149,11 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 		} else {
 			from = new File[fileCount];
 			File localPath = release.getLocalDirectory();
-			File x;
-			for (int i = 0, ii = (patchFiles == null ? 0 : patchFiles.length); i < ii; i++) {
-				m = patchFiles[i];
-				x = new File(localPath.getPath(), m.getPath());
-				from[i] = x;
+			File localFile;
+			for (int i = 0, count = (patchFiles == null ? 0 : patchFiles.length); i < count; i++) {
+				entry = patchFiles[i];
+				localFile = new File(localPath.getPath(), entry.getPath());
+				from[i] = localFile;
 			}
 		}
 		
@@ -166,8 +166,8 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 		
 		if(settings.isInternalRun()) {
 			File downloaded = ProductUpdateXml.downloadInstallerJar(release);
-			File to2 = PlatformUpdater.getInstallerJar(true);
-			FileUtils.copyFile(downloaded, to2);
+			File installerJar = PlatformUpdater.getInstallerJar(true);
+			FileUtils.copyFile(downloaded, installerJar);
 			
 		}
 	}
@@ -232,7 +232,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 					progressTimer = System.currentTimeMillis();
 				}
 				
-				FileUtils.copyFile(file, (File)to[i]);
+				FileUtils.copyFile(file, to[i]);
 
 				if (shouldChmod && to[i].exists()) {
 					String[] cmd = new String[] {"chmod", "u+x", to[i].getAbsolutePath()};
@@ -263,66 +263,66 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 	}
 	
 	private void checkAllProducts() {
-		Product[] mps = InstallerContext2.getInstance().getProduct().toItemArray();
-		for (int i = 0, l = (mps != null ? mps.length : 0); i < l; i++) {
-			checkProduct(mps[i]);
+		Product[] products = InstallerContext2.getInstance().getProduct().toItemArray();
+		for (int i = 0, l = (products != null ? products.length : 0); i < l; i++) {
+			checkProduct(products[i]);
 		}
 	}
 	
-	private void checkProduct(Product mp) {
-		if (mp.getSettings().isInstalled()) {
-			Log.info("Check Update Product: " + mp.getName());
+	private void checkProduct(Product product) {
+		if (product.getSettings().isInstalled()) {
+			Log.info("Check Update Product: " + product.getName());
 			
-			if (mp instanceof ModelProduct) {
-				updateProduct((ModelProduct)mp);
+			if (product instanceof ModelProduct) {
+				updateProduct((ModelProduct)product);
 			}
 			
-			Iterator i = mp.getSettings().getChildProducts();
+			Iterator i = product.getSettings().getChildProducts();
 			if (i != null && i.hasNext()) {
-				Log.info("Check Update Product Dependent of " + mp.getDisplayVersion() + " - Start");
+				Log.info("Check Update Product Dependent of " + product.getDisplayVersion() + " - Start");
 				while (i.hasNext()) {
 					checkProduct((Product)i.next());
 				}
-				Log.info("Check Update Product Dependent of " + mp.getDisplayVersion() + " - End");
+				Log.info("Check Update Product Dependent of " + product.getDisplayVersion() + " - End");
 			}
 		}
 	}
 	
-	private void updateProduct(ModelProduct mp) {
-		Log.info("Updating Product: " + mp.getName());
+	private void updateProduct(ModelProduct product) {
+		Log.info("Updating Product: " + product.getName());
 		
-		ProductFileConfig.loadProductFiles(mp);
+		ProductFileConfig.loadProductFiles(product);
 		
-		CopyModel[] ms = ModelCopyReader.readCopyModels(InstallerContext2.getInstance().getInstallDirectory(), mp);
-		int len = ms != null ? ms.length : 0;
+		CopyModel[] copyModels = ModelCopyReader.readCopyModels(InstallerContext2.getInstance().getInstallDirectory(), product);
+		int len = copyModels != null ? copyModels.length : 0;
 		if (len > 0) {
-			ComponentSettings me = mp.getSettings();
+			ComponentSettings productSettings = product.getSettings();
 			
 			File from;
-			File iDir = InstallerContext2.getInstance().getInstallDirectory();
+			File installDir = InstallerContext2.getInstance().getInstallDirectory();
 			File to;
-			String iPath = me.getInstallPath();
+			String installPath = productSettings.getInstallPath();
 			
 			Collection copiedFiles = new ArrayList();
 			
-			ProductFile[] pfs = mp.getSettings().getProductFiles();
+			ProductFile[] productFiles = product.getSettings().getProductFiles();
 			
-			CopyCallback callback = new CopyCallback(this, copiedFiles, me);
+			CopyCallback callback = new CopyCallback(this, copiedFiles, productSettings);
 			
 			for (int i = 0; i < len; i++) {
-				from = new File(iDir, ms[i].getFrom());
-				to = new File(iPath, ms[i].getTo());
+				from = new File(installDir, copyModels[i].getFrom());
+				to = new File(installPath, copyModels[i].getTo());
 				FileUtils.copyRecursively(from, to, callback);
 			}
 			
 			Collection deletedFiles = new ArrayList();
 			
-			int pfl = (pfs != null) ? pfs.length : 0;
+			int productFileCount = (productFiles != null) ? productFiles.length : 0;
 			File file;
 			boolean copied;
 			
-			for (int i = 0; i < pfl; i++) {
-				file = new File(iPath, pfs[i].getPath());
+			for (int i = 0; i < productFileCount; i++) {
+				file = new File(installPath, productFiles[i].getPath());
 				copied = false;
 				
 				if (file.exists()) {
@@ -356,7 +356,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 			}
 		}
 		
-		mp.getSettings().setUpdated(true);
+		product.getSettings().setUpdated(true);
 	}
 	
 	public void onComplete() {

@@ -31,17 +31,17 @@ import app.update.model.UpdatePackage;
  */
 public class InitialUpdate {
 
-	public static void start(PlatformUpdater u) {
-		InitialUpdate pf = new InitialUpdate(u);
+	public static void start(PlatformUpdater updater) {
+		new InitialUpdate(updater);
 	}
 	
-	private InitialUpdate(PlatformUpdater u) {
+	private InitialUpdate(PlatformUpdater updater) {
 		execute();
 	}
 	
 	private void execute() {
-		UpdateOptions o = InstallerContext2.getInstance().getSettings().getSettings();
-		String overrideDirectory = o.getDirectory();
+		UpdateOptions options = InstallerContext2.getInstance().getSettings().getSettings();
+		String overrideDirectory = options.getDirectory();
 		if (overrideDirectory == null || overrideDirectory.length() == 0) {
 			overrideDirectory = InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath();
 		}
@@ -51,37 +51,37 @@ public class InitialUpdate {
 
 		// The update XML is only fetched when initialization is forced and no local file exists.
 		// Any failure is logged and the steps still run.
-		if (o.isForceInitialization()) {
+		if (options.isForceInitialization()) {
 			try {
-				File f = ProductUpdateXml.resolveXmlFileWithFallback(overrideDirectory, false);
-				if (!f.exists()) {
+				File xmlFile = ProductUpdateXml.resolveXmlFileWithFallback(overrideDirectory, false);
+				if (!xmlFile.exists()) {
 					DocumentLink link = null;
 
 					// The order of preference is an explicit server, then a local path, then a
 					// random server from the requested list.
-					if (o.getServer() != null) {
-						link = DocumentLink.create(o.getServer(), o.isUsingInternalUpdateServer());
-					} else if (o.getLocalPath() != null) {
-						link = DocumentLink.create(new File(o.getLocalPath()).toURL(), o.getLocalPath(), o.isUsingInternalUpdateServer());
+					if (options.getServer() != null) {
+						link = DocumentLink.create(options.getServer(), options.isUsingInternalUpdateServer());
+					} else if (options.getLocalPath() != null) {
+						link = DocumentLink.create(new File(options.getLocalPath()).toURL(), options.getLocalPath(), options.isUsingInternalUpdateServer());
 					} else {
-						DocumentLink[] linkList = UpdateService.requestServers(o.getForceInitializationValue());
-						int llc = linkList == null ? 0 : linkList.length;
-						if (llc > 0) {
-							// Math.random() is below 1, so the index is in 0..llc-1. For example,
+						DocumentLink[] linkList = UpdateService.requestServers(options.getForceInitializationValue());
+						int linkCount = linkList == null ? 0 : linkList.length;
+						if (linkCount > 0) {
+							// Math.random() is below 1, so the index is in 0..linkCount-1. For example,
 							// with 3 servers 0.9 gives index 2.
-							link = linkList[(int)(Math.random() * llc)];
+							link = linkList[(int)(Math.random() * linkCount)];
 						}
 					}
 
 					if (link != null) {
-						File f2 = ProductUpdateXml.downloadUpdateXml(link);
+						File downloadedXml = ProductUpdateXml.downloadUpdateXml(link);
 
-						InputStream in = new FileInputStream(f2);
+						InputStream in = new FileInputStream(downloadedXml);
 						try {
 							// Parent directories are created so that writing a file at a fresh
 							// location does not fail.
-							f.getParentFile().mkdirs();
-							OutputStream out = new FileOutputStream(f);
+							xmlFile.getParentFile().mkdirs();
+							OutputStream out = new FileOutputStream(xmlFile);
 							try {
 								int read;
 								// The file is copied in 10 KB chunks until read returns -1.
@@ -104,12 +104,12 @@ public class InitialUpdate {
 			}
 		}
 
-		ProductUpdater pu = new ProductUpdater(o);
+		ProductUpdater product = new ProductUpdater(options);
 
-		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.loadProducts(pu.toItemArray());
+		InstallerContext2.getInstance().setProduct(product);
+		InstallationRegistry.loadProducts(product.toItemArray());
 		
-		Step[] ss = new Step[] {
+		Step[] steps = new Step[] {
 			new ReleaseCache(),
 			new InitialUpdateStep(),
 			new PruneFilesTask(),
@@ -117,8 +117,7 @@ public class InitialUpdate {
 			new ProductUpdateTask(),
 			new ApplyUpdateAction(),
 		};
-		final StepSequenceImpl s = new StepSequenceImpl(ss);
-		s.run();
+		new StepSequenceImpl(steps).run();
 	}
 	
 }

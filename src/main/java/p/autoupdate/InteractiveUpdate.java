@@ -25,11 +25,11 @@ public class InteractiveUpdate {
 	 */
 	public static final String TEMP_DIR_PATH = "resources" + File.separator + "com.vp.autoupdate.temp"; 
 	
-	public static void start(PlatformUpdater u) {
-		InteractiveUpdate pf = new InteractiveUpdate(u);
+	public static void start(PlatformUpdater updater) {
+		new InteractiveUpdate(updater);
 	}
 	
-	private InteractiveUpdate(PlatformUpdater u) {
+	private InteractiveUpdate(PlatformUpdater updater) {
 		execute();
 	}
 	
@@ -38,18 +38,18 @@ public class InteractiveUpdate {
 	 * writes.
 	 */
 	private void execute() {
-		UpdateOptions o = InstallerContext2.getInstance().getSettings().getSettings();
-		String overrideDirectory = o.getDirectory();
+		UpdateOptions options = InstallerContext2.getInstance().getSettings().getSettings();
+		String overrideDirectory = options.getDirectory();
 		if (overrideDirectory == null || overrideDirectory.length() == 0) {
 			overrideDirectory = InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath();
 		}
 		UpdatePackage.setNameOverride(overrideDirectory);
 
-		ProductUpdater pu = new ProductUpdater(o);
-		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.loadProducts(pu.toItemArray());
+		ProductUpdater product = new ProductUpdater(options);
+		InstallerContext2.getInstance().setProduct(product);
+		InstallationRegistry.loadProducts(product.toItemArray());
 		
-		Step[] ss = new Step[] {
+		Step[] steps = new Step[] {
 			new AutoReleaseCache(),
 			new AutoUpdateProgramTask(),
 			new ChangesCheckTask(false),
@@ -57,8 +57,7 @@ public class InteractiveUpdate {
 			new CheckUpdatesAction(),
 			new AutoUpdateTask(),
 		};
-		final StepSequenceImpl s = new StepSequenceImpl(ss);
-		s.run();
+		new StepSequenceImpl(steps).run();
 	}
 	
 }

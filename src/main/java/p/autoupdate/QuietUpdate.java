@@ -27,11 +27,11 @@ public class QuietUpdate {
 	/**
 	 * The constructor does all the work; this call blocks until every step has run.
 	 */
-	public static void start(PlatformUpdater u) {
-		QuietUpdate pf = new QuietUpdate(u);
+	public static void start(PlatformUpdater updater) {
+		new QuietUpdate(updater);
 	}
 	
-	private QuietUpdate(PlatformUpdater u) {
+	private QuietUpdate(PlatformUpdater updater) {
 		execute();
 	}
 	
@@ -40,8 +40,8 @@ public class QuietUpdate {
 	 * override before the ProductUpdater is created.
 	 */
 	private void execute() {
-		UpdateOptions o = InstallerContext2.getInstance().getSettings().getSettings();
-		String overrideDirectory = o.getDirectory();
+		UpdateOptions options = InstallerContext2.getInstance().getSettings().getSettings();
+		String overrideDirectory = options.getDirectory();
 		if (overrideDirectory == null || overrideDirectory.length() == 0) {
 			overrideDirectory = InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath();
 		}
@@ -49,14 +49,14 @@ public class QuietUpdate {
 		Log.info("Quiet Update, " + new Date(System.currentTimeMillis()));
 		Log.info("Directory: " + overrideDirectory);
 
-		ProductUpdater pu = new ProductUpdater(o);
+		ProductUpdater product = new ProductUpdater(options);
 
-		InstallerContext2.getInstance().setProduct(pu);
-		InstallationRegistry.loadProducts(pu.toItemArray());
+		InstallerContext2.getInstance().setProduct(product);
+		InstallationRegistry.loadProducts(product.toItemArray());
 		
 		// The order matters: cache, program update, change check, pruning, update check, then
 		// product update and apply.
-		Step[] ss = new Step[] {
+		Step[] steps = new Step[] {
 			new ReleaseCache(),
 			new UpdateProgramTask(),
 			new ChangesCheckTask(true),
@@ -65,8 +65,7 @@ public class QuietUpdate {
 			new ProductUpdateTask(),
 			new ApplyUpdateAction(),
 		};
-		final StepSequenceImpl s = new StepSequenceImpl(ss);
-		s.run();
+		new StepSequenceImpl(steps).run();
 	}
 	
 }

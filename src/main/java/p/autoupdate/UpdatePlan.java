@@ -52,9 +52,9 @@ public class UpdatePlan {
 	}
 	
 	public FileEntry[] getUpdates() {
-		FileEntry[] ee = new FileEntry[updates.size()];
-		updates.toArray(ee);
-		return ee;
+		FileEntry[] result = new FileEntry[updates.size()];
+		updates.toArray(result);
+		return result;
 	}
 	
 	public void addModified(FileEntry entry) {
@@ -62,9 +62,9 @@ public class UpdatePlan {
 	}
 	
 	public FileEntry[] getModified() {
-		FileEntry[] ee = new FileEntry[modified.size()];
-		modified.toArray(ee);
-		return ee;
+		FileEntry[] result = new FileEntry[modified.size()];
+		modified.toArray(result);
+		return result;
 	}
 	
 	public void addDelete(FileEntry entry) {
@@ -72,9 +72,9 @@ public class UpdatePlan {
 	}
 	
 	public FileEntry[] getDeletes() {
-		FileEntry[] ee = new FileEntry[deletes.size()];
-		deletes.toArray(ee);
-		return ee;
+		FileEntry[] result = new FileEntry[deletes.size()];
+		deletes.toArray(result);
+		return result;
 	}
 	
 }

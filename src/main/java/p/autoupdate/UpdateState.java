@@ -26,11 +26,11 @@ public class UpdateState {
 		String tempDir, 
 		boolean canDelete, 
 		File serverXml, 
-		FileEntry[] uu, 
-		FileEntry[] dd
+		FileEntry[] updateFiles, 
+		FileEntry[] deleteFiles
 	) {
-		XmlDocument d = new XmlDocument();
-		XmlElement root = d.getRootNode().addChild(UpdateTags.ROOT_TAG);
+		XmlDocument doc = new XmlDocument();
+		XmlElement root = doc.getRootNode().addChild(UpdateTags.ROOT_TAG);
 		root.setAttribute(UpdateKeys.BUILD, build);
 		root.setBooleanAttribute(UpdateKeys.COMPLETE, true);
 		root.setAttribute(UpdateKeys.TEMP_DIR, tempDir);
@@ -38,49 +38,49 @@ public class UpdateState {
 		root.setAttribute(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
 
 		// Empty or null arrays leave the section out, and load treats a missing section as empty.
-		int uc = uu == null ? 0 : uu.length;
-		if (uc > 0) {
+		int updateCount = updateFiles == null ? 0 : updateFiles.length;
+		if (updateCount > 0) {
 			XmlElement updates = root.addChild(UpdateTags.UPDATES_TAG);
-			for (int i = 0; i < uc; i++) {
-				FileEntry e = uu[i];
-				XmlElement uu2 = updates.addChild(UpdateTags.UPDATE_TAG);
-				uu2.setAttribute(UpdateKeys.NAME, e.getName());
-				uu2.setAttribute(UpdateKeys.PATH, e.getPath());
-				uu2.setAttribute(UpdateKeys.HASH, e.getTitle());
-				uu2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
-				uu2.setLongAttribute(UpdateKeys.DATE, e.getModified());
-				uu2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isEnabled());
-				uu2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
-				uu2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
+			for (int i = 0; i < updateCount; i++) {
+				FileEntry entry = updateFiles[i];
+				XmlElement updateElement = updates.addChild(UpdateTags.UPDATE_TAG);
+				updateElement.setAttribute(UpdateKeys.NAME, entry.getName());
+				updateElement.setAttribute(UpdateKeys.PATH, entry.getPath());
+				updateElement.setAttribute(UpdateKeys.HASH, entry.getTitle());
+				updateElement.setLongAttribute(UpdateKeys.SIZE, entry.getSize());
+				updateElement.setLongAttribute(UpdateKeys.DATE, entry.getModified());
+				updateElement.setBooleanAttribute(UpdateKeys.EXCLUDED, entry.isEnabled());
+				updateElement.setAttribute(UpdateKeys.DOWNLOADED, entry.getSettings().getDownloaded());
+				updateElement.setAttribute(UpdateKeys.TARGET, entry.getSettings().getTarget());
 				// The old hash is written only when present; load relies on its absence to put an
 				// entry straight into updates.
-				if (e.getSettings().getOldHash() != null) {
-					uu2.setAttribute(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
+				if (entry.getSettings().getOldHash() != null) {
+					updateElement.setAttribute(UpdateKeys.OLD_HASH, entry.getSettings().getOldHash());
 				}
 			}
 		}
 
-		int dc = dd == null ? 0 : dd.length;
-		if (dc > 0) {
+		int deleteCount = deleteFiles == null ? 0 : deleteFiles.length;
+		if (deleteCount > 0) {
 			XmlElement deletes = root.addChild(UpdateTags.DELETES_TAG);
-			for (int i = 0; i < dc; i++) {
-				FileEntry e = dd[i];
-				XmlElement dd2 = deletes.addChild(UpdateTags.DELETE_TAG);
-				dd2.setAttribute(UpdateKeys.NAME, e.getName());
-				dd2.setAttribute(UpdateKeys.PATH, e.getPath());
-				dd2.setAttribute(UpdateKeys.HASH, e.getTitle());
-				dd2.setLongAttribute(UpdateKeys.SIZE, e.getSize());
-				dd2.setLongAttribute(UpdateKeys.DATE, e.getModified());
-				dd2.setBooleanAttribute(UpdateKeys.EXCLUDED, e.isEnabled());
-				dd2.setAttribute(UpdateKeys.DOWNLOADED, e.getSettings().getDownloaded());
-				dd2.setAttribute(UpdateKeys.TARGET, e.getSettings().getTarget());
-				if (e.getSettings().getOldHash() != null) {
-					dd2.setAttribute(UpdateKeys.OLD_HASH, e.getSettings().getOldHash());
+			for (int i = 0; i < deleteCount; i++) {
+				FileEntry entry = deleteFiles[i];
+				XmlElement deleteElement = deletes.addChild(UpdateTags.DELETE_TAG);
+				deleteElement.setAttribute(UpdateKeys.NAME, entry.getName());
+				deleteElement.setAttribute(UpdateKeys.PATH, entry.getPath());
+				deleteElement.setAttribute(UpdateKeys.HASH, entry.getTitle());
+				deleteElement.setLongAttribute(UpdateKeys.SIZE, entry.getSize());
+				deleteElement.setLongAttribute(UpdateKeys.DATE, entry.getModified());
+				deleteElement.setBooleanAttribute(UpdateKeys.EXCLUDED, entry.isEnabled());
+				deleteElement.setAttribute(UpdateKeys.DOWNLOADED, entry.getSettings().getDownloaded());
+				deleteElement.setAttribute(UpdateKeys.TARGET, entry.getSettings().getTarget());
+				if (entry.getSettings().getOldHash() != null) {
+					deleteElement.setAttribute(UpdateKeys.OLD_HASH, entry.getSettings().getOldHash());
 				}
 			}
 		}
 
-		d.save(new File(InstallerContext2.getInstance().getInstallDirectory(), InteractiveUpdate.TEMP_DIR_PATH), true);
+		doc.save(new File(InstallerContext2.getInstance().getInstallDirectory(), InteractiveUpdate.TEMP_DIR_PATH), true);
 	}
 	
 	/**
@@ -103,35 +103,35 @@ public class UpdateState {
 			Iterator i = updates.elementsNamed(UpdateTags.UPDATE_TAG);
 			while (i.hasNext()) {
 				XmlElement e = (XmlElement)i.next();
-				FileEntry en = new FileEntry(
-					e.getAttribute(UpdateKeys.NAME, (String)null),
-					e.getAttribute(UpdateKeys.PATH, (String)null),
-					e.getAttribute(UpdateKeys.HASH, (String)null),
+				FileEntry entry = new FileEntry(
+					e.getAttribute(UpdateKeys.NAME, null),
+					e.getAttribute(UpdateKeys.PATH, null),
+					e.getAttribute(UpdateKeys.HASH, null),
 					e.getLongAttribute(UpdateKeys.SIZE, 0L),
 					e.getLongAttribute(UpdateKeys.DATE, 0L),
 					e.getBooleanAttribute(UpdateKeys.EXCLUDED, false)
 				);
-				ServerInfo si = en.getSettings();
-				si.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, (String)null));
-				si.setTarget(e.getAttribute(UpdateKeys.TARGET, (String)null));
-				si.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, (String)null));
-				if (si.getOldHash() == null) {
-					plan.addUpdate(en);
+				ServerInfo info = entry.getSettings();
+				info.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, null));
+				info.setTarget(e.getAttribute(UpdateKeys.TARGET, null));
+				info.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, null));
+				if (info.getOldHash() == null) {
+					plan.addUpdate(entry);
 				} else {
 					try {
 						// A null target throws here, and the catch block puts the entry into
 						// updates.
-						new File(si.getTarget());
-						String hash2 = FileDigest.computeDigest(new File(si.getTarget()));
+						new File(info.getTarget());
+						String currentHash = FileDigest.computeDigest(new File(info.getTarget()));
 						// A different hash means the target was changed since the plan was made,
 						// so the entry goes to the modified list.
-						if (!si.getOldHash().equals(hash2)) {
-							plan.addModified(en);
+						if (!info.getOldHash().equals(currentHash)) {
+							plan.addModified(entry);
 						} else {
-							plan.addUpdate(en);
+							plan.addUpdate(entry);
 						}
 					} catch (Exception ex) {
-						plan.addUpdate(en);
+						plan.addUpdate(entry);
 					}
 				}
 			}
@@ -142,20 +142,20 @@ public class UpdateState {
 			Iterator i = deletes.elementsNamed(UpdateTags.DELETE_TAG);
 			while (i.hasNext()) {
 				XmlElement e = (XmlElement)i.next();
-				FileEntry en = new FileEntry(
-					e.getAttribute(UpdateKeys.NAME, (String)null),
-					e.getAttribute(UpdateKeys.PATH, (String)null),
-					e.getAttribute(UpdateKeys.HASH, (String)null),
+				FileEntry entry = new FileEntry(
+					e.getAttribute(UpdateKeys.NAME, null),
+					e.getAttribute(UpdateKeys.PATH, null),
+					e.getAttribute(UpdateKeys.HASH, null),
 					e.getLongAttribute(UpdateKeys.SIZE, 0L),
 					e.getLongAttribute(UpdateKeys.DATE, 0L),
 					e.getBooleanAttribute(UpdateKeys.EXCLUDED, false)
 				);
-				ServerInfo si = en.getSettings();
-				si.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, (String)null));
-				si.setTarget(e.getAttribute(UpdateKeys.TARGET, (String)null));
-				si.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, (String)null));
+				ServerInfo info = entry.getSettings();
+				info.setDownloaded(e.getAttribute(UpdateKeys.DOWNLOADED, null));
+				info.setTarget(e.getAttribute(UpdateKeys.TARGET, null));
+				info.setOldHash(e.getAttribute(UpdateKeys.OLD_HASH, null));
 				
-				plan.addDelete(en);
+				plan.addDelete(entry);
 			}
 		}
 		
@@ -187,27 +187,27 @@ public class UpdateState {
 		String build, 
 		String tempDir, 
 		File serverXml, 
-		DownloadItem[] dd
+		DownloadItem[] downloads
 	) {
-		XmlDocument d = new XmlDocument();
-		XmlElement root = d.getRootNode().addChild(UpdateTags.ROOT_TAG);
+		XmlDocument doc = new XmlDocument();
+		XmlElement root = doc.getRootNode().addChild(UpdateTags.ROOT_TAG);
 		root.setAttribute(UpdateKeys.BUILD, build);
 		root.setBooleanAttribute(UpdateKeys.COMPLETE, false);
 		root.setAttribute(UpdateKeys.TEMP_DIR, tempDir);
 		root.setAttribute(UpdateKeys.SERVER_XML, serverXml.getAbsolutePath());
 
-		int dc = dd == null ? 0 : dd.length;
-		if (dc > 0) {
-			XmlElement deletes = root.addChild(UpdateTags.DOWNLOADINGS_TAG);
-			for (int i = 0; i < dc; i++) {
-				DownloadItem e = dd[i];
-				XmlElement dd2 = deletes.addChild(UpdateTags.DOWNLOADING_TAG);
-				dd2.setAttribute(UpdateKeys.PATH, e.path);
-				dd2.setAttribute(UpdateKeys.DOWNLOADED, e.localPath);
+		int count = downloads == null ? 0 : downloads.length;
+		if (count > 0) {
+			XmlElement downloadings = root.addChild(UpdateTags.DOWNLOADINGS_TAG);
+			for (int i = 0; i < count; i++) {
+				DownloadItem item = downloads[i];
+				XmlElement downloadingElement = downloadings.addChild(UpdateTags.DOWNLOADING_TAG);
+				downloadingElement.setAttribute(UpdateKeys.PATH, item.path);
+				downloadingElement.setAttribute(UpdateKeys.DOWNLOADED, item.localPath);
 			}
 		}
 
-		d.save(new File(InstallerContext2.getInstance().getInstallDirectory(), InteractiveUpdate.TEMP_DIR_PATH), true);
+		doc.save(new File(InstallerContext2.getInstance().getInstallDirectory(), InteractiveUpdate.TEMP_DIR_PATH), true);
 	}
 	
 	/**
@@ -221,41 +221,41 @@ public class UpdateState {
 		}
 		XmlElement root = new XmlDocument().load(f).getRootElement();
 		if (!root.getBooleanAttribute(UpdateKeys.COMPLETE, false)) {
-			Collection dd = new ArrayList();
-			XmlElement deletes = root.getNamedElement(UpdateTags.DOWNLOADINGS_TAG, 0);
-			if (deletes != null) {
-				Iterator i = deletes.elementsNamed(UpdateTags.DOWNLOADING_TAG);
+			Collection found = new ArrayList();
+			XmlElement downloadings = root.getNamedElement(UpdateTags.DOWNLOADINGS_TAG, 0);
+			if (downloadings != null) {
+				Iterator i = downloadings.elementsNamed(UpdateTags.DOWNLOADING_TAG);
 				while (i.hasNext()) {
 					XmlElement e = (XmlElement)i.next();
-					String path = e.getAttribute(UpdateKeys.PATH, (String)null);
-					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, (String)null);
+					String path = e.getAttribute(UpdateKeys.PATH, null);
+					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, null);
 					if (path != null && new File(downloaded).exists()) {
-						DownloadItem di = new DownloadItem(path, downloaded);
-						dd.add(di);
+						DownloadItem item = new DownloadItem(path, downloaded);
+						found.add(item);
 					}
 				}
 			}
-			DownloadItem[] ii = new DownloadItem[dd.size()];
-			dd.toArray(ii);
-			return ii;
+			DownloadItem[] items = new DownloadItem[found.size()];
+			found.toArray(items);
+			return items;
 		} else {
-			Collection dd = new ArrayList();
-			XmlElement deletes = root.getNamedElement(UpdateTags.UPDATES_TAG, 0);
-			if (deletes != null) {
-				Iterator i = deletes.elementsNamed(UpdateTags.UPDATE_TAG);
+			Collection found = new ArrayList();
+			XmlElement updates = root.getNamedElement(UpdateTags.UPDATES_TAG, 0);
+			if (updates != null) {
+				Iterator i = updates.elementsNamed(UpdateTags.UPDATE_TAG);
 				while (i.hasNext()) {
 					XmlElement e = (XmlElement)i.next();
-					String path = e.getAttribute(UpdateKeys.PATH, (String)null);
-					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, (String)null);
+					String path = e.getAttribute(UpdateKeys.PATH, null);
+					String downloaded = e.getAttribute(UpdateKeys.DOWNLOADED, null);
 					if (path != null && new File(downloaded).exists()) {
-						DownloadItem di = new DownloadItem(path, downloaded);
-						dd.add(di);
+						DownloadItem item = new DownloadItem(path, downloaded);
+						found.add(item);
 					}
 				}
 			}
-			DownloadItem[] ii = new DownloadItem[dd.size()];
-			dd.toArray(ii);
-			return ii;
+			DownloadItem[] items = new DownloadItem[found.size()];
+			found.toArray(items);
+			return items;
 		}
 	}
 	
@@ -268,10 +268,10 @@ public class UpdateState {
 		if (f.exists()) {
 			XmlElement root = new XmlDocument().load(f).getRootElement();
 			if (root.getBooleanAttribute(UpdateKeys.CAN_DELETE, false)) {
-				String tempDir = root.getAttribute(UpdateKeys.TEMP_DIR, (String)null);
+				String tempDir = root.getAttribute(UpdateKeys.TEMP_DIR, null);
 				if (tempDir != null) {
-					File ff = new File(tempDir);
-					if (ff.exists()) deleteRecursively(ff);
+					File dir = new File(tempDir);
+					if (dir.exists()) deleteRecursively(dir);
 				}
 			}
 			f.delete();
@@ -283,10 +283,10 @@ public class UpdateState {
 	 * not empty.
 	 */
 	private static void deleteRecursively(File f) {
-		File[] ff = f.listFiles();
-		int fc = ff == null ? 0 : ff.length;
-		for (int i = 0; i < fc; i++) {
-			deleteRecursively(ff[i]);
+		File[] children = f.listFiles();
+		int count = children == null ? 0 : children.length;
+		for (int i = 0; i < count; i++) {
+			deleteRecursively(children[i]);
 		}
 		f.delete();
 	}

@@ -23,8 +23,8 @@ import app.hyperlink.LinkTextArea;
 public class FaqPanel extends BaseDialog {
 
     public static void showFaqDialog( Component parent ) {
-        // The meaning of the boolean and of 4 depends on SimpleDialog.create.
-        SimpleDialog dialog = SimpleDialog.create(parent, false, 4);
+        // The meaning of the boolean and of RESIZABLE depends on SimpleDialog.create.
+        SimpleDialog dialog = SimpleDialog.create(parent, false, SimpleDialog.RESIZABLE);
         dialog.setHeading( "FAQ" );
         dialog.setContent( new FaqPanel() );
         dialog.setSize( 500, 600 );
@@ -94,7 +94,7 @@ public class FaqPanel extends BaseDialog {
      * URLs in linkRules, and none when linkRules is null.
      */
     private void addQuestionWithLinks( String question, String answer, LinkRule[] linkRules, JPanel detailsPanel ) {
-        LinkTextArea console = ComponentFactory.createLinkTextArea( question );
+        LinkTextArea questionText = ComponentFactory.createLinkTextArea( question );
         LinkTextArea details = ComponentFactory.createLinkTextArea( answer );
 
         // The answer gets a plain highlighter, so links highlighted in it open normally. The
@@ -102,15 +102,15 @@ public class FaqPanel extends BaseDialog {
         details.install( new LinkHighlighter(), true );
         // The row must exist before ToggleAction is built, because the action needs the row to
         // show.
-        HelpPanel pair = HelpPanel.createRow( console, details );
-        console.install( new ToggleAction( this, pair ), true );
+        HelpPanel pair = HelpPanel.createRow( questionText, details );
+        questionText.install( new ToggleAction( this, pair ), true );
 
         // The whole question text is made one link, so clicking anywhere on it toggles the answer.
-        console.highlight( new LinkRule[] {
+        questionText.highlight( new LinkRule[] {
                 new LinkRule( question )
         } );
 
-        console.setFont( console.getFont().deriveFont( Font.PLAIN, 12 ) );
+        questionText.setFont( questionText.getFont().deriveFont( Font.PLAIN, 12 ) );
         details.setFont( details.getFont().deriveFont( Font.PLAIN, 12 ) );
 
         // A null array comes from addQuestion, when the answer has no links.

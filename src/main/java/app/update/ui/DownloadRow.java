@@ -119,7 +119,7 @@ public class DownloadRow {
                                                                                  .append( "You cannot continue until the file has been downloaded. " )
                                                                                  .append( "This is to avoid producing corrupted file that affects the stability of products. " )
                                                                                  .append( "Now, click [Retry] to download again. " )
-                                                                                 .append( "If you have any questions, please contact us at support-team@acme.example" ).toString(), 2
+                                                                                 .append( "If you have any questions, please contact us at support-team@acme.example" ).toString(), HelpPanel.MODE_WIDE
             ) );
             scrollToVisible();
         }

@@ -27,10 +27,10 @@ public class RowLayout implements LayoutManager2 {
      * The three labels form the header row. Their widths are the minimum widths of the middle and
      * right columns.
      */
-    public RowLayout( JLabel call, JLabel phone, JLabel email ) {
-        leftLabel = call;
-        centerLabel = phone;
-        rightLabel = email;
+    public RowLayout( JLabel left, JLabel center, JLabel right ) {
+        leftLabel = left;
+        centerLabel = center;
+        rightLabel = right;
     }
 
     public void addRow( DownloadRow row ) {

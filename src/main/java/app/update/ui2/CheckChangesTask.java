@@ -42,10 +42,10 @@ class CheckChangesTask extends ProgressReporter {
     public void execute() {
         setMessage("Checking changes...");
 
-        final PlatformUpdater pu = InstallerContext2.getInstance().getSettings();
+        final PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
 
         final UpdatePackage local = ProductUpdateXml.loadFileList();
-        final UpdatePackage remote = pu.getDownloadSource();
+        final UpdatePackage remote = updater.getDownloadSource();
 
         // Counts allow null, but the sync call below dereferences both packages, so neither can be
         // null in practice.
@@ -53,14 +53,14 @@ class CheckChangesTask extends ProgressReporter {
         int remoteCount = remote==null ? 0 : remote.getEntryCount();
         setMaximum(localCount+remoteCount);
 
-        pu.setDownloadSource(remote);
+        updater.setDownloadSource(remote);
         
         final List changes = new ArrayList();
         final List newfiles = new ArrayList();
         final List zapped = new ArrayList();
 
         boolean completed = ProductUpdateXml.syncFilesWithOptions(
-                pu.getServerName(),
+                updater.getServerName(),
                 local.getEntries(),
                 remote.getEntries(),
                 changes,
@@ -68,14 +68,14 @@ class CheckChangesTask extends ProgressReporter {
                 zapped,
                 remote.getDisplayName(),
                 false,
-                new DownloadListener2(this, changes),
+                new ChangedFileFilter(this, changes),
                 true,
                 true
         );
 
         if (completed) {
             this.setMessage("Checking finished");
-            this.setDetail((String) null);
+            this.setDetail(null);
             // Forces the bar to the completed work in case the sync left some of the total
             // unreported.
             this.setProgress(getMaximum()-getRemaining());
@@ -84,12 +84,12 @@ class CheckChangesTask extends ProgressReporter {
         }
         else {
             this.setMessage("Checking canceled");
-            this.setDetail((String) null);
+            this.setDetail(null);
         }
     }
 
     // package-level entry point to the private constructor
-    CheckChangesTask(DownloadPage owner, ProceedListener marker) {
+    CheckChangesTask(DownloadPage owner, CancelListener marker) {
         this(owner);
     }
 

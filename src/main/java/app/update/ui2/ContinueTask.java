@@ -12,7 +12,7 @@ class ContinueTask implements Runnable {
     }
     
     public void run() {
-        owner.page2.getList().expandNext();    
+        owner.page.getList().expandNext();    
     }
     
 }

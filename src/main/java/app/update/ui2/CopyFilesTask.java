@@ -27,11 +27,11 @@ class CopyFilesTask extends FileTask {
      */
     boolean autoAdvance = true;
     DownloadRow currentItem = null;
-    final DownloadPage page2;
+    final DownloadPage page;
 
     public CopyFilesTask(DownloadPage owner, DownloadRow[] items) {
         super(owner, items);
-        this.page2 = owner;
+        this.page = owner;
     }
 
     protected String getTitle() {
@@ -60,7 +60,7 @@ class CopyFilesTask extends FileTask {
                         item.getStatusLabel().setText("Updating");
                         File sourcef = item.getDownloadedFile();
                         File destf = resolveInside(releasePath, item.getEntry().getPath());
-                        page2.activeProgress.runTask(new CopyFileTask(this, sourcef, destf, item), true);
+                        page.activeProgress.runTask(new CopyFileTask(this, sourcef, destf, item), true);
                     }
                 } else {
                     // A row that is not finished is treated as a deletion of its target file.
@@ -103,8 +103,8 @@ class CopyFilesTask extends FileTask {
 
     protected void onComplete() {
             // activeProgress is null when the run started with no rows.
-            if (page2.activeProgress != null) {
-                page2.activeProgress.getComponent().setVisible(false);
+            if (page.activeProgress != null) {
+                page.activeProgress.getComponent().setVisible(false);
             }
             PlatformUpdater ps = InstallerContext2.getInstance().getSettings();
             // Copied files are stored as patch mirrors and deleted files as extra mirrors, each
@@ -119,7 +119,7 @@ class CopyFilesTask extends FileTask {
             if (autoAdvance)
                 SwingUtilities.invokeLater(new ContinueTask(this));
             else {
-                page2.showFinished(false);
+                page.showFinished(false);
                 if (currentItem != null)
                     currentItem.scrollToVisible();
             }

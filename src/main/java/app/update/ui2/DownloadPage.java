@@ -62,8 +62,8 @@ public class DownloadPage implements Section {
      * showFinished and expand wake every waiter.
      */
     final Object lock = new Object();
-    private CheckChangesTask downloadTask;
-    private UpdateCheckTask2 patchTask;
+    private CheckChangesTask changesTask;
+    private LoadPlanTask planTask;
     private ProgressWorker downloadWorker;
     private ProgressWorker copyWorker;
     /**
@@ -189,9 +189,9 @@ public class DownloadPage implements Section {
         this.closeButton = closeButton;
         this.configureButton = configureButton;
 
-        cancelButton.addActionListener(new ProceedListener(this));
-        closeButton.addActionListener(new ExitListener2(this));
-        configureButton.addActionListener(new RefreshAction(this));
+        cancelButton.addActionListener(new CancelListener(this));
+        closeButton.addActionListener(new DownloadExitListener(this));
+        configureButton.addActionListener(new ConfigureSourceAction(this));
     }
 
     /**
@@ -291,10 +291,10 @@ public class DownloadPage implements Section {
         
         try {
             synchronized (lock) {
-                if (downloadTask != null)
-                    downloadTask.cancel();
-                if (patchTask != null)
-                    patchTask.cancel();
+                if (changesTask != null)
+                    changesTask.cancel();
+                if (planTask != null)
+                    planTask.cancel();
                 if (downloadWorker != null)
                     downloadWorker.cancel();
                 if (copyWorker != null)
@@ -309,15 +309,15 @@ public class DownloadPage implements Section {
         // An automatic update (-autoUpdate2) loads its saved plan; otherwise the page checks for
         // changes. Both paths clear the rows first.
         if (installer.getSettings().isAutoUpdate2()) {        
-            UpdateCheckTask2 task = new UpdateCheckTask2(this, null);
-            patchTask = task;
+            LoadPlanTask task = new LoadPlanTask(this, null);
+            planTask = task;
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();
             items.clear();
             progress.runTask(task, false);
         } else {
             CheckChangesTask task = new CheckChangesTask(this, null);
-            downloadTask = task;
+            changesTask = task;
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();
             items.clear();
@@ -435,7 +435,7 @@ public class DownloadPage implements Section {
                 " is modified. If you select [Overwrite], your modification will be gone. " +
                 "If you select [Ignore update], your modification will be kept but the installation may have problem. " +
                 "We recommend you select [Overwrite]. " +
-                "If you have any questions, please contact us at support@vendor.example", 2);
+                "If you have any questions, please contact us at support@vendor.example", HelpPanel.MODE_WIDE);
             panelAction.add(helpPanel);
             panelAction.setVisible(true);
 

@@ -7,7 +7,6 @@ import java.awt.GridBagLayout;
 import java.io.File;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -33,15 +32,15 @@ import app.util.ResourceLocator;
 import app.widgets.ComponentFactory;
 
 public class PatchPanel implements Section {
-    private final UpdateWizard session;
-    private SectionList listener;
+    private final UpdateWizard wizard;
+    private SectionList controller;
     private JComponent helpLabel;
     private JComponent target;
     private boolean selected = false;
     private final JComponent panel;
 
-    public PatchPanel(UpdateWizard session) {
-        this.session = session;
+    public PatchPanel(UpdateWizard wizard) {
+        this.wizard = wizard;
 
         JLabel heading = new JLabel("Update to latest patch");
         heading.setForeground(Color.black);
@@ -73,12 +72,12 @@ public class PatchPanel implements Section {
 
     }
 
-    public void attach(SectionList c) {
-        this.listener = c;
+    public void attach(SectionList controller) {
+        this.controller = controller;
     }
 
     public SectionList getList() {
-        return this.listener;
+        return this.controller;
     }
 
     public String getTitle() {
@@ -105,13 +104,13 @@ public class PatchPanel implements Section {
     }
 
     public void collapse() {
-        this.session.disableNext();
-        this.session.hideBackButton();
+        this.wizard.disableNext();
+        this.wizard.hideBackButton();
     }
 
     public void refresh() {
-        this.session.disableNext();
-        this.session.hideBackButton();
+        this.wizard.disableNext();
+        this.wizard.hideBackButton();
     }
 
     private DocumentLink findUpdate() {
@@ -120,40 +119,40 @@ public class PatchPanel implements Section {
         return UpdateService.requestLatestServer(currentProduct.getTitle(), currentProduct.getPath());
     }
 
-    private boolean applyUpdate(DocumentLink d, boolean selectNext, boolean acceptIfItIsDownload) {
-      InstallerContext2.getInstance().getSettings().setRelease(d);
-      if (d == null)
+    private boolean applyUpdate(DocumentLink server, boolean selectNext, boolean persistent) {
+      InstallerContext2.getInstance().getSettings().setRelease(server);
+      if (server == null)
         {
-                this.session.showOptionsGroup(getList(), !selectNext, selectNext, "");
+                this.wizard.showOptionsGroup(getList(), !selectNext, selectNext, "");
                 return false;
             }
 
-        ItemInfo item = new ItemInfo();
-        if (d.isLocal()) {
-            item.setSummary(d.getUrl().getFile());
-            item.setValue(d.getId());
-            item.setTitle(null);
-            item.setEnabled(true);
+        ItemInfo updateConfig = new ItemInfo();
+        if (server.isLocal()) {
+            updateConfig.setSummary(server.getUrl().getFile());
+            updateConfig.setValue(server.getId());
+            updateConfig.setTitle(null);
+            updateConfig.setEnabled(true);
         } else {
-            item.setTitle(d.getUrl().toExternalForm());
-            item.setSummary(null);
+            updateConfig.setTitle(server.getUrl().toExternalForm());
+            updateConfig.setSummary(null);
 
-            if (!UpdateService.testConnection(d.getConfigUrl())) {
-                this.session.showOptionsGroup(getList(), !selectNext, selectNext, "");
+            if (!UpdateService.testConnection(server.getConfigUrl())) {
+                this.wizard.showOptionsGroup(getList(), !selectNext, selectNext, "");
                 return false;
             }
         }
-        if (acceptIfItIsDownload) {
-            InstallerProperties2.saveUpdateConfig(item);
+        if (persistent) {
+            InstallerProperties2.saveUpdateConfig(updateConfig);
         }
 
-        File xmlFile = ProductUpdateXml.downloadUpdateXml(d);
+        File xmlFile = ProductUpdateXml.downloadUpdateXml(server);
 
         if ((xmlFile != null) && (xmlFile.exists())) {
             xmlFile.delete();
             return true;
         }
-        if ((d != null) && (d.getDisplayName() != null) && (d.getDisplayName().indexOf("version=") > 0)) {
+        if ((server != null) && (server.getDisplayName() != null) && (server.getDisplayName().indexOf("version=") > 0)) {
             JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server cannot return valid version. The URL should not include \"?version=\".", "Error", JOptionPane.ERROR_MESSAGE);
         } else {
             JOptionPane.showMessageDialog(SwingUtilities.getRoot(getContent()), "Selected Server is not a Update Server", "Error", JOptionPane.ERROR_MESSAGE);
@@ -203,7 +202,7 @@ public class PatchPanel implements Section {
 
         ResourceLocator locator = ResourceLocator.getInstance();
         ImageIcon helpIcon = locator.getIcon("update2/Help.png");
-        IconButton2 help = new IconButton2((Icon) helpIcon);
+        IconButton2 help = new IconButton2(helpIcon);
 
         GridBagLayout grid = new GridBagLayout();
         panel.setLayout(grid);
@@ -214,12 +213,12 @@ public class PatchPanel implements Section {
 
         if (position == 2) {
             gc.weightx = 1.0D;
-            gc.anchor = 13;
+            gc.anchor = GridBagConstraints.EAST;
         } else if (position == 1) {
             gc.weightx = 1.0D;
-            gc.fill = 2;
+            gc.fill = GridBagConstraints.HORIZONTAL;
         } else {
-            gc.anchor = 17;
+            gc.anchor = GridBagConstraints.WEST;
         }
 
         grid.setConstraints(target, gc);
@@ -227,23 +226,23 @@ public class PatchPanel implements Section {
 
         if ((position == 3) || (position == 2)) {
             gc.weightx = 1.0D;
-            gc.anchor = 17;
+            gc.anchor = GridBagConstraints.WEST;
         } else {
             gc.weightx = 0.0D;
-            gc.fill = 0;
+            gc.fill = GridBagConstraints.NONE;
         }
 
-        gc.anchor = 18;
-        gc.gridwidth = -1;
+        gc.anchor = GridBagConstraints.NORTHWEST;
+        gc.gridwidth = GridBagConstraints.RELATIVE;
         grid.setConstraints(help, gc);
-        gc.fill = 1;
+        gc.fill = GridBagConstraints.BOTH;
         gc.weighty = 1.0D;
 
         if (position != 2) {
             gc.insets.left = 30;
         }
 
-        gc.gridwidth = 0;
+        gc.gridwidth = GridBagConstraints.REMAINDER;
         panel.add(target);
         panel.add(help);
         help.addActionListener(new SupportHelpAction(this));
@@ -255,11 +254,11 @@ public class PatchPanel implements Section {
         return panel.findUpdate();
     }
 
-    static boolean applyUpdateFor(PatchPanel panel, DocumentLink d, boolean selectNext, boolean acceptIfItIsDownload) {
-        return panel.applyUpdate(d, selectNext, acceptIfItIsDownload);
+    static boolean applyUpdateFor(PatchPanel panel, DocumentLink server, boolean selectNext, boolean persistent) {
+        return panel.applyUpdate(server, selectNext, persistent);
     }
 
-    static UpdateWizard getSession(PatchPanel panel) {
-        return panel.session;
+    static UpdateWizard getWizard(PatchPanel panel) {
+        return panel.wizard;
     }
 }

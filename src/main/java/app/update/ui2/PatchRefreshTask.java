@@ -9,7 +9,7 @@ class PatchRefreshTask implements Runnable {
 
     public void run() {
         if (PatchPanel.applyUpdateFor(panel, PatchPanel.getUpdate(panel), false, true)) {
-            PatchPanel.getSession(panel).showSecondGroup();
+            PatchPanel.getWizard(panel).showSecondGroup();
         }
     }
 }

@@ -9,15 +9,15 @@ import app.files.ProgressReporter;
 class ProgressWorker extends ProgressReporter {
     private FileTask task;
 
-    public ProgressWorker(DownloadPage p, FileTask task) {
-        this.p = p;
+    public ProgressWorker(DownloadPage page, FileTask task) {
+        this.page = page;
         this.task = task;
 
         task.setListener(this);
     }
 
     private boolean cancelled = false;
-    final DownloadPage p;
+    final DownloadPage page;
 
     /**
      * Only sets a flag; the flag is read through isCancelled.

@@ -56,7 +56,7 @@ public class ProxySettingPanel implements Section {
 	private final JPanel testPanel;
 	private final JComponent rootPanel;
 
-	private SectionList listener;
+	private SectionList controller;
 	/**
 	 * Starts false, so colorFor() returns the grey colour until setActive(true) is called.
 	 */
@@ -240,20 +240,20 @@ public class ProxySettingPanel implements Section {
 
 		// Listeners get this panel and reach its private state through the static accessors at the
 		// end of the class.
-		useProxyCheckBox.addItemListener(new PasswordRefreshListener(this));
+		useProxyCheckBox.addItemListener(new UseProxyListener(this));
 		authCheckBox.addItemListener(new PasswordStateListener(this));
 		showPasswordCheckBox.addItemListener(new EchoToggleListener(this));
-		testConnButton.addActionListener(new PasswordActionListener(this));
+		testConnButton.addActionListener(new TestConnectionListener(this));
 		okButton.addActionListener(new ConfirmListener(this));
-		cancelButton.addActionListener(new PasswordExitListener(this));
+		cancelButton.addActionListener(new ProxyExitListener(this));
 	}
 
-	public void attach(SectionList listener) {
-		this.listener = listener;
+	public void attach(SectionList controller) {
+		this.controller = controller;
 	}
 
 	public SectionList getList() {
-		return listener;
+		return controller;
 	}
 
 	public String getTitle() {
@@ -316,7 +316,7 @@ public class ProxySettingPanel implements Section {
 			JTextField urlField = this.urlField;
 			JButton testButton = new JButton("Test");
 			// A new button and listener are created on every call with this flag set.
-			testButton.addActionListener(new DeleteFileListener(this));
+			testButton.addActionListener(new TestServerListener(this));
 			JTextArea message2Text = ComponentFactory.createTextArea("In case you need to configure your proxy server to access to your "
 					+ "\"Internal update server\", please configure the proxy setting below.");
 			// The font is derived from message1Text, so both messages get the same 12pt size.

@@ -35,9 +35,9 @@ class SupportHelpAction implements ActionListener {
         panelOfComponents.setLayout(grid);
 
         GridBagConstraints gc = new GridBagConstraints();
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0D;
-        gc.gridwidth = 0;
+        gc.gridwidth = GridBagConstraints.REMAINDER;
         grid.setConstraints(label, gc);
         grid.setConstraints(area, gc);
         panelOfComponents.add(label);

@@ -107,7 +107,7 @@ public class UpdatePage implements Section {
             constraints.fill = GridBagConstraints.HORIZONTAL;
             // A gridwidth of 0 is REMAINDER, so each text area ends its row. Each numbered label
             // therefore starts a row, to the left of the text added after it.
-            constraints.gridwidth = 0;
+            constraints.gridwidth = GridBagConstraints.REMAINDER;
             layout.setConstraints(textArea2, constraints);
             layout.setConstraints(textArea3, constraints);
             layout.setConstraints(textArea4, constraints);
@@ -261,10 +261,10 @@ public class UpdatePage implements Section {
         }
 
         PlatformUpdater context = InstallerContext2.getInstance().getSettings();
-            File folder = getSuiteExecutable();
+            File suiteExe = getSuiteExecutable();
             // The suite executable exists but no product is installed, so the user is offered a
             // launch of the suite instead.
-            if (folder != null && folder.exists()) {
+            if (suiteExe != null && suiteExe.exists()) {
                 ItemRegistry prods = InstallationRegistry.getInstalledProducts();
                 NamedItem[] items = prods == null ? null : prods.itemArray();
                 if ((items == null ? 0 : items.length) <= 0) {

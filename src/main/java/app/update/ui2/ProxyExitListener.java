@@ -3,17 +3,17 @@ package app.update.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PasswordActionListener implements ActionListener {
+class ProxyExitListener implements ActionListener {
     private final ProxySettingPanel page;
 
-    PasswordActionListener(ProxySettingPanel page) {
+    ProxyExitListener(ProxySettingPanel page) {
         this.page = page;
     }
 
     /**
-     * Runs the proxy connection test for this panel.
+     * Ends the process with status 0, without saving the proxy settings.
      */
     public void actionPerformed(ActionEvent e) {
-        ProxySettingPanel.testConnectionOf(page);
+        System.exit(0);
     }
 }

@@ -3,9 +3,9 @@ package app.update.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshAction implements ActionListener {
+class ConfigureSourceAction implements ActionListener {
     private final DownloadPage owner;
-    RefreshAction(DownloadPage owner) {
+    ConfigureSourceAction(DownloadPage owner) {
         this.owner = owner;
     }
 

@@ -20,11 +20,11 @@ import app.update.ui.DownloadRow;
  * Loads the saved update plan into the installer context and adds one row per file to the download
  * page.
  */
-class UpdateCheckTask2 extends ProgressReporter {
+class LoadPlanTask extends ProgressReporter {
     private boolean cancelled = false;
     private final DownloadPage view;
 
-    private UpdateCheckTask2(DownloadPage view) {
+    private LoadPlanTask(DownloadPage view) {
         this.view = view;
     }
 
@@ -51,15 +51,15 @@ class UpdateCheckTask2 extends ProgressReporter {
         context.setPatchMirrors(plan.getUpdates());
         context.setExtraMirrors(plan.getDeletes());
         context.setInstalledMirrors(plan.getModified());
-        FileEntry[] files = plan.getUpdates();
-        FileEntry[] files2 = plan.getModified();
-        FileEntry[] files3 = plan.getDeletes();
+        FileEntry[] updates = plan.getUpdates();
+        FileEntry[] modified = plan.getModified();
+        FileEntry[] deletes = plan.getDeletes();
         // The maximum is the sum of the three list sizes, with a null list counting as 0. For
         // example, 3 updates, 1 delete and no downloadings give 4.
-        setMaximum((files == null ? 0 : files.length) + (files2 == null ? 0 : files2.length)
-                + (files3 == null ? 0 : files3.length));
+        setMaximum((updates == null ? 0 : updates.length) + (modified == null ? 0 : modified.length)
+                + (deletes == null ? 0 : deletes.length));
         List<DownloadRow> items = new ArrayList<DownloadRow>();
-        FileEntry[] fileArray = files;
+        FileEntry[] fileArray = updates;
         FileEntry file;
         DownloadRow row;
         if (fileArray == null) {
@@ -73,7 +73,7 @@ class UpdateCheckTask2 extends ProgressReporter {
             row.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
         }
-        fileArray = files2;
+        fileArray = modified;
         if (fileArray == null) {
             fileArray = new FileEntry[0];
         }
@@ -85,7 +85,7 @@ class UpdateCheckTask2 extends ProgressReporter {
             del.markDownloaded(new File(file.getSettings().getDownloaded()));
             advance(1);
         }
-        fileArray = files3;
+        fileArray = deletes;
         if (fileArray == null) {
             fileArray = new FileEntry[0];
         }
@@ -97,18 +97,18 @@ class UpdateCheckTask2 extends ProgressReporter {
             advance(1);
         }
         setMessage("Checking finished");
-        setDetail((String) null);
+        setDetail(null);
         // Tops the progress up to the total, so the bar always ends full.
         advance(getMaximum() - getProgress());
         // The follow-up runs later on the event dispatch thread, after execute has returned.
         SwingUtilities.invokeLater(new ShutdownCheckTask(this));
     }
 
-    UpdateCheckTask2(DownloadPage view, ProceedListener marker) {
+    LoadPlanTask(DownloadPage view, CancelListener marker) {
         this(view);
     }
 
-    static DownloadPage getView(UpdateCheckTask2 task) {
+    static DownloadPage getView(LoadPlanTask task) {
         return task.view;
     }
 }

@@ -2,10 +2,10 @@ package app.update.ui2;
 
 import app.update.InstallerContext2;
 
-class ReloadTask implements Runnable {
+class ApplyUpdatesTask implements Runnable {
     private final UpdateApplyPage page;
 
-    ReloadTask(UpdateApplyPage page) {
+    ApplyUpdatesTask(UpdateApplyPage page) {
         this.page = page;
     }
 

@@ -15,10 +15,10 @@ import app.install.server.DocumentLink;
  * Probes the server in the owner's URL field by downloading its update XML. Only whether that
  * download works is reported.
  */
-class DeleteFileListener implements ActionListener {
+class TestServerListener implements ActionListener {
     private final ProxySettingPanel owner;
 
-    DeleteFileListener(ProxySettingPanel owner) {
+    TestServerListener(ProxySettingPanel owner) {
         this.owner = owner;
     }
 
@@ -28,18 +28,18 @@ class DeleteFileListener implements ActionListener {
             File xml = ProductUpdateXml.downloadUpdateXml(server);
             // A null result and a file that does not exist both count as failure.
             if (xml == null || !xml.exists()) {
-                Dialogs.showMessage(SwingUtilities.getRoot(((ProxySettingPanel) owner).getContent()), "Failed.",
+                Dialogs.showMessage(SwingUtilities.getRoot(owner.getContent()), "Failed.",
                         "Test", JOptionPane.ERROR_MESSAGE);
             } else {
                 // The downloaded XML is only a probe, so it is removed before success is shown.
                 xml.delete();
-                Dialogs.showMessage(SwingUtilities.getRoot(((ProxySettingPanel) owner).getContent()), "Success.",
+                Dialogs.showMessage(SwingUtilities.getRoot(owner.getContent()), "Success.",
                         "Test", JOptionPane.INFORMATION_MESSAGE);
             }
         } else {
             // Input that does not parse to a server gets the same "Failed." message as a failed
             // download.
-            Dialogs.showMessage(SwingUtilities.getRoot(((ProxySettingPanel) owner).getContent()), "Failed.",
+            Dialogs.showMessage(SwingUtilities.getRoot(owner.getContent()), "Failed.",
                     "Test", JOptionPane.ERROR_MESSAGE);
         }
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Marks the owning download page as finished. What happens next is up to DownloadPage.
  */
-class ProceedListener implements ActionListener {
+class CancelListener implements ActionListener {
     private final DownloadPage owner;
 
-    ProceedListener(
+    CancelListener(
             DownloadPage owner
     ) {
         this.owner = owner;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The owner is kept but unused. Any action ends the whole program with status 0.
  */
-class ExitListener2 implements ActionListener {
+class DownloadExitListener implements ActionListener {
     private final DownloadPage owner;
 
-    ExitListener2(
+    DownloadExitListener(
             DownloadPage owner
     ) {
         this.owner = owner;
