@@ -12,6 +12,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -97,7 +98,7 @@ public class FileChooserFrame extends JFrame {
   private Component createModeComboBox() {
     // Items are the selection-mode ints passed straight to setFileSelectionMode; ModeCellRenderer
     // shows their names.
-    modeCombo = new JComboBox(new Integer[]{new Integer(0), new Integer(1), new Integer(2), });
+    modeCombo = new JComboBox(new Integer[]{new Integer(JFileChooser.FILES_ONLY), new Integer(JFileChooser.DIRECTORIES_ONLY), new Integer(JFileChooser.FILES_AND_DIRECTORIES), });
     modeCombo.setRenderer(new ModeCellRenderer(this));
     
     return modeCombo;
@@ -149,41 +150,41 @@ public class FileChooserFrame extends JFrame {
 
     // A fresh chooser is built per click, so every option below is applied anew from the current
     // controls.
-    final EFileChooser fc = new EFileChooser(new FileChooserModel(this), new ProjectsRootProvider(this));
+    final EFileChooser chooser = new EFileChooser(new FileChooserModel(this), new ProjectsRootProvider(this));
     
     Log.debug("CurrentDirectory " + getCurrentDirectory());
     Log.debug("MultiSelectionEnabled " + isMultiSelectionEnabled());
     Log.debug("FileSelectionMode " + getSelectedMode());
     Log.debug("AcceptAllFileFilter " + isAcceptAllSelected());
     
-    fc.setCurrentDirectory(getCurrentDirectory());
-    fc.setMultiSelectionEnabled(isMultiSelectionEnabled());
-    fc.setFileSelectionMode(getSelectedMode());
-    fc.setAcceptAllFileFilterUsed(isAcceptAllSelected());
-    fc.setFileHidingEnabled(false);
+    chooser.setCurrentDirectory(getCurrentDirectory());
+    chooser.setMultiSelectionEnabled(isMultiSelectionEnabled());
+    chooser.setFileSelectionMode(getSelectedMode());
+    chooser.setAcceptAllFileFilterUsed(isAcceptAllSelected());
+    chooser.setFileHidingEnabled(false);
     
-    fc.setSelectedFile(new File( "C:/1.jpg"));
+    chooser.setSelectedFile(new File( "C:/1.jpg"));
     
     
-    fc.setFileFilter(new PngFileFilter(this));
+    chooser.setFileFilter(new PngFileFilter(this));
     
     int status = -1;
     // "Open" and "Save" pick the standard dialogs; any other text becomes the approve button
     // label.
     if( function.equals("Open")) {
-      status = fc.showOpenDialog(this);
+      status = chooser.showOpenDialog(this);
     }
     else if( function.equals("Save")) {
-      status = fc.showSaveDialog(this);
+      status = chooser.showSaveDialog(this);
     }
     else {
-      status = fc.showDialog(this, function);
+      status = chooser.showDialog(this, function);
     }
     
     Log.debug("status " + status);
     Log.debug("--------------------------");
     
-    File sel = fc.getSelectedFile();
+    File sel = chooser.getSelectedFile();
     
     if(sel != null) {
       Log.debug("Selected file " + sel.getAbsolutePath());
@@ -195,20 +196,18 @@ public class FileChooserFrame extends JFrame {
     
     // Logged separately because with multi-selection the array holds all picks while
     // getSelectedFile gives one.
-    File[] sf = fc.getSelectedFiles();
-    logSelectedFiles( sf);
+    logSelectedFiles( chooser.getSelectedFiles());
     
     // May store null after a cancel; only the field is updated, not the directory text field.
     this.currentDir = sel;
   }
 
-  private void logSelectedFiles(File[] selFile) {
-    File[] sf = selFile;
+  private void logSelectedFiles(File[] files) {
     // Null or empty arrays log nothing.
-    if( sf != null && sf.length > 0) {
+    if( files != null && files.length > 0) {
       Log.debug("lSelectedFiles");
-      for (int i = 0; i < sf.length; i++) {
-        File file = sf[i];
+      for (int i = 0; i < files.length; i++) {
+        File file = files[i];
         Log.debug( "" + i + " " + file);
       }
     }
@@ -235,20 +234,20 @@ public class FileChooserFrame extends JFrame {
 
     // Separate model and provider from the file chooser, but the same start directory and
     // multi-select flag.
-    FileChooserDialog dir = new FileChooserDialog(new DirectoryChooserModel(
+    FileChooserDialog dialog = new FileChooserDialog(new DirectoryChooserModel(
         this), new ProjectsDirectoryProvider(this));
 
     Log.debug("setCurrentDirectory " + getCurrentDirectory());
     Log.debug("isMultiSelectionEnabled " + isMultiSelectionEnabled());
     
-    dir.setCurrentDirectory(getCurrentDirectory());
-    dir.setMultiSelectionEnabled(isMultiSelectionEnabled());
+    dialog.setCurrentDirectory(getCurrentDirectory());
+    dialog.setMultiSelectionEnabled(isMultiSelectionEnabled());
     
-    int status = dir.showDialog(this);
+    int status = dialog.showDialog(this);
     
     Log.debug("status " + status);
     
-    File sel = dir.getSelectedFile();
+    File sel = dialog.getSelectedFile();
     if( sel != null) {
       Log.debug("Selected file " + sel.getAbsolutePath());
     }
@@ -256,8 +255,7 @@ public class FileChooserFrame extends JFrame {
       Log.debug("Selected file " + sel);
     }
     
-    File[] sf = dir.getSelectedFiles();
-    logSelectedFiles(sf);
+    logSelectedFiles(dialog.getSelectedFiles());
     
     this.currentDir = sel;;
   }

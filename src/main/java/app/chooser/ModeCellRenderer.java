@@ -3,6 +3,7 @@ package app.chooser;
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 
 class ModeCellRenderer extends DefaultListCellRenderer {
@@ -17,13 +18,13 @@ class ModeCellRenderer extends DefaultListCellRenderer {
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
     // Assumes every value is an Integer; a null or other type throws here.
     switch( ((Integer) value).intValue()) {
-      case 0:
+      case JFileChooser.FILES_ONLY:
         value = "EFileChooser.FILES_ONLY";
         break;
-      case 1:
+      case JFileChooser.DIRECTORIES_ONLY:
         value = "DIRECTORIES_ONLY";
         break;
-      case 2:
+      case JFileChooser.FILES_AND_DIRECTORIES:
         value = "FILES_AND_DIRECTORIES";
         break;
       // Unknown numbers are shown as the plain number.

@@ -17,20 +17,20 @@ class CollapsiblePanel extends JPanel
 	private boolean collapsing;
 	private int targetHeight;
 
-	public CollapsiblePanel(Component c)
+	public CollapsiblePanel(Component content)
 	{
 		super(new BorderLayout());
 		expanded = true;
 		collapsing = false;
 		targetHeight = 0;
 		setOpaque(false);
-		add(c, "Center");
+		add(content, "Center");
 	}
 
-	public void collapseTo(int i)
+	public void collapseTo(int height)
 	{
 		collapsing = true;
-		targetHeight = i;
+		targetHeight = height;
 		expanded = false;
 	}
 
@@ -56,22 +56,22 @@ class CollapsiblePanel extends JPanel
 	 */
 	protected void paintChildren(Graphics g)
 	{
-		boolean flag = false;
+		boolean hideChildren = false;
 		if (expanded)
-			flag = true;
+			hideChildren = true;
 		else
 		if (collapsing && getHeight() != targetHeight)
-			flag = true;
+			hideChildren = true;
 
-		Shape s = null;
-		if (flag)
+		Shape clip = null;
+		if (hideChildren)
 		{
-			s = g.getClip();
+			clip = g.getClip();
 			g.setClip(0, 0, 0, 0);
 		}
 
 		super.paintChildren(g);
-		if (flag)
-			g.setClip(s);
+		if (hideChildren)
+			g.setClip(clip);
 	}
 }

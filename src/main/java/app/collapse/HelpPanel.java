@@ -67,8 +67,8 @@ public class HelpPanel {
 	 * the component.
 	 */
 	public static JPanel createPanel(JComponent target,String html, boolean expand) {
-		JTextArea html2 = ComponentFactory.createTextArea(html);
-		return new HelpPanel(target,html2,(expand ? MODE_FILL : MODE_STANDARD)).getPanel();
+		JTextArea helpText = ComponentFactory.createTextArea(html);
+		return new HelpPanel(target,helpText,(expand ? MODE_FILL : MODE_STANDARD)).getPanel();
 	}
 
 	
@@ -78,8 +78,8 @@ public class HelpPanel {
 	 * the component.
 	 */
 	public static JPanel createPanel(JComponent target,String html, int mode) {
-		JTextArea html2 = ComponentFactory.createTextArea(html);
-		return new HelpPanel(target,html2,mode).getPanel();
+		JTextArea helpText = ComponentFactory.createTextArea(html);
+		return new HelpPanel(target,helpText,mode).getPanel();
 	}
 
 
@@ -111,8 +111,7 @@ public class HelpPanel {
 	 * component. When clicked, the content is expanded underneath.
 	 */
 	public static HelpPanel createRow(JComponent main, JComponent content) {
-		int mode = MODE_INLINE;
-		return new HelpPanel(main,content,mode);
+		return new HelpPanel(main,content,MODE_INLINE);
 	}
 	
 	

@@ -10,12 +10,12 @@ class PanelCollapser
 	implements Runnable
 {
 	private CollapsiblePanel panel;
-	private AnimationState callback;
+	private AnimationState state;
 
-	public PanelCollapser(CollapsiblePanel collapsiblepanel, AnimationState animationstate)
+	public PanelCollapser(CollapsiblePanel panel, AnimationState state)
 	{
-		panel = collapsiblepanel;
-		callback = animationstate;
+		this.panel = panel;
+		this.state = state;
 	}
 
 	public void run()
@@ -27,13 +27,13 @@ class PanelCollapser
 			{
 				// Height decreases linearly; with 100 px and 10 steps: 100, 90, ..., 10. Zero is
 				// never reached in the loop.
-				final int j = (int)((double)dimension.height - dimension.getHeight() / (double)HelpPanel.getSteps() * (double)i);
+				final int height = (int)((double)dimension.height - dimension.getHeight() / (double)HelpPanel.getSteps() * (double)i);
 				SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
 					{
-						panel.collapseTo(j);
-						panel.setSize(dimension.width, j);
+						panel.collapseTo(height);
+						panel.setSize(dimension.width, height);
 					}
 				});
 				try
@@ -58,7 +58,7 @@ class PanelCollapser
 		{
 			public void run()
 			{
-				callback.setStarted(false);
+				state.setStarted(false);
 			}
 		});
 	}

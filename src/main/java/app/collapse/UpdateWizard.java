@@ -244,13 +244,13 @@ public class UpdateWizard
 		// Preselects the options group so it has a selected section before it is first shown.
 		fourthGroup.expandNext();
 
-		app.toolbar2.IconButton2 faqLabel =
+		app.toolbar2.IconButton2 faqButton =
 			new app.toolbar2.IconButton2();
-		faqLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		faqLabel.setText("FAQ");
-		faqLabel.setFont(faqLabel.getFont().deriveFont(Font.BOLD, 12f));
-		faqLabel.setForeground(Color.black);
-		faqLabel.addActionListener(new ResetListener(this));
+		faqButton.setHorizontalAlignment(SwingConstants.LEFT);
+		faqButton.setText("FAQ");
+		faqButton.setFont(faqButton.getFont().deriveFont(Font.BOLD, 12f));
+		faqButton.setForeground(Color.black);
+		faqButton.addActionListener(new FaqButtonListener(this));
 
 		GridBagConstraints c1 = new GridBagConstraints();
 		c1.anchor = GridBagConstraints.NORTHWEST;
@@ -263,15 +263,15 @@ public class UpdateWizard
 		c1.insets.left = 28;
 		c1.insets.right = 28;
 
-		buttonPanel.add(faqLabel,
+		buttonPanel.add(faqButton,
 			c1, buttonPanel.getComponentCount());
 
-		JPanel panel2 = new JPanel(new BorderLayout());
-		panel2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		JPanel mainPanel = new JPanel(new BorderLayout());
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-		panel2.add(panel, BorderLayout.CENTER);
-		panel2.add(buttonPanel, BorderLayout.WEST);
-		container.add(panel2,
+		mainPanel.add(panel, BorderLayout.CENTER);
+		mainPanel.add(buttonPanel, BorderLayout.WEST);
+		container.add(mainPanel,
 			BorderLayout.CENTER);
 
 		f.setSize(760, 520);
@@ -312,12 +312,12 @@ public class UpdateWizard
 	 */
 	private void addGroupAtGlue(SectionList group)
 	{
-		Component[] cs = buttonPanel.getComponents();
-		int count = cs == null ? 0 : cs.length;
+		Component[] components = buttonPanel.getComponents();
+		int count = components == null ? 0 : components.length;
 		int startIndex = count;
 		for (int i=0; i<count; i++)
 		{
-			if (cs[i] == this.glue)
+			if (components[i] == this.glue)
 			{
 				startIndex = i;
 				break;
@@ -340,11 +340,11 @@ public class UpdateWizard
 		c.weightx = 1;
 		c.gridwidth = GridBagConstraints.REMAINDER;
 
-		Section[] ss = group.getSections();
-		int count = ss == null ? 0 : ss.length;
+		Section[] sections = group.getSections();
+		int count = sections == null ? 0 : sections.length;
 		for (int i=0; i<count; i++)
 		{
-			JComponent button = createButton(ss[i]);
+			JComponent button = createButton(sections[i]);
 
 			int insPadding = 14;
 
@@ -364,8 +364,7 @@ public class UpdateWizard
 
 				if (prev != null && prev instanceof JComponent)
 				{
-					int i1 = ((JComponent)prev).getInsets().bottom;
-					insTop -= i1;
+					insTop -= ((JComponent)prev).getInsets().bottom;
 				}
 			}
 			c.insets.top = Math.max(0, insTop);
@@ -374,7 +373,7 @@ public class UpdateWizard
 
 			// A second component is created and added here; createButton stores each new one in
 			// buttons, so the map keeps the one added.
-			buttonPanel.add(createButton(ss[i]),
+			buttonPanel.add(createButton(sections[i]),
 				c, startIndex + i);
 		}
 
@@ -390,14 +389,14 @@ public class UpdateWizard
 
 		if (group != null)
 		{
-			Section[] ss = group.getSections();
-			int count = ss == null ? 0 : ss.length;
+			Section[] sections = group.getSections();
+			int count = sections == null ? 0 : sections.length;
 			for (int i=0; i<count; i++)
 			{
-				JComponent button = (JComponent)buttons.get(ss[i]);
+				JComponent button = (JComponent)buttons.get(sections[i]);
 				if (button != null)
 				{
-					buttons.remove(ss[i]);
+					buttons.remove(sections[i]);
 					buttonPanel.remove(button);
 				}
 			}
@@ -533,11 +532,11 @@ public class UpdateWizard
 			}
 
 			int count = buttons.keySet().size();
-			Section[] ss = new Section[count];
-			buttons.keySet().toArray(ss);
+			Section[] sections = new Section[count];
+			buttons.keySet().toArray(sections);
 			for (int i=0; i<count; i++)
 			{
-				Section sec = ss[i];
+				Section sec = sections[i];
 
 				JComponent c = (JComponent)buttons.get(sec);
 				if (sec.getList() == newSelList)
@@ -576,7 +575,7 @@ public class UpdateWizard
 		}
 	}
 
-	private void centerOnScreen(Component dlg)
+	private void centerOnScreen(Component window)
 	{
 		// Falls back to the toolkit screen size if the default screen bounds can't be read.
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
@@ -593,9 +592,9 @@ public class UpdateWizard
 		{
 		}
 
-		Dimension size = dlg.getSize();
+		Dimension size = window.getSize();
 		// Size must be set first; a frame larger than the screen gets negative coordinates.
-		dlg.setLocation((d.width - size.width) / 2, (d.height - size.height) / 2);
+		window.setLocation((d.width - size.width) / 2, (d.height - size.height) / 2);
 	}
 
 	public void showHelp()

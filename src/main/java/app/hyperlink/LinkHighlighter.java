@@ -34,30 +34,30 @@ public class LinkHighlighter {
      */
     private LinkMouseListener mouseHandler = new LinkMouseListener(this, null);
 
-    void setHost(LinkHost h) {
+    void setHost(LinkHost newHost) {
         // Setting the same host again does nothing, so listeners are never added twice; a null
         // host throws.
-        if (host != h) {
+        if (host != newHost) {
             if (host != null) {
                 JTextComponent c = host.getTextComponent();
                 c.removeMouseListener(mouseHandler);
                 c.removeMouseMotionListener(mouseHandler);
             }
-            host = h;
-            JTextComponent c = h.getTextComponent();
+            host = newHost;
+            JTextComponent c = newHost.getTextComponent();
             c.addMouseListener(mouseHandler);
             c.addMouseMotionListener(mouseHandler);
         }
     }
 
-    protected void openLink(ClickEvent e, Component c) {
-        String lnk = e.target;
+    protected void openLink(ClickEvent link, Component c) {
+        String url = link.target;
         try {
-            app.browser.BrowserUtil.open(lnk);
+            app.browser.BrowserUtil.open(url);
         } catch (Exception e1) {
             Log.warn("Cannot open browser: " + e1);
             // Browser could not be launched, display the link manually
-            JTextArea text = ComponentFactory.createTextArea(lnk);
+            JTextArea text = ComponentFactory.createTextArea(url);
             text.setFocusable(true);
             text.setOpaque(true);
             JPanel pnl = new JPanel(new BorderLayout());
@@ -72,29 +72,29 @@ public class LinkHighlighter {
     }
 
     private ClickEvent findLinkAt(Point p) {
-        ClickEvent[] sp = links;
-        int linkCount = (sp == null) ? 0 : sp.length;
+        ClickEvent[] currentLinks = links;
+        int linkCount = (currentLinks == null) ? 0 : currentLinks.length;
         if (linkCount > 0) {
             JTextComponent c = host.getTextComponent();
             javax.swing.plaf.TextUI ui = c.getUI();
 
-            // The end check uses s.end >= pos, so the caret position just after the last character
+            // The end check uses link.end >= pos, so the caret position just after the last character
             // still counts as inside the link.
             int pos = ui.viewToModel(c, p);
 
             for (int i = 0; i < linkCount; i++) {
-                ClickEvent s = sp[i];
-                if ((s.start <= pos) && (s.end >= pos)) {
+                ClickEvent link = currentLinks[i];
+                if ((link.start <= pos) && (link.end >= pos)) {
                     boolean endRow = false;
                     try {
-                        Rectangle r = ui.modelToView(c, s.end);
+                        Rectangle r = ui.modelToView(c, link.end);
                         // A point below the row of the link end and to its right maps to the end
                         // offset but lies past the line, so it is not treated as a hit.
                         endRow = (p.y > r.y) && (r.x < p.x);
                     } catch (Exception e) {
                     }
                     if (!endRow) {
-                        return s;
+                        return link;
                     }
                 }
             }
@@ -105,52 +105,52 @@ public class LinkHighlighter {
     /**
      * Highlights words in argument set.
      */
-    public void highlightLinks(LinkRule[] l) {
+    public void highlightLinks(LinkRule[] rules) {
         JTextComponent c = host.getTextComponent();
 
         // Clear highlights (only those which are highlighted by us)
         Highlighter h = c.getHighlighter();
         // Only highlights painted by LinkHighlightPainter are removed; selection and other
         // highlights stay.
-        javax.swing.text.Highlighter.Highlight[] shx = h.getHighlights();
-        int cnt = (shx == null) ? 0 : shx.length;
+        javax.swing.text.Highlighter.Highlight[] highlights = h.getHighlights();
+        int cnt = (highlights == null) ? 0 : highlights.length;
         for (int i = 0; i < cnt; i++) {
-            javax.swing.text.Highlighter.Highlight x = shx[i];
-            if (x.getPainter() instanceof LinkHighlightPainter) {
-                h.removeHighlight(x);
+            javax.swing.text.Highlighter.Highlight highlight = highlights[i];
+            if (highlight.getPainter() instanceof LinkHighlightPainter) {
+                h.removeHighlight(highlight);
             }
         }
 
-        java.util.Collection coll = new java.util.ArrayList();
+        java.util.Collection found = new java.util.ArrayList();
 
         String txt = c.getText();
-        cnt = (l == null) ? 0 : l.length;
+        cnt = (rules == null) ? 0 : rules.length;
         for (int i = 0; i < cnt; i++) {
-            LinkRule dm = l[i];
+            LinkRule rule = rules[i];
             // Every occurrence of every rule's text is linked, and overlapping matches are
             // included because the search restarts at pos + 1 (for example, "aa" in "aaa" matches
             // at 0 and 1).
-            int pos = txt.indexOf(dm.text);
+            int pos = txt.indexOf(rule.text);
 
             // An empty rule text matches at every position, which gives zero-length links.
             while (pos > -1) {
                 try {
                     int start = pos;
-                    int end = pos + dm.text.length();
+                    int end = pos + rule.text.length();
 
                     h.addHighlight(start, end, new LinkHighlightPainter());
 
-                    coll.add(new ClickEvent(start, end, dm.target));
+                    found.add(new ClickEvent(start, end, rule.target));
                 } catch (Exception e) {
                 }
 
-                pos = (pos < txt.length()) ? txt.indexOf(dm.text, pos + 1) : -1;
+                pos = (pos < txt.length()) ? txt.indexOf(rule.text, pos + 1) : -1;
             }
         }
 
         // This replaces the whole link set, so a null or empty rule array clears all links.
-        links = new ClickEvent[coll.size()];
-        coll.toArray(links);
+        links = new ClickEvent[found.size()];
+        found.toArray(links);
     }
 
     public void paintLinks(Graphics g) {
@@ -174,15 +174,15 @@ public class LinkHighlighter {
         int selEnd = c.getSelectionEnd();
 
         Highlighter h = c.getHighlighter();
-        Highlighter.Highlight[] sx = h.getHighlights();
-        int cnt = (sx == null) ? 0 : sx.length;
+        Highlighter.Highlight[] highlights = h.getHighlights();
+        int cnt = (highlights == null) ? 0 : highlights.length;
 
         for (int i = 0; i < cnt; i++) {
             try {
-                if (sx[i].getPainter() instanceof LinkHighlightPainter) {
+                if (highlights[i].getPainter() instanceof LinkHighlightPainter) {
 
-                    int pos0 = sx[i].getStartOffset();
-                    int pos1 = sx[i].getEndOffset();
+                    int pos0 = highlights[i].getStartOffset();
+                    int pos1 = highlights[i].getEndOffset();
                     // A highlight at 0..0 is treated as covering the whole text.
                     if ((pos0 == 0) && (pos1 == 0)) {
                         pos1 = c.getText().length();
@@ -196,19 +196,19 @@ public class LinkHighlighter {
 
                     javax.swing.plaf.TextUI mapper = c.getUI();
 
-                    char[] ca = text.toCharArray();
-                    int cnt1 = ca.length;
+                    char[] chars = text.toCharArray();
+                    int charCount = chars.length;
                     // The text is split into single characters, so each one is placed with
                     // modelToView and line wraps are handled.
-                    String[] sp = new String[cnt1];
-                    for (int j = 0; j < cnt1; j++) {
-                        sp[j] = String.valueOf(ca[j]);
+                    String[] lines = new String[charCount];
+                    for (int j = 0; j < charCount; j++) {
+                        lines[j] = String.valueOf(chars[j]);
                     }
 
-                    int lineCnt = (sp == null) ? 0 : sp.length;
+                    int lineCnt = (lines == null) ? 0 : lines.length;
                     int linePos = pos0;
                     for (int l = 0; l < lineCnt; l++) {
-                        String line = sp[l];
+                        String line = lines[l];
 
                         int lineLen = metrics.stringWidth(line);
 

@@ -15,8 +15,8 @@ class LinkMouseListener implements MouseListener, MouseMotionListener {
 
     Cursor handCursor;
 
-    private LinkMouseListener(LinkHighlighter h) {
-        owner = h;
+    private LinkMouseListener(LinkHighlighter highlighter) {
+        owner = highlighter;
         handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     }
 
@@ -43,9 +43,9 @@ class LinkMouseListener implements MouseListener, MouseMotionListener {
         // The cursor is compared by identity, so only the exact instance set in mouseMoved counts
         // as being over a link.
         if (c.getCursor() == handCursor) {
-            ClickEvent e = LinkHighlighter.linkAt(owner, event.getPoint());
-            if (e != null) {
-                owner.openLink(e, c);
+            ClickEvent link = LinkHighlighter.linkAt(owner, event.getPoint());
+            if (link != null) {
+                owner.openLink(link, c);
             }
         }
     }
@@ -65,17 +65,17 @@ class LinkMouseListener implements MouseListener, MouseMotionListener {
             // cursor, is left untouched.
             if (c.getCursor() == Cursor.getDefaultCursor()) {
 
-                ClickEvent e = LinkHighlighter.linkAt(owner, event.getPoint());
+                ClickEvent link = LinkHighlighter.linkAt(owner, event.getPoint());
 
-                if (e != null) {
+                if (link != null) {
                     // toHandCursor
                     event.getComponent().setCursor(handCursor);
                 }
             } else if (c.getCursor() == handCursor) {
 
-                ClickEvent e = LinkHighlighter.linkAt(owner, event.getPoint());
+                ClickEvent link = LinkHighlighter.linkAt(owner, event.getPoint());
 
-                if (e == null) {
+                if (link == null) {
                     // resetCursor
                     event.getComponent().setCursor(Cursor.getDefaultCursor());
                 }
@@ -86,7 +86,7 @@ class LinkMouseListener implements MouseListener, MouseMotionListener {
     /**
      * The token is ignored; it only limits this constructor to the package, and null is accepted.
      */
-    LinkMouseListener(LinkHighlighter h, AccessToken token) {
-        this(h);
+    LinkMouseListener(LinkHighlighter highlighter, AccessToken token) {
+        this(highlighter);
     }
 }

@@ -6,13 +6,13 @@ public class LinkRule {
 
     public final String text;
 
-    public LinkRule(String s) {
+    public LinkRule(String target) {
         // The single-argument form uses the same string as both link target and matched text.
-        this(s, s);
+        this(target, target);
     }
 
-    public LinkRule(String s, String t) {
-        target = s;
-        text = t;
+    public LinkRule(String target, String text) {
+        this.target = target;
+        this.text = text;
     }
 }

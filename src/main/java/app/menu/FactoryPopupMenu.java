@@ -32,9 +32,9 @@ public class FactoryPopupMenu extends JPopupMenu {
   /**
    * Without a factory the name is dropped and a plain separator is added.
    */
-  public void addNamedSeparator(String t) {
+  public void addNamedSeparator(String name) {
     if (factory != null) {
-      add(factory.createSeparator(t));
+      add(factory.createSeparator(name));
     } else {
       super.addSeparator();
     }

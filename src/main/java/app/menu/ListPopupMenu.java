@@ -1,7 +1,6 @@
 package app.menu;
 
 import java.awt.BorderLayout;
-import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
@@ -19,21 +18,20 @@ public class ListPopupMenu extends FactoryPopupMenu {
 
     this.list = list;
 
-    JScrollPane sp = new JScrollPane(list);
-    sp.setBorder(null);
-    add(BorderLayout.CENTER, sp);
+    JScrollPane scrollPane = new JScrollPane(list);
+    scrollPane.setBorder(null);
+    add(BorderLayout.CENTER, scrollPane);
 
     list.addMouseMotionListener(new ListHoverListener(this));
   }
 
   private void updateSelection(MouseEvent e) {
-    Point pt = e.getPoint();
-    int ndx = list.locationToIndex(pt);
+    int index = list.locationToIndex(e.getPoint());
     
     // locationToIndex returns -1 for an empty list, so the selection is left unchanged in that
     // case.
-    if(ndx >= 0)
-      list.setSelectedIndex(ndx);
+    if(index >= 0)
+      list.setSelectedIndex(index);
   }
 
   static void updateSelection(ListPopupMenu listPopupMenu, MouseEvent event) {

@@ -48,21 +48,21 @@ public class FileCellRenderer extends JPanel implements ListCellRenderer {
   }
 
   // paints the current cell in the JList of files
-  public Component getListCellRendererComponent(JList jlist, Object object,
-      int i, boolean isSelected, boolean cellHasFocus) {
-    // object may be a String path, a File or anything with a path as toString()
+  public Component getListCellRendererComponent(JList list, Object value,
+      int index, boolean isSelected, boolean cellHasFocus) {
+    // value may be a String path, a File or anything with a path as toString()
     
     File file = null;
     // Strings and other objects are read as paths via toString(); null leaves file null and falls
     // to the default icon.
-    if( object instanceof String) {
-      file = new File(object.toString());
+    if( value instanceof String) {
+      file = new File(value.toString());
     }
-    else if( object instanceof File) {
-      file = (File) object;
+    else if( value instanceof File) {
+      file = (File) value;
     }
-    else if( object != null) {
-      file = new File(object.toString());
+    else if( value != null) {
+      file = new File(value.toString());
     }
     
     // if this is the selected item, get the right background color

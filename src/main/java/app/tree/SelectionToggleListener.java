@@ -13,8 +13,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 class SelectionToggleListener implements ActionListener {
 	private final TreeNodeCellEditor editor;
 	
-	SelectionToggleListener(TreeNodeCellEditor parent) {
-		this.editor = parent;
+	SelectionToggleListener(TreeNodeCellEditor editor) {
+		this.editor = editor;
 	}
 	
 	/**

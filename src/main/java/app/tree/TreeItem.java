@@ -19,8 +19,8 @@ public class TreeItem {
 		return font;
 	}
 	
-	public void setFont(Font f){
-		this.font = f;
+	public void setFont(Font font){
+		this.font = font;
 	}
 
 	public TreeItem(String name, Icon icon) {

@@ -32,9 +32,9 @@ class UiProgressListener implements ProgressListener {
                     new SetProgressTask(this, value));
     }
 
-    public void setMaximum(int i) {
+    public void setMaximum(int maximum) {
         SwingUtilities.invokeLater(
-                    new SetMaximumTask(this, i));
+                    new SetMaximumTask(this, maximum));
     }
 
     public void setStep(final int step) {

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -47,11 +48,11 @@ public class WarningPanel implements WarningView
           return (panel);
      }
 
-     public void setWarning ( String warning, String title, Component comp )
+     public void setWarning ( String warning, String title, Component focusTarget )
      {
           label.setText (warning);
           this.title = title;
-          this.focusTarget = comp;
+          this.focusTarget = focusTarget;
      }
 
      private void openDialog ()
@@ -63,7 +64,7 @@ public class WarningPanel implements WarningView
           if (title==null || title.length () <= 0)
                return;
           Component focusTarget = this.focusTarget;
-          Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), title, message, 2);
+          Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), title, message, JOptionPane.WARNING_MESSAGE);
           // Focus goes back to the linked component after the dialog call returns.
           if( focusTarget!=null )
             focusTarget.requestFocus ();

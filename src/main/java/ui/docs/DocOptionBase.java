@@ -40,14 +40,14 @@ abstract class DocOptionBase {
             ComponentSettings settings = prod.getSettings();
             String[][] docs = getDocEntries(prod);
 
-            boolean flag = false;
+            boolean queued = false;
             // A null entry list counts as none, so nothing is queued and the download URL is
             // cleared.
             int count = docs == null ? 0 : docs.length;
             if (count > 0) {
                 if (settings.isSelected() && selected) {
                     for (int idx = 0; idx < count; ++idx) {
-                        flag = true;
+                        queued = true;
                         UrlSource data =
                             new UrlSource(
                                 settings, getTitle(),
@@ -72,7 +72,7 @@ abstract class DocOptionBase {
 
             // The URL is set only when something was queued; a malformed URL is ignored and leaves
             // the previous value.
-            if (flag) {
+            if (queued) {
                 // downloads were queued, so point the settings at the installer location
                 try {
                     URL url = new URL(UpdateService.installerUrl);

@@ -20,7 +20,7 @@ import app.util.ResourceLocator;
  */
 public class DocumentationPanel implements app.setup.ConfigItem {
 
-    private final Component panel_;
+    private final Component panel;
 
     private final Component onlineHelpRow;
     private final JCheckBox onlineHelpBox;
@@ -40,11 +40,11 @@ public class DocumentationPanel implements app.setup.ConfigItem {
 
     public DocumentationPanel()
     {
-        StatusBadge pnl0 = new StatusBadge("Download Documentation");
+        StatusBadge badge = new StatusBadge("Download Documentation");
 
-        JPanel pnl1 = new JPanel();
-        pnl1.setOpaque(false);
-        pnl1.setLayout(new BoxLayout(pnl1, BoxLayout.Y_AXIS));
+        JPanel optionList = new JPanel();
+        optionList.setOpaque(false);
+        optionList.setLayout(new BoxLayout(optionList, BoxLayout.Y_AXIS));
 
         JCheckBox onlineHelpBox = new app.ui.StyledCheckBox("Download Online Help");
         // Online help starts unchecked; the other boxes keep the checkbox default.
@@ -56,8 +56,8 @@ public class DocumentationPanel implements app.setup.ConfigItem {
         pnlOnlineHelp.setOpaque(false);
         pnlOnlineHelp.add(onlineHelpBox, BorderLayout.WEST);
 
-        JLabel lb1 = new JLabel(ResourceLocator.getInstance().getIcon("images/onlineHelp.gif"));
-        pnlOnlineHelp.add(lb1, BorderLayout.CENTER);
+        JLabel onlineHelpIcon = new JLabel(ResourceLocator.getInstance().getIcon("images/onlineHelp.gif"));
+        pnlOnlineHelp.add(onlineHelpIcon, BorderLayout.CENTER);
 
         JCheckBox pdfBox = new app.ui.StyledCheckBox("Download PDF Version");
         pdfBox.setOpaque(false);
@@ -67,8 +67,8 @@ public class DocumentationPanel implements app.setup.ConfigItem {
         pnlPDF.setOpaque(false);
         pnlPDF.add(pdfBox, BorderLayout.WEST);
 
-        JLabel lb2 = new JLabel(ResourceLocator.getInstance().getIcon("images/pdf.gif"));
-        pnlPDF.add(lb2, BorderLayout.CENTER);
+        JLabel pdfIcon = new JLabel(ResourceLocator.getInstance().getIcon("images/pdf.gif"));
+        pnlPDF.add(pdfIcon, BorderLayout.CENTER);
 
         JCheckBox htmlBox = new app.ui.StyledCheckBox("Download HTML Version");
         htmlBox.setOpaque(false);
@@ -78,24 +78,24 @@ public class DocumentationPanel implements app.setup.ConfigItem {
         pnlHTML.setOpaque(false);
         pnlHTML.add(htmlBox, BorderLayout.WEST);
 
-        JLabel lb3 = new JLabel(ResourceLocator.getInstance().getIcon("images/html.gif"));
-        pnlHTML.add(lb3, BorderLayout.CENTER);
+        JLabel htmlIcon = new JLabel(ResourceLocator.getInstance().getIcon("images/html.gif"));
+        pnlHTML.add(htmlIcon, BorderLayout.CENTER);
 
         JLabel tip = new JLabel("Download Document from Internet: " );
         JComponent tipRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         tipRow.add(tip);
         tipRow.setOpaque(false);
 
-        pnl1.add(tipRow);
-        pnl1.add(Box.createVerticalStrut(5));
-        pnl1.add(pnlOnlineHelp);
-        pnl1.add(pnlPDF);
-        pnl1.add(pnlHTML);
+        optionList.add(tipRow);
+        optionList.add(Box.createVerticalStrut(5));
+        optionList.add(pnlOnlineHelp);
+        optionList.add(pnlPDF);
+        optionList.add(pnlHTML);
 
-        JComponent pnl5 = new JPanel(new BorderLayout());
-        pnl5.setOpaque(false);
+        JComponent wrapper = new JPanel(new BorderLayout());
+        wrapper.setOpaque(false);
 
-        pnl5.add(pnl1, BorderLayout.WEST);
+        wrapper.add(optionList, BorderLayout.WEST);
 
         this.onlineHelpRow = pnlOnlineHelp;
         this.pdfRow = pnlPDF;
@@ -105,9 +105,9 @@ public class DocumentationPanel implements app.setup.ConfigItem {
         this.pdfBox = pdfBox;
         this.htmlBox = htmlBox;
 
-        pnl0.add(pnl5);
+        badge.add(wrapper);
 
-        panel_ = pnl0;
+        panel = badge;
     }
 
     /**
@@ -127,7 +127,7 @@ public class DocumentationPanel implements app.setup.ConfigItem {
         this.htmlRow.setVisible(html);
     }
 
-    public Component getComponent() { return panel_; }
+    public Component getComponent() { return panel; }
 
     public boolean isVisibleItem() { return true; }
 

@@ -29,7 +29,7 @@ class ProgressWindowListener implements TaskListener {
 	/**
 	 * Only a focus change raises the window; the other callbacks are deliberately empty.
 	 */
-	public void taskChanged(Task2 t1, Task2 t2) {
+	public void taskChanged(Task2 oldTask, Task2 newTask) {
 		ConfigPanel.getProgressWindow(owner).getWindow().toFront();
 	}
 

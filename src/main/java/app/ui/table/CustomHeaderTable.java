@@ -8,11 +8,11 @@ import javax.swing.table.TableModel;
  * Table whose header is a HeaderView over the same column model.
  */
 class CustomHeaderTable extends JTable {
-	private final HeaderModel owner;
+	private final HeaderModel headerModel;
 
 	CustomHeaderTable(HeaderModel headerModel, TableModel tableModel){
 		super(tableModel);
-		owner = headerModel;
+		this.headerModel = headerModel;
 	}
 	protected JTableHeader createDefaultTableHeader(){
 		return new HeaderView(columnModel);

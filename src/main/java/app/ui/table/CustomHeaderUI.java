@@ -8,6 +8,6 @@ import javax.swing.plaf.basic.BasicTableHeaderUI;
  */
 public class CustomHeaderUI extends BasicTableHeaderUI {
 	protected MouseInputListener createMouseInputListener() {
-        return (MouseInputListener) new HeaderMouseHandler(this, (ElaborHeaderTable) header);
+        return new HeaderMouseHandler(this, (ElaborHeaderTable) header);
     }
 }

@@ -49,23 +49,23 @@ public class GroupedHeaderUI extends BasicTableHeaderUI {
                 int groupHeight = 0;
                 // While we still have groups headers
                 while (groups.hasMoreElements()) {
-                    HeaderGroupEntry e = (HeaderGroupEntry) groups.nextElement();
+                    HeaderGroupEntry group = (HeaderGroupEntry) groups.nextElement();
                     // Get size and ready state of group header
-                    Rectangle groupRect = (Rectangle) drawnGroups.get(e);
+                    Rectangle groupRect = (Rectangle) drawnGroups.get(group);
                     // we have not been here before
                     if (groupRect == null) {
                         groupRect = new Rectangle(cellRect);
                         // Compute preferred size
-                        Dimension d = ((HeaderGroupEntry) e).getSize(header.getTable());
+                        Dimension d = group.getSize(header.getTable());
                         // Group width and height come from the group itself, not from the column,
                         // so a group can cover later columns.
                         groupRect.width = d.width;
                         groupRect.height = d.height;
-                        drawnGroups.put(e,groupRect);                        
+                        drawnGroups.put(group,groupRect);                        
                     }
                 	// Groups shared by several columns are repainted once for each of those
                 	// columns.
-                	paintGroupHeader(g,groupRect,e);
+                	paintGroupHeader(g,groupRect,group);
                     groupHeight+=groupRect.height;
                     // For example, a header 50 high with groups 15 and 10 high leaves the column
                     // cell at y 25, height 25.
@@ -100,11 +100,11 @@ public class GroupedHeaderUI extends BasicTableHeaderUI {
     }
      
      
-private void paintGroupHeader(Graphics g,Rectangle groupRect, HeaderGroupEntry e) {
+private void paintGroupHeader(Graphics g,Rectangle groupRect, HeaderGroupEntry group) {
      
 	 // Column index -1 marks a group cell for the renderer.
-	 Component comp = e.getRenderer().getTableCellRendererComponent(header.getTable(),
-		 e.getHeaderValue(),false,false,-1,-1);
+	 Component comp = group.getRenderer().getTableCellRendererComponent(header.getTable(),
+		 group.getHeaderValue(),false,false,-1,-1);
 		 rendererPane.add(comp);
 		 rendererPane.paintComponent(g,comp,header,groupRect.x,groupRect.y,
 		 groupRect.width,groupRect.height,true);			 
@@ -167,7 +167,7 @@ private Dimension computeHeaderSize(long width) {
      
     protected MouseInputListener createMouseInputListener() {
         // The header must be a HeaderView for this cast.
-        return (MouseInputListener) new GroupedHeaderMouseHandler(this, (HeaderView) header);
+        return new GroupedHeaderMouseHandler(this, (HeaderView) header);
     }
  
 }

@@ -26,8 +26,8 @@ public class HeaderCellRenderer implements TableCellRenderer {
 	 * Global flag shared by every renderer and button; set it before renderers are built so their
 	 * fill setting matches.
 	 */
-	public static void setNimbusActive(boolean ui){
-		nimbusActive = ui;
+	public static void setNimbusActive(boolean active){
+		nimbusActive = active;
 	}
 	
 	public static boolean isNimbusActive(){
@@ -87,11 +87,11 @@ public class HeaderCellRenderer implements TableCellRenderer {
 		// With a delegate renderer painting behind the button, plain arrows are used; otherwise
 		// shaded arrows with a separate pressed icon.
 		if(defaultRenderer != null){
-			ascendingButton.setIcon(new ArrowIcon(0));
-			ascendingButton.setPressedIcon(new ArrowIcon(0));
+			ascendingButton.setIcon(new ArrowIcon(ArrowIcon.UP));
+			ascendingButton.setPressedIcon(new ArrowIcon(ArrowIcon.UP));
 		} else {
-			ascendingButton.setIcon(new ShadedArrowIcon(0, false, false));
-			ascendingButton.setPressedIcon(new ShadedArrowIcon(0, false, true));
+			ascendingButton.setIcon(new ShadedArrowIcon(ArrowIcon.UP, false, false));
+			ascendingButton.setPressedIcon(new ShadedArrowIcon(ArrowIcon.UP, false, true));
 		}
 		ascendingButton.setContentAreaFilled(isNimbusActive());
 		
@@ -100,11 +100,11 @@ public class HeaderCellRenderer implements TableCellRenderer {
 		descendingButton.setHorizontalAlignment(SwingConstants.LEADING);
 		descendingButton.setHorizontalTextPosition(TEXT_RIGHT);
 		if(defaultRenderer != null){
-			descendingButton.setIcon(new ArrowIcon(1));
-			descendingButton.setPressedIcon(new ArrowIcon(1));
+			descendingButton.setIcon(new ArrowIcon(ArrowIcon.DOWN));
+			descendingButton.setPressedIcon(new ArrowIcon(ArrowIcon.DOWN));
 		} else {
-			descendingButton.setIcon(new ShadedArrowIcon(1, false, false));
-			descendingButton.setPressedIcon(new ShadedArrowIcon(1, false, true));
+			descendingButton.setIcon(new ShadedArrowIcon(ArrowIcon.DOWN, false, false));
+			descendingButton.setPressedIcon(new ShadedArrowIcon(ArrowIcon.DOWN, false, true));
 		}
 		descendingButton.setContentAreaFilled(isNimbusActive());
 		// All three buttons share the look-and-feel header cell border.
@@ -219,10 +219,10 @@ public class HeaderCellRenderer implements TableCellRenderer {
 
 	/**
 	 *	Sets the model column whose header button is drawn pressed.
-	 *	@param field the model index of the column
+	 *	@param column the model index of the column
 	 */
-	public void setSortedColumn(int field){
-		this.sortedColumn = field;
+	public void setSortedColumn(int column){
+		this.sortedColumn = column;
 	}
 
 	/**

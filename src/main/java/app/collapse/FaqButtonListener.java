@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends any action to the wizard's showHelp.
  */
-class ResetListener implements ActionListener {
+class FaqButtonListener implements ActionListener {
 	private final UpdateWizard controller;
 	
-	ResetListener(UpdateWizard controller) {
+	FaqButtonListener(UpdateWizard controller) {
 		this.controller = controller;
 	}
 	

@@ -9,10 +9,10 @@ import javax.swing.Icon;
 /**
  * Icon of the "unspecified" menu item: an empty swatch, as the editor draws an unset colour.
  */
-class ResetColorAction implements Icon {
+class UnspecifiedColorIcon implements Icon {
    private final ColorCellEditor editor;
 
-   ResetColorAction(ColorCellEditor editor) {
+   UnspecifiedColorIcon(ColorCellEditor editor) {
       this.editor = editor;
    }
 
