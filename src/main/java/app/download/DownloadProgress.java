@@ -31,13 +31,13 @@ class DownloadProgress extends ProgressReporter {
     }
 
     public void execute() {
-        boolean[] _completed = new boolean[] { this.completed };
-        boolean[] _reusedCache = new boolean[] { this.reusedCache };
+        boolean[] completedHolder = new boolean[] { this.completed };
+        boolean[] reusedCacheHolder = new boolean[] { this.reusedCache };
 
-        item.getTask().execute(this, _completed, _reusedCache);
+        item.getTask().execute(this, completedHolder, reusedCacheHolder);
 
-        this.completed = _completed[0];
-        this.reusedCache = _reusedCache[0];
+        this.completed = completedHolder[0];
+        this.reusedCache = reusedCacheHolder[0];
     }
 
     protected boolean canCancel() { return true; }

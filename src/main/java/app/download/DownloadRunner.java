@@ -8,14 +8,14 @@ import java.util.Collection;
 public class DownloadRunner implements Runnable {
 
     private DownloadItem[] items;
-    private DownloadContext listener;
+    private DownloadContext context;
     private boolean resume = true;
     private boolean ignoreCache = true;
     private ProgressReporter currentProgress;
 
-    public DownloadRunner(DownloadItem[] items, DownloadContext listener) {
+    public DownloadRunner(DownloadItem[] items, DownloadContext context) {
         this.items = items;
-        this.listener = listener;
+        this.context = context;
     }
 
     public void setResume(boolean resume) { this.resume = resume; }
@@ -36,11 +36,11 @@ public class DownloadRunner implements Runnable {
                     new DownloadProgress(item, resume, ignoreCache);
                 currentProgress = progress;
 
-                if (listener.getProgressSink() != null) {
-                    progress.setListener(listener.getProgressSink());
+                if (context.getProgressSink() != null) {
+                    progress.setListener(context.getProgressSink());
                 }
 
-                listener.getDisplay().runTask(progress, true);
+                context.getDisplay().runTask(progress, true);
                 cancelled = progress.cancelRequested;
                 if (!progress.completed && !progress.reusedCache) {
                     i = length;
@@ -58,10 +58,10 @@ public class DownloadRunner implements Runnable {
                 uncompleted = new DownloadItem[uncompletedList.size()];
                 uncompletedList.toArray(uncompleted);
             }
-            listener.onComplete(uncompleted);
+            context.onComplete(uncompleted);
         } else {
             Log.info("Download Cancelled...");
-            listener.onCancel();
+            context.onCancel();
         }
     }
 

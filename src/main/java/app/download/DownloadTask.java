@@ -81,38 +81,38 @@ public final class DownloadTask {
     }
 
     protected final boolean shouldDownload(ProgressReporter progress) {
-        DownloadListener[] _listeners = listeners;
-        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        DownloadListener[] snapshot = listeners;
+        int listenerSize = snapshot == null ? 0 : snapshot.length;
         boolean needDownload = false;
         for (int i = 0; i < listenerSize; i++) {
-            needDownload = _listeners[i].needsDownload(progress) || needDownload;
+            needDownload = snapshot[i].needsDownload(progress) || needDownload;
         }
         return needDownload;
     }
 
     protected final boolean allowProgress(ProgressReporter progress, int bytes) {
-        DownloadListener[] _listeners = listeners;
-        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        DownloadListener[] snapshot = listeners;
+        int listenerSize = snapshot == null ? 0 : snapshot.length;
         boolean allowed = true;
         for (int i = 0; i < listenerSize; i++) {
-            allowed = _listeners[i].onProgress(progress, bytes) && allowed;
+            allowed = snapshot[i].onProgress(progress, bytes) && allowed;
         }
         return allowed;
     }
 
     protected final void notifyFinish(ProgressReporter progress, boolean completed) {
-        DownloadListener[] _listeners = listeners;
-        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        DownloadListener[] snapshot = listeners;
+        int listenerSize = snapshot == null ? 0 : snapshot.length;
         for (int i = 0; i < listenerSize; i++) {
-            _listeners[i].onFinish(progress, completed);
+            snapshot[i].onFinish(progress, completed);
         }
     }
 
     protected final void notifyDiscard(File directory) {
-        DownloadListener[] _listeners = listeners;
-        int listenerSize = _listeners == null ? 0 : _listeners.length;
+        DownloadListener[] snapshot = listeners;
+        int listenerSize = snapshot == null ? 0 : snapshot.length;
         for (int i = 0; i < listenerSize; i++) {
-            _listeners[i].onDiscard(directory);
+            snapshot[i].onDiscard(directory);
         }
     }
 

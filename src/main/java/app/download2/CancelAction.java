@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import app.dialog.Dialogs;
@@ -47,7 +48,7 @@ class CancelAction implements ActionListener, Runnable
       else
       {
          // The final argument is passed to the message dialog unchanged.
-         Dialogs.showMessage( SwingUtilities.getRoot( panel.getComponent() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), 2 );
+         Dialogs.showMessage( SwingUtilities.getRoot( panel.getComponent() ), "Cannot cancel the process", InstallerContext2.getInstance().getProduct().getName(), JOptionPane.WARNING_MESSAGE );
       }
    }
 }

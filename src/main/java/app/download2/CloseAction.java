@@ -11,16 +11,16 @@ import app.dialog.DialogContent;
 class CloseAction implements ActionListener
 {
    private final DownloadTracker tracker;
-   private final DialogContent cpu;
+   private final DialogContent dialog;
 
-   CloseAction( DownloadTracker tracker0, DialogContent cpu0 )
+   CloseAction( DownloadTracker tracker0, DialogContent dialog0 )
    {
       tracker = tracker0;
-      cpu = cpu0;
+      dialog = dialog0;
    }
 
    public void actionPerformed( ActionEvent e )
    {
-      cpu.close();
+      dialog.close();
    }
 }

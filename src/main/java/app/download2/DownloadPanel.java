@@ -199,7 +199,7 @@ public class DownloadPanel extends WizardPage
       if ( active && tracker != null )
       {
          // confirm first with the user
-         boolean allow = Dialogs.confirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == 0;
+         boolean allow = Dialogs.confirm( panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION;
          if ( allow )
          {
             try

@@ -77,13 +77,13 @@ class DownloadTracker
          {
             // got some failed downloads
             int failCount = failedLinks.size();
-            DownloadItem[] failedLinks0 = new DownloadItem[failCount];
-            failedLinks.toArray( failedLinks0 );
+            DownloadItem[] failedItems = new DownloadItem[failCount];
+            failedLinks.toArray( failedItems );
 
-            String[] failedLinks1 = new String[failCount];
+            String[] failedUrls = new String[failCount];
             for ( int i = 0; i < failCount; i++ )
             {
-               failedLinks1[i] = failedLinks0[i].toString();
+               failedUrls[i] = failedItems[i].toString();
             }
 
             // display failures
@@ -96,7 +96,7 @@ class DownloadTracker
             String[][] linkData = new String[failCount][1];
             for ( int i = 0; i < failCount; i++ )
             {
-               linkData[i] = new String[] { failedLinks1[i] };
+               linkData[i] = new String[] { failedUrls[i] };
             }
             JTable linkTable = new JTable( linkData, new String[] { "link" } );
             linkTable.setTableHeader( null );
@@ -111,7 +111,7 @@ class DownloadTracker
             failurePanel.add( bottomPanel, BorderLayout.SOUTH );
 
             // hook display
-            SimpleDialog simpleDialog = SimpleDialog.create( panel.getListPanel(), 4 );
+            SimpleDialog simpleDialog = SimpleDialog.create( panel.getListPanel(), SimpleDialog.RESIZABLE );
             DialogContent dialog = new DialogContent();
             dialog.setLayout( new BorderLayout() );
             dialog.add( failurePanel, BorderLayout.CENTER );

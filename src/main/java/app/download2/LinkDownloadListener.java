@@ -39,8 +39,8 @@ class LinkDownloadListener implements DownloadContext
    public void onComplete( DownloadItem[] failed )
    {
       // failed may be non-null yet contain no item
-      boolean completed = ( ( failed == null ) ? 0 : failed.length ) > 0;
-      if ( completed )
+      boolean hasFailures = ( ( failed == null ) ? 0 : failed.length ) > 0;
+      if ( hasFailures )
       {
          // got some failure
          tracker.markFailed( link );

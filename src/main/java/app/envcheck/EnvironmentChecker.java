@@ -17,7 +17,6 @@ import javax.swing.Timer;
 import app.update.InstallerContext2;
 import app.files.FileUtils;
 import app.files.ProgressReporter;
-import app.navigation.Navigator;
 import app.util.FileLogWriter;
 import app.util.FontConfig;
 import app.util.FontNames;
@@ -64,7 +63,7 @@ class EnvironmentChecker extends ProgressReporter {
             final File installDir = InstallerContext2.getInstance()
                     .getInstallDirectory();
             final File resourceDir = new File(installDir, "resources");
-            final File f2 = new File(resourceDir, "ignorefonts.txt");
+            final File ignoreFile = new File(resourceDir, "ignorefonts.txt");
 
             boolean processed2D = false;
             boolean processedDDraw = false;
@@ -86,9 +85,9 @@ class EnvironmentChecker extends ProgressReporter {
                 // Fonts found broken in earlier runs are re-read every pass, so fonts appended on
                 // the last pass are passed on.
                 String[] ignoreNames;
-                if (f2.exists()) {
+                if (ignoreFile.exists()) {
                     try {
-                        final InputStream in = new FileInputStream(f2);
+                        final InputStream in = new FileInputStream(ignoreFile);
                         try {
                             final StringBuffer sb = new StringBuffer();
                             final byte[] buff = new byte[10240];
@@ -162,7 +161,7 @@ class EnvironmentChecker extends ProgressReporter {
 
                     try {
                         // Opened in append mode so earlier entries in the ignore file are kept.
-                        final OutputStream os = new FileOutputStream(f2, true);
+                        final OutputStream os = new FileOutputStream(ignoreFile, true);
                         try {
                             if (N == 0) {
                                 final byte[] b = "\n".getBytes();
@@ -268,28 +267,25 @@ class EnvironmentChecker extends ProgressReporter {
                 done = true;
                 notifyAll();
             }
-            final Navigator controller = EnvironmentCheckStep
-                    .getWizardController(owner);
-            controller.next(owner);
+            EnvironmentCheckStep.getWizardController(owner).next(owner);
         }
     }
 
     /**
      * Runs the font detector in a child process.
      * 
-     * @param ddraw whether to start the detector with DirectDraw disabled
+     * @param noDDraw whether to start the detector with DirectDraw disabled
      * @param names the font names passed to the detector
      * @return true if the detector exited normally
      */
-    private boolean runFontDetector(boolean ddraw, String[] names,
+    private boolean runFontDetector(boolean noDDraw, String[] names,
             int totalCount, Collection invalidFonts) {
         // Fresh process per mode; clear() drops any settings left on it.
         ChildProcess process = ProcessManager.getInstance().createProcess();
         process.clear();
 
-        if (ddraw) {
-            // Despite the parameter name, the flag is added when ddraw is true, which is the first
-            // (2D) run.
+        if (noDDraw) {
+            // The flag is added when noDDraw is true, which is the first (2D) run.
             process.setJvmOptions(new String[] { "-Dsun.java2d.noddraw=true" });
         }
 
@@ -327,8 +323,7 @@ class EnvironmentChecker extends ProgressReporter {
 
         // Runs with true and reads exitValue right after, which needs the process to have ended.
         process.execute(true);
-        final Process process2 = process.getProcess();
-        final int exitCode = process2.exitValue();
+        final int exitCode = process.getProcess().exitValue();
 
         // Collect the last broken font
         if (currentFonts[0] != null) {

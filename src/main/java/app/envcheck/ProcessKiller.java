@@ -24,8 +24,7 @@ class ProcessKiller implements ActionListener {
         // The process is destroyed with no other action; a timeout shows up as a non-zero exit and
         // a leftover open font.
         try {
-            ChildProcess p = process;
-            p.getProcess().destroy();
+            process.getProcess().destroy();
         } catch (Throwable ex) {
             // If failed to destory process, do not process this error.
         }

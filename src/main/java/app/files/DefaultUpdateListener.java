@@ -6,7 +6,7 @@ import app.update.model.FileEntry;
 
 final class DefaultUpdateListener implements TaskFilter {
 
-	public boolean accept(FileEntry file1, File file2, int status) {
+	public boolean accept(FileEntry file, File target, int status) {
 		return true;
 	}
 

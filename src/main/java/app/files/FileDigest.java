@@ -21,24 +21,24 @@ public class FileDigest {
       try {
         zin = new ZipInputStream(new FileInputStream(f));
         // jar digest covers entry names and entry contents
-        ContentDigest ld = new ContentDigest();
+        ContentDigest digest = new ContentDigest();
         // Entry names and contents are fed in archive order, so the same contents stored in
         // another entry order give another digest.
         for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
-          String name2 = entry.getName();
-          if (name2 != null) {
-            ld.updateText(name2);
+          String entryName = entry.getName();
+          if (entryName != null) {
+            digest.updateText(entryName);
           }
           // Each entry is read to its end; read returns -1 at the entry boundary, not at the end
           // of the archive.
           byte[] b = new byte[1024];
           int n = zin.read(b);
           while (n > -1) {
-            ld.update(b, 0, n);
+            digest.update(b, 0, n);
             n = zin.read(b);
           }
         }
-        return ld.digest();
+        return digest.digest();
       }
       catch (IOException ie) {
         throw ie;

@@ -141,9 +141,9 @@ public class FileUtils {
             if (e != null) {
               String topFolder = e.getName();
 
-              int x = topFolder.indexOf("/");
-              if ( x > 0) {
-                topFolder = topFolder.substring(0, x);
+              int slash = topFolder.indexOf("/");
+              if ( slash > 0) {
+                topFolder = topFolder.substring(0, slash);
               }
 
               e = zin.getNextEntry();
@@ -258,17 +258,17 @@ public class FileUtils {
       // copy content, done
       target.mkdirs();
 
-      File[] c = dir.listFiles();
-      int size = c == null ? 0 : c.length;
-      File t;
+      File[] children = dir.listFiles();
+      int size = children == null ? 0 : children.length;
+      File child;
       for (int i = 0; i < size; i++) {
-        t = c[i];
-        if (t.getCanonicalPath().equals(fileName)) {}
+        child = children[i];
+        if (child.getCanonicalPath().equals(fileName)) {}
         else {
-          FileUtils.copyRecursively(t, new File(target, t.getName()), listener);
+          FileUtils.copyRecursively(child, new File(target, child.getName()), listener);
         }
 
-        t.delete();
+        child.delete();
       }
     } catch (Exception e) {
       Log.debug(e);
@@ -299,16 +299,16 @@ public class FileUtils {
   private static void addToZip(File[] children, ZipOutputStream zout, String root)
       throws IOException {
 
-    int s = children == null ? 0 : children.length;
+    int size = children == null ? 0 : children.length;
 
-    File e;
-    for (int i = 0; i < s; i++) {
-      e = children[i];
-      if (e.isDirectory()) {
-        addToZip(e.listFiles(), zout, root + "/" + e.getName());
+    File child;
+    for (int i = 0; i < size; i++) {
+      child = children[i];
+      if (child.isDirectory()) {
+        addToZip(child.listFiles(), zout, root + "/" + child.getName());
       } else {
-        zout.putNextEntry(new ZipEntry(root + "/" + e.getName()));
-        InputStream in = new FileInputStream(e);
+        zout.putNextEntry(new ZipEntry(root + "/" + child.getName()));
+        InputStream in = new FileInputStream(child);
         try {
           int count;
           byte data[] = new byte[1024 * 10];

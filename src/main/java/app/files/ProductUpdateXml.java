@@ -74,11 +74,11 @@ public class ProductUpdateXml {
 		XmlElement child = e.getNamedElement(TAG_PRODUCT_INFO, 0);
 		if (child != null) {
 			Attributes.setTitle(prop, child.getAttribute(ATTR_BUILD, null));
-			String v = child.getAttribute(ATTR_VERSION, null);
-			if ("${bpvadeploy-version}".equals(v)) {
-				v = "1.1";
+			String version = child.getAttribute(ATTR_VERSION, null);
+			if ("${bpvadeploy-version}".equals(version)) {
+				version = "1.1";
 			}
-			Attributes.setPath(prop, v);
+			Attributes.setPath(prop, version);
 		}
 		child = e.getNamedElement(TAG_UPDATE_INFO, 0);
 		if (child != null) {
@@ -107,17 +107,17 @@ public class ProductUpdateXml {
 			if (itor != null) {
 				Collection files = new ArrayList();
 				while (itor.hasNext()) {
-					XmlElement f1 = (XmlElement) itor.next();
+					XmlElement fileElement = (XmlElement) itor.next();
 					try {
-						FileEntry u = new FileEntry(
-								f1.getAttribute(ATTR_NAME, null),
-								f1.getAttribute(ATTR_ABSOLUTE_PATH, null),
-								f1.getAttribute(ATTR_MD5, null), f1
-										.getLongAttribute(ATTR_SIZE, 0L), f1
+						FileEntry entry = new FileEntry(
+								fileElement.getAttribute(ATTR_NAME, null),
+								fileElement.getAttribute(ATTR_ABSOLUTE_PATH, null),
+								fileElement.getAttribute(ATTR_MD5, null), fileElement
+										.getLongAttribute(ATTR_SIZE, 0L), fileElement
 										.getLongAttribute(ATTR_DATE, 0L),
-								f1.getBooleanAttribute(ATTR_EXCLUDE, false));
+								fileElement.getBooleanAttribute(ATTR_EXCLUDE, false));
 
-						files.add(u);
+						files.add(entry);
 					} catch (Exception err) {
 						Log.debug(err);
 					}
@@ -139,9 +139,9 @@ public class ProductUpdateXml {
 
 	private static File findXmlFile(boolean fallback) {
 		String path = null;
-		PlatformUpdater m = InstallerContext2.getInstance().getSettings();
-		if (m != null) {
-			String installPath = m.getSettings().getDirectory();
+		PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
+		if (updater != null) {
+			String installPath = updater.getSettings().getDirectory();
 			if (installPath != null) {
 				path = installPath;
 			} else {
@@ -367,10 +367,10 @@ public class ProductUpdateXml {
 		int c2 = elms == null ? 0 : elms.length;
 		if (c1 > 0 && c2 > 0) {
 			FileEntry tmp;
-			Map m = new HashMap();
+			Map refByPath = new HashMap();
 			for (int i=0; i<c1; i++) {
 				tmp = ref[i];
-				m.put(tmp.getPath(), tmp);
+				refByPath.put(tmp.getPath(), tmp);
 			}
 			boolean isWin = Platform.isWindows(); 
 			Collection resolved = new ArrayList();
@@ -378,7 +378,7 @@ public class ProductUpdateXml {
 				tmp = elms[i];
 				resolved.add(tmp.getPath());
 				String path = tmp.getPath();
-				FileEntry f1 = (FileEntry) m.get(path);
+				FileEntry refEntry = (FileEntry) refByPath.get(path);
 				File f = new File(installPath, path);
 				if (!isInsideFolder(installPath, f)) {
 					Log.debug("Entry outside install folder: " + path);
@@ -386,7 +386,7 @@ public class ProductUpdateXml {
 				}
 				// a missing file flagged as excluded is only handled for default resources and platform scripts
 				if (!f.exists()) {
-					if (tmp.isEnabled() || (f1 != null && f1.isEnabled())) {
+					if (tmp.isEnabled() || (refEntry != null && refEntry.isEnabled())) {
 						if (tmp.getPath().startsWith("resources/instantgenerator/")
 								|| tmp.getPath().startsWith("resources/Report/Default/")
 								|| tmp.getPath().startsWith("resources/dict/")
@@ -402,12 +402,12 @@ public class ProductUpdateXml {
 				
 				if (f.exists()) {
 					if (checkConflicts)  {
-						if (!checkModifiedFile(f, f1, tmp, updates,
+						if (!checkModifiedFile(f, refEntry, tmp, updates,
 								conflicts, listener)) {
 							return false;
 						}
 					} else {
-						if (!checkExistingFile(f, f1, tmp,
+						if (!checkExistingFile(f, refEntry, tmp,
 								updates, listener, verifyFileDigest)) {
 							return false;
 						}
@@ -549,7 +549,7 @@ public class ProductUpdateXml {
 		}
 	}
 
-	private static boolean checkModifiedFile(File f, FileEntry f1,
+	private static boolean checkModifiedFile(File f, FileEntry refEntry,
 			FileEntry tmp, Collection updates, Collection conflicts,
 			TaskFilter listener) {
 		try {
@@ -559,7 +559,7 @@ public class ProductUpdateXml {
 					return false;
 				}
 			} else {
-				if (f1 != null && f1.getTitle().equals(digest)) {
+				if (refEntry != null && refEntry.getTitle().equals(digest)) {
 					updates.add(tmp);
 					if (!listener.accept(tmp, f, STATUS_NEW)) {
 						return false;
@@ -582,18 +582,18 @@ public class ProductUpdateXml {
 		return true;
 	}
 
-	private static boolean checkExistingFile(File f, FileEntry f1,
+	private static boolean checkExistingFile(File f, FileEntry refEntry,
 			FileEntry tmp, Collection updates, TaskFilter listener, boolean verifyDigest) {
 		try {
-			if (tmp.getTitle().equals(f1.getTitle())) {
+			if (tmp.getTitle().equals(refEntry.getTitle())) {
 				if (!listener.accept(tmp, f, STATUS_UNCHANGED)) {
 					return false;
 				}
 			} else {
-				tmp.getSettings().setOldHash(f1.getTitle());
+				tmp.getSettings().setOldHash(refEntry.getTitle());
 				updates.add(tmp);
 				int status = STATUS_NEW;
-				if (verifyDigest && !FileDigest.computeDigest(f).equals(f1.getTitle())) {
+				if (verifyDigest && !FileDigest.computeDigest(f).equals(refEntry.getTitle())) {
 					status = STATUS_MODIFIED;
 				}
 				if (!listener.accept(tmp, f, status)) {
@@ -608,7 +608,7 @@ public class ProductUpdateXml {
 		return true;
 	}
 
-	public static void writeInstallXml(File file1, FilesInfo[] files,
+	public static void writeInstallXml(File file, FilesInfo[] files,
 			String relativePath, String build, String version,
 			String updateVersion, String updateFileVersion) {
 		XmlDocument doc = new XmlDocument();
@@ -634,7 +634,7 @@ public class ProductUpdateXml {
 
 			appendFileEntries(f.getFiles(), f.getExcludedFiles(), tmpChild, folder);
 		}
-		doc.save(file1, true);
+		doc.save(file, true);
 	}
 
 	private static void appendFileEntries(File[] files, Collection exclude, XmlElement element,
@@ -750,8 +750,8 @@ public class ProductUpdateXml {
 		File oldFile = findXmlFileNoFallback();
 		File temp = new File(oldFile.getParentFile(), "next_" + VP_INSTALLATION_FILE_NAME);
 
-		boolean v = doc.save(temp, true);
-		Log.debug("Renew " + temp + ": " + v + ", " + temp.exists() + ", "
+		boolean saved = doc.save(temp, true);
+		Log.debug("Renew " + temp + ": " + saved + ", " + temp.exists() + ", "
 				+ "Updates: " + (addUpdate == null ? 0 : addUpdate.length)
 				+ ", " + "Deletes: "
 				+ (removeUpdate == null ? 0 : removeUpdate.length));

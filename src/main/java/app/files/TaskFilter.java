@@ -5,5 +5,5 @@ import java.io.File;
 
 public interface TaskFilter {
   public boolean isAborted();
-  public boolean accept(FileEntry file, File target, int index);
+  public boolean accept(FileEntry file, File target, int status);
 }

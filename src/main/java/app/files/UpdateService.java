@@ -195,10 +195,8 @@ public class UpdateService {
     return false;
   }
 
-  public static boolean testConnectionWithTimeout(URL url, long t) {
-    TimedConnectionTest ct = new TimedConnectionTest(url, t);
-
-    return ct.check();
+  public static boolean testConnectionWithTimeout(URL url, long timeout) {
+    return new TimedConnectionTest(url, timeout).check();
   }
 
   public static DocumentLink[] requestServers(String version) {
@@ -362,11 +360,11 @@ public class UpdateService {
       conn.connect();
 
       InputStream in = conn.getInputStream();
-      DocumentLink[] d = ServerListParser.parse(in, url, false);
+      DocumentLink[] links = ServerListParser.parse(in, url, false);
       in.close();
 
-      if (d != null && d.length > 0) {
-        return d[0];
+      if (links != null && links.length > 0) {
+        return links[0];
       } else {
         return null;
       }
@@ -422,17 +420,17 @@ public class UpdateService {
   }
 
   public static String requestDownloadLink(String id) {
-    String p;
+    String platform;
 
     if (Platform.isWindows()) {
-      p = "windows";
+      platform = "windows";
     } else if (Platform.isLinux()) {
-      p = "linux";
+      platform = "linux";
     } else {
       if (Platform.isMac()) {
-        p = "macosx";
+        platform = "macosx";
       } else {
-        p = "windows";
+        platform = "windows";
       }
     }
 
@@ -443,7 +441,7 @@ public class UpdateService {
 
     urlBuffer.append("?");
     urlBuffer.append("platform=");
-    urlBuffer.append(p);
+    urlBuffer.append(platform);
 
     urlBuffer.append("&");
     urlBuffer.append("ide=");

@@ -54,46 +54,46 @@ public class Launcher {
 		WizardPage.setCancelPrompt(new CancelPrompt());
 		
 		InstallerContext2.getInstance().setInstallLocation(new DirectoryInstallContext(new File(".")));
-		ProductEditionInstaller mip = new ProductEditionInstaller();
-		InstallerContext2.getInstance().setProduct(mip);
+		ProductEditionInstaller installer = new ProductEditionInstaller();
+		InstallerContext2.getInstance().setProduct(installer);
 		
 		ComponentSettings settings;
-		InstallationRegistry.loadProducts(mip.toItemArray());
+		InstallationRegistry.loadProducts(installer.toItemArray());
 
 		boolean registryChanged = false;
-		for (Iterator i = mip.itemIterator(); (i != null) && i.hasNext();) {
-			Product mipe = (Product)i.next();
-			settings = mipe.getSettings();
+		for (Iterator i = installer.itemIterator(); (i != null) && i.hasNext();) {
+			Product product = (Product)i.next();
+			settings = product.getSettings();
 			if (settings.isInstalled()) {
 				settings.setSelected(true);
 				for (Iterator j = settings.getChildProducts(); (j != null) && j.hasNext();) {
-					Product me = (Product)j.next();
-					ComponentSettings medition = me.getSettings();
-					if (medition.isInstalled()) {
-						medition.setSelected(true);
+					Product childProduct = (Product)j.next();
+					ComponentSettings childSettings = childProduct.getSettings();
+					if (childSettings.isInstalled()) {
+						childSettings.setSelected(true);
 					}
 				}
-			} else if (bpva && mipe instanceof BpvaProductEdition) {
+			} else if (bpva && product instanceof BpvaProductEdition) {
 				settings.setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
 				settings.setSelected(true);
-				InstallationRegistry.registerProduct(mipe);
+				InstallationRegistry.registerProduct(product);
 				registryChanged = true;
 			}
-			if(registryChanged) InstallationRegistry.loadProducts(mip.toItemArray());
+			if(registryChanged) InstallationRegistry.loadProducts(installer.toItemArray());
 		}
 		
-		Task2[] ts = new Task2[] {
+		Task2[] tasks = new Task2[] {
 				new ProductsConfigPanel(),
 				new FinishPage(),
 		};
 
-		Step[] steps = new Step[ts.length];
-		System.arraycopy(ts, 0, steps, 0, ts.length);
+		Step[] steps = new Step[tasks.length];
+		System.arraycopy(tasks, 0, steps, 0, tasks.length);
 		
-		Navigator n = new StepSequenceImpl(steps);
+		Navigator navigator = new StepSequenceImpl(steps);
 		
-		TaskRunner r = new TaskRunner(ts, n);
-		r.run();
-		n.start();
+		TaskRunner runner = new TaskRunner(tasks, navigator);
+		runner.run();
+		navigator.start();
 	}
 }

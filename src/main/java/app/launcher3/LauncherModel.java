@@ -27,14 +27,14 @@ public class LauncherModel {
 		return file;
 	}
 	
-	private void setListener(SelectionListener cb) {
-		this.listener = cb;
+	private void setListener(SelectionListener listener) {
+		this.listener = listener;
 	}
 	
 	/**
 	 * Replaces any earlier listener; only one can be attached at a time.
 	 */
-	static void attachListener(LauncherModel model, SelectionListener cb) {
-		model.setListener(cb);
+	static void attachListener(LauncherModel model, SelectionListener listener) {
+		model.setListener(listener);
 	}
 }

@@ -53,7 +53,7 @@ import app.wizard.WizardPage;
  * can be saved as the default.
  */
 public class ProductLauncher {
-   static Class classRef;
+   static Class stringClass;
    private static JFrame frame;
    private final JComponent contentPane;
    private final JButton startButton;
@@ -68,13 +68,13 @@ public class ProductLauncher {
     * (when a file is given and the product is known) or show the
     * launcher frame.
     * 
-    * @param runWizard
+    * @param openBpva
     *           Whether Bpva editions that are not enabled yet are
     *           registered and offered as well.
     * @param launchOptions
     *           The launch options, including the file to open.
     */
-   public static void launch(boolean runWizard, LauncherModel launchOptions) {
+   public static void launch(boolean openBpva, LauncherModel launchOptions) {
       // Called for its side effect; the result is discarded.
       new VisualStudioDetector().hasVs2003Sdevs();
       WizardPage.setCancelPrompt(new CancelPrompt());
@@ -96,13 +96,13 @@ public class ProductLauncher {
          ComponentSettings settings = product.getSettings();
 
          // Enabled products are kept; disabled Bpva editions are enabled and registered in the
-         // install directory only when runWizard is true.
+         // install directory only when openBpva is true.
          if (settings.isEnabled()) {
             settings.setSelected(true);
             products.add(product);
          } else {
             // Not enabled yet
-            if (runWizard && (product instanceof BpvaProductEdition)) {
+            if (openBpva && (product instanceof BpvaProductEdition)) {
                settings.setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
                settings.setSelected(true);
                InstallationRegistry.registerProduct(product);
@@ -128,7 +128,7 @@ public class ProductLauncher {
          if (JOptionPane.showConfirmDialog(frame,
                   "There is no product installed. Do you want to install the product(s)?",
                   "No Product Installed", JOptionPane.YES_NO_OPTION,
-                  JOptionPane.QUESTION_MESSAGE) == 0) {
+                  JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             if (!launchInstalled()) {
                JOptionPane.showMessageDialog(frame,
                   "Failed to start VP Suite automatically.", "Product Selector",
@@ -246,10 +246,10 @@ public class ProductLauncher {
             Math.max(400, frame.getHeight()));
 
          // Center frame
-         Dimension ss = Toolkit.getDefaultToolkit().getScreenSize();
+         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
          // Centers on the primary screen size.
-         frame.setLocation((ss.width - frame.getWidth()) / 2,
-            (ss.height - frame.getHeight()) / 2);
+         frame.setLocation((screenSize.width - frame.getWidth()) / 2,
+            (screenSize.height - frame.getHeight()) / 2);
 
          frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
          frame.setVisible(true);
@@ -274,7 +274,7 @@ public class ProductLauncher {
 
       ActionMap actionMap = framePanel.getActionMap();
       actionMap.put("ENTER", new ReloadAction(this));
-      actionMap.put("ESC", new RefreshAction(this));
+      actionMap.put("ESC", new CancelAction(this));
 
       // Table
       ProductTableModel model = new ProductTableModel(null);
@@ -327,21 +327,21 @@ public class ProductLauncher {
 
       // Info panel
       GridBagLayout infoLayout = new GridBagLayout();
-      GridBagConstraints important = new GridBagConstraints();
-      important.insets.right = 2;
-      important.anchor = GridBagConstraints.WEST;
-      important.gridheight = 2;
-      infoLayout.setConstraints(productIcon, important);
+      GridBagConstraints constraints = new GridBagConstraints();
+      constraints.insets.right = 2;
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.gridheight = 2;
+      infoLayout.setConstraints(productIcon, constraints);
 
-      important.gridheight = 1;
-      infoLayout.setConstraints(startButton, important);
-      infoLayout.setConstraints(defaultCheckBox, important);
+      constraints.gridheight = 1;
+      infoLayout.setConstraints(startButton, constraints);
+      infoLayout.setConstraints(defaultCheckBox, constraints);
 
-      important.weightx = 1.0;
-      infoLayout.setConstraints(productEditionLabel, important);
+      constraints.weightx = 1.0;
+      infoLayout.setConstraints(productEditionLabel, constraints);
 
-      important.gridwidth = GridBagConstraints.REMAINDER;
-      infoLayout.setConstraints(productNameLabel, important);
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      infoLayout.setConstraints(productNameLabel, constraints);
       infoPanel.setLayout(infoLayout);
       infoPanel.add(productIcon);
       infoPanel.add(productNameLabel);
@@ -356,12 +356,12 @@ public class ProductLauncher {
       selectedPanel.add(infoPanel, BorderLayout.CENTER);
 
       // Table panel
-      JPanel buttonPanel = new JPanel(new BorderLayout());
-      buttonPanel.add(new JLabel("Available Product(s): "), BorderLayout.NORTH);
-      buttonPanel.add(new JScrollPane(table), BorderLayout.CENTER);
+      JPanel tablePanel = new JPanel(new BorderLayout());
+      tablePanel.add(new JLabel("Available Product(s): "), BorderLayout.NORTH);
+      tablePanel.add(new JScrollPane(table), BorderLayout.CENTER);
 
       framePanel.add(selectedPanel, BorderLayout.NORTH);
-      framePanel.add(buttonPanel, BorderLayout.CENTER);
+      framePanel.add(tablePanel, BorderLayout.CENTER);
 
       // Select the default product from a background thread after a
       // short delay.
@@ -416,8 +416,8 @@ public class ProductLauncher {
             JOptionPane.YES_NO_CANCEL_OPTION, 
             JOptionPane.QUESTION_MESSAGE);
 
-         if (value != 0) {
-            if (value != 1) {
+         if (value != JOptionPane.YES_OPTION) {
+            if (value != JOptionPane.NO_OPTION) {
                // Cancel or closed
                return;
             }

@@ -67,9 +67,9 @@ class ProductTableModel extends AbstractTableModel {
 	 * Caches the class in a shared static on first use; every column reports String.
 	 */
 	public Class getColumnClass(int col) {
-		return ProductLauncher.classRef == null
-				? (ProductLauncher.classRef = ProductLauncher.loadClass("java.lang.String"))
-				: ProductLauncher.classRef;
+		return ProductLauncher.stringClass == null
+				? (ProductLauncher.stringClass = ProductLauncher.loadClass("java.lang.String"))
+				: ProductLauncher.stringClass;
 	}
 	
 	public boolean isCellEditable(int row, int col) {

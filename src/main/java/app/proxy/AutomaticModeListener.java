@@ -16,16 +16,16 @@ class AutomaticModeListener implements ItemListener {
 	
 	private final JButton refreshButton;
 	
-	private final JTextField localPathField;
+	private final JTextField descriptionField;
 	
 	private final UpdateSynchronizerPanel panel;
 	
 
-	AutomaticModeListener(UpdateSynchronizerPanel panel, JComboBox serverBox, JButton refreshButton, JTextField textFieldLocalPath) {
+	AutomaticModeListener(UpdateSynchronizerPanel panel, JComboBox serverBox, JButton refreshButton, JTextField descriptionField) {
 		this.panel = panel;
 		this.serverBox = serverBox;
 		this.refreshButton = refreshButton;
-		this.localPathField = textFieldLocalPath;
+		this.descriptionField = descriptionField;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
@@ -33,6 +33,6 @@ class AutomaticModeListener implements ItemListener {
 		panel.getRandomCheckBox().setEnabled(selected);
 		serverBox.setEnabled(selected);
 		refreshButton.setEnabled(selected);
-		localPathField.setEnabled(selected);
+		descriptionField.setEnabled(selected);
 	}
 }

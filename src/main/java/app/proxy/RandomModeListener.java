@@ -16,22 +16,22 @@ class RandomModeListener implements ItemListener {
 	
 	private final JButton refreshButton;
 	
-	private final JTextField localPathField;
+	private final JTextField descriptionField;
 	
 	private final UpdateSynchronizerPanel panel;
 	
 
-	RandomModeListener(UpdateSynchronizerPanel panel, JComboBox serverBox, JButton refreshButton, JTextField localPathField) {
+	RandomModeListener(UpdateSynchronizerPanel panel, JComboBox serverBox, JButton refreshButton, JTextField descriptionField) {
 		this.panel = panel;
 		this.serverBox = serverBox;
 		this.refreshButton = refreshButton;
-		this.localPathField = localPathField;
+		this.descriptionField = descriptionField;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
 		boolean enabled = !panel.getRandomCheckBox().isSelected();
 		serverBox.setEnabled(enabled);
 		refreshButton.setEnabled(enabled);
-		localPathField.setEnabled(enabled);
+		descriptionField.setEnabled(enabled);
 	}
 }

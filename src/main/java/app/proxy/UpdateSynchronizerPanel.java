@@ -96,9 +96,9 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		serverModel = new DefaultComboBoxModel();
 		JComboBox servers = new StyledComboBox(serverModel);
 		servers.setRenderer(new ServerListRenderer(this));
-		JLabel descriminationLabel = new JLabel("Description: ");
-		JTextField descrimination = new StyledTextField();
-		descrimination.setEditable(false);
+		JLabel descriptionLabel = new JLabel("Description: ");
+		JTextField descriptionField = new StyledTextField();
+		descriptionField.setEditable(false);
 		JButton refreshButton = new StyledButton("Refresh Server List");
 		refreshButton.setMnemonic('R');
 		refreshButton.setOpaque(false);
@@ -119,11 +119,11 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		choosePanel.add(servers, constraints);
 
 		// description panel
-		JPanel discriminationPanel = new JPanel(new BorderLayout());
-		discriminationPanel.setOpaque(false);
-		discriminationPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
-		discriminationPanel.add(descriminationLabel, BorderLayout.WEST);
-		discriminationPanel.add(descrimination, BorderLayout.CENTER);
+		JPanel descriptionPanel = new JPanel(new BorderLayout());
+		descriptionPanel.setOpaque(false);
+		descriptionPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
+		descriptionPanel.add(descriptionLabel, BorderLayout.WEST);
+		descriptionPanel.add(descriptionField, BorderLayout.CENTER);
 		
 		JPanel refreshPanel = new JPanel(new BorderLayout());
 		refreshPanel.setOpaque(false);
@@ -139,22 +139,22 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		updateCenterComponentsPanel.setLayout(new BoxLayout(updateCenterComponentsPanel, BoxLayout.Y_AXIS));
 		updateCenterComponentsPanel.add(choosePanel);
 		updateCenterComponentsPanel.add(Box.createVerticalStrut(5));
-		updateCenterComponentsPanel.add(discriminationPanel);
+		updateCenterComponentsPanel.add(descriptionPanel);
 		updateCenterComponentsPanel.add(Box.createVerticalStrut(5));
 		updateCenterComponentsPanel.add(refreshPanel);
 		
 		
 		updateCenterPanel.add(updateCenterComponentsPanel);
 
-		servers.addItemListener(new ServerSelectionListener(this, servers, descrimination));
+		servers.addItemListener(new ServerSelectionListener(this, servers, descriptionField));
 		refreshButton.addActionListener(new RefreshListener(this));
-		automaticRadio.addItemListener(new AutomaticModeListener(this, servers, refreshButton, descrimination));
-		randomCheckBox.addItemListener(new RandomModeListener(this, servers, refreshButton, descrimination));
+		automaticRadio.addItemListener(new AutomaticModeListener(this, servers, refreshButton, descriptionField));
+		randomCheckBox.addItemListener(new RandomModeListener(this, servers, refreshButton, descriptionField));
 		
-		JPanel panel1 = new JPanel(new BorderLayout());
-		panel1.setOpaque(false);
-		panel1.add(automaticRadio, BorderLayout.WEST);
-		inner.add(panel1);
+		JPanel automaticPanel = new JPanel(new BorderLayout());
+		automaticPanel.setOpaque(false);
+		automaticPanel.add(automaticRadio, BorderLayout.WEST);
+		inner.add(automaticPanel);
 		inner.add(updateCenterPanel);
 		inner.add(Box.createVerticalStrut(5));
 		
@@ -169,30 +169,30 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		localPathPanel.add(addressLabel, BorderLayout.WEST);
 		localPathPanel.add(localPathField, BorderLayout.CENTER);
 		
-		JPanel panel2 = new JPanel(new BorderLayout());
-		panel2.setOpaque(false);
-		panel2.add(manualRadio, BorderLayout.WEST);
+		JPanel manualPanel = new JPanel(new BorderLayout());
+		manualPanel.setOpaque(false);
+		manualPanel.add(manualRadio, BorderLayout.WEST);
 
-		inner.add(panel2);
+		inner.add(manualPanel);
 		inner.add(localPathPanel);
 		inner.add(Box.createVerticalStrut(15));
 		
-		manualRadio.addItemListener(new EnableToggleListener(this));
+		manualRadio.addItemListener(new ManualModeListener(this));
 		
 		directoryChooser = new PathPanelBase("Directory: ");
 		try {
 			directoryChooser.setPath(InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath());
 		} catch (Exception e) {}
-		directoryChooser.addBrowseListener(new ConfirmListener(this));
+		directoryChooser.addBrowseListener(new BrowseListener(this));
 		JPanel directoryChooserHolder = new JPanel(new BorderLayout());
 		directoryChooserHolder.setOpaque(false);
 		directoryChooserHolder.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		directoryChooserHolder.add(directoryChooser.getComponent(), BorderLayout.CENTER);
-		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(new JLabel("Destination:"), BorderLayout.WEST);
-		panel.setOpaque(false);
+		JPanel destinationPanel = new JPanel(new BorderLayout());
+		destinationPanel.add(new JLabel("Destination:"), BorderLayout.WEST);
+		destinationPanel.setOpaque(false);
 		
-		inner.add(panel);
+		inner.add(destinationPanel);
 		inner.add(directoryChooserHolder);
 		inner.add(Box.createVerticalStrut(15));
 		

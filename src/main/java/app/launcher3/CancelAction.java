@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Listener for refresh actions.
+ * Listener for cancel actions.
  */
-class RefreshAction extends AbstractAction {
+class CancelAction extends AbstractAction {
 	private final ProductLauncher owner;
 	
-	RefreshAction(ProductLauncher parent) {
+	CancelAction(ProductLauncher parent) {
 		this.owner = parent;
 	}
 

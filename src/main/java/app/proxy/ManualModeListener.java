@@ -1,0 +1,19 @@
+package app.proxy;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ManualModeListener implements ItemListener {
+  private final UpdateSynchronizerPanel panel;
+
+  ManualModeListener(UpdateSynchronizerPanel panel) {
+    this.panel = panel;
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    // Runs on every radio change; the local path field is editable only while the manual option is
+    // selected.
+    boolean enable = UpdateSynchronizerPanel.getManualRadio(panel).isSelected();
+    UpdateSynchronizerPanel.getLocalPathField(panel).setEnabled(enable);
+  }
+}
