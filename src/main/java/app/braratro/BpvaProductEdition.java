@@ -17,7 +17,7 @@ import p.product2.ProductEditions;
 
 public class BpvaProductEdition extends AbstractProduct {
 
-    private Icon icon2;
+    private Icon cachedIcon;
 
     public BpvaProductEdition() {
         super(
@@ -40,14 +40,14 @@ public class BpvaProductEdition extends AbstractProduct {
 	public Icon getIcon() {
         // The icon is chosen lazily on first call and cached, so later changes to the runtime
         // context have no effect on it.
-        if (icon2 == null) {
+        if (cachedIcon == null) {
             if (isSuiteRuntime()) {
-                icon2 = ResourceLocator.getInstance().getIcon("icon/BPVAProduct.png");
+                cachedIcon = ResourceLocator.getInstance().getIcon("icon/BPVAProduct.png");
             } else {
-                icon2 = ResourceLocator.getInstance().getIcon("icon/BPVASuite_frame.png");
+                cachedIcon = ResourceLocator.getInstance().getIcon("icon/BPVASuite_frame.png");
             }
         }
-        return icon2;
+        return cachedIcon;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class BpvaProductEdition extends AbstractProduct {
     }
 
     @Override
-	protected String buildDirName(String vsn, String edn) {
+	protected String buildDirName(String name, String suffix) {
         // For example, "4.1" and "Simulacian" give "4.1 Simulacian".
-        return vsn + " " + edn;
+        return name + " " + suffix;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BpvaProductEdition extends AbstractProduct {
     @Override
 	public String[][] getLocalizedNames() {
         if (isSuiteRuntime()) {
-            return (String[][]) null;
+            return null;
         }
 
         return new String[][] { { "bp-va/bpva-help.jar", "lib/bpva-help.jar" } };
@@ -103,7 +103,7 @@ public class BpvaProductEdition extends AbstractProduct {
 
     @Override
 	public String[][] getAliases() {
-        return (String[][]) null;
+        return null;
     }
 
     /**
@@ -140,23 +140,23 @@ public class BpvaProductEdition extends AbstractProduct {
      */
     @Override
 	public ShortcutSpec[] getPlugins() {
-        String tmp;
+        String label;
         if ("Simulacian".equals(getSettings().getEdition())) {
             // Each "/" in the directory name becomes " and "; the Simulacian edition gets no "
             // Edition" suffix.
-            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition();
+            label = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition();
         } else {
-            tmp = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition() + " Edition";
+            label = getFullDirName().replaceAll("/", " and ") + " " + getSettings().getEdition() + " Edition";
         }
 
         java.util.Collection coll = new java.util.ArrayList();
 
-        coll.add(new ShortcutSpec(getName() + "_launcher", tmp, getTitle() + ".exe", RESOURCES_DIR
+        coll.add(new ShortcutSpec(getName() + "_launcher", label, getTitle() + ".exe", RESOURCES_DIR
                 + "bpva.ico"));
 
         // The uninstaller shortcut is added only outside the suite runtime.
         if (!isSuiteRuntime()) {
-            coll.add(new ShortcutSpec(getName() + "_uninstaller", UNINSTALL_DIR + tmp + " Uninstaller",
+            coll.add(new ShortcutSpec(getName() + "_uninstaller", UNINSTALL_DIR + label + " Uninstaller",
                 UNINSTALLER_DIR + File.separator + "uninstall_bpva.exe", RESOURCES_DIR + "uninstall.ico"));
         }
 

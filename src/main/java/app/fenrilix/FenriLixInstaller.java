@@ -100,7 +100,7 @@ public class FenriLixInstaller extends AbstractProduct {
 					        dirName, getTitle() + ".exe", 
 					        RESOURCES_DIR + "FenriLix.ico");
 		plist.add(spec);
-		if (!isProfessionalEdition()) {
+		if (!isPartOfSuite()) {
 		    spec = new ShortcutSpec(getName() + "_uninstaller", 
 					           UNINSTALL_DIR + dirName + " Uninstaller", 
 					           UNINSTALLER_DIR + File.separator + 
@@ -126,7 +126,7 @@ public class FenriLixInstaller extends AbstractProduct {
 	 */
 	public String getTitle(){
 		String name;
-		if (isProfessionalEdition()){
+		if (isPartOfSuite()){
 			name = new StringBuffer().append("bin").append(File.separator)
 			 				         .append(getFullDirName()).toString();
 		} else {
@@ -140,7 +140,7 @@ public class FenriLixInstaller extends AbstractProduct {
 	 * Means "installed as part of a suite product", judged from the current installer context and
 	 * not from the edition set in the constructor.
 	 */
-	private boolean isProfessionalEdition(){
+	private boolean isPartOfSuite(){
 		boolean ret = false;
 		if (InstallerContext2.getInstance().getProduct() instanceof SuiteInstaller){
 			ret = true;

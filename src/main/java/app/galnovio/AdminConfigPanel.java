@@ -141,7 +141,7 @@ public class AdminConfigPanel extends WizardPage{
 			String portString = ServerInfoUtil.readServerInfo(infoFile);
 			if (portString != null) {
 				if (ServerInfoUtil.isServerRunning("127.0.0.1", portString, SwingUtilities.getRoot(getComponent()))) {
-					Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", 2);
+					Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", JOptionPane.WARNING_MESSAGE);
 				}
 				return false;
 			}
@@ -156,7 +156,7 @@ public class AdminConfigPanel extends WizardPage{
 	 */
 	private boolean scheduleServerCheck() {
 		if (!this.retryPending) {
-			if (((TeamworkServerConfiguration)InstallerContext2.getInstance().getProduct()).getMode() != 3) {
+			if (((TeamworkServerConfiguration)InstallerContext2.getInstance().getProduct()).getMode() != TeamworkServerConfiguration.MODE_EMBEDDED) {
 				retryPending = true;
 				SwingUtilities.invokeLater(new ReloadTask(this));
 				return true;

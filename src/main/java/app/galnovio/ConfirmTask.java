@@ -1,15 +1,15 @@
 package app.galnovio;
 
 class ConfirmTask implements Runnable {
-	private final AdminConfigPanel digest;
+	private final AdminConfigPanel page;
 	
-	ConfirmTask(AdminConfigPanel digest) {
-		this.digest = digest;
+	ConfirmTask(AdminConfigPanel page) {
+		this.page = page;
 	}
 	
 	public void run() {
 		// Goes back from the page through its navigator.
-		AdminConfigPanel.controllerOf(digest).back(digest);
+		AdminConfigPanel.controllerOf(page).back(page);
 	}
 	
 }

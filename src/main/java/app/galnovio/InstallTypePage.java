@@ -41,7 +41,6 @@ public class InstallTypePage extends WizardPage {
 		JPanel accessContainer = new JPanel(new BorderLayout());
 		accessContainer.setOpaque(false);
 		accessContainer.add(accessLabel, BorderLayout.CENTER);
-		JPanel accessLegend = accessContainer;
 		
 		JTextArea desc1 = ComponentFactory.createTextArea();
 		desc1.setText("\"Server\" is the application that handles requests from the clients to perform teamwork operations like checkout, commit and conflicts detection and resolution.");
@@ -55,7 +54,6 @@ public class InstallTypePage extends WizardPage {
 		descComp.add(desc1);
 		descComp.add(Box.createVerticalStrut(5));
 		descComp.add(desc2);
-		JPanel descPanel = descComp;
 		
 		JComponent[] serverAndAdminComp = createOptionRow("Server and Admin", "Install Server and Admin (Recommended).");
 		JComponent serverAndAdminOption = serverAndAdminComp[0];
@@ -82,7 +80,7 @@ public class InstallTypePage extends WizardPage {
 		choiceRootPanel.setBorder(
 			BorderFactory.createEmptyBorder(10, 10, 0, 10)
 		);
-		choiceRootPanel.add(accessLegend);
+		choiceRootPanel.add(accessContainer);
 		choiceRootPanel.add(Box.createVerticalStrut(5));
 		choiceRootPanel.add(serverAndAdminOption);
 		choiceRootPanel.add(Box.createVerticalStrut(5));
@@ -90,7 +88,7 @@ public class InstallTypePage extends WizardPage {
 		choiceRootPanel.add(Box.createVerticalStrut(5));
 		choiceRootPanel.add(adminOption);
 		choiceRootPanel.add(Box.createVerticalStrut(5));
-		choiceRootPanel.add(descPanel);
+		choiceRootPanel.add(descComp);
 		
 		JPanel rootPanel = new JPanel(new BorderLayout());
 		rootPanel.setOpaque(false);
@@ -166,11 +164,11 @@ public class InstallTypePage extends WizardPage {
 		
 		// Mode values: 1 is Server and Admin, 2 is Server only, 3 is Admin only.
 		if (this.serverAndAdminButton.isSelected()) {
-			product.setMode(1);
+			product.setMode(TeamworkServerConfiguration.MODE_LOCAL);
 		} else if (this.serverOnlyButton.isSelected()) {
-			product.setMode(2);
+			product.setMode(TeamworkServerConfiguration.MODE_REMOTE);
 		} else if (this.adminOnlyButton.isSelected()) {
-			product.setMode(3);
+			product.setMode(TeamworkServerConfiguration.MODE_EMBEDDED);
 		}
 		
 		return super.canProceed();

@@ -1,15 +1,15 @@
 package app.galnovio;
 
 class ReloadTask implements Runnable {
-	private final AdminConfigPanel digest;
+	private final AdminConfigPanel page;
 	
-	ReloadTask(AdminConfigPanel digest) {
-		this.digest = digest;
+	ReloadTask(AdminConfigPanel page) {
+		this.page = page;
 	}
 	
 	public void run() {
 		// Goes on from the page through its navigator.
-		AdminConfigPanel.controllerFor(digest).next(digest);
+		AdminConfigPanel.controllerFor(page).next(page);
 	}
 	
 }

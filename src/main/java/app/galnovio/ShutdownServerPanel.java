@@ -58,7 +58,7 @@ public class ShutdownServerPanel extends WizardPage {
 		
 		TeamworkServerConfiguration ps = (TeamworkServerConfiguration)InstallerContext2.getInstance().getProduct();
 		// The product is put into mode 2 on every refresh of this page.
-		ps.setMode(2);
+		ps.setMode(TeamworkServerConfiguration.MODE_REMOTE);
 		
 		String shutdownScriptPath = getShutdownScriptPath();
 		if (shutdownScriptPath != null) {

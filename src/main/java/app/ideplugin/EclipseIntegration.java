@@ -36,9 +36,9 @@ public class EclipseIntegration extends IdeIntegration
      */
     public String getModelId() {
         // The kind detected at the chosen path picks the model; only 'b' has its own model.
-        char k = EclipseDetector.detectKind(new File(getSettings().getInstallPath()));
-        switch (k) {
-            case 'b':
+        char kind = EclipseDetector.detectKind(new File(getSettings().getInstallPath()));
+        switch (kind) {
+            case EclipseDetector.MYECLIPSE_KIND:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlecmyeclipse75")
                     .toString();

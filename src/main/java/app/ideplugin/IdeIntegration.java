@@ -16,33 +16,33 @@ public abstract class IdeIntegration extends StandardProduct
      *
      * @param uid Product identifier.
      * @param icon Product icon.
-     * @param m IDE info.
+     * @param detector IDE info.
      * @param edition IDE integration edition.
      */
     protected IdeIntegration(final String uid, final Icon icon, 
-        final IdeDetector m, final String edition)
+        final IdeDetector detector, final String edition)
     {
         // Product name, version and editions are fixed for every IDE integration, and the display
         // name comes from the detector.
-        super(uid, "VP-UML", "8.1", null, m.getName() + " Integration", icon, 
-            ProductEditions.ENTERPRISE_EDITIONS, "http://www.vendor.example/product/jaltator/editions/", m);
+        super(uid, "VP-UML", "8.1", null, detector.getName() + " Integration", icon, 
+            ProductEditions.ENTERPRISE_EDITIONS, "http://www.vendor.example/product/jaltator/editions/", detector);
         setEdition(edition);
     }
     
     /** Builds a display name from a name and a qualifier. */
-    protected String buildDirName(final String uml, final String loca) {
+    protected String buildDirName(final String name, final String suffix) {
         String result;
         try {
-            // Example: uml "Plugin" and loca "Eclipse" give "JALTATOR Eclipse Plugin".
+            // Example: name "Plugin" and suffix "Eclipse" give "JALTATOR Eclipse Plugin".
             result = new StringBuffer()
-                .append("JALTATOR").append(" ").append(loca).append(" ") 
-                .append(uml)
+                .append("JALTATOR").append(" ").append(suffix).append(" ") 
+                .append(name)
                 .toString();
         }
         catch (final Exception e) {
-            // The fallback order puts uml first and drops the prefix.
+            // The fallback order puts name first and drops the prefix.
             result = new StringBuffer()
-                .append(uml).append(" ").append(loca) 
+                .append(name).append(" ").append(suffix) 
                 .toString();
         }
         return result;
@@ -77,15 +77,15 @@ public abstract class IdeIntegration extends StandardProduct
 
     public final String[][] getLocalizedNames() {
         // All three name tables are null and final, so subclasses cannot supply them.
-        return (String[][])null;
+        return null;
     }
         
     public final String[][] getShortNames() {
-        return (String[][])null;
+        return null;
     }
     
     public final String[][] getAliases() {
-        return (String[][])null;
+        return null;
     }
         
     /** 

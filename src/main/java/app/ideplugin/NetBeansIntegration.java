@@ -39,47 +39,47 @@ public class NetBeansIntegration extends IdeIntegration
         NetBeansDetector m = (NetBeansDetector)getModel();
         // Each layout letter at the chosen path maps to one integration model folder.
         switch (NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()))) {
-            case 'a':
+            case NetBeansDetector.LAYOUT_MODULES:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb36")
                     .toString();
-            case 'b':
+            case NetBeansDetector.LAYOUT_IDE4:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb4")
                     .toString();
-            case 'c':
+            case NetBeansDetector.LAYOUT_IDE5:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb41")
                     .toString();
-            case 'd':
+            case NetBeansDetector.LAYOUT_IDE6:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb50")
                     .toString();
-            case 'e':
+            case NetBeansDetector.LAYOUT_IDE7:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb55")
                     .toString();
-            case 'f':
+            case NetBeansDetector.LAYOUT_IDE8:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb60")
                     .toString();
-            case 'g':
+            case NetBeansDetector.LAYOUT_IDE9:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb61")
                     .toString();
-            case 'h':
+            case NetBeansDetector.LAYOUT_IDE10:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb65")
                     .toString();
-            case 'i':
+            case NetBeansDetector.LAYOUT_IDE11:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb67")
                     .toString();
-            case 'j':
+            case NetBeansDetector.LAYOUT_IDE12:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb68")
                     .toString();
-            case 'k':
+            case NetBeansDetector.LAYOUT_IDE:
                 return new StringBuffer()
                     .append("integration").append(File.separator).append("vpumlnb69")
                     .toString();

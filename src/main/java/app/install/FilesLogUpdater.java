@@ -27,8 +27,8 @@ public class FilesLogUpdater
      */
     public static void updateFilesLog(ItemCollector collector, File installDir)
     {
-        NamedEntry[] secondaryList = ItemCollector.primaryArrayOf(collector);
-        NamedEntry[] primaryList = ItemCollector.secondaryArrayOf(collector);
+        NamedEntry[] dirEntries = ItemCollector.primaryArrayOf(collector);
+        NamedEntry[] fileEntries = ItemCollector.secondaryArrayOf(collector);
 
         final File file = new File(installDir, filesLogPath);
         // load file content
@@ -64,8 +64,8 @@ public class FilesLogUpdater
             XmlDocument doc = new XmlDocument();
 
             XmlElement root = doc.parse(content, true).getRootElement();
-            saveFile |= addMissingEntries(root, InstallLogKeys.createdFilesName, primaryList);
-            saveFile |= addMissingEntries(root, InstallLogKeys.createdDirsName, secondaryList);
+            saveFile |= addMissingEntries(root, InstallLogKeys.createdFilesName, fileEntries);
+            saveFile |= addMissingEntries(root, InstallLogKeys.createdDirsName, dirEntries);
 
             if (saveFile) {
                 doc.save(file, true);
@@ -77,28 +77,28 @@ public class FilesLogUpdater
      * Returns true if any entry was added. Existing entries are matched by their NAME attribute
      * against NamedEntry.path. Nothing is added when the named section is missing.
      */
-    private static boolean addMissingEntries(XmlElement root, String name, NamedEntry[] arr)
+    private static boolean addMissingEntries(XmlElement root, String name, NamedEntry[] entries)
     {
         boolean change = false;
         XmlElement node = null;
-        String _name = null;
+        String entryPath = null;
         final Map entryMap = new HashMap();
         node = root.getNamedElement(name, 0);
         if (node != null) {
             Iterator itr = node.elementsNamed(InstallLogKeys.entryName);
             while (itr.hasNext()) {
                 XmlElement element = (XmlElement) itr.next();
-                _name = element.getAttribute("NAME", (String) null);
-                if (_name != null) entryMap.put(_name, element);
+                entryPath = element.getAttribute("NAME", (String) null);
+                if (entryPath != null) entryMap.put(entryPath, element);
             }
-            for (int i = 0, isize = arr == null ? 0 : arr.length; i < isize; i++) {
-                final NamedEntry item = arr[i];
+            for (int i = 0, isize = entries == null ? 0 : entries.length; i < isize; i++) {
+                final NamedEntry item = entries[i];
                 if (!entryMap.containsKey(item.path)) {
-                    XmlElement newone = node.addChild(InstallLogKeys.entryName);
+                    XmlElement newEntry = node.addChild(InstallLogKeys.entryName);
                     // New entries are not shared and take UNINSTALLMODE from the item's index.
-                    newone.setBooleanAttribute("SHARED", false);
-                    newone.setIntAttribute("UNINSTALLMODE", item.index);
-                    newone.setAttribute("NAME", item.path);
+                    newEntry.setBooleanAttribute("SHARED", false);
+                    newEntry.setIntAttribute("UNINSTALLMODE", item.index);
+                    newEntry.setAttribute("NAME", item.path);
                     change = true;
                 }
             }

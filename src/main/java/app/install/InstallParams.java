@@ -35,15 +35,15 @@ public class InstallParams
 
     /**
      * Rewrites the application name, version, version variables and launcher names for the
-     * digest's product type, then saves. Returns without saving when the general or variables
+     * versionInfo's product type, then saves. Returns without saving when the general or variables
      * element is missing.
      */
-    public static void updateInstallParams(File installDir, ProductVersionInfo digest)
+    public static void updateInstallParams(File installDir, ProductVersionInfo versionInfo)
     {
-        final String productName = digest.getProductName();
+        final String productName = versionInfo.getProductName();
         // For example, "Foo Bar" becomes "Foo_Bar" for file-style launcher names.
         final String productShortFilename = productName.replace(' ', '_');
-        final String version = digest.getVersion();
+        final String version = versionInfo.getVersion();
         // For example, "Foo Bar" with "8.2" gives "Foo Bar 8.2".
         final String fullName = productName + " " + version;
 
@@ -91,7 +91,7 @@ public class InstallParams
         setVariableValue(name, value, varMap);
 
         // A character code: 'b', 'c', or anything else for the default set.
-        final int type = digest.getProductType();
+        final int type = versionInfo.getProductType();
         switch (type) {
         case 'b':
             name = "BPVA_VERSION";
@@ -143,12 +143,12 @@ public class InstallParams
         final Map nameTable = new HashMap();
         XmlElement launcherElement = null;
         // Launchers whose id is not in nameTable keep their existing names.
-        switch (digest.getProductType()) {
+        switch (versionInfo.getProductType()) {
         case 'b':
             //3,4,50,51,84,85,415,417,451
             //BPVA General
             displayName = "4.1";
-            // Uses the fixed display version, not the digest version. For example, "Foo" gives
+            // Uses the fixed display version, not the versionInfo version. For example, "Foo" gives
             // "Foo 4.1" and "Foo_4.1".
             nameTable.put("3", productName + " " + displayName);
             nameTable.put("4", productName + "_" + displayName);

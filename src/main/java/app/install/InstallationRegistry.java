@@ -492,15 +492,15 @@ public class InstallationRegistry {
                         Log.debug(ex);
                     }
                     if (prop != null) {
-                        String sp = prop.getProperty(suiteProp);
+                        String suitePath = prop.getProperty(suiteProp);
                         String id = prop.getProperty(idProp);
                         String name = prop.getProperty(nameProp);
                         String version = prop.getProperty(versionProp);
                         
                         // Files missing any of the four keys are ignored, so a partly written file
                         // is never reported.
-                        if ((sp != null) && (id != null) && (name != null) && (version != null)) {
-                            collection.add(new DetectedInstall(sp, id, name, version, propFile));
+                        if ((suitePath != null) && (id != null) && (name != null) && (version != null)) {
+                            collection.add(new DetectedInstall(suitePath, id, name, version, propFile));
                         }
                     }
                 }
@@ -517,7 +517,7 @@ public class InstallationRegistry {
     }
     
     private static void writeProductProperties(File product, String dirName, String installPath, 
-            String directoryName, String group, String productName) {
+            String directoryName, String version, String productName) {
         File propFile = null;
         // An empty dirName puts the properties file directly in the product directory; otherwise
         // it goes in that subdirectory.
@@ -552,7 +552,7 @@ public class InstallationRegistry {
             
             prop.put(suiteProp, installPath);
             prop.put(nameProp, directoryName);
-            prop.put(versionProp, group);
+            prop.put(versionProp, version);
             prop.put(idProp, productName);
             
             File dir = propFile.getParentFile();

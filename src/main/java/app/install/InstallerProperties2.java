@@ -67,7 +67,7 @@ public class InstallerProperties2 {
     /**
      * Saves update settings.
      */
-    public static void saveUpdateConfig(ItemInfo ui) {
+    public static void saveUpdateConfig(ItemInfo updateInfo) {
 
         // Existing properties are loaded first so keys not handled here survive the rewrite.
         Properties props = loadProperties();
@@ -75,26 +75,26 @@ public class InstallerProperties2 {
             props = new Properties();
         }
 
-        if (ui.getTitle() != null) {
-            props.setProperty(serverKey, ui.getTitle());
+        if (updateInfo.getTitle() != null) {
+            props.setProperty(serverKey, updateInfo.getTitle());
         } else {
             // A null field removes the key instead of storing an empty value.
             props.remove(serverKey);
         }
 
-        if (ui.getValue() != null) {
-            props.setProperty(serversUrlKey, ui.getValue());
+        if (updateInfo.getValue() != null) {
+            props.setProperty(serversUrlKey, updateInfo.getValue());
         } else {
             props.remove(serversUrlKey);
         }
 
-        if (ui.getSummary() != null) {
-            props.setProperty(localKey, ui.getSummary());
+        if (updateInfo.getSummary() != null) {
+            props.setProperty(localKey, updateInfo.getSummary());
         } else {
             props.remove(localKey);
         }
 
-        props.setProperty(specifiedKey, Boolean.toString(ui.isEnabled()));
+        props.setProperty(specifiedKey, Boolean.toString(updateInfo.isEnabled()));
         // Stamped with the save time in epoch milliseconds on every save.
         props.setProperty(lastCheckingKey, String.valueOf(System.currentTimeMillis()));
         storeProperties(props);

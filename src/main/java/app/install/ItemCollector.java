@@ -16,8 +16,8 @@ public class ItemCollector {
 		addPrimary(path, 0);
 	}
 
-	public void addPrimary(String path, int words) {
-		primaryItems.add(new NamedEntry(path, words));
+	public void addPrimary(String path, int index) {
+		primaryItems.add(new NamedEntry(path, index));
 	}
 
 	private NamedEntry[] primaryArray() {
@@ -30,8 +30,8 @@ public class ItemCollector {
 		addSecondary(path, 0);
 	}
 
-	public void addSecondary(String path, int words) {
-		secondaryItems.add(new NamedEntry(path, words));
+	public void addSecondary(String path, int index) {
+		secondaryItems.add(new NamedEntry(path, index));
 	}
 
 	private NamedEntry[] secondaryArray() {
@@ -43,11 +43,11 @@ public class ItemCollector {
 	/**
 	 * Package-level access to the arrays; each call returns a fresh array.
 	 */
-	static NamedEntry[] secondaryArrayOf(ItemCollector ic) {
-		return ic.secondaryArray();
+	static NamedEntry[] secondaryArrayOf(ItemCollector collector) {
+		return collector.secondaryArray();
 	}
 
-	static NamedEntry[] primaryArrayOf(ItemCollector ic) {
-		return ic.primaryArray();
+	static NamedEntry[] primaryArrayOf(ItemCollector collector) {
+		return collector.primaryArray();
 	}
 }

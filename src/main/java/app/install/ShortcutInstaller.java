@@ -273,17 +273,17 @@ public class ShortcutInstaller {
 													File[] folderArray = new File[fsLen];
 													folders.toArray(folderArray);
 
-													for (int nextF = 0; nextF < fsLen; nextF++) {
-														File currF = folderArray[nextF];
-														File[] content = currF.listFiles();
+													for (int folderIndex = 0; folderIndex < fsLen; folderIndex++) {
+														File folder = folderArray[folderIndex];
+														File[] content = folder.listFiles();
 														// An unreadable folder, where listFiles returns
 														// null, is treated as empty.
 														if (content == null || content.length == 0) {
-															currF.delete();
+															folder.delete();
 														} else {
 															// Ends the loop, since a non-empty folder keeps all
 															// its parents non-empty.
-															nextF = folderArray.length; // stop at the first non-empty folder
+															folderIndex = folderArray.length; // stop at the first non-empty folder
 														}
 													}
 												}

@@ -240,9 +240,9 @@ public class SuiteCleaner
                             try {
                                 // Compared as doubles, so "8.10" is 8.1 and counts as older than
                                 // "8.2".
-                                final double f1 = Double.parseDouble(valueString);
-                                final double f2 = Double.parseDouble(version);
-                                if (f1 < f2) {
+                                final double entryVersion = Double.parseDouble(valueString);
+                                final double targetVersion = Double.parseDouble(version);
+                                if (entryVersion < targetVersion) {
                                     // Without direct delete, an entry's contents are removed first
                                     // so a directory can also be deleted.
                                     if (Platform.supportsDirectDelete()) {
@@ -393,8 +393,7 @@ public class SuiteCleaner
     {
         final File[] list = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
         for (int i = 0, isize = list == null ? 0 : list.length; i < isize; i++) {
-            final File f = list[i];
-            deleteRecursively(f);
+            deleteRecursively(list[i]);
         }
         file.delete();
     }

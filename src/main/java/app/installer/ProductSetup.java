@@ -76,9 +76,9 @@ public abstract class ProductSetup
         this.name = name;
         final ResourceLocator locator = ResourceLocator.getInstance();
         icon = locator.getIcon(iconName);
-        final ImageIcon iconToo = locator.getIcon(imageName);
+        final ImageIcon imageIcon = locator.getIcon(imageName);
         // A missing image resource leaves image null rather than failing construction.
-        image = (iconToo == null ? null : iconToo.getImage());
+        image = (imageIcon == null ? null : imageIcon.getImage());
         // Vector keeps single calls on the product list synchronized, since the shutdown hook
         // thread may read it.
         items = new Vector();
@@ -290,10 +290,10 @@ public abstract class ProductSetup
      * @return Product page iterator.
      */
     public final Iterator getPanels() {
-        final Collection option = new ArrayList();
+        final Collection panels = new ArrayList();
         for (Iterator it = itemIterator(); it.hasNext(); )
-            option.add(buildPanel((Product)it.next()));
-        return option.iterator();
+            panels.add(buildPanel((Product)it.next()));
+        return panels.iterator();
     }
     
     /**

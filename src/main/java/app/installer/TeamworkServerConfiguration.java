@@ -67,10 +67,10 @@ public class TeamworkServerConfiguration extends ConfigurableInstaller {
 
 
   protected final void defineItems() {
-    Product portFaceProduct = new TeamworkServerProduct();
+    Product serverProduct = new TeamworkServerProduct();
     // The product is added without product info and is selected by default.
-    addItem(portFaceProduct, (ProductInfo) null);
-    portFaceProduct.getSettings().setDefaultSelected(true);
+    addItem(serverProduct, (ProductInfo) null);
+    serverProduct.getSettings().setDefaultSelected(true);
 
   } // defineItems()
 

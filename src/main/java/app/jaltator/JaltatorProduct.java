@@ -41,8 +41,8 @@ public class JaltatorProduct extends AbstractProduct {
 	}
 	
 	@Override
-	protected String buildDirName(String edition, String version) {
-		return new StringBuffer().append(edition).append(' ').append(version).toString();
+	protected String buildDirName(String name, String suffix) {
+		return new StringBuffer().append(name).append(' ').append(suffix).toString();
 	}
 	
 	@Override
@@ -149,8 +149,8 @@ public class JaltatorProduct extends AbstractProduct {
 			try {
 				// Spaces in the launcher name become underscores to match the .app bundle folder
 				// name.
-				File macOsDir = new File(InstallerContext2.getInstance().getInstallDirectory(), new StringBuffer().append(getTitle().replaceAll(" ", "_")).append(".app").toString());
-				patchPlistFile(macOsDir, "run_jaltator", "VP-UML");
+				File appBundle = new File(InstallerContext2.getInstance().getInstallDirectory(), new StringBuffer().append(getTitle().replaceAll(" ", "_")).append(".app").toString());
+				patchPlistFile(appBundle, "run_jaltator", "VP-UML");
 			} catch (Exception e) {
 				Log.info(e);
 			}
@@ -163,8 +163,8 @@ public class JaltatorProduct extends AbstractProduct {
 	 * written back only after a successful change. Read and write failures are logged and never
 	 * thrown.
 	 */
-	public static void patchPlistFile(File macOsDir, String originalValue, String newValue) {
-		File file = new File(new File(macOsDir, "Contents"), "Info.plist");
+	public static void patchPlistFile(File appBundle, String originalValue, String newValue) {
+		File file = new File(new File(appBundle, "Contents"), "Info.plist");
 		if (file.exists()) {
 			boolean nameChanged = false;
 			StringBuffer buffer = new StringBuffer(1024);
@@ -196,11 +196,9 @@ public class JaltatorProduct extends AbstractProduct {
 									// current line, so a <string> on the same line as the key is
 									// still found.
 									int endTagStart = PlistEntry.getLine(kEntry).indexOf("<", PlistEntry.getEnd(kEntry) + 1);
-									String remaining;
 									if (endTagStart > -1) {
 										buffer.append(PlistEntry.getLine(kEntry).substring(PlistEntry.getEnd(kEntry), endTagStart));
-										remaining = PlistEntry.getLine(kEntry).substring(endTagStart);
-										line = remaining;
+										line = PlistEntry.getLine(kEntry).substring(endTagStart);
 									} else {
 										buffer.append(PlistEntry.getLine(kEntry).substring(PlistEntry.getEnd(kEntry))).append(ls);
 									}
@@ -262,7 +260,7 @@ public class JaltatorProduct extends AbstractProduct {
 				}
 			}
 		} else {
-			Log.error(new StringBuffer().append("plist file not found for ").append(macOsDir).append(", ").append(originalValue).append(" -> ").append(newValue).toString());
+			Log.error(new StringBuffer().append("plist file not found for ").append(appBundle).append(", ").append(originalValue).append(" -> ").append(newValue).toString());
 		}
 	}
 	

@@ -35,8 +35,8 @@ public class LordaraProduct extends AbstractProduct {
 		return ".zvpl";
 	}
 	
-	protected String buildDirName(String version, String edition) {
-		return version + " " + edition;
+	protected String buildDirName(String name, String suffix) {
+		return name + " " + suffix;
 	}
 	
 	public boolean isTopLevel() {
@@ -58,7 +58,7 @@ public class LordaraProduct extends AbstractProduct {
 	}
 	
 	public String[][] getAliases() {
-		return (String[][])null;
+		return null;
 	}
 	
 	public boolean isSupported() {

@@ -65,18 +65,18 @@ public class EclipseEdition extends SdeEdition {
 
   public String getModelId() {
     String            ret;
-    String h = getSettings().getInstallPath();
+    String installPath = getSettings().getInstallPath();
     // A wsappdev layout takes priority; with no install path the switch below uses the default model.
-    if((h!=null) && (((EclipseDetector)getModel()).hasWsappdevLayout(new File(h)))) {
+    if((installPath!=null) && (((EclipseDetector)getModel()).hasWsappdevLayout(new File(installPath)))) {
       ret = new StringBuffer().append("sde").append(File.separator).append("sdeecwsap").toString();
       } else {
       // Kind 'b' picks the MyEclipse model; any other kind falls back to 'sde/sdeec'.
-      switch(h == null ? 'a' : EclipseDetector.detectKind(new File(h))) {
-        case 'b':
+      switch(installPath == null ? EclipseDetector.PLAIN_KIND : EclipseDetector.detectKind(new File(installPath))) {
+        case EclipseDetector.MYECLIPSE_KIND:
           ret = new StringBuffer().append("sde").append(File.separator).append("sdeecmyeclipse75").toString();
           break;
         default:
-        case 'a':
+        case EclipseDetector.PLAIN_KIND:
           ret = new StringBuffer().append("sde").append(File.separator).append("sdeec").toString();
           break;
         }

@@ -29,38 +29,38 @@ public class NetBeansEdition extends SdeEdition {
   public String getModelId() {
     String ret;
     switch(NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()))) {
-      case 'd':
+      case NetBeansDetector.LAYOUT_IDE6:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb50").toString();
         break;
-      case 'c':
+      case NetBeansDetector.LAYOUT_IDE5:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb41").toString();
         break;
       default:
-      case 'b':
+      case NetBeansDetector.LAYOUT_IDE4:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb4").toString();
         break;
-      case 'a':
+      case NetBeansDetector.LAYOUT_MODULES:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb36").toString();
         break;
-      case 'e':
+      case NetBeansDetector.LAYOUT_IDE7:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb55").toString();
         break;
-      case 'g':
+      case NetBeansDetector.LAYOUT_IDE9:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb61").toString();
         break;
-      case 'k':
+      case NetBeansDetector.LAYOUT_IDE:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb69").toString();
         break;
-      case 'f':
+      case NetBeansDetector.LAYOUT_IDE8:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb60").toString();
         break;
-      case 'j':
+      case NetBeansDetector.LAYOUT_IDE12:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb68").toString();
         break;
-      case 'i':
+      case NetBeansDetector.LAYOUT_IDE11:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb67").toString();
         break;
-      case 'h':
+      case NetBeansDetector.LAYOUT_IDE10:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdenb65").toString();
         break;
 

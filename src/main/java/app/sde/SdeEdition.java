@@ -117,11 +117,11 @@ public abstract class SdeEdition extends StandardProduct {
    */
   public ShortcutSpec[] getExtensions() {
     String desc = getInstallDirName().replaceAll("/"," and ");
-    String cn   = getBundleName();
+    String bundleName = getBundleName();
     Collection        c      = new ArrayList();
     c.add(new ShortcutSpec(getName(),
               desc,
-              new StringBuffer().append(cn).append(".desktop").toString(),
+              new StringBuffer().append(bundleName).append(".desktop").toString(),
               null));
     ShortcutSpec[] spec=getUserGuideShortcuts(VP_SUITE_DOC_DIR);
     int            N   = (spec==null)?0:spec.length;

@@ -26,12 +26,12 @@ class SdeInstallHandler implements InstallListener {
     busy = false;
   }
 
-  public void onBeforeInstall(ComponentSettings c) {
+  public void onBeforeInstall(ComponentSettings settings) {
 	if(busy) return;
 	busy=true;
 
     VisualStudioDetector d     = (VisualStudioDetector)edition.getModel();
-    String               group = edition.getName();
+    String               productName = edition.getName();
 
     // The result of this call is discarded; the condition below asks the detector again.
     d.hasVs2003Sdevs();
@@ -48,24 +48,24 @@ class SdeInstallHandler implements InstallListener {
     
       if(path != null) {
         File   dir   = new File(path);
-        String group2=null;
+        String suitePath=null;
         if(dir.exists()) {
           DetectedInstall[] products = InstallationRegistry.listInstalledProducts(dir);
           int               N        = (products==null)?0:products.length;
           // Stops at the first product whose name equals the edition name; with no match or no
-          // products, group2 stays null.
-          for(int i=0; ((group2==null)&&i<N); i++) {
-            if(group.equals(products[i].getProductName())) {
-              group2=products[i].getSuitePath();
+          // products, suitePath stays null.
+          for(int i=0; ((suitePath==null)&&i<N); i++) {
+            if(productName.equals(products[i].getProductName())) {
+              suitePath=products[i].getSuitePath();
               }
             }
           }
         
-        c.setInstallPath(path);
-        NamedItem item = new NamedItem(group, edition.getInstallDirName(), ProductEditions.getEdition(edition), path);
+        settings.setInstallPath(path);
+        NamedItem item = new NamedItem(productName, edition.getInstallDirName(), ProductEditions.getEdition(edition), path);
 
-        item.setExtra(group2);
-        c.addItem(item);
+        item.setExtra(suitePath);
+        settings.addItem(item);
         }
       }
 	// Not in a finally block, so an exception above leaves busy true and later calls return at
@@ -73,6 +73,6 @@ class SdeInstallHandler implements InstallListener {
 	busy=false;
 }
 
-  public void onAfterInstall(ComponentSettings C) {
+  public void onAfterInstall(ComponentSettings settings) {
   }
 }

@@ -139,17 +139,17 @@ public class VisualStudioEdition extends SdeEdition {
     // The version code of the chosen install path picks the model directory; any unknown code
     // falls back to the 2003 model 'sde/sdevs'.
     switch(((VisualStudioDetector)getModel()).versionCodeOf(getSettings().getInstallPath())) {
-      case 'd':
+      case VisualStudioDetector.VS2010_CODE:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdevs2010").toString();
         break;
-      case 'c':
+      case VisualStudioDetector.VS2008_CODE:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdevs2008").toString();
         break;
-      case 'b':
+      case VisualStudioDetector.VS2005_CODE:
         ret = new StringBuffer().append("sde").append(File.separator).append("sdevs2005").toString();
         break;
       default:
-      case 'a':
+      case VisualStudioDetector.VS2003_CODE:
         ret =new StringBuffer().append("sde").append(File.separator).append("sdevs").toString();
         break;
       }

@@ -114,9 +114,9 @@ abstract public class DbvaBaseProduct extends StandardProduct {
         for (int i = 0; i < len; i++)
             shortcuts.add(docs[i]);
 
-        ShortcutSpec[] panes = new ShortcutSpec[shortcuts.size()];
-        shortcuts.toArray(panes);
-        return panes;
+        ShortcutSpec[] specs = new ShortcutSpec[shortcuts.size()];
+        shortcuts.toArray(specs);
+        return specs;
     }
 
     /**
@@ -139,9 +139,9 @@ abstract public class DbvaBaseProduct extends StandardProduct {
         for (int i = 0; i < len; i++)
             shortcuts.add(docs[i]);
 
-        ShortcutSpec[] panes = new ShortcutSpec[shortcuts.size()];
-        shortcuts.toArray(panes);
-        return panes;
+        ShortcutSpec[] specs = new ShortcutSpec[shortcuts.size()];
+        shortcuts.toArray(specs);
+        return specs;
     }
 
     /**

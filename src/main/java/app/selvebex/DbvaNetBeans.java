@@ -31,29 +31,29 @@ public class DbvaNetBeans extends DbvaBaseProduct {
 	public String getModelId() {
 		// Each layout code maps to its own plug-in folder; an unknown code falls back to the same
 		// folder as 'b'.
-		char format = NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()));
-		switch (format) {
-			case 'a':
+		char layout = NetBeansDetector.layoutOf(new File(getSettings().getInstallPath()));
+		switch (layout) {
+			case NetBeansDetector.LAYOUT_MODULES:
 				return "dbva" + File.separator + "dbvanb36";
-			case 'b':
+			case NetBeansDetector.LAYOUT_IDE4:
 				return "dbva" + File.separator + "dbvanb4";
-			case 'c':
+			case NetBeansDetector.LAYOUT_IDE5:
 				return "dbva" + File.separator + "dbvanb41";
-			case 'd':
+			case NetBeansDetector.LAYOUT_IDE6:
 				return "dbva" + File.separator + "dbvanb50";
-			case 'e':
+			case NetBeansDetector.LAYOUT_IDE7:
 				return "dbva" + File.separator + "dbvanb55";
-			case 'f':
+			case NetBeansDetector.LAYOUT_IDE8:
 				return "dbva" + File.separator + "dbvanb60";
-			case 'g':
+			case NetBeansDetector.LAYOUT_IDE9:
 				return "dbva" + File.separator + "dbvanb61";
-			case 'h':
+			case NetBeansDetector.LAYOUT_IDE10:
 				return "dbva" + File.separator + "dbvanb65";
-			case 'i':
+			case NetBeansDetector.LAYOUT_IDE11:
 				return "dbva" + File.separator + "dbvanb67";
-			case 'j':
+			case NetBeansDetector.LAYOUT_IDE12:
 				return "dbva" + File.separator + "dbvanb68";
-			case 'k':
+			case NetBeansDetector.LAYOUT_IDE:
 				return "dbva" + File.separator + "dbvanb69";
 			default:
 				return "dbva" + File.separator + "dbvanb4";

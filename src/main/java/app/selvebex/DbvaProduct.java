@@ -147,9 +147,9 @@ public class DbvaProduct extends AbstractProduct {
 
         // The array is sized to the collection so toArray fills it in place rather than allocating
         // another.
-        ShortcutSpec[] panes = new ShortcutSpec[shortcuts.size()];
-        shortcuts.toArray(panes);
-        return panes;
+        ShortcutSpec[] specs = new ShortcutSpec[shortcuts.size()];
+        shortcuts.toArray(specs);
+        return specs;
     }
 
     /**
@@ -171,9 +171,9 @@ public class DbvaProduct extends AbstractProduct {
         for (int i = 0; i < len; i++)
             shortcuts.add(docs[i]);
 
-        ShortcutSpec[] panes = new ShortcutSpec[shortcuts.size()];
-        shortcuts.toArray(panes);
-        return panes;
+        ShortcutSpec[] specs = new ShortcutSpec[shortcuts.size()];
+        shortcuts.toArray(specs);
+        return specs;
     }
 
     /**

@@ -68,27 +68,27 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
             String vs = null;
             StringBuffer b = new StringBuffer();
 
-            String installLoc20032 = d.getVs2003Path();
-            String installLoc2005 = d.getVs2005Path();
-            String installLoc20082 = d.getVs2008Path();
-            String installLoc20102 = d.getVs2010Path();
+            String vs2003Path = d.getVs2003Path();
+            String vs2005Path = d.getVs2005Path();
+            String vs2008Path = d.getVs2008Path();
+            String vs2010Path = d.getVs2010Path();
             // When all four paths are found the generic name is used and the 2003 path is
             // reported.
-            if (installLoc20032 != null && installLoc2005 != null && installLoc20082 != null && installLoc20102 != null) {
+            if (vs2003Path != null && vs2005Path != null && vs2008Path != null && vs2010Path != null) {
                 vs = "Visual Studio";
-                message = installLoc20032;
-            } else if (installLoc20032 != null) {
+                message = vs2003Path;
+            } else if (vs2003Path != null) {
                 vs = "Visual Studio .NET 2003";
-                message = installLoc20032;
-            } else if (installLoc2005 != null) {
+                message = vs2003Path;
+            } else if (vs2005Path != null) {
                 vs = "Visual Studio 2005";
-                message = installLoc2005;
-            } else if (installLoc20082 != null) {
+                message = vs2005Path;
+            } else if (vs2008Path != null) {
                 vs = "Visual Studio 2008";
-                message = installLoc20082;
-            } else if (installLoc20102 != null) {
+                message = vs2008Path;
+            } else if (vs2010Path != null) {
                 vs = "Visual Studio 2010";
-                message = installLoc20102;
+                message = vs2010Path;
             }
             // When no path is found the buffer stays empty, so the result is an empty string
             // rather than null.
@@ -125,13 +125,13 @@ public class DbvaVisualStudio extends DbvaBaseProduct {
         // Any code other than 'a' to 'd' falls back to the same folder as 'a'.
         char version = ((VisualStudioDetector)getModel()).versionCodeOf(getSettings().getInstallPath());
         switch (version) {
-            case 'a':
+            case VisualStudioDetector.VS2003_CODE:
                 return "dbva" + File.separator + "dbvavs";
-            case 'b':
+            case VisualStudioDetector.VS2005_CODE:
                 return "dbva" + File.separator + "dbvavs2005";
-            case 'c':
+            case VisualStudioDetector.VS2008_CODE:
                 return "dbva" + File.separator + "dbvavs2008";
-            case 'd':
+            case VisualStudioDetector.VS2010_CODE:
                 return "dbva" + File.separator + "dbvavs2010";
             default:
                 return "dbva" + File.separator + "dbvavs";

@@ -25,7 +25,7 @@ public class ChoicePanel implements ConfigItem {
      * settings.
      */
     private final ComponentSettings ctx;
-    private final Component panel_;
+    private final Component component;
 
     private final boolean enabled;
 
@@ -36,7 +36,7 @@ public class ChoicePanel implements ConfigItem {
         this.enabled = enabled;
 
         Product prod = ctx.getProduct();
-        StatusBadge pnl0 = new StatusBadge(prod);
+        StatusBadge badge = new StatusBadge(prod);
         JLabel lbl = new JLabel(prod.getIcon());
 
         EditionComboBox chooser = null;
@@ -52,21 +52,21 @@ public class ChoicePanel implements ConfigItem {
             ctx.setEditionSelector(item);
         }
 
-        JPanel pnl1 = new JPanel();
-        pnl1.setOpaque(false);
-        pnl1.setLayout(new BoxLayout(pnl1, BoxLayout.X_AXIS));
-        pnl1.add(lbl);
+        JPanel row = new JPanel();
+        row.setOpaque(false);
+        row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
+        row.add(lbl);
         if (chooser != null) {
-            pnl1.add(Box.createHorizontalStrut(5));
-            pnl1.add(chooser.getComponent());
+            row.add(Box.createHorizontalStrut(5));
+            row.add(chooser.getComponent());
         }
 
-        pnl0.add(pnl1, BorderLayout.CENTER);
+        badge.add(row, BorderLayout.CENTER);
 
-        panel_ = pnl0;
+        component = badge;
     }
 
-    public Component getComponent() { return panel_; }
+    public Component getComponent() { return component; }
 
     /**
      * Hidden items still apply configuration; the flag affects visibility only.
@@ -85,8 +85,7 @@ public class ChoicePanel implements ConfigItem {
         if (ctx.isPathFixed()) {
             return;
         }
-        InstallerContext2 ctx2 = InstallerContext2.getInstance();
-        ctx.setInstallPath(ctx2.getInstallDirectory().getAbsolutePath());
+        ctx.setInstallPath(InstallerContext2.getInstance().getInstallDirectory().getAbsolutePath());
     }
 
     public void load() {}

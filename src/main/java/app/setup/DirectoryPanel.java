@@ -37,7 +37,7 @@ public class DirectoryPanel implements ConfigItem {
      * the setup's item iterator during conflict checks.
      */
     private final ComponentSettings ctx;
-    private final Component panel_;
+    private final Component component;
     private final PathField pathInput;
 
     protected DirectoryPanel(ComponentSettings ctx)
@@ -48,7 +48,7 @@ public class DirectoryPanel implements ConfigItem {
         // a ClassCastException.
         ModelProduct prod = (ModelProduct)ctx.getProduct();
 
-        StatusBadge pnl0 = new StatusBadge(prod);
+        StatusBadge badge = new StatusBadge(prod);
         JLabel lbl = new JLabel(prod.getIcon());
 
         EditionComboBox chooser = null;
@@ -62,13 +62,13 @@ public class DirectoryPanel implements ConfigItem {
             ctx.setEditionSelector(item);
         }
 
-        JComponent pnl1 = new JPanel(new BorderLayout(5, 0));
-        pnl1.setOpaque(false);
-        pnl1.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
+        JComponent headerRow = new JPanel(new BorderLayout(5, 0));
+        headerRow.setOpaque(false);
+        headerRow.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
 
-        pnl1.add(lbl, BorderLayout.WEST);
+        headerRow.add(lbl, BorderLayout.WEST);
         if (chooser != null) {
-            pnl1.add(chooser.getComponent(), BorderLayout.CENTER);
+            headerRow.add(chooser.getComponent(), BorderLayout.CENTER);
         }
 
         pathInput = createPathInput(prod);
@@ -85,19 +85,19 @@ public class DirectoryPanel implements ConfigItem {
             pathInput.setValidator(validator);
         }
 
-        JPanel pnl2 = new JPanel();
-        pnl2.setOpaque(false);
-        pnl2.setLayout(new BoxLayout(pnl2, BoxLayout.Y_AXIS));
-        pnl2.add(pnl1);
-        pnl2.add(Box.createVerticalStrut(5));
-        pnl2.add(pathInput.getComponent());
+        JPanel column = new JPanel();
+        column.setOpaque(false);
+        column.setLayout(new BoxLayout(column, BoxLayout.Y_AXIS));
+        column.add(headerRow);
+        column.add(Box.createVerticalStrut(5));
+        column.add(pathInput.getComponent());
 
-        pnl0.add(pnl2, BorderLayout.CENTER);
+        badge.add(column, BorderLayout.CENTER);
 
-        panel_ = pnl0;
+        component = badge;
     }
 
-    public Component getComponent() { return panel_; }
+    public Component getComponent() { return component; }
 
     public boolean isVisibleItem() { return true; }
 
@@ -119,10 +119,10 @@ public class DirectoryPanel implements ConfigItem {
 
     /**
      * Runs both checks so each can record its message, then shows the recorded error or clears it;
-     * null msg or cmp get scratch arrays of sizes 2 and 1. chk2 controls whether sibling panels
-     * are re-checked.
+     * null msg or cmp get scratch arrays of sizes 2 and 1. recheckSiblings controls whether sibling
+     * panels are re-checked.
      */
-    private final boolean checkPath(final String[] msg, final Component[] cmp, final boolean chk2)
+    private final boolean checkPath(final String[] msg, final Component[] cmp, final boolean recheckSiblings)
     {
         final String[] msg1 = (msg == null ) ? new String[2] : msg;
         final Component[] cmp1 = (cmp == null) ? new Component[1] : cmp;
@@ -130,21 +130,21 @@ public class DirectoryPanel implements ConfigItem {
         // One-element array so the check methods can raise the flag through a final parameter.
         final boolean[] redo = { false };
 
-        boolean vld = true;
+        boolean valid = true;
 
         // Both checks always run; the later one can overwrite the message of the earlier.
-        if (!checkInstallDir(msg1, cmp1, redo)) vld = false;
-        if (!checkConflicts(msg1, cmp1, chk2, redo)) vld = false;
+        if (!checkInstallDir(msg1, cmp1, redo)) valid = false;
+        if (!checkConflicts(msg1, cmp1, recheckSiblings, redo)) valid = false;
 
-        PathField pathInput_ = getPathInput();
+        PathField input = getPathInput();
         if (redo[0]) {
-            pathInput_.showError(msg1[0], msg1[1], cmp1[0]);
+            input.showError(msg1[0], msg1[1], cmp1[0]);
         }
         else {
-            pathInput_.clearError();
+            input.clearError();
         }
 
-        return vld;
+        return valid;
     }
 
     /**
@@ -158,14 +158,14 @@ public class DirectoryPanel implements ConfigItem {
     ) {
         boolean ret = true;
         ModelProduct prod = (ModelProduct)getContext().getProduct();
-        boolean vld;
+        boolean valid;
 
-        PathField pathInput_ = getPathInput();
-        File f1 = new File(pathInput_.getPath());
-        vld = prod.getModel().isInstalled(f1);
+        PathField input = getPathInput();
+        File f1 = new File(input.getPath());
+        valid = prod.getModel().isInstalled(f1);
 
-        if (!vld) {
-            cmp[0] = pathInput_.getInputComponent();
+        if (!valid) {
+            cmp[0] = input.getInputComponent();
             msg[0] = "Invalid Path";
             msg[1] = "Please select the home directory of an existing "
                              + prod.getModelName()
@@ -187,7 +187,7 @@ public class DirectoryPanel implements ConfigItem {
     private boolean checkConflicts(
         final String[] msg,
         final Component[] cmp,
-        final boolean chk2,
+        final boolean recheckSiblings,
         final boolean[] redo
     ) {
         boolean ret = true;
@@ -207,8 +207,8 @@ public class DirectoryPanel implements ConfigItem {
                 DetectedInstall[] list = InstallationRegistry.listInstalledProducts(f2);
 
                 // A null result from the registry counts as no installed products.
-                int len3 = (list == null ) ? 0 : list.length;
-                for (int idx = 0; idx < len3; ++idx) {
+                int count = (list == null ) ? 0 : list.length;
+                for (int idx = 0; idx < count; ++idx) {
                     DetectedInstall entry = list[idx];
                     if (entry != null) {
                         // An entry conflicts unless both its suite path and product name match
@@ -242,18 +242,18 @@ public class DirectoryPanel implements ConfigItem {
             // stands.
             if (it == null) return ret;
             while (it.hasNext()) {
-                Product itm = it.next();
-                ComponentSettings settings = itm.getSettings();
+                Product item = it.next();
+                ComponentSettings settings = item.getSettings();
                 if (!settings.isSelected()) continue;
 
-                ConfigItem panel2 = setup.buildPanel(itm);
+                ConfigItem otherPanel = setup.buildPanel(item);
                 // buildPanel may hand back this same panel, which must not be compared with
                 // itself.
-                if (this == panel2) continue;
-                if (!(panel2 instanceof DirectoryPanel)) {continue;}
+                if (this == otherPanel) continue;
+                if (!(otherPanel instanceof DirectoryPanel)) {continue;}
 
                 try {
-                    DirectoryPanel dirPanel = (DirectoryPanel)panel2;
+                    DirectoryPanel dirPanel = (DirectoryPanel)otherPanel;
                     String dir2 = dirPanel.getPathInput().getPath();
                     if ( ( (new File(dir)).getCanonicalPath() )
                          .equals( (new File(dir2)).getCanonicalPath() ) ) {
@@ -269,9 +269,9 @@ public class DirectoryPanel implements ConfigItem {
                         }
                         ret = false;
                     }
-                    // Re-checking the sibling with chk2 false refreshes its error display without
-                    // letting it recurse back into this panel.
-                    if (chk2) {
+                    // Re-checking the sibling with recheckSiblings false refreshes its error display
+                    // without letting it recurse back into this panel.
+                    if (recheckSiblings) {
                         String[] msg1 = new String[2];
                         Component[] cmp1 = new Component[1];
                         dirPanel.checkPath(msg1, cmp1, false);
@@ -294,9 +294,7 @@ public class DirectoryPanel implements ConfigItem {
      */
     public void load()
     {
-        ComponentSettings ctx_ = ctx;
-        PathField pathInput_ = pathInput;
-        pathInput_.load(ctx_);
+        pathInput.load(ctx);
         isPathValid();
     }
 

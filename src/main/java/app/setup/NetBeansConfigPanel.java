@@ -49,7 +49,7 @@ public class NetBeansConfigPanel extends DirectoryPanel {
 
 			// Only the 'b', 'c' and 'd' layouts get the conf update. It runs as a side effect of
 			// validating, so each validation can write the file again.
-			if (nbLayout == 'b' || nbLayout == 'c' || nbLayout == 'd') {
+			if (nbLayout == NetBeansDetector.LAYOUT_IDE4 || nbLayout == NetBeansDetector.LAYOUT_IDE5 || nbLayout == NetBeansDetector.LAYOUT_IDE6) {
 				updateConfFile(path);
 			}
 		}

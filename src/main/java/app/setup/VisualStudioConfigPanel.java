@@ -59,11 +59,11 @@ public class VisualStudioConfigPanel extends DirectoryPanel {
 			final StringBuffer message = new StringBuffer(256);
 			message.append("Installing ").append(product.getInstallDirName());
 			message.append(" will restore the layout of your Visual Studio to default. Are you sure to proceed?");
-			final int msgValid = Dialogs.confirm(SwingUtilities
+			final int answer = Dialogs.confirm(SwingUtilities
 					.getRoot(getComponent()), message.toString(), "Warning",
 					JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			// Any answer other than Yes, including closing the dialog, fails validation.
-			if (msgValid != 0) { // i.e. Yes = 0
+			if (answer != JOptionPane.YES_OPTION) { // i.e. Yes = 0
 				valid = false;
 			}
 		}

@@ -77,15 +77,15 @@ public class ShortcutInstaller {
 						f = new File(targetDir, entryPointName + extension);
 					}
 
-					File description = new File(installDir,
+					File iconFile = new File(installDir,
 							spec.getDescription());
 					// The start menu entry uses the adjusted name, which is also returned as the
 					// link.
 					installLocation.createStartMenuEntry(entryPointName, file,
-							description);
+							iconFile);
 
-					Log.debug("shortcut: " + description + ", "
-							+ description.exists());
+					Log.debug("shortcut: " + iconFile + ", "
+							+ iconFile.exists());
 					return entryPointName;
 				} catch (Exception e) {
 					Log.error(e);

@@ -53,11 +53,11 @@ public class ShortcutRegistry implements ConfigItem {
 			String[] categories = {"", "|all-share", "|local-share", "|user-share"};
 			Collection c = new ArrayList();
 			for (int i = 0; i < categories.length; i++) {
-				String pfx = categories[i];
-				c.add(new ShortcutSpec("vpupdate" + pfx, "VP_Suite_Update_" + VERSION, dir + "VP_Suite_Update", null, pfx));
-				c.add(new ShortcutSpec("vpsuite_uninstall" + pfx, "VP_Suite_" + VERSION + " Uninstaller", "uninstall", null, pfx));
-				c.add(new ShortcutSpec("product-edition-manager" + pfx, "VP_Suite_Product_Edition_Manager_" + VERSION, dir + "VP_Suite_Product_Edition_Manager", null, pfx));
-				c.add(new ShortcutSpec("product-selector" + pfx, "VP_Suite_Product_Selector_" + VERSION, dir + "VP_Suite_Product_Selector", null, pfx));
+				String category = categories[i];
+				c.add(new ShortcutSpec("vpupdate" + category, "VP_Suite_Update_" + VERSION, dir + "VP_Suite_Update", null, category));
+				c.add(new ShortcutSpec("vpsuite_uninstall" + category, "VP_Suite_" + VERSION + " Uninstaller", "uninstall", null, category));
+				c.add(new ShortcutSpec("product-edition-manager" + category, "VP_Suite_Product_Edition_Manager_" + VERSION, dir + "VP_Suite_Product_Edition_Manager", null, category));
+				c.add(new ShortcutSpec("product-selector" + category, "VP_Suite_Product_Selector_" + VERSION, dir + "VP_Suite_Product_Selector", null, category));
 			}
 			ShortcutSpec[] specs = new ShortcutSpec[c.size()];
 			c.toArray(specs);

@@ -28,8 +28,8 @@ public class EclipseDetector implements IdeDetector {
       return true;
     }
     
-    char myc = detectKind(path);
-    if(myc == MYECLIPSE_KIND) {
+    char kind = detectKind(path);
+    if(kind == MYECLIPSE_KIND) {
       return true;
     }
     return new File(path, "features").exists() &&
@@ -49,8 +49,8 @@ public class EclipseDetector implements IdeDetector {
       return true;
     }
     
-    char myc = detectKind(path);
-    if(myc == MYECLIPSE_KIND) {
+    char kind = detectKind(path);
+    if(kind == MYECLIPSE_KIND) {
       return true;
     }
     

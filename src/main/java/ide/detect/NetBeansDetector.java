@@ -35,7 +35,7 @@ public class NetBeansDetector implements IdeDetector {
   public boolean isInstalled(File path) {
     boolean ok = path == null ? false : path.exists();
     
-    if(ok && layoutOf(path) == 'u') {
+    if(ok && layoutOf(path) == LAYOUT_UNKNOWN) {
       ok = false;
     }
     
@@ -194,8 +194,8 @@ public class NetBeansDetector implements IdeDetector {
             ZipEntry ze = new ZipEntry("dummy.txt");
             zos.putNextEntry(ze);
             
-            String sss = "This .jar file is used to make sure NetBeans find the jar.";
-            byte[] contents = sss.getBytes();
+            String text = "This .jar file is used to make sure NetBeans find the jar.";
+            byte[] contents = text.getBytes();
             zos.write(contents);
             zos.close();
           } finally {

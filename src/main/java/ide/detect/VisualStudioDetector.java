@@ -167,7 +167,7 @@ public class VisualStudioDetector implements IdeDetector {
    */
   private CheckResult checkVersion(String checkResourceName) {
     boolean usable = false;
-    boolean sdSdevInstalled = false;
+    boolean sdeInstalled = false;
     // One-element array so the listener can hand back a path.
     String[] path = new String[1];
 
@@ -206,11 +206,11 @@ public class VisualStudioDetector implements IdeDetector {
 
             java.lang.Process process = p.getProcess();
             if (process.exitValue() == 2 && path[0] != null && (new File(path[0], "VPSDE_VS.dll")).exists()) {
-              sdSdevInstalled = true;
+              sdeInstalled = true;
             }
             usable = process.exitValue() == 0 || process.exitValue() == 2;
             Log.debug("check visual studio result (" + checkResourceName + "): " + process.exitValue() +
-                ", " + sdSdevInstalled + ", " + usable);
+                ", " + sdeInstalled + ", " + usable);
             Log.debug("sdevs installation path: " + path[0]);
           } catch (Exception e) {
             Log.error(e);
@@ -225,11 +225,11 @@ public class VisualStudioDetector implements IdeDetector {
       Log.error(ex);
     }
 
-    // On any failure this still returns a result, with usable and sdSdevInstalled false.
-    return new CheckResult(usable, sdSdevInstalled, path[0]);
+    // On any failure this still returns a result, with usable and sdeInstalled false.
+    return new CheckResult(usable, sdeInstalled, path[0]);
   }
 
-  public void runInstaller(File installerDir, String fileName, String installDir, File logFile) {
+  public void runInstaller(File installerDir, String fileName, String installDir, File javaExecutable) {
     try {
       File f = new File(installerDir, fileName);
       Log.debug("vs installed: " + installDir);
@@ -239,10 +239,10 @@ public class VisualStudioDetector implements IdeDetector {
       // one command string, which splits on every space.
       if(f.getAbsolutePath().indexOf("  ") > -1) {
         p = Runtime.getRuntime().exec(new String[]{f.getAbsolutePath(),
-            logFile.getAbsolutePath(), "/D=" + installDir});
+            javaExecutable.getAbsolutePath(), "/D=" + installDir});
       } else {
         p = Runtime.getRuntime().exec("" + f.getAbsolutePath() + " " +
-            "" + logFile.getAbsolutePath() + " " + "/D=" + installDir + "");
+            "" + javaExecutable.getAbsolutePath() + " " + "/D=" + installDir + "");
       }
       p.waitFor();
     } catch (Exception ex) {

@@ -8,46 +8,46 @@ import app.util.Log;
 
 /**
  * Immutable description of an install server; id is null except through the seven-argument create,
- * and hasUrl (a mirror directory on disk) is true only through create(URL, String, boolean) or when
- * the seven-argument create is given true. The local flag marks an internal update server.
+ * and onDisk (a mirror directory on disk) is true only through create(URL, String, boolean) or when
+ * the seven-argument create is given true. The internalServer flag marks an internal update server.
  */
 public class DocumentLink {
 	private final String id;
-	private final boolean local;
+	private final boolean internalServer;
     private final URL url;
     private final String displayName;
     private final String description;
     private final String shortDescription;
-    private final boolean hasUrl;
+    private final boolean onDisk;
 
-    public static DocumentLink create(String id, boolean local, URL url, String displayName, String description, String shortDescription, boolean hasUrl) {
-        return new DocumentLink(id, local, url, displayName, description, shortDescription, hasUrl);
+    public static DocumentLink create(String id, boolean internalServer, URL url, String displayName, String description, String shortDescription, boolean onDisk) {
+        return new DocumentLink(id, internalServer, url, displayName, description, shortDescription, onDisk);
     }
 
     /**
      * The address itself becomes the display name, while displayName and ideDisplayName become the
      * description and short description.
      */
-    public static DocumentLink create(String startServer, String displayName, String ideDisplayName, boolean local) throws MalformedURLException {
-        return new DocumentLink(null, local, new URL(startServer), startServer, displayName, ideDisplayName, false);
+    public static DocumentLink create(String startServer, String displayName, String ideDisplayName, boolean internalServer) throws MalformedURLException {
+        return new DocumentLink(null, internalServer, new URL(startServer), startServer, displayName, ideDisplayName, false);
     }
 
-    public static DocumentLink create(String id, boolean local) throws MalformedURLException {
-    	return new DocumentLink(null, local, new URL(id), id, "Specified Server", "Specified Server: " + id, false);
+    public static DocumentLink create(String id, boolean internalServer) throws MalformedURLException {
+    	return new DocumentLink(null, internalServer, new URL(id), id, "Specified Server", "Specified Server: " + id, false);
     }
     
-    public static DocumentLink create(URL url, String id, boolean local) {
-        return new DocumentLink(null, local, url, id, "Specified Server", "Specified Server: " + id, true);
+    public static DocumentLink create(URL url, String id, boolean internalServer) {
+        return new DocumentLink(null, internalServer, url, id, "Specified Server", "Specified Server: " + id, true);
     }
 
-    private DocumentLink(String id, boolean local, URL url, String displayName, String description, String shortDescription, boolean hasUrl) {
+    private DocumentLink(String id, boolean internalServer, URL url, String displayName, String description, String shortDescription, boolean onDisk) {
     	this.id 				= id;
-    	this.local 				= local;
+    	this.internalServer 	= internalServer;
         this.url 				= url;
         this.displayName 		= displayName;
         this.description 		= description;
         this.shortDescription 	= shortDescription;
-        this.hasUrl 			= hasUrl;
+        this.onDisk 			= onDisk;
     }
     
     public String getId() {
@@ -55,14 +55,14 @@ public class DocumentLink {
     }
     
     public boolean isUsingInternalUpdateServer() {
-    	return local;
+    	return internalServer;
     }
 
     /**
      * True for a mirror directory on disk, false for a server reached over its URL.
      */
     public boolean isLocal() {
-        return hasUrl;
+        return onDisk;
     }
 
     public URL getUrl() {

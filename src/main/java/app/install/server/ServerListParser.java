@@ -38,7 +38,7 @@ public class ServerListParser {
                     String sAddr = rootElem.getAttribute(ADDRESS_ATTR);
                     URL url = null;
                     // An address naming an existing file or directory becomes a file URL marked
-                    // hasUrl; any failure here falls through to URL parsing.
+                    // onDisk; any failure here falls through to URL parsing.
                     try {
                         File fDir = new File(sAddr);
                         if (fDir.exists())

@@ -19,13 +19,13 @@ class CopyFilesTask implements Runnable {
 	public void run() {
 		int len = items.length;
 		for (int i = 0; i < len; i++) {
-			CopyItem product = items[i];
+			CopyItem item = items[i];
 			
 			try {
-				FileCopyTask task = new FileCopyTask(page, product);
+				FileCopyTask task = new FileCopyTask(page, item);
 				InstallFilesPage.getCancelHandler(page).runTask(task, true);
 			} catch (Exception ex) {
-				Log.error("Copy File failed: " + product.getComponent());
+				Log.error("Copy File failed: " + item.getComponent());
 				Log.error(ex);
 			}
 		}

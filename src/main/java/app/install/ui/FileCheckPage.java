@@ -56,10 +56,10 @@ public class FileCheckPage extends WizardPage {
 	}
 
 	public void onEnter() {
-		ProductSetup repository = InstallerContext2.getInstance().getProduct();
+		ProductSetup setup = InstallerContext2.getInstance().getProduct();
 		
 		// Only the top-level products from toItemArray are examined.
-		Product[] items = repository.toItemArray();
+		Product[] items = setup.toItemArray();
 		int len = (items == null) ? 0 : items.length;
 		String newLine = System.getProperty("line.separator");
 		StringBuffer sbFails = new StringBuffer(256);

@@ -38,8 +38,7 @@ public class InstallFilesPage extends WizardPage {
 		
 		// add the cancel handler
 		ProgressPanel ph = new ProgressPanel();
-		JComponent phPanel = ph.getComponent();
-		symbolPanel.add(phPanel);
+		symbolPanel.add(ph.getComponent());
 		this.cancelHandler = ph;
 
 		this.panel = symbolPanel;		
@@ -70,11 +69,11 @@ public class InstallFilesPage extends WizardPage {
 	}
 
 	public void onEnter() {
-    	ProductSetup repository = InstallerContext2.getInstance().getProduct();
+    	ProductSetup setup = InstallerContext2.getInstance().getProduct();
     	
 		Collection itemsToInstall = new ArrayList();
 		File repoDir = InstallerContext2.getInstance().getInstallDirectory();
-        Product[] repoItems = repository.toItemArray();
+        Product[] repoItems = setup.toItemArray();
         int len2 = (repoItems == null) ? 0 : repoItems.length;
         for (int i = 0; i < len2; i++)
             collectItems(repoItems[i], repoDir, itemsToInstall);
