@@ -6,7 +6,7 @@ import java.io.File;
 public interface DownloadListener {
 
     // true when the file is already available and the transfer can be skipped
-    public boolean needsDownload(ProgressReporter progress);
+    public boolean canSkipDownload(ProgressReporter progress);
 
     public boolean onProgress(ProgressReporter progress, int bytes);
 

@@ -33,7 +33,7 @@ public final class DownloadTask {
                 FileUtils.ensureDirectory(file.getParentFile(), new CleanupCallback(this));
             }
 
-            if (!shouldDownload(progress)) {
+            if (!canSkipDownload(progress)) {
                 OutputStream out = new FileOutputStream(item.getFile());
                 InputStream in = null;
 
@@ -80,14 +80,14 @@ public final class DownloadTask {
         }
     }
 
-    protected final boolean shouldDownload(ProgressReporter progress) {
+    protected final boolean canSkipDownload(ProgressReporter progress) {
         DownloadListener[] snapshot = listeners;
         int listenerSize = snapshot == null ? 0 : snapshot.length;
-        boolean needDownload = false;
+        boolean skip = false;
         for (int i = 0; i < listenerSize; i++) {
-            needDownload = snapshot[i].needsDownload(progress) || needDownload;
+            skip = snapshot[i].canSkipDownload(progress) || skip;
         }
-        return needDownload;
+        return skip;
     }
 
     protected final boolean allowProgress(ProgressReporter progress, int bytes) {

@@ -19,7 +19,7 @@ class ExtractAction implements DownloadListener {
         this.target = target;
     }
 
-    public boolean needsDownload(ProgressReporter progress) {
+    public boolean canSkipDownload(ProgressReporter progress) {
         return TempFileSource.isRegistered(owner.url);
     }
 

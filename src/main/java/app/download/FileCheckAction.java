@@ -18,7 +18,7 @@ class FileCheckAction implements DownloadListener {
         this.url = url;
     }
 
-    public boolean needsDownload(ProgressReporter progress) {
+    public boolean canSkipDownload(ProgressReporter progress) {
 
         boolean exists = false;
         try {

@@ -20,7 +20,7 @@ class ProgressMessageUpdater implements DownloadListener {
         this.bytesSinceUpdate = 0;
     }
 
-    public boolean needsDownload(ProgressReporter progress) { return false; }
+    public boolean canSkipDownload(ProgressReporter progress) { return false; }
 
     public boolean onProgress(ProgressReporter progress, int bytes) {
         if (progress.isCancelled()) {
