@@ -28,8 +28,8 @@ public class InitialUpdateStep extends WizardAction {
 		ProductUpdateXml.syncFiles(updater.getServerName(), null, remote.getEntries(), updates, new ArrayList(),
 				new ArrayList(), remote.getDisplayName(), false, null);
 		Log.info("Files to install: " + updates.size());
-		updater.setPatchMirrors((FileEntry[]) updates.toArray(new FileEntry[updates.size()]));
-		updater.setExtraMirrors(new FileEntry[0]);
+		updater.setUpdateFiles((FileEntry[]) updates.toArray(new FileEntry[updates.size()]));
+		updater.setDeleteFiles(new FileEntry[0]);
 		getNavigator().next(this);
 	}
 }

@@ -176,8 +176,8 @@ public class ProductUpdater extends ProductSetup {
         final Attributes attributes = ProductUpdateXml.parseProductInfo(platformUpdater.resolveTargetFile());
 
         ProductUpdateXml.renewUpdateXml(
-                platformUpdater.getPatchMirrors(),
-                platformUpdater.getExtraMirrors(),
+                platformUpdater.getUpdateFiles(),
+                platformUpdater.getDeleteFiles(),
                 attributes.getTitle(), attributes.getPath(), attributes.getVersion(), attributes.getAuthor(),
                 platformUpdater.getDownloadSource().getName());
 

@@ -50,9 +50,9 @@ public class PlatformUpdater {
 
 	private DocumentLink release;
 	private UpdatePackage downloadSource;
-	private FileEntry[] installedMirrors;
-	private FileEntry[] patchMirrors;
-	private FileEntry[] extraMirrors;
+	private FileEntry[] modifiedFiles;
+	private FileEntry[] updateFiles;
+	private FileEntry[] deleteFiles;
 	private DownloadItem[] updateChannels;
 
 	private AutoUpdateMonitor monitor;
@@ -376,28 +376,28 @@ public class PlatformUpdater {
 		return downloadSource;
 	}
 
-	public void setInstalledMirrors(FileEntry[] mirrors) {
-		this.installedMirrors = mirrors;
+	public void setModifiedFiles(FileEntry[] files) {
+		this.modifiedFiles = files;
 	}
 
-	public FileEntry[] getInstalledMirrors() {
-		return installedMirrors;
+	public FileEntry[] getModifiedFiles() {
+		return modifiedFiles;
 	}
 
-	public void setPatchMirrors(FileEntry[] mirrors) {
-		this.patchMirrors = mirrors;
+	public void setUpdateFiles(FileEntry[] files) {
+		this.updateFiles = files;
 	}
 
-	public FileEntry[] getPatchMirrors() {
-		return patchMirrors;
+	public FileEntry[] getUpdateFiles() {
+		return updateFiles;
 	}
 
-	public void setExtraMirrors(FileEntry[] mirrors) {
-		this.extraMirrors = mirrors;
+	public void setDeleteFiles(FileEntry[] files) {
+		this.deleteFiles = files;
 	}
 
-	public FileEntry[] getExtraMirrors() {
-		return extraMirrors;
+	public FileEntry[] getDeleteFiles() {
+		return deleteFiles;
 	}
 
 	public void setUpdateChannels(DownloadItem[] items) {

@@ -26,8 +26,8 @@ public class UpdateCheckPanel extends CheckPage {
 
 	String check() {
 		PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
-		updater.setPatchMirrors(null);
+		updater.setUpdateFiles(null);
 		new StepSequenceImpl(new Step[] { new ChangesCheckTask(true) }).run();
-		return updater.getPatchMirrors() == null ? "The update server sent no file list." : null;
+		return updater.getUpdateFiles() == null ? "The update server sent no file list." : null;
 	}
 }

@@ -55,8 +55,8 @@ public class UpdatePackPanel extends WizardPage {
 	public void onEnter() {
 		PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
 		files.clear();
-		int updates = add("Update: ", updater.getPatchMirrors());
-		int deletes = add("Delete: ", updater.getExtraMirrors());
+		int updates = add("Update: ", updater.getUpdateFiles());
+		int deletes = add("Delete: ", updater.getDeleteFiles());
 		if (updates + deletes > 0) {
 			label.setText(updates + " file(s) to update, " + deletes + " to delete.");
 		} else {

@@ -13,8 +13,8 @@ import app.update.model.UpdatePackage;
 import app.util.Log;
 
 /**
- * Compares the installed file list with the server's: files to fetch become the patch mirrors,
- * files the server no longer has become the extra mirrors (to delete). With checkConflicts, an
+ * Compares the installed file list with the server's: files to fetch become the update files,
+ * files the server no longer has become the delete files. With checkConflicts, an
  * installed file whose content differs from both lists was edited by the user and is kept.
  */
 public class ChangesCheckTask extends WizardAction {
@@ -44,8 +44,8 @@ public class ChangesCheckTask extends WizardAction {
 			Log.info("Keeping modified file: " + ((FileEntry) i.next()).getPath());
 		}
 		Log.info("Files to update: " + updates.size() + ", to delete: " + deletes.size());
-		updater.setPatchMirrors((FileEntry[]) updates.toArray(new FileEntry[updates.size()]));
-		updater.setExtraMirrors((FileEntry[]) deletes.toArray(new FileEntry[deletes.size()]));
+		updater.setUpdateFiles((FileEntry[]) updates.toArray(new FileEntry[updates.size()]));
+		updater.setDeleteFiles((FileEntry[]) deletes.toArray(new FileEntry[deletes.size()]));
 		getNavigator().next(this);
 	}
 }

@@ -19,8 +19,8 @@ public class PruneFilesTask extends WizardAction {
 	public void run() {
 		PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
 		File base = new File(updater.getDownloadSource().getDisplayName());
-		updater.setPatchMirrors(prune(base, updater.getPatchMirrors()));
-		updater.setExtraMirrors(prune(base, updater.getExtraMirrors()));
+		updater.setUpdateFiles(prune(base, updater.getUpdateFiles()));
+		updater.setDeleteFiles(prune(base, updater.getDeleteFiles()));
 		getNavigator().next(this);
 	}
 

@@ -76,9 +76,9 @@ public class UpdateDialog extends WizardPage
     String topDir = settings.getDownloadSource ().getDisplayName ();
     Log.info ( "Update, download from: " +url.getUrl ()+ ", to: " +topDir );
     // Entries resolving outside topDir are dropped before any download, copy or delete.
-    FileEntry[] patchFiles = entriesInside (settings.getPatchMirrors (), topDir);
+    FileEntry[] patchFiles = entriesInside (settings.getUpdateFiles (), topDir);
     int filesCount = (patchFiles == null ? 0 : patchFiles.length);
-    FileEntry[] extraFiles = entriesInside (settings.getExtraMirrors (), topDir);
+    FileEntry[] extraFiles = entriesInside (settings.getDeleteFiles (), topDir);
     int extraCount = (extraFiles == null ? 0 : extraFiles.length);
     // Extra mirror entries become files to delete under topDir.
     File[] filesToDelete = new File[extraCount];

@@ -30,7 +30,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 		String sourcePath = settings.getDownloadSource().getDisplayName();
 		String clientBuild = settings.getClientBuild();
 				
-		FileEntry[] patchFiles = filterEntries(sourcePath, settings.getPatchMirrors());
+		FileEntry[] patchFiles = filterEntries(sourcePath, settings.getUpdateFiles());
 		
 		File target;
 		
@@ -44,7 +44,7 @@ public class AutoUpdateTask extends AbstractUpdateTask {
 		int fileCount;
 		long progressTimer;
 		
-		FileEntry[] deletedFiles = filterEntries(sourcePath, settings.getExtraMirrors());
+		FileEntry[] deletedFiles = filterEntries(sourcePath, settings.getDeleteFiles());
 		
 		String downloadDir;
 		

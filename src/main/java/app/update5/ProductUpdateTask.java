@@ -40,7 +40,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 				
 		UpdateMain.CancelControl cancelControl = settings.getCancelControl();
 		
-		FileEntry[] patchFiles = settings.getPatchMirrors();
+		FileEntry[] patchFiles = settings.getUpdateFiles();
 		
 		File[] from, to;
 		long progressTimer;
@@ -60,7 +60,7 @@ public class ProductUpdateTask extends AbstractUpdateTask {
 				to[i] = null;
 			}
 		}
-		FileEntry[] deletedFiles = settings.getExtraMirrors();
+		FileEntry[] deletedFiles = settings.getDeleteFiles();
 		fileDeleted = (deletedFiles == null ? 0 : deletedFiles.length);
 		Collection deletable = new ArrayList();
 		for (int i = 0, count = fileDeleted; i < count; i++) {

@@ -19,10 +19,10 @@ public class CheckUpdatesAction extends WizardAction
   public void run ()
   {
     PlatformUpdater settings = InstallerContext2.getInstance ().getSettings ();
-    FileEntry[] patchMirrors = settings.getPatchMirrors ();
-    FileEntry[] extraMirrors = settings.getExtraMirrors ();
-    int iPatchCount = (patchMirrors == null ? 0 : patchMirrors.length);
-    int iCount = iPatchCount + (extraMirrors == null ? 0 : extraMirrors.length);
+    FileEntry[] updateFiles = settings.getUpdateFiles ();
+    FileEntry[] deleteFiles = settings.getDeleteFiles ();
+    int iPatchCount = (updateFiles == null ? 0 : updateFiles.length);
+    int iCount = iPatchCount + (deleteFiles == null ? 0 : deleteFiles.length);
     if (iCount > 0)
       getNavigator ().next (this);
     else

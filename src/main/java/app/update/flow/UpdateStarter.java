@@ -74,9 +74,9 @@ public class UpdateStarter {
 		UpdatePlan plan = UpdateState.load();
 		installer.setTargetDir(plan.getServerXml() );
 		installer.setDownloadSource( ProductUpdateXml.parseFileList(plan.getServerXml()));
-		installer.setPatchMirrors (plan.getUpdates());
-		installer.setExtraMirrors(plan.getDeletes());
-		installer.setInstalledMirrors(plan.getModified());
+		installer.setUpdateFiles (plan.getUpdates());
+		installer.setDeleteFiles(plan.getDeletes());
+		installer.setModifiedFiles(plan.getModified());
 		
 		// The pages run in this order; the message step must stay last.
 		Task2[] tasks = {

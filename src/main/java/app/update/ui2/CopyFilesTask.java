@@ -107,14 +107,14 @@ class CopyFilesTask extends FileTask {
                 page.activeProgress.getComponent().setVisible(false);
             }
             PlatformUpdater ps = InstallerContext2.getInstance().getSettings();
-            // Copied files are stored as patch mirrors and deleted files as extra mirrors, each
+            // Copied files are stored as update files and deleted files as delete files, each
             // replaced as a whole array.
             FileEntry[] arr = new FileEntry[updatedFiles.size()];
             updatedFiles.toArray(arr);
-            ps.setPatchMirrors(arr);
+            ps.setUpdateFiles(arr);
             arr = new FileEntry[deletedFiles.size()];
             deletedFiles.toArray(arr);
-            ps.setExtraMirrors(arr);
+            ps.setDeleteFiles(arr);
 
             if (autoAdvance)
                 SwingUtilities.invokeLater(new ContinueTask(this));

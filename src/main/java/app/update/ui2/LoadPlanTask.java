@@ -48,9 +48,9 @@ class LoadPlanTask extends ProgressReporter {
         // Both calls read the same server XML from the plan: the file itself and its file list.
         context.setTargetDir(plan.getServerXml());
         context.setDownloadSource(ProductUpdateXml.parseFileList(plan.getServerXml()));
-        context.setPatchMirrors(plan.getUpdates());
-        context.setExtraMirrors(plan.getDeletes());
-        context.setInstalledMirrors(plan.getModified());
+        context.setUpdateFiles(plan.getUpdates());
+        context.setDeleteFiles(plan.getDeletes());
+        context.setModifiedFiles(plan.getModified());
         FileEntry[] updates = plan.getUpdates();
         FileEntry[] modified = plan.getModified();
         FileEntry[] deletes = plan.getDeletes();
