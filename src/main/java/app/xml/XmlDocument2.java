@@ -141,7 +141,7 @@ public class XmlDocument2 implements XmlElementSet
 		XmlText result = new XmlText(getDocument().createTextNode(data));
 		if(setParent)
 		{
-			getDocument().appendChild(result.getChildList());
+			getDocument().appendChild(result.getText());
 		}
 		return result;
 	}

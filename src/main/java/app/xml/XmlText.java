@@ -14,7 +14,7 @@ public class XmlText extends XmlNodeBase implements CharacterData
 		super(textNode);
 	}
 
-	public Text getChildList()
+	public Text getText()
 	{
 		return (Text)getNode();
 	}
@@ -24,48 +24,48 @@ public class XmlText extends XmlNodeBase implements CharacterData
 	 */
 	public XmlText splitText2(int offset)
 	{
-		return new XmlText(getChildList().splitText(offset));
+		return new XmlText(getText().splitText(offset));
 	}
 
 	public void append(String newData)
 	{
-		getChildList().appendData(newData);
+		getText().appendData(newData);
 	}
 
 	public void deleteRange(int rangeStart,int rangeLen)
 	{
-		getChildList().deleteData(rangeStart, rangeLen);
+		getText().deleteData(rangeStart, rangeLen);
 	}
 
 	public String getData2()
 	{
 		// Reads pass through FontNames.convert, while setData2 stores text unchanged, so a read
 		// after a write can differ from the written value.
-		return FontNames.convert(getChildList().getData());
+		return FontNames.convert(getText().getData());
 	}
 
 	public int getLength2()
 	{
-		return getChildList().getLength();
+		return getText().getLength();
 	}
 
 	public void insert(int offset,String data)
 	{
-		getChildList().insertData(offset, data);
+		getText().insertData(offset, data);
 	}
 
 	public void replaceRange(int replacedPos,int replacedLen,String replacingStr)
 	{
-		getChildList().replaceData(replacedPos, replacedLen, replacingStr);
+		getText().replaceData(replacedPos, replacedLen, replacingStr);
 	}
 
 	public void setData2(String newData)
 	{
-		getChildList().setData(newData);
+		getText().setData(newData);
 	}
 
 	public String substring(int substringPos,int substringLen)
 	{
-		return getChildList().substringData(substringPos, substringLen);
+		return getText().substringData(substringPos, substringLen);
 	}
 }
