@@ -87,7 +87,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen {
 		System.arraycopy(tasks, 0, steps, 0, tasks.length);
 		TaskGroup taskGroup = new TaskGroup(null, tasks);
 		taskGroup.addTaskListener(new NextBackCancelListenerC(taskGroup));
-		_initManager.r_setInstallationProgesses(steps);
+		_initManager.setInstallationProgresses(steps);
 	}
 
 	/**

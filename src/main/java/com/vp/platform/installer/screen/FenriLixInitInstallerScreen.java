@@ -69,7 +69,7 @@ public class FenriLixInitInstallerScreen extends AbstractInstallerScreen {
 		System.arraycopy(tasks, 0, steps, 0, tasks.length);
 		TaskGroup taskGroup = new TaskGroup(null, tasks);
 		taskGroup.addTaskListener(new NextBackCancelListenerB(taskGroup));
-		_initManager.r_setInstallationProgesses(steps);
+		_initManager.setInstallationProgresses(steps);
 	}
 
 	/**

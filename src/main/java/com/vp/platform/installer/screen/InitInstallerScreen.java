@@ -141,7 +141,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen {
 
         seq.addTaskListener(new NextBackCancelListenerA(seq));
         // Must run before any screen calls setActiveProgress, which needs the router it creates.
-        _initManager.r_setInstallationProgesses(progresses);
+        _initManager.setInstallationProgresses(progresses);
     }
 
     /**

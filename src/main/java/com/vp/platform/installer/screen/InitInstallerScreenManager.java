@@ -33,7 +33,7 @@ public class InitInstallerScreenManager {
     }
 
 
-    public void r_setInstallationProgesses(Step[] progresses) {
+    public void setInstallationProgresses(Step[] progresses) {
       _progressManager = new ProgressScreenRouter(this, progresses);
     }
 
@@ -123,7 +123,7 @@ public class InitInstallerScreenManager {
 
     public final void setActiveProgress(AbstractCustomScreen screen)
     {
-       // Throws NullPointerException if r_setInstallationProgesses has not been called yet.
+       // Throws NullPointerException if setInstallationProgresses has not been called yet.
        _progressManager.routeProgress((Step)screen.getScreen());
     }
 

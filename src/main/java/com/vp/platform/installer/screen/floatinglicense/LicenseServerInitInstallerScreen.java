@@ -122,7 +122,7 @@ public class LicenseServerInitInstallerScreen extends AbstractInstallerScreen {
   	
   	// Keeps the wizard buttons in step with the current page of the group.
   	taskGroup.addTaskListener(new NavigationButtonUpdater(taskGroup));
-  	_initManager.r_setInstallationProgesses(steps);
+  	_initManager.setInstallationProgresses(steps);
   }
 
   static Class loadClass(String className) {

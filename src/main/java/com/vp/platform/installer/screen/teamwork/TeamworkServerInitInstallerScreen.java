@@ -182,7 +182,7 @@ public class TeamworkServerInitInstallerScreen extends AbstractInstallerScreen
   	
   	// Keeps the wizard buttons in step with the current page of the group.
   	taskGroup.addTaskListener(new NavigationButtonUpdater(taskGroup));
-  	_initManager.r_setInstallationProgesses(steps);
+  	_initManager.setInstallationProgresses(steps);
   }
 
   static Class loadClass(String className) {
