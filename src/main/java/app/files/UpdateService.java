@@ -35,7 +35,7 @@ public class UpdateService {
   public static String upgradeUrl;
   public static String ideDownloadUrl = "http://www.vendor.example/download/ide.jsp";
 
-  public static String installerUrl;
+  public static String docsUrl;
   public static String productName;
 
   public static String productId;
@@ -129,14 +129,14 @@ public class UpdateService {
     UpdateService.latestInfoUrl = latestInfoLink;
     UpdateService.patchUrl = patchLink;
     UpdateService.upgradeUrl = upgradeLink;
-    UpdateService.installerUrl = docsLink;
+    UpdateService.docsUrl = docsLink;
     UpdateService.productName = productName;
     UpdateService.productId = productId;
 
     Log.info("=== Internet Connection Links ====");
     Log.info("servers: " + UpdateService.serverUrl);
     Log.info("latest: " + UpdateService.latestInfoUrl);
-    Log.info("documentation: " + UpdateService.installerUrl);
+    Log.info("documentation: " + UpdateService.docsUrl);
     Log.info("product name: " + UpdateService.productName);
     Log.info("----------------------------------");
   }

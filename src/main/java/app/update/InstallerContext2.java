@@ -84,7 +84,7 @@ public class InstallerContext2 {
         // and the next call tries again.
         if (documentation == null) {
             try {
-                documentation = DocumentLink.create(UpdateService.installerUrl, "Acme Modeler Documentation for Installer", "Documentation for Installer to download", false);
+                documentation = DocumentLink.create(UpdateService.docsUrl, "Acme Modeler Documentation for Installer", "Documentation for Installer to download", false);
             } catch (Exception e) {
                 Log.error(e);
             }

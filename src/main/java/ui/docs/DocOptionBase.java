@@ -75,7 +75,7 @@ abstract class DocOptionBase {
             if (queued) {
                 // downloads were queued, so point the settings at the installer location
                 try {
-                    URL url = new URL(UpdateService.installerUrl);
+                    URL url = new URL(UpdateService.docsUrl);
                     settings.setDownloadUrl(url);
                 }
                 catch (Exception x1) {}

@@ -19,7 +19,7 @@ public class InstallerScript {
 		String[] mainArgs = new String[args.length - 3];
 		System.arraycopy(args, 3, mainArgs, 0, mainArgs.length);
 		if (!"-".equals(args[2])) {
-			UpdateService.installerUrl = args[2];
+			UpdateService.docsUrl = args[2];
 		}
 		if ("suite".equals(which)) {
 			Installer.main(mainArgs);
