@@ -45,7 +45,7 @@ public class ReleaseCache extends WizardAction {
 		}
 		updater.setRelease(release);
 		updater.setServerName(release.getDisplayName());
-		updater.setTargetDir(xml);
+		updater.setTargetFile(xml);
 		updater.setDownloadSource(ProductUpdateXml.parseFileList(xml));
 		getNavigator().next(this);
 	}

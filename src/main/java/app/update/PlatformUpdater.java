@@ -59,7 +59,7 @@ public class PlatformUpdater {
 	private String clientBuild;
 
 	private File workingDir;
-	private File targetDir;
+	private File targetFile;
 
 	private UpdateMain.CancelControl cancelControl;
 	private String serverName;
@@ -299,12 +299,12 @@ public class PlatformUpdater {
 		return this.workingDir;
 	}
 
-	public void setTargetDir(File dir) {
-		this.targetDir = dir;
+	public void setTargetFile(File file) {
+		this.targetFile = file;
 	}
 
-	public File getTargetDir() {
-		return this.targetDir;
+	public File getTargetFile() {
+		return this.targetFile;
 	}
 
 	public UpdateMain.CancelControl getCancelControl() {
@@ -362,8 +362,8 @@ public class PlatformUpdater {
 	}
 
 	public File resolveTargetFile() {
-		if (targetDir != null) {
-			return targetDir;
+		if (targetFile != null) {
+			return targetFile;
 		}
 		return ProductUpdateXml.downloadUpdateXml(release);
 	}

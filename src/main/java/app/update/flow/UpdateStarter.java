@@ -72,7 +72,7 @@ public class UpdateStarter {
 		
 		// Update download configuration
 		UpdatePlan plan = UpdateState.load();
-		installer.setTargetDir(plan.getServerXml() );
+		installer.setTargetFile(plan.getServerXml() );
 		installer.setDownloadSource( ProductUpdateXml.parseFileList(plan.getServerXml()));
 		installer.setUpdateFiles (plan.getUpdates());
 		installer.setDeleteFiles(plan.getDeletes());

@@ -46,7 +46,7 @@ class LoadPlanTask extends ProgressReporter {
         PlatformUpdater context = InstallerContext2.getInstance().getSettings();
         UpdatePlan plan = UpdateState.load();
         // Both calls read the same server XML from the plan: the file itself and its file list.
-        context.setTargetDir(plan.getServerXml());
+        context.setTargetFile(plan.getServerXml());
         context.setDownloadSource(ProductUpdateXml.parseFileList(plan.getServerXml()));
         context.setUpdateFiles(plan.getUpdates());
         context.setDeleteFiles(plan.getDeletes());
