@@ -20,7 +20,7 @@ public class WarningPanel implements WarningView
 {
      private final JComponent panel;
      private final JLabel label;
-     private String title;
+     private String message;
      private Component focusTarget;
 
      public WarningPanel ()
@@ -48,23 +48,23 @@ public class WarningPanel implements WarningView
           return (panel);
      }
 
-     public void setWarning ( String warning, String title, Component focusTarget )
+     public void setWarning ( String title, String message, Component focusTarget )
      {
-          label.setText (warning);
-          this.title = title;
+          label.setText (title);
+          this.message = message;
           this.focusTarget = focusTarget;
      }
 
      private void openDialog ()
      {
-          String message = label.getText ();
-          String title = this.title;
-          // With no title the link does nothing, so setWarning must pass a non-empty title for the
-          // dialog to open.
-          if (title==null || title.length () <= 0)
+          String title = label.getText ();
+          String message = this.message;
+          // With no message the link does nothing, so setWarning must pass a non-empty message for
+          // the dialog to open.
+          if (message==null || message.length () <= 0)
                return;
           Component focusTarget = this.focusTarget;
-          Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), title, message, JOptionPane.WARNING_MESSAGE);
+          Dialogs.showMessage (SwingUtilities.getRoot (getComponent ()), message, title, JOptionPane.WARNING_MESSAGE);
           // Focus goes back to the linked component after the dialog call returns.
           if( focusTarget!=null )
             focusTarget.requestFocus ();

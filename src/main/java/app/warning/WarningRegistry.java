@@ -60,9 +60,9 @@ public class WarningRegistry implements WarningView
     return current.getComponent ();
   }
 
-  public void setWarning ( String message, String title, Component linkedComponent )
+  public void setWarning ( String title, String message, Component linkedComponent )
   {
-    current.setWarning (message, title, linkedComponent);
+    current.setWarning (title, message, linkedComponent);
   }
 
 }

@@ -11,5 +11,5 @@ import javax.swing.JComponent;
 public interface WarningView
 {
   public JComponent getComponent();
-  public void setWarning ( String message, String title, Component focus );
+  public void setWarning ( String title, String message, Component focus );
 }
