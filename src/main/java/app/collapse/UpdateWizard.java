@@ -250,7 +250,7 @@ public class UpdateWizard
 		faqButton.setText("FAQ");
 		faqButton.setFont(faqButton.getFont().deriveFont(Font.BOLD, 12f));
 		faqButton.setForeground(Color.black);
-		faqButton.addActionListener(new FaqButtonListener(this));
+		faqButton.addActionListener(new ResetListener(this));
 
 		GridBagConstraints c1 = new GridBagConstraints();
 		c1.anchor = GridBagConstraints.NORTHWEST;

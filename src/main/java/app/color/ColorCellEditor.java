@@ -236,7 +236,7 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
          // A fresh popup and chooser are built on every open, so alpha and source settings take
          // effect each time.
          popupMenu = new JPopupMenu();
-         popupMenu.addPopupMenuListener(new PopupCloseListener(this));
+         popupMenu.addPopupMenuListener(new PopupMenuListener2(this));
 
          colorChooser = new ColorChooserPanel(colorSource, color);
          colorChooser.setAlphaEditable(alphaEditable);
@@ -250,7 +250,7 @@ public class ColorCellEditor extends JPanel implements TableCellEditor,
          // Include default/none item, if nulls allowed
          if (nullAllowed && (color != null) && showReset) {
             defaultItem = new JMenuItem(UNSPECIFIED_TEXT,
-                  new UnspecifiedColorIcon(this));
+                  new ResetColorAction(this));
             defaultItem.addActionListener(new DefaultColorItemListener(this));
          }
 

@@ -274,7 +274,7 @@ public class ProductLauncher {
 
       ActionMap actionMap = framePanel.getActionMap();
       actionMap.put("ENTER", new ReloadAction(this));
-      actionMap.put("ESC", new CancelAction(this));
+      actionMap.put("ESC", new RefreshAction(this));
 
       // Table
       ProductTableModel model = new ProductTableModel(null);

@@ -177,13 +177,13 @@ public class UpdateSynchronizerPanel extends WizardPage {
 		inner.add(localPathPanel);
 		inner.add(Box.createVerticalStrut(15));
 		
-		manualRadio.addItemListener(new ManualModeListener(this));
+		manualRadio.addItemListener(new EnableToggleListener(this));
 		
 		directoryChooser = new PathPanelBase("Directory: ");
 		try {
 			directoryChooser.setPath(InstallerContext2.getInstance().getInstallDirectory().getCanonicalPath());
 		} catch (Exception e) {}
-		directoryChooser.addBrowseListener(new BrowseListener(this));
+		directoryChooser.addBrowseListener(new ConfirmListener(this));
 		JPanel directoryChooserHolder = new JPanel(new BorderLayout());
 		directoryChooserHolder.setOpaque(false);
 		directoryChooserHolder.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), BorderFactory.createEmptyBorder(10, 10, 10, 10)));

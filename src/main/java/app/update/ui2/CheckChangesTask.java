@@ -68,7 +68,7 @@ class CheckChangesTask extends ProgressReporter {
                 zapped,
                 remote.getDisplayName(),
                 false,
-                new ChangedFileFilter(this, changes),
+                new DownloadListener2(this, changes),
                 true,
                 true
         );
@@ -89,7 +89,7 @@ class CheckChangesTask extends ProgressReporter {
     }
 
     // package-level entry point to the private constructor
-    CheckChangesTask(DownloadPage owner, CancelListener marker) {
+    CheckChangesTask(DownloadPage owner, ProceedListener marker) {
         this(owner);
     }
 

@@ -19,6 +19,6 @@ class CheckUpdateListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         UpdatePage.checkButtonOf(page).setText("Checking update");
         UpdatePage.checkButtonOf(page).setEnabled(false);
-        SwingUtilities.invokeLater(new DeferredCheckTask(this));
+        SwingUtilities.invokeLater(new DownloadTask2(this));
     }
 }

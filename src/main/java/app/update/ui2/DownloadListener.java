@@ -61,7 +61,7 @@ class DownloadListener implements DownloadContext {
             owner.getListener().setProgress(this.index);
             owner.continueOrComplete();
         } else {
-            row.markFailed(file.getFile(), new RetryListener(owner, row));
+            row.markFailed(file.getFile(), new ApplyActionListener(owner, row));
         }
     }
 

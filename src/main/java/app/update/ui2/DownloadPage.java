@@ -63,7 +63,7 @@ public class DownloadPage implements Section {
      */
     final Object lock = new Object();
     private CheckChangesTask changesTask;
-    private LoadPlanTask planTask;
+    private UpdateCheckTask2 planTask;
     private ProgressWorker downloadWorker;
     private ProgressWorker copyWorker;
     /**
@@ -189,9 +189,9 @@ public class DownloadPage implements Section {
         this.closeButton = closeButton;
         this.configureButton = configureButton;
 
-        cancelButton.addActionListener(new CancelListener(this));
-        closeButton.addActionListener(new DownloadExitListener(this));
-        configureButton.addActionListener(new ConfigureSourceAction(this));
+        cancelButton.addActionListener(new ProceedListener(this));
+        closeButton.addActionListener(new ExitListener2(this));
+        configureButton.addActionListener(new RefreshAction(this));
     }
 
     /**
@@ -309,7 +309,7 @@ public class DownloadPage implements Section {
         // An automatic update (-autoUpdate2) loads its saved plan; otherwise the page checks for
         // changes. Both paths clear the rows first.
         if (installer.getSettings().isAutoUpdate2()) {        
-            LoadPlanTask task = new LoadPlanTask(this, null);
+            UpdateCheckTask2 task = new UpdateCheckTask2(this, null);
             planTask = task;
             list.removeAll();
             ((RowLayout) list.getLayout()).clearRows();

@@ -55,7 +55,7 @@ class DownloadTask extends FileTask {
 
             t.start();
         } catch (Exception err) {
-            row.markFailed(null, new RetryListener(this, row));
+            row.markFailed(null, new ApplyActionListener(this, row));
             Log.error(err);
         }
     }

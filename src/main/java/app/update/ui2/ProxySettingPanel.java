@@ -240,12 +240,12 @@ public class ProxySettingPanel implements Section {
 
 		// Listeners get this panel and reach its private state through the static accessors at the
 		// end of the class.
-		useProxyCheckBox.addItemListener(new UseProxyListener(this));
+		useProxyCheckBox.addItemListener(new PasswordRefreshListener(this));
 		authCheckBox.addItemListener(new PasswordStateListener(this));
 		showPasswordCheckBox.addItemListener(new EchoToggleListener(this));
-		testConnButton.addActionListener(new TestConnectionListener(this));
+		testConnButton.addActionListener(new PasswordActionListener(this));
 		okButton.addActionListener(new ConfirmListener(this));
-		cancelButton.addActionListener(new ProxyExitListener(this));
+		cancelButton.addActionListener(new PasswordExitListener(this));
 	}
 
 	public void attach(SectionList controller) {
@@ -316,7 +316,7 @@ public class ProxySettingPanel implements Section {
 			JTextField urlField = this.urlField;
 			JButton testButton = new JButton("Test");
 			// A new button and listener are created on every call with this flag set.
-			testButton.addActionListener(new TestServerListener(this));
+			testButton.addActionListener(new DeleteFileListener(this));
 			JTextArea message2Text = ComponentFactory.createTextArea("In case you need to configure your proxy server to access to your "
 					+ "\"Internal update server\", please configure the proxy setting below.");
 			// The font is derived from message1Text, so both messages get the same 12pt size.

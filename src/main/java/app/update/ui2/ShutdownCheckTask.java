@@ -11,9 +11,9 @@ import app.update.ui.DownloadRow;
  * Asks the user to shut down the running product, then starts copying the downloaded rows.
  */
 class ShutdownCheckTask implements Runnable {
-	private final LoadPlanTask owner;
+	private final UpdateCheckTask2 owner;
 
-	ShutdownCheckTask(LoadPlanTask owner) {
+	ShutdownCheckTask(UpdateCheckTask2 owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ class ShutdownCheckTask implements Runnable {
 		PlatformUpdater updater = InstallerContext2.getInstance().getSettings();
 		while (updater.isAutoUpdating()) {
 			int option = JOptionPane.showConfirmDialog(
-					LoadPlanTask.getView(owner).getContent(),
+					UpdateCheckTask2.getView(owner).getContent(),
 					new StringBuffer()
 							.append("Please shutdown ")
 							.append(updater.getSettings().getProductName())
@@ -39,12 +39,12 @@ class ShutdownCheckTask implements Runnable {
 			updater.isUpdateRunning();
 		}
 		// start copy
-		DownloadRow[] rows = new DownloadRow[LoadPlanTask.getView(owner).items.size()];
-		LoadPlanTask.getView(owner).items.toArray(rows);
+		DownloadRow[] rows = new DownloadRow[UpdateCheckTask2.getView(owner).items.size()];
+		UpdateCheckTask2.getView(owner).items.toArray(rows);
 		ProgressPanel progress = new ProgressPanel();
 		progress.setIndeterminate(false);
 		// The progress panel is registered before startCopyFor, so the copy can report into it.
-		LoadPlanTask.getView(owner).activeProgress = progress;
-		LoadPlanTask.getView(owner).startCopyTask(rows);
+		UpdateCheckTask2.getView(owner).activeProgress = progress;
+		UpdateCheckTask2.getView(owner).startCopyTask(rows);
 	}
 }

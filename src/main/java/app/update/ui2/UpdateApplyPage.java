@@ -140,12 +140,12 @@ public class UpdateApplyPage implements Section {
 
     /**
      * The bars stay hidden until applyUpdates shows them. The work runs off the event thread
-     * through ApplyUpdatesTask.
+     * through ReloadTask.
      */
     public void expand() {
         firstProgress.getComponent().setVisible(false);
         secondProgress.getComponent().setVisible(false);
-        Thread th = new Thread(new ApplyUpdatesTask(this));
+        Thread th = new Thread(new ReloadTask(this));
         th.start();
     }
 

@@ -3,10 +3,10 @@ package app.proxy;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ManualModeListener implements ItemListener {
+class EnableToggleListener implements ItemListener {
   private final UpdateSynchronizerPanel panel;
 
-  ManualModeListener(UpdateSynchronizerPanel panel) {
+  EnableToggleListener(UpdateSynchronizerPanel panel) {
     this.panel = panel;
   }
 

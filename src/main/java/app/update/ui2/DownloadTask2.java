@@ -3,10 +3,10 @@ package app.update.ui2;
 /**
  * Runnable wrapper that starts the download for the page of the given listener.
  */
-class DeferredCheckTask implements Runnable {
+class DownloadTask2 implements Runnable {
 	private final CheckUpdateListener owner;
 
-	DeferredCheckTask(CheckUpdateListener owner) {
+	DownloadTask2(CheckUpdateListener owner) {
 		this.owner = owner;
 	}
 

@@ -15,10 +15,10 @@ import app.install.server.DocumentLink;
  * Probes the server in the owner's URL field by downloading its update XML. Only whether that
  * download works is reported.
  */
-class TestServerListener implements ActionListener {
+class DeleteFileListener implements ActionListener {
     private final ProxySettingPanel owner;
 
-    TestServerListener(ProxySettingPanel owner) {
+    DeleteFileListener(ProxySettingPanel owner) {
         this.owner = owner;
     }
 

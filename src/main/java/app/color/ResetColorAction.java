@@ -9,10 +9,10 @@ import javax.swing.Icon;
 /**
  * Icon of the "unspecified" menu item: an empty swatch, as the editor draws an unset colour.
  */
-class UnspecifiedColorIcon implements Icon {
+class ResetColorAction implements Icon {
    private final ColorCellEditor editor;
 
-   UnspecifiedColorIcon(ColorCellEditor editor) {
+   ResetColorAction(ColorCellEditor editor) {
       this.editor = editor;
    }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Marks the owning download page as finished. What happens next is up to DownloadPage.
  */
-class CancelListener implements ActionListener {
+class ProceedListener implements ActionListener {
     private final DownloadPage owner;
 
-    CancelListener(
+    ProceedListener(
             DownloadPage owner
     ) {
         this.owner = owner;

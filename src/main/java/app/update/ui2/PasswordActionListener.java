@@ -3,17 +3,17 @@ package app.update.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProxyExitListener implements ActionListener {
+class PasswordActionListener implements ActionListener {
     private final ProxySettingPanel page;
 
-    ProxyExitListener(ProxySettingPanel page) {
+    PasswordActionListener(ProxySettingPanel page) {
         this.page = page;
     }
 
     /**
-     * Ends the process with status 0, without saving the proxy settings.
+     * Runs the proxy connection test for this panel.
      */
     public void actionPerformed(ActionEvent e) {
-        System.exit(0);
+        ProxySettingPanel.testConnectionOf(page);
     }
 }

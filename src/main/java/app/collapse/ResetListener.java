@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends any action to the wizard's showHelp.
  */
-class FaqButtonListener implements ActionListener {
+class ResetListener implements ActionListener {
 	private final UpdateWizard controller;
 	
-	FaqButtonListener(UpdateWizard controller) {
+	ResetListener(UpdateWizard controller) {
 		this.controller = controller;
 	}
 	

@@ -3,17 +3,17 @@ package app.update.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TestConnectionListener implements ActionListener {
+class PasswordExitListener implements ActionListener {
     private final ProxySettingPanel page;
 
-    TestConnectionListener(ProxySettingPanel page) {
+    PasswordExitListener(ProxySettingPanel page) {
         this.page = page;
     }
 
     /**
-     * Runs the proxy connection test for this panel.
+     * Ends the process with status 0, without saving the proxy settings.
      */
     public void actionPerformed(ActionEvent e) {
-        ProxySettingPanel.testConnectionOf(page);
+        System.exit(0);
     }
 }

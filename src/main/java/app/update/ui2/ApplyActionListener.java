@@ -8,11 +8,11 @@ import app.update.ui.DownloadRow;
 /**
  * Clears the row's pending actions, then rewinds the owning FileTask.
  */
-public class RetryListener implements ActionListener {
+public class ApplyActionListener implements ActionListener {
     private DownloadRow item;
     private final FileTask owner;
 
-    public RetryListener(FileTask owner, DownloadRow item) {
+    public ApplyActionListener(FileTask owner, DownloadRow item) {
         this.owner = owner;
         this.item = item;
     }

@@ -7,10 +7,10 @@ import javax.swing.event.PopupMenuListener;
  * Clears the editor's popup flag when the palette popup closes, picked or dismissed, so that
  * cancelling the edit works again.
  */
-class PopupCloseListener implements PopupMenuListener {
+class PopupMenuListener2 implements PopupMenuListener {
    private final ColorCellEditor editor;
 
-   PopupCloseListener(ColorCellEditor editor) {
+   PopupMenuListener2(ColorCellEditor editor) {
       this.editor = editor;
    }
 

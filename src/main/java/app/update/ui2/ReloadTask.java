@@ -2,10 +2,10 @@ package app.update.ui2;
 
 import app.update.InstallerContext2;
 
-class ApplyUpdatesTask implements Runnable {
+class ReloadTask implements Runnable {
     private final UpdateApplyPage page;
 
-    ApplyUpdatesTask(UpdateApplyPage page) {
+    ReloadTask(UpdateApplyPage page) {
         this.page = page;
     }
 

@@ -20,11 +20,11 @@ import app.update.ui.DownloadRow;
  * Loads the saved update plan into the installer context and adds one row per file to the download
  * page.
  */
-class LoadPlanTask extends ProgressReporter {
+class UpdateCheckTask2 extends ProgressReporter {
     private boolean cancelled = false;
     private final DownloadPage view;
 
-    private LoadPlanTask(DownloadPage view) {
+    private UpdateCheckTask2(DownloadPage view) {
         this.view = view;
     }
 
@@ -104,11 +104,11 @@ class LoadPlanTask extends ProgressReporter {
         SwingUtilities.invokeLater(new ShutdownCheckTask(this));
     }
 
-    LoadPlanTask(DownloadPage view, CancelListener marker) {
+    UpdateCheckTask2(DownloadPage view, ProceedListener marker) {
         this(view);
     }
 
-    static DownloadPage getView(LoadPlanTask task) {
+    static DownloadPage getView(UpdateCheckTask2 task) {
         return task.view;
     }
 }

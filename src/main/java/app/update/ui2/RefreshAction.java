@@ -3,9 +3,9 @@ package app.update.ui2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfigureSourceAction implements ActionListener {
+class RefreshAction implements ActionListener {
     private final DownloadPage owner;
-    ConfigureSourceAction(DownloadPage owner) {
+    RefreshAction(DownloadPage owner) {
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import app.update.model.FileEntry;
  * Filter called per file during a change check; it counts progress and collects rows that need an
  * action.
  */
-class ChangedFileFilter implements TaskFilter {
+class DownloadListener2 implements TaskFilter {
 	private final Collection items;
 	private final CheckChangesTask host;
 
-	ChangedFileFilter(CheckChangesTask host, Collection items) {
+	DownloadListener2(CheckChangesTask host, Collection items) {
 		this.host = host;
 		this.items = items;
 	}

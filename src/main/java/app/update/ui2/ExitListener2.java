@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The owner is kept but unused. Any action ends the whole program with status 0.
  */
-class DownloadExitListener implements ActionListener {
+class ExitListener2 implements ActionListener {
     private final DownloadPage owner;
 
-    DownloadExitListener(
+    ExitListener2(
             DownloadPage owner
     ) {
         this.owner = owner;

@@ -3,10 +3,10 @@ package app.update.ui2;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class UseProxyListener implements ItemListener {
+class PasswordRefreshListener implements ItemListener {
     private final ProxySettingPanel page;
 
-    UseProxyListener(ProxySettingPanel page) {
+    PasswordRefreshListener(ProxySettingPanel page) {
         this.page = page;
     }
 

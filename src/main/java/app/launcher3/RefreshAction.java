@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Listener for cancel actions.
  */
-class CancelAction extends AbstractAction {
+class RefreshAction extends AbstractAction {
 	private final ProductLauncher owner;
 	
-	CancelAction(ProductLauncher parent) {
+	RefreshAction(ProductLauncher parent) {
 		this.owner = parent;
 	}
 

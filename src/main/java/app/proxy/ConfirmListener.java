@@ -3,10 +3,10 @@ package app.proxy;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BrowseListener implements ActionListener {
+class ConfirmListener implements ActionListener {
   private final UpdateSynchronizerPanel panel;
 
-  BrowseListener(UpdateSynchronizerPanel panel) {
+  ConfirmListener(UpdateSynchronizerPanel panel) {
     this.panel = panel;
   }
 
