@@ -128,8 +128,8 @@ public class AdminConfigPanel extends WizardPage{
 	}
 	
 	/**
-	 * Looks for the info file in install/bin, then install/jetty. It returns true when no file or
-	 * no port is found. Otherwise it returns false, warning only when the server actually answers.
+	 * Looks for the info file in install/bin, then install/jetty. It returns false, with a warning,
+	 * only when the server on the recorded port actually answers.
 	 */
 	private boolean isServerStopped() {
 		File infoFile = new File(new File(InstallerContext2.getInstance().getInstallDirectory(), "bin"), ".vpTeamworkServerInfo");
@@ -142,8 +142,8 @@ public class AdminConfigPanel extends WizardPage{
 			if (portString != null) {
 				if (ServerInfoUtil.isServerRunning("127.0.0.1", portString, SwingUtilities.getRoot(getComponent()))) {
 					Dialogs.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", JOptionPane.WARNING_MESSAGE);
+					return false;
 				}
-				return false;
 			}
 		}
 		return true;

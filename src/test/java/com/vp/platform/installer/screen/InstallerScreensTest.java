@@ -224,6 +224,13 @@ public class InstallerScreensTest {
 	}
 
 	@Test
+	public void teamworkAdminPageGoesOnWhenTheInfoFileIsLeftByAStoppedServer() throws Exception {
+		ServerFixture.write(new File(fixture.dir, "bin/.vpTeamworkServerInfo"), "teamwork\n" + ServerFixture.freePort() + "\n");
+		String result = play("teamwork", new String[] {"ConfigModeScreen:click=Admin Only", "AdminConfigScreen:1=48079"});
+		assertTrue(result, shown(result).endsWith("AdminConfigScreen,InstallationScreen,FinishedScreen"));
+	}
+
+	@Test
 	public void teamworkUninstallCheckRefusesWhileTheServerAnswers() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(ServerInfoUtil.CHECK_CONNECTION_PATH, new OkHandler());
