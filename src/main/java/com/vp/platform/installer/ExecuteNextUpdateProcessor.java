@@ -88,6 +88,8 @@ class ExecuteNextUpdateProcessor extends UpdateExecuteNext$AbstractUpdateProcess
 			return update;
 		} catch (Exception e) {
 			Log.error(e);
+			// no ExecuteThread runs to wake runAndWait
+			UpdateExecuteNext$AbstractUpdateProcessor.wakeProcessor(this);
 		}
 		return null;
 	}

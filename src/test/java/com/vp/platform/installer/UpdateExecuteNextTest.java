@@ -51,6 +51,14 @@ public class UpdateExecuteNextTest {
 		assertTrue(r.toString(), r.output.endsWith("result 3\n"));
 	}
 
+	@Test(timeout = 120000)
+	public void executeAnswersNothingToDoWhenTheUpdaterCannotBeStarted() throws Exception {
+		// lib already holds platforminstaller.jar, and the jar handed over has gone: no child starts
+		File jar = new File(f.root, "platforminstaller.jar");
+		UpdateFixture.Result r = f.run(f.root, Driver.class.getName(), new String[] { f.install.getPath(), jar.getPath() });
+		assertTrue(r.toString(), r.output.endsWith("result 3\n"));
+	}
+
 	/** The product's side: calls UpdateExecuteNext.execute(false, "5.1", dir, jar) and prints the result. */
 	public static class Driver {
 		public static void main(String[] args) throws Exception {
