@@ -585,15 +585,17 @@ public class ProductUpdateXml {
 	private static boolean checkExistingFile(File f, FileEntry refEntry,
 			FileEntry tmp, Collection updates, TaskFilter listener, boolean verifyDigest) {
 		try {
-			if (tmp.getTitle().equals(refEntry.getTitle())) {
+			// a file that the previous list lacks has no old hash
+			String oldHash = refEntry == null ? null : refEntry.getTitle();
+			if (tmp.getTitle().equals(oldHash)) {
 				if (!listener.accept(tmp, f, STATUS_UNCHANGED)) {
 					return false;
 				}
 			} else {
-				tmp.getSettings().setOldHash(refEntry.getTitle());
+				tmp.getSettings().setOldHash(oldHash);
 				updates.add(tmp);
 				int status = STATUS_NEW;
-				if (verifyDigest && !FileDigest.computeDigest(f).equals(refEntry.getTitle())) {
+				if (verifyDigest && !FileDigest.computeDigest(f).equals(oldHash)) {
 					status = STATUS_MODIFIED;
 				}
 				if (!listener.accept(tmp, f, status)) {

@@ -63,4 +63,13 @@ public class AutoUpdateTest {
 		assertFalse(plan.exists());
 		assertFalse(download.exists());
 	}
+
+	@Test
+	public void aFileOnDiskThatTheOldListLacksIsPlannedAsAnUpdate() throws Exception {
+		UpdateFixture.write(new File(f.install, "docs/new-notes.txt"), "my own notes\n");
+		UpdateFixture.Result r = f.runUpdater(new String[] { "-process", "-autoUpdate=" + f.server.getMirrorUrl() + ";1001", "-directory=" + f.install });
+		assertEquals(r.toString(), 0, r.exit);
+		String planText = UpdateFixture.read(new File(f.install, "resources/com.vp.autoupdate.temp"));
+		assertTrue(planText, planText.indexOf("path=\"docs/new-notes.txt\"") > 0);
+	}
 }
