@@ -100,7 +100,7 @@ public class PatchPanel implements Section {
     }
 
     public void expand() {
-        SwingUtilities.invokeLater(new PatchRefreshTask(this));
+        new Thread(new PatchRefreshTask(this)).start();
     }
 
     public void collapse() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -127,6 +128,28 @@ public class UpdateWizardTest {
 		assertServersFiles();
 		assertEquals("my notes\n", UpdateFixture.read(new File(f.install, "readme.txt")));
 		assertEquals("my old notes\n", UpdateFixture.read(new File(f.install, "docs/old-notes.txt")));
+	}
+
+	@Test
+	public void theWindowAnswersWhileThePatchServerIsSlow() throws Exception {
+		ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		slow.setSoTimeout(60000);
+		UpdateService.patchUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/patch";
+		w.click("Update to latest patch");
+		Socket request = slow.accept();
+		try {
+			final boolean[] answered = new boolean[1];
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					answered[0] = true;
+				}
+			});
+			Thread.sleep(2000);
+			assertTrue("the window froze while the server was asked", answered[0]);
+		} finally {
+			request.close();
+			slow.close();
+		}
 	}
 
 	@Test
